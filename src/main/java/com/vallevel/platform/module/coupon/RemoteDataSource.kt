@@ -1,0 +1,8 @@
+package com.vallevel.platform.module.coupon
+
+/**
+ * Declares no members or behaviour.
+ */
+class RemoteDataSource {
+
+}

@@ -1,0 +1,27 @@
+package com.vallevel.platform.module.login.v2.model
+
+import com.vallevel.platform.module.base.BaseModel
+import com.vallevel.platform.module.login.v2.LoginSettingContract
+import com.vallevel.platform.utils.http.RetrofitUtil
+import com.vallevel.platform.utils.http.RxResultCompat
+import com.vallevel.platform.utils.http.RxSchedulerHepler
+import io.reactivex.Observable
+
+class LoginSettingModelImpl : BaseModel(), LoginSettingContract.Model {
+
+    /**
+     * Stores login_name and user_pwd in the shared paramsMap. The request itself is built from
+     * params.
+     */
+    override fun updateUserInfo(login_name: String, user_pwd: String): Observable<String?> {
+        paramsMap.apply {
+            this["login_name"] = login_name
+            this["user_pwd"] = user_pwd
+        }
+        return RetrofitUtil.getDefault().updateUserDataV2(params)
+            .compose(RxResultCompat.handleBaseResult(String::class.java))
+            .compose(RxSchedulerHepler.io_main())
+    }
+
+
+}

@@ -1,0 +1,67 @@
+package com.vallevel.platform.module.main.my.refund;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.vallevel.library.base.presenter.IBasePresenter;
+import com.vallevel.platform.R;
+import com.vallevel.platform.module.base.BaseActivity;
+import com.vallevel.platform.utils.StatusBarUtil;
+
+/**
+ * Hosts a single RefundListFragment created with an empty argument. Has no presenter and loads no
+ * data itself.
+ */
+@Deprecated
+public class RefundListActivity extends BaseActivity implements Toolbar.OnMenuItemClickListener {
+
+    public static void lunch(Context context) {
+        Intent intent = new Intent(context, RefundListActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void initViews() {
+        // The status bar padding goes on top_view so the content sits below the status bar.
+        StatusBarUtil.setPaddingSmart(this, findViewById(R.id.top_view));
+        StatusBarUtil.darkMode(this);
+        initToolBar(toolbar, true, "仅退款商品");
+        toolbar.setOnMenuItemClickListener(this);
+        loadMultipleRootFragment(com.totopi.platform.R.id.frame, 0,
+                RefundListFragment.newInstance(""));
+    }
+
+    @Override
+    protected void getData() {
+
+    }
+
+    @Override
+    protected int attachLayoutRes() {
+        return R.layout.activity_refund_list;
+    }
+
+    @Override
+    protected IBasePresenter createPresenter() {
+        return null;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_order_search, menu);
+        return true;
+    }
+
+    /**
+     * Any menu item opens the refund search page. Returning false leaves the event unconsumed.
+     */
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        RefundSearchActivity.lunch(this);
+        return false;
+    }
+}

@@ -1,0 +1,3 @@
+package com.vallevel.webservice
+
+class ErrorResponse
