@@ -116,7 +116,7 @@ abstract class RestfulApi(val baseUrl: String) {
 
                 @Suppress("UNCHECKED_CAST")
                 if (clazz == String::class.java) {
-                    response.data = clazz.cast(json)
+                    response.data = clazz.cast(json) as T
                 } else {
                     response.data = JsonUtil.decodeObject(json, clazz)
                 }

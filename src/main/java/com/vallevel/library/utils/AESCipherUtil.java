@@ -1,6 +1,7 @@
 package com.vallevel.library.utils;
 
 import com.blankj.utilcode.util.EncryptUtils;
+import com.vallevel.platform.BuildConfig;
 
 /**
  * @title: AES对称加密
@@ -45,6 +46,6 @@ public class AESCipherUtil {
         return new String(bytes);
     }
 
-    private static final String encryptKey = "<ENCRYPT_KEY>";//加密秘钥
-    private static final String decryptKey = "<DECRYPT_KEY>";//解密秘钥
+    private static final String encryptKey = BuildConfig.AES_KEY;//加密秘钥
+    private static final String decryptKey = BuildConfig.AES_KEY;//解密秘钥
 }

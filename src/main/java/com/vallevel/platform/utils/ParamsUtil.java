@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.EncodeUtils;
 import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.TimeUtils;
+import com.vallevel.library.utils.AESCipherUtil;
 import com.vallevel.platform.bean.RequestParams;
 import com.vallevel.platform.utils.gson.GsonUtil;
 

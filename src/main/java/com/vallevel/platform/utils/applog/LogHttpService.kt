@@ -1,6 +1,7 @@
 package com.vallevel.platform.utils.applog
 
 import com.blankj.utilcode.util.StringUtils
+import com.vallevel.platform.BuildConfig
 import com.vallevel.platform.bean.RequestParams
 import com.vallevel.platform.utils.gson.GsonUtil
 import okhttp3.Interceptor
@@ -71,7 +72,7 @@ class LogHttpService {
             return Retrofit.Builder().client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://logs.example")
+                .baseUrl(BuildConfig.server("https://logs.example"))
                 .build()
                 .create(service)
         }

@@ -2,6 +2,7 @@ package com.vallevel.platform.utils.http;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.vallevel.platform.AppApplication;
+import com.vallevel.platform.BuildConfig;
 import com.vallevel.platform.api.ApiService;
 import com.vallevel.platform.bean.RequestParams;
 import com.vallevel.platform.utils.gson.GsonUtil;
@@ -95,7 +96,7 @@ public class RetrofitUtil {
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .baseUrl("https://appserver.example")
+                    .baseUrl(BuildConfig.server("https://appserver.example"))
                     .build()
                     .create(ApiService.class);
         }
@@ -107,6 +108,10 @@ public class RetrofitUtil {
      * the same interceptor and timeouts.
      */
     public static <T> T createService(Class<T> service) {
+        return getService(BuildConfig.server("https://appserver.example"), service);
+    }
+
+    public static <T> T getService(String baseUrl, Class<T> service) {
         OkHttpClient client = new OkHttpClient.Builder()
                 .retryOnConnectionFailure(true)
                 .addInterceptor(headerInterceptor)
@@ -118,7 +123,7 @@ public class RetrofitUtil {
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://appserver.example")
+                .baseUrl(baseUrl)
                 .build()
                 .create(service);
     }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.vallevel.platform.bean.RequestParams;
-import com.vallevel.platform.utils.AESCipherUtil;
+import com.vallevel.library.utils.AESCipherUtil;
 import com.vallevel.platform.utils.CommonUtil;
 import com.vallevel.platform.utils.gson.GsonUtil;
 

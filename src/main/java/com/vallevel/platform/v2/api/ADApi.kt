@@ -17,7 +17,7 @@ class ADApi : RestfulApi() {
             "user_id" to userId,
             "location_type" to locationType
         )
-        val dataMap = ParamsUtil.getMapRequest(params, getApiToken())
+        val dataMap = ParamsUtil.getMapRequest(params, apiToken)
 
         return postGetList(HOME_AD_URL, dataMap, MainADInfo::class.java)
     }

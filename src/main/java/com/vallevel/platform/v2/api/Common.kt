@@ -48,7 +48,7 @@ class Common : RestfulApi() {
      */
     fun checkVersion(currentVersion: String, system: String = "android", type: Int = 2): Observable<UpdateInfo> {
         val param = mapOf<String, Any>("version" to currentVersion, "system" to system, "type" to type)
-        return post(API_CHECK_VERSION, ParamsUtil.getMapRequest(param, getApiToken()), UpdateInfo::class.java)
+        return post(API_CHECK_VERSION, ParamsUtil.getMapRequest(param, apiToken), UpdateInfo::class.java)
     }
 
 
@@ -57,7 +57,7 @@ class Common : RestfulApi() {
      */
     fun getRule(type: Int): Observable<ServerResponse<String>> {
         val param = mapOf<String, Any?>("type" to type)
-        return postGetResponseObject("/common/html", ParamsUtil.getMapRequest(param, getApiToken()), String::class.java)
+        return postGetResponseObject("/common/html", ParamsUtil.getMapRequest(param, apiToken), String::class.java)
     }
 
     companion object {

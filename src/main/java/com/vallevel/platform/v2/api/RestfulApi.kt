@@ -2,7 +2,7 @@ package com.vallevel.platform.v2.api
 
 import com.vallevel.platform.api.ApiService
 import com.vallevel.platform.bean.RequestParams
-import com.vallevel.platform.utils.AESCipherUtil
+import com.vallevel.library.utils.AESCipherUtil
 import com.vallevel.platform.utils.gson.GsonUtil
 import com.vallevel.platform.utils.http.RxResultCompat
 
@@ -93,7 +93,7 @@ abstract class RestfulApi {
 
                 // A String target receives the raw "obj" text without passing through Gson.
                 if (clazz == String::class.java) {
-                    serverResponse.data = clazz.cast(dataString)
+                    serverResponse.data = clazz.cast(dataString) as T
                 } else {
                     serverResponse.data = GsonUtil.getInstance().fromJson(dataString, clazz)
                 }

@@ -9,7 +9,7 @@ class UndeliveredApi : RestfulApi() {
     fun getOrderUndeliveredData(): Observable<UndeliveredInfo.UndeliveredBean> {
         // The request carries no parameters besides the API token, and the reply is parsed as
         // UndeliveredBean.
-        val mapRequest = ParamsUtil.getMapRequest(emptyMap(), getApiToken())
+        val mapRequest = ParamsUtil.getMapRequest(emptyMap(), apiToken)
         return post(
             "/personal/order/undelivered_count", mapRequest,
             UndeliveredInfo.UndeliveredBean::class.java

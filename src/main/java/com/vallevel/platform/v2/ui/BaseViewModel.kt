@@ -85,6 +85,21 @@ abstract class BaseViewModel : ViewModel() {
         mToastMsg.postValue(message)
     }
 
+    /**
+     * The v2 APIs (RestfulApi subclasses) are built by their no-argument constructors.
+     */
+    protected inline fun <reified T : Any> createApi(type: Class<T> = T::class.java): T = type.newInstance()
+
+    protected inline fun <reified T : Any> createReturnRefundApi(): T = T::class.java.newInstance()
+
+    protected inline fun <reified T : Any> createRefundApi(): T = T::class.java.newInstance()
+
+    protected inline fun <reified T : Any> mWebServiceInit(): T = T::class.java.newInstance()
+
+    object MApiInitializer {
+        fun <T : Any> newInstace(type: Class<T>): T = type.newInstance()
+    }
+
     protected fun updateMultipleStatus(newState: Content.MultipleStatus) {
         mMultipleStatus.postValue(newState)
     }

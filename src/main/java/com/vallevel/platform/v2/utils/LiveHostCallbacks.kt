@@ -4,6 +4,7 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.vallevel.live.inject.HostInjection
+import com.vallevel.platform.BuildConfig
 import com.vallevel.platform.utils.CommonUtil
 
 /**
@@ -45,5 +46,5 @@ class LiveHostCallbacks : HostInjection.HostModuleCallbacks {
 
     override fun username(): String = CommonUtil.getInstance().userInfo?.user_manage_name ?: ""
 
-    override fun baseUrl(): String = "https://app-server.shop.example"
+    override fun baseUrl(): String = BuildConfig.server("https://app-server.shop.example")
 }

@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.vallevel.live.api.LiveApi
 import com.vallevel.live.model.ProductLiveInfo
+import com.vallevel.platform.BuildConfig
 import com.vallevel.platform.utils.CommonUtil
 import com.vallevel.platform.v2.api.Common
 import com.vallevel.platform.v2.ui.BaseViewModel
@@ -57,7 +58,7 @@ class RuleViewModel : BaseViewModel() {
         }
         val errorConsumer = Consumer<Throwable> { Log.e(TAG, "getProductLiveInfo with error: $it") }
         addDisposable(
-            LiveApi("https://api-server.example")
+            LiveApi(BuildConfig.server("https://api-server.example"))
                 .getProductLiveInfo(
                     CommonUtil.getInstance().userID, number
                 )

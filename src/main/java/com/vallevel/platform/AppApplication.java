@@ -1,0 +1,21 @@
+package com.vallevel.platform;
+
+import android.app.Application;
+
+import com.orhanobut.hawk.Hawk;
+
+public class AppApplication extends Application {
+
+    private static AppApplication instance;
+
+    public static AppApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        Hawk.init(this).build();
+    }
+}

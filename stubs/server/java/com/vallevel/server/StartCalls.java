@@ -1,0 +1,92 @@
+package com.vallevel.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** The calls of the app's start: server time, version check, bottom and decorate config, agreement. */
+final class StartCalls {
+
+    static void register(StandInServer server) {
+        JsonObject data = server.data;
+        JsonObject reads = new JsonObject(); // device id → id of the agreement it accepted
+        server.route("getSysDate", call -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        server.route("version", call -> version(data, call.need("version")));
+        server.route("getSysBottomConfig", call -> {
+            JsonObject config = data.getAsJsonObject("bottom_config").deepCopy();
+            config.addProperty("verification_code", md5(config.toString()));
+            return config;
+        });
+        server.route("getSysDecorateAllConfig", call -> data.get("decorate_config"));
+        server.route("getAppProtocolDetail", call -> {
+            JsonObject protocol = data.getAsJsonObject("protocol").deepCopy();
+            JsonElement read = reads.get(call.need("deviceId"));
+            String known = read != null ? read.getAsString() : call.opt("id");
+            protocol.addProperty("updated", known == null ? -1 : known.equals(protocol.get("id").getAsString()) ? 0 : 1);
+            return protocol;
+        });
+        server.route("readAppProtocolDetail", call -> {
+            String id = call.opt("id");
+            reads.addProperty(call.need("deviceId"), id != null ? id : data.getAsJsonObject("protocol").get("id").getAsString());
+            return null;
+        });
+    }
+
+    /** The releases newer than the caller's; update_type is the strongest among them (0: none). */
+    private static JsonObject version(JsonObject data, String current) {
+        JsonObject info = new JsonObject();
+        JsonArray content = new JsonArray();
+        JsonObject latest = null;
+        long type = 0;
+        for (JsonElement e : data.getAsJsonArray("versions")) {
+            JsonObject release = e.getAsJsonObject();
+            if (compare(release.get("version").getAsString(), current) <= 0) continue;
+            JsonObject log = new JsonObject();
+            for (String key : new String[]{"version", "create_date", "remark"}) log.add(key, release.get(key));
+            content.add(log);
+            type = Math.max(type, release.get("update_type").getAsLong());
+            if (latest == null || compare(release.get("version").getAsString(), latest.get("version").getAsString()) > 0) {
+                latest = release;
+            }
+        }
+        info.addProperty("update_type", type);
+        info.add("function_state", data.get("function_state"));
+        if (latest != null) {
+            JsonObject version = new JsonObject();
+            for (String key : new String[]{"version", "app_url", "create_date"}) version.add(key, latest.get(key));
+            info.add("update_version", version);
+        }
+        info.add("update_content", content);
+        return info;
+    }
+
+    private static int compare(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Integer.compare(i < x.length ? num(x[i]) : 0, i < y.length ? num(y[i]) : 0);
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+
+    private static int num(String part) {
+        String digits = part.replaceAll("\\D.*", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
