@@ -25,11 +25,11 @@ public final class StandIn {
     }
 
     /** A request body as ParamsUtil.requestParamsJsonJson builds it. */
-    public static RequestBody body(Map<String, Object> params, String session) throws Exception {
+    public static RequestBody body(Map<String, Object> params) throws Exception {
         RequestParams<String> envelope = new RequestParams<>();
         envelope.setCiphertext(AESCipherUtil.encrypt(GsonUtil.getInstance().toJson(params)));
         envelope.setTimestamp(System.currentTimeMillis());
-        envelope.setSession(session);
+        envelope.setSession("");
         envelope.setSystem("android");
         envelope.setLog_token("test-token");
         return RequestBody.create(MediaType.parse("application/json"), GsonUtil.getInstance().toJson(envelope));

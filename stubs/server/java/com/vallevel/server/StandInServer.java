@@ -126,8 +126,11 @@ public class StandInServer {
         Handler handler = routes.get(exchange.getRequestURI().getPath().replaceFirst("^/+", ""));
         byte[] out = new byte[0];
         if (handler != null) {
-            JsonObject envelope = JsonParser.parseReader(
-                    new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject envelope = new JsonObject(); // a body that is no envelope fails to decrypt below
+            try {
+                envelope = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
+            } catch (RuntimeException ignored) {
+            }
             out = gson.toJson(answer(handler, envelope)).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         }
@@ -152,6 +155,8 @@ public class StandInServer {
             reply = obj instanceof Reply ? (Reply) obj : new Reply(true, 200, "操作成功", obj);
         } catch (Fail f) {
             reply = new Reply(false, f.code, f.getMessage(), null);
+        } catch (RuntimeException e) {
+            reply = new Reply(false, 500, String.valueOf(e), null);
         }
         JsonObject out = new JsonObject();
         out.addProperty("ciphertext", crypt(Cipher.ENCRYPT_MODE, gson.toJson(reply)));
