@@ -121,8 +121,7 @@ class ReturnRefundApi : RestfulApi() {
          * Every ReturnImage reports item type 1, so an adapter shows them all with the same
          * layout.
          */
-        override val itemType: Int
-            get() = 1
+        override fun getItemType(): Int = 1
     }
 
 

@@ -89,7 +89,7 @@ class ShopPageFragment : TkAppFragment() {
                     )
                 }
             })
-        adapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener<Any> {
+        adapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 // Ignores repeated taps on the same view within the debounce window, so a detail
                 // screen is not opened twice.

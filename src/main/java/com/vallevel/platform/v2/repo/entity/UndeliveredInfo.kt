@@ -11,8 +11,7 @@ class UndeliveredInfo {
     data class UndeliveredTitle(
         var total_count: Int = 0,
     ):MultiItemEntity {
-        override val itemType: Int
-            get() = TITLE_TYPE
+        override fun getItemType(): Int = TITLE_TYPE
     }
 
     data class UndeliveredProduct(
@@ -22,8 +21,7 @@ class UndeliveredInfo {
         var total_count: String = "",
         var sku_list:MutableList<UndeliveredSku> = mutableListOf(),
     ): MultiItemEntity {
-        override val itemType: Int
-            get() = PRODUCT_TYPE
+        override fun getItemType(): Int = PRODUCT_TYPE
     }
 
     /**

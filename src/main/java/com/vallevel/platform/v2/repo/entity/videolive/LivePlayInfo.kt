@@ -9,6 +9,5 @@ data class LivePlayInfo(
     /**
      * Type 1 marks a live stream that can be played now, with its stream URLs and chat group id.
      */
-    override val itemType: Int
-        get() = 1
+    override fun getItemType(): Int = 1
 }

@@ -12,6 +12,5 @@ data class LivePreViewData(
      * Type 2 marks an upcoming live. is_subscribe stays an Int flag rather than a Boolean, and
      * positionType has no default.
      */
-    override val itemType: Int
-        get() = 2
+    override fun getItemType(): Int = 2
 }

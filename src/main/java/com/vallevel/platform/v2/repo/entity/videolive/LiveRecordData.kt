@@ -9,6 +9,5 @@ data class LiveRecordData(
     /**
      * Type 3 marks a recorded live played back from live_record_url.
      */
-    override val itemType: Int
-        get() = 3
+    override fun getItemType(): Int = 3
 }
