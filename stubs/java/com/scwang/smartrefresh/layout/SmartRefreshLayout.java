@@ -275,15 +275,23 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     }
 
-    private RefreshLayout finish(RefreshState running, RefreshState finished, RefreshInternal part, boolean success) {
-        if (state == running) {
-            setState(finished);
-            int delay = part == null ? 0 : part.onFinish(this, success);
-            postDelayed(() -> {
-                if (state == finished) {
-                    animateSpinner(0, RefreshState.None);
-                }
-            }, delay);
+    /** Finishes a running refresh or load after the given delay in ms. */
+    private RefreshLayout finish(int delayed, RefreshState running, RefreshState finished, RefreshInternal part, boolean success) {
+        Runnable end = () -> {
+            if (state == running) {
+                int shown = part == null ? 0 : part.onFinish(this, success);
+                setState(finished);
+                postDelayed(() -> {
+                    if (state == finished) {
+                        animateSpinner(0, RefreshState.None);
+                    }
+                }, shown);
+            }
+        };
+        if (delayed > 0) {
+            postDelayed(end, delayed);
+        } else {
+            end.run();
         }
         return this;
     }
@@ -295,7 +303,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishRefresh(boolean success) {
-        return finish(RefreshState.Refreshing, RefreshState.RefreshFinish, header, success);
+        return finish(0, RefreshState.Refreshing, RefreshState.RefreshFinish, header, success);
+    }
+
+    @Override
+    public RefreshLayout finishRefresh(int delayed) {
+        return finish(delayed, RefreshState.Refreshing, RefreshState.RefreshFinish, header, true);
     }
 
     @Override
@@ -305,13 +318,25 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishLoadMore(boolean success) {
-        return finish(RefreshState.Loading, RefreshState.LoadFinish, footer, success);
+        return finishLoadMore(0, success, false);
+    }
+
+    @Override
+    public RefreshLayout finishLoadMore(int delayed) {
+        return finishLoadMore(delayed, true, false);
+    }
+
+    @Override
+    public RefreshLayout finishLoadMore(int delayed, boolean success, boolean noMoreData) {
+        if (noMoreData) {
+            this.noMoreData = true;
+        }
+        return finish(delayed, RefreshState.Loading, RefreshState.LoadFinish, footer, success);
     }
 
     @Override
     public RefreshLayout finishLoadMoreWithNoMoreData() {
-        noMoreData = true;
-        return finishLoadMore(true);
+        return finishLoadMore(0, true, true);
     }
 
     @Override

@@ -10,9 +10,15 @@ public interface RefreshLayout {
 
     RefreshLayout finishRefresh(boolean success);
 
+    RefreshLayout finishRefresh(int delayed);
+
     RefreshLayout finishLoadMore();
 
     RefreshLayout finishLoadMore(boolean success);
+
+    RefreshLayout finishLoadMore(int delayed);
+
+    RefreshLayout finishLoadMore(int delayed, boolean success, boolean noMoreData);
 
     RefreshLayout finishLoadMoreWithNoMoreData();
 
