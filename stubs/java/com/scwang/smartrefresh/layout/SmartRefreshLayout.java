@@ -62,18 +62,16 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
+    /** The first header-or-footer child is the header unless it is a RefreshFooter; the first other child is the content. */
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child instanceof RefreshFooter || (child instanceof RefreshInternal && header != null)) {
-                footer = (RefreshInternal) child;
-            } else if (child instanceof RefreshInternal) {
-                header = (RefreshInternal) child;
-            } else if (content == null) {
-                content = child;
-            }
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (child instanceof RefreshFooter || (child instanceof RefreshInternal && header != null && !(child instanceof RefreshHeader))) {
+            footer = (RefreshInternal) child;
+        } else if (child instanceof RefreshInternal) {
+            header = (RefreshInternal) child;
+        } else if (content == null) {
+            content = child;
         }
     }
 
