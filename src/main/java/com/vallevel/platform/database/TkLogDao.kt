@@ -9,18 +9,18 @@ import io.reactivex.Observable
 @Dao
 interface TkLogDao {
     /**
-     * Returns the oldest 100 rows by id. Observable queries emit again whenever tk_log changes.
+     * Returns the oldest 100 rows by id. Observable queries emit again whenever tk_log_info changes.
      */
-    @Query("SELECT * FROM tk_log ORDER BY id ASC limit 100")
+    @Query("SELECT * FROM tk_log_info ORDER BY id ASC limit 100")
     fun queryRxData100(): Observable<List<TkLogBean>>
 
-    @Query("SELECT * FROM tk_log ORDER BY id ASC ")
+    @Query("SELECT * FROM tk_log_info ORDER BY id ASC ")
     fun queryRxAllData(): Observable<List<TkLogBean>>
 
-    @Query("SELECT count(*) from tk_log")
+    @Query("SELECT count(*) from tk_log_info")
     fun queryDataCount(): Observable<Int>
 
-    @Query("SELECT * FROM tk_log")
+    @Query("SELECT * FROM tk_log_info")
     fun getAll(): List<TkLogBean>
 
     /**
@@ -38,7 +38,7 @@ interface TkLogDao {
     /**
      * Returns the count of deleted rows.
      */
-    @Query("DELETE FROM tk_log")
+    @Query("DELETE FROM tk_log_info")
     fun deleteAll():Int
 
 }
