@@ -7,5 +7,5 @@ import androidx.recyclerview.widget.RecyclerView
  * Each subclass binds one item of type T to the views this holder keeps.
  */
 abstract class VH<T>(view: View) : RecyclerView.ViewHolder(view) {
-    abstract fun bindData(data: T)
+    abstract fun bindData(data: T?)
 }
