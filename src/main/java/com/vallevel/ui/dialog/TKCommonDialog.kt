@@ -71,12 +71,12 @@ class TKCommonDialog(context: Context) : TKBaseDialog(context, R.style.BaseTkDia
         }
 
         fun setPositiveText(btConfirmText: CharSequence): Builder {
-            alertParamsController.setBtnPositiveText(btConfirmText)
+            alertParamsController.btnPositiveText = btConfirmText
             return this
         }
 
         fun setNegativeText(tvCancelText: CharSequence): Builder {
-            alertParamsController.setBtnNegativeText(tvCancelText)
+            alertParamsController.btnNegativeText = tvCancelText
             return this
         }
 
@@ -84,7 +84,7 @@ class TKCommonDialog(context: Context) : TKBaseDialog(context, R.style.BaseTkDia
             cancelText: CharSequence,
             confirmListener: TKDialogInterface.OnClickListener
         ): Builder {
-            alertParamsController.setBtnNegativeText(cancelText)
+            alertParamsController.btnNegativeText = cancelText
             alertParamsController.negativeListener = confirmListener
             return this
         }
@@ -93,7 +93,7 @@ class TKCommonDialog(context: Context) : TKBaseDialog(context, R.style.BaseTkDia
             positiveText: CharSequence,
             listener: TKDialogInterface.OnClickListener
         ): Builder {
-            alertParamsController.setBtnPositiveText(positiveText)
+            alertParamsController.btnPositiveText = positiveText
             alertParamsController.positiveListener = listener
             return this
         }

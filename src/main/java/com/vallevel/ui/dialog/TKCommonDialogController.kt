@@ -289,7 +289,7 @@ class TKCommonDialogController(context: Context, window: Window?, dialog: AppCom
      */
     var mDialog: WeakReference<AppCompatDialog>? = WeakReference(dialog)
 
-    override fun handleMessage(msg: Message?) {
+    override fun handleMessage(msg: Message) {
 
         super.handleMessage(msg)
         when {
