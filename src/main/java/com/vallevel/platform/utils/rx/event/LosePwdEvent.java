@@ -1,5 +1,5 @@
 package com.vallevel.platform.utils.rx.event;
 
-/** Posted when the password-reset flow is left. */
+/** Posted when the password-reset flow ends. */
 public class LosePwdEvent {
 }

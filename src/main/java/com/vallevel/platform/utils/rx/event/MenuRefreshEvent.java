@@ -1,5 +1,5 @@
 package com.vallevel.platform.utils.rx.event;
 
-/** Posted when the menus must be reloaded. */
+/** Posted when a list is pulled to refresh, so the menu badges are reloaded. */
 public class MenuRefreshEvent {
 }
