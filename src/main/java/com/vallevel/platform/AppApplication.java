@@ -3,6 +3,7 @@ package com.vallevel.platform;
 import android.app.Application;
 
 import com.orhanobut.hawk.Hawk;
+import com.vallevel.platform.database.DataBaseHelper;
 
 public class AppApplication extends Application {
 
@@ -17,5 +18,6 @@ public class AppApplication extends Application {
         super.onCreate();
         instance = this;
         Hawk.init(this).build();
+        DataBaseHelper.Companion.getInstance().setup(this);
     }
 }
