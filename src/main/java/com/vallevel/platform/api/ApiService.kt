@@ -317,4 +317,12 @@ interface ApiService {
     fun updateVideoCount(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("withdrawCash")
     fun withdrawCash(@Body body: RequestBody): Observable<RequestParams<String>>
+    @POST("getProductGroupList")
+    fun getProductGroupList(@Body body: RequestBody): Observable<RequestParams<String>>
+    @POST("getCategoryAdList")
+    fun getCategoryAdList(@Body body: RequestBody): Observable<RequestParams<String>>
+    @POST("getProductList")
+    fun getProductList(@Body body: RequestBody): Observable<RequestParams<String>>
+    @POST("getProductFilterList")
+    fun getProductFilterList(@Body body: RequestBody): Observable<RequestParams<String>>
 }

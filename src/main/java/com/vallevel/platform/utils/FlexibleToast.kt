@@ -25,7 +25,7 @@ class FlexibleToast {
          * The default layout is inflated for every builder, even when a custom view replaces it.
          */
         var mDefaultView: View = LayoutInflater.from(context).inflate(R.layout.tk_base_toast_custom_layout, null)
-        var mToastText: TextView = mDefaultView.findViewById(R.id.tvToastText)
+        var mToastText: TextView = mDefaultView.findViewById<TextView>(R.id.tvToastText)!!
         var mCustomerView: View? = null
         var hasCustomerView: Boolean = false
 
@@ -77,7 +77,7 @@ class FlexibleToast {
                 // by setToastText, but it is not shown.
                 if (message != null && message.contains("Code")) {
                     val customView: View = LayoutInflater.from(AppApplication.getInstance()).inflate(R.layout.tk_base_toast_custom_code_layout, null, false)
-                    val toastText = customView.findViewById<TextView>(R.id.tvToastText)
+                    val toastText = customView.findViewById<TextView>(R.id.tvToastText)!!
                     toastText.text = message
                     builder.setCustomerView(customView)
                 }
