@@ -81,7 +81,7 @@ public class CapturePresenterImpl extends BasePresenter<CaptureContract.View> im
 
     // handleResult yields the raw JSON string, which the flatMap parses into CheckVipUrlBean.
     RetrofitUtil.getDefault().checkVipCardUrl(ParamsUtil.getMapRequest(objectMap))
-        .compose(RxResultCompat.handleResult())
+        .compose(RxResultCompat.<String>handleResult())
         .compose(RxSchedulerHepler.io_main())
         .compose(getView().bindToLife())
         .flatMap(new Function<String, ObservableSource<CheckVipUrlBean>>() {
