@@ -1,13 +1,14 @@
 /*
  * Stand-in for MultipleStatusView (com.classic.common, not served): a frame around its content
  * that shows one of content, loading, empty, error or no-network at a time. The status views are
- * built in code; retry clicks on the error, empty and no-network views go to the retry listener.
+ * built in code (the empty one from the app:emptyView layout when given); retry clicks on the error, empty and no-network views go to the retry listener.
  */
 package com.classic.common;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 public class MultipleStatusView extends FrameLayout {
     private View statusView;
     private OnClickListener retryListener;
+    private int emptyLayout;
 
     public MultipleStatusView(Context context) {
         this(context, null);
@@ -23,6 +25,10 @@ public class MultipleStatusView extends FrameLayout {
 
     public MultipleStatusView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        int emptyView = context.getResources().getIdentifier("emptyView", "attr", context.getPackageName());
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if (emptyView != 0 && attrs.getAttributeNameResource(i) == emptyView) emptyLayout = attrs.getAttributeResourceValue(i, 0);
+        }
     }
 
     public void setOnRetryClickListener(OnClickListener listener) {
@@ -65,7 +71,7 @@ public class MultipleStatusView extends FrameLayout {
     }
 
     public void showEmpty() {
-        showStatus(message("暂无数据"));
+        showStatus(emptyLayout != 0 ? LayoutInflater.from(getContext()).inflate(emptyLayout, this, false) : message("暂无数据"));
     }
 
     public void showError() {
