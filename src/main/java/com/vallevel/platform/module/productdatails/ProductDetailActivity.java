@@ -175,10 +175,11 @@ public class ProductDetailActivity extends BaseActivity<DetailsActivityContract.
         rlStoreView = findViewById(R.id.rlStoreView);
 
         itemNumber = getIntent().getStringExtra(PRODUCT_ITEM_NUMBER);
+        liveId = getIntent().getStringExtra(KEY_LIVE_ID);
         String imgUrl = getMainImageUrl();
 
         // A passed ProductBean overrides the item number extra. The "item_number" and "live_id"
-        // keys are read only when neither gave a number, so liveId is set only on that path.
+        // keys are read only when neither gave a number.
         ProductBean productBean = getIntent().getParcelableExtra("productBean");
         if (productBean != null) {
             itemNumber = productBean.getProduct_itemnumber();

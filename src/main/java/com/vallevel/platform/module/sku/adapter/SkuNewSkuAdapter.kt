@@ -19,7 +19,7 @@ class SkuNewSkuAdapter(data: List<SkuNewBean>) : BaseQuickAdapter<SkuNewBean, Ba
     override fun convert(helper: BaseViewHolder, item: SkuNewBean) {
         helper.setText(R.id.tvSkuNumber, item.product_group_member_tip)
                 .setText(R.id.tvSkuInLongTip, item.product_inlong_tip)
-                .setText(R.id.tvSkuPrice, mContext.getString(R.string.money_string, DecimalUtil.getInstance().forDecimal(item.getLocal_show_price())))
+                .setText(R.id.tvSkuPrice, mContext.getString(R.string.money_string, DecimalUtil.getInstance().forDecimal(item.local_show_price)))
         // When the requested count exceeds stock, it shows stock plus the shortfall. For example,
         // count 12 with stock 10 gives "库存:10/" and "缺2".
         if (item.local_count > item.add_max_value) {
@@ -32,27 +32,27 @@ class SkuNewSkuAdapter(data: List<SkuNewBean>) : BaseQuickAdapter<SkuNewBean, Ba
                     .setGone(R.id.tvOutValue, false)
         }
         //自定义商品及活动类型2、6不显示库存
-        if (item.is_custom() == 0 && item.getActivityType() != 2 && item.getActivityType() != 6) {
+        if (item.is_custom == 0 && item.activityType != 2 && item.activityType != 6) {
             helper.setVisible(R.id.llStockView, true)
         } else {
             helper.setVisible(R.id.llStockView, false)
         }
 
         val mAmountView = helper.getView<AmountView>(R.id.amountView)
-        mAmountView.setGoods_storage(item.getLocal_add_max_value())
+        mAmountView.setGoods_storage(item.local_add_max_value)
         // Detached before the count is written so rebinding a recycled view reports no change. It
         // is reattached with this row's item at the end.
         mAmountView.setOnAmountChangeListener(null)
-        mAmountView.setAmountEdtCount(item.getLocal_count())
+        mAmountView.setAmountEdtCount(item.local_count)
         // order_quantity_type 1 locks the field against direct entry.
         mAmountView.setAmountEdtEnable(item.order_quantity_type != 1)
         // Subtract is off at zero. Add is off once the count reaches the max.
-        if (item.getLocal_count() == 0) {
+        if (item.local_count == 0) {
             mAmountView.setSubtractButtonEnable(false)
             mAmountView.setAddButtonEnable(true)
         } else {
             mAmountView.setSubtractButtonEnable(true)
-            if (item.getLocal_count() < item.getLocal_add_max_value()) {
+            if (item.local_count < item.local_add_max_value) {
                 mAmountView.setAddButtonEnable(true)
             } else {
                 mAmountView.setAddButtonEnable(false)
