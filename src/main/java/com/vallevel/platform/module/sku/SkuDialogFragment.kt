@@ -139,20 +139,20 @@ class SkuDialogFragment :
                 return
             }
             skuProductBasicBean.let {
-                val isCustomFlag = it.is_custom()
-                val isCommonCustomFlag = skuProductBasicBean.is_common_custom()
-                val isBrandCustomFlag = skuProductBasicBean.is_brand_custom()
+                val isCustomFlag = it.is_custom
+                val isCommonCustomFlag = skuProductBasicBean.is_common_custom
+                val isBrandCustomFlag = skuProductBasicBean.is_brand_custom
                 tabLayout.removeAllTabs()
                 // The first tab always maps to the fragment created with index 0. Its label comes
                 // from the activity type, and any type other than 2, 4 or 6 shows as 现货.
-                when (skuProductBasicBean.getActivity().getActivity_type()) {
+                when (skuProductBasicBean.activity.activity_type) {
                     2 -> tabLayout.addTab(tabLayout.newTab().setText("订货会"))
                     4 -> tabLayout.addTab(tabLayout.newTab().setText("预售"))
                     6 -> tabLayout.addTab(tabLayout.newTab().setText("预售团批"))
                     else -> tabLayout.addTab(tabLayout.newTab().setText("现货"))
                 }
                 val skuProductCommonFragment = SkuProductFragment.newInstance(itemNumber, 0, isSameProduct, liveId, skuProductBasicBean.getStationedUseId(), skuProductBasicBean.isDistribute())
-                skuProductCommonFragment.setOnImageViewWatchListener(this)
+                skuProductCommonFragment.onImageViewWatchListener = this
                 skuProductCommonFragment.setOnDialogDismissListener(object : OnDialogDismissListener {
                     override fun onDialogDismiss() {
                         dismiss()
@@ -179,7 +179,7 @@ class SkuDialogFragment :
                         tabLayout.addTab(tabLayout.newTab().setText("普通定制"))
                         val skuProductNormalFragment = SkuProductFragment.newInstance(itemNumber, 1, isSameProduct, liveId, skuProductBasicBean.getStationedUseId(), skuProductBasicBean.isDistribute())
                         skuProductFragmentList.add(skuProductNormalFragment)
-                        skuProductNormalFragment.setOnImageViewWatchListener(this)
+                        skuProductNormalFragment.onImageViewWatchListener = this
                         skuProductNormalFragment.setOnDialogDismissListener(object : OnDialogDismissListener {
                             override fun onDialogDismiss() {
                                 dismiss()
@@ -189,7 +189,7 @@ class SkuDialogFragment :
                     if (isBrandCustomFlag == 1) {
                         tabLayout.addTab(tabLayout.newTab().setText("品牌定制"))
                         val skuProductBrandFragment = SkuProductFragment.newInstance(itemNumber, 2, isSameProduct, liveId, skuProductBasicBean.getStationedUseId(), skuProductBasicBean.isDistribute())
-                        skuProductBrandFragment.setOnImageViewWatchListener(this)
+                        skuProductBrandFragment.onImageViewWatchListener = this
                         skuProductFragmentList.add(skuProductBrandFragment)
                         skuProductBrandFragment.setOnDialogDismissListener(object : OnDialogDismissListener {
                             override fun onDialogDismiss() {

@@ -82,7 +82,7 @@ interface SkuFragmentContract {
         /**
          * 获取规格信息
          */
-        fun getNewSkuProductSpecsInfo(itemNumber: String, is_custom: Int, warehouse_id: String, color_id: String, color_name: String, selected_specs_name: String)
+        fun getNewSkuProductSpecsInfo(itemNumber: String, is_custom: Int, warehouse_id: String, color_id: String, color_name: String, selected_specs_name: String?)
 
         /**
          * 提交用户到货提醒数据

@@ -243,13 +243,13 @@ class SkuProductFragment : BaseFragment<SkuFragmentContract.Presenter>(), SkuFra
         recycleSkuSingle.layoutManager = LinearLayoutManager(_mActivity)
         skuNewSkuAdapter = SkuNewSkuAdapter(skuNewSkuList)
         skuNewSkuAdapter.bindToRecyclerView(recycleSkuSingle)
-        skuNewSkuAdapter.setOnSkuEdiTextClickListener(object : SkuNewSkuAdapter.OnSkuEdiTexttClickListener {
+        skuNewSkuAdapter.onSkuEdiTextClickListener = object : SkuNewSkuAdapter.OnSkuEdiTexttClickListener {
             override fun onEditClick(position: Int, item: SkuNewBean, editView: EditText) {
                 //弹出dialog 编辑文本
                 SkuEditViewInputDialog(_mActivity, editView).show()
             }
-        })
-        skuNewSkuAdapter.setOnSkuCountChangeListener(onSkuCountChangeListener)
+        }
+        skuNewSkuAdapter.onSkuCountChangeListener = onSkuCountChangeListener
 
         // Shows 0 pieces and 0 money before any sku is loaded.
         stepTotalInfo(0, "0")

@@ -34,9 +34,8 @@ class SkuColorAdapter(data: List<SkuColorBean>) : BaseQuickAdapter<SkuColorBean,
         }
     }
 
-    fun getColorSelectedItem(): SkuColorBean? {
-        return getItem(colorSelectedPosition)
-    }
+    val colorSelectedItem: SkuColorBean?
+        get() = getItem(colorSelectedPosition)
 
 
     override fun convert(helper: BaseViewHolder, item: SkuColorBean) {

@@ -30,14 +30,9 @@ class SkuSpaceAdapter(data: List<SkuSpecsBean>) : BaseQuickAdapter<SkuSpecsBean,
 
     }
 
-    fun getSelectedItemData(): SkuSpecsBean? {
-
-        // Returns null when the index is past the end of the current list.
-        if (isSelectedPosition < mData.size) {
-            return mData.get(isSelectedPosition)
-        }
-        return null
-    }
+    val selectedItemData: SkuSpecsBean?
+        // null when the index is past the end of the current list.
+        get() = if (isSelectedPosition < mData.size) mData.get(isSelectedPosition) else null
 
     override fun setNewData(data: List<SkuSpecsBean>?) {
         // A null or empty list is ignored, so the old rows and selection stay.

@@ -62,7 +62,7 @@ class SkuFragmentModelImpl : BaseModel(), SkuFragmentContract.Model {
   /**
    * 获取SKU阶梯价格
    */
-  override fun getSkuLadderPriceData(itemnumber: String, product_specs: MutableList<String>): Observable<Map<String, List<LadderPriceBean>>> {
+  override fun getSkuLadderPriceData(itemnumber: String, product_specs: List<String>): Observable<Map<String, List<LadderPriceBean>>> {
     paramsMap.clear()
     paramsMap["itemnumber"] = itemnumber
     paramsMap["product_specs"] = product_specs
@@ -94,7 +94,7 @@ class SkuFragmentModelImpl : BaseModel(), SkuFragmentContract.Model {
     is_custom: Int,
     warehouse_id: String,
     color_id: String
-  ): Observable<MutableList<SkuSpecsBean>> {
+  ): Observable<List<SkuSpecsBean>> {
     paramsMap.clear()
     paramsMap["itemnumber"] = itemnumber
     paramsMap["is_custom"] = is_custom
@@ -153,7 +153,7 @@ class SkuFragmentModelImpl : BaseModel(), SkuFragmentContract.Model {
           // only sent in the request.
           it.specs_id = it.parent_id
           it.product_color = color_name
-          it.set_custom(is_custom)
+          it.is_custom = is_custom
           it.activityType = productActivityState
           it.order_quantity_type = order_quantity_type
           it
@@ -171,10 +171,10 @@ class SkuFragmentModelImpl : BaseModel(), SkuFragmentContract.Model {
   }
 
   override fun setArrivalReminding(
-    itemnumber: String?,
+    itemnumber: String,
     warehouse_id: Long,
-    product_color: String?,
-    product_specs: String?
+    product_color: String,
+    product_specs: String
   ): Observable<String> {
     paramsMap.clear()
     paramsMap["itemnumber"] = itemnumber
@@ -228,7 +228,7 @@ class SkuFragmentModelImpl : BaseModel(), SkuFragmentContract.Model {
   /**
    * 校验SKU采购信息
    */
-  override fun skuProductPurchaseCheck(itemnumber: String, cacheData: MutableMap<String, MutableList<SkuNewBean>>, is_custom: Int): Observable<Any> {
+  override fun skuProductPurchaseCheck(itemnumber: String, cacheData: Map<String, List<SkuNewBean>>, is_custom: Int): Observable<Any> {
     paramsMap.clear()
     paramsMap["itemnumber"] = itemnumber
     paramsMap["is_custom"] = is_custom

@@ -64,7 +64,7 @@ class SkuFragmentPresenterImpl(view: SkuFragmentContract.View) :
             .flatMap {
                 view?.loadDefaultProductBasicInfo(it)
                 this.is_order_buy = it.is_order_buy
-                this.order_buy_count = it.getOrder_buy_count()
+                this.order_buy_count = it.order_buy_count
                 this.productActivityState = it.activity.activity_type
                 this.productTypeType = it.product_type_type
                 this.is_ladder_price = it.is_ladder_price
@@ -83,7 +83,7 @@ class SkuFragmentPresenterImpl(view: SkuFragmentContract.View) :
             .flatMap {
                 // The first color becomes the default. Its name is also kept because the SKU query
                 // needs it.
-                it[0].selected = true
+                it[0].isSelected = true
 
                 this.color_id = it[0].color_id
                 this.color_name = it[0].product_color
@@ -101,7 +101,7 @@ class SkuFragmentPresenterImpl(view: SkuFragmentContract.View) :
             .flatMap {
                 // The first spec becomes the default. Its id is used only when the product type is
                 // 1.
-                it[0].selected = true
+                it[0].isSelected = true
 
                 this.space_id = it[0].specs_id
 
@@ -182,15 +182,15 @@ class SkuFragmentPresenterImpl(view: SkuFragmentContract.View) :
                     if (selected_specs_name != null &&
                         bean.specs_name == selected_specs_name
                     ) {
-                        bean.selected = true
+                        bean.isSelected = true
                         specs_id = bean.specs_id
                         isDefalut = true
                     } else {
-                        bean.selected = false
+                        bean.isSelected = false
                     }
                 }
                 if (!isDefalut) {
-                    it[0].selected = true
+                    it[0].isSelected = true
                     specs_id = it[0].specs_id
                 }
 
@@ -505,7 +505,7 @@ class SkuFragmentPresenterImpl(view: SkuFragmentContract.View) :
                 mProductDetailsHomeBean.product_img_url = skuProductBasicBean.product_img_url
                 mProductDetailsHomeBean.product_name = skuProductBasicBean.product_name
                 mProductDetailsHomeBean.custom_deposit_rate =
-                    skuProductBasicBean.getCustom_deposit_rate()
+                    skuProductBasicBean.custom_deposit_rate
                 // The product header always sits at index 0. Each selected SKU follows as a color
                 // entry.
                 customProductList.add(mProductDetailsHomeBean)
