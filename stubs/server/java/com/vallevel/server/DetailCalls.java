@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** Product detail and SKU choice: base info, collect, warehouses/colours/specs/SKUs, add to cart, cart count. */
+/** Product detail and SKU choice: base info, collect, coupons, warehouses/colours/specs/SKUs, add to cart, cart count. */
 final class DetailCalls {
 
     static void register(StandInServer server) {
@@ -93,6 +93,37 @@ final class DetailCalls {
                 out.add(o);
             }
             return out;
+        });
+        server.route("getProductDetailCouponList", call -> {
+            JsonElement item = product(data, call.need("itemnumber")).get("itemnumber");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("coupons")) {
+                JsonObject c = e.getAsJsonObject(), o = new JsonObject();
+                if (!c.getAsJsonArray("itemnumbers").contains(item)) continue;
+                o.add("coupon_id", c.get("coupon_id"));
+                o.addProperty("coupon_describe", c.get("name").getAsString());
+                o.add("decrease_amount", c.get("discount"));
+                o.addProperty("valid_time_describe", "至" + c.get("valid_until").getAsString());
+                o.addProperty("coupon_state", call.user != null && list(call.user, "coupons").contains(c.get("coupon_id")) ? 2 : 1);
+                list.add(o);
+            }
+            JsonObject out = new JsonObject();
+            out.add("data_list", list);
+            return out;
+        });
+        server.route("getProductDetailCouponReceived", call -> {
+            JsonArray mine = list(login(call), "coupons");
+            for (JsonElement e : data.getAsJsonArray("coupons")) {
+                JsonElement id = e.getAsJsonObject().get("coupon_id");
+                if (!id.getAsString().equals(call.need("coupon_id"))) continue;
+                if (mine.contains(id)) throw new StandInServer.Fail(300, "已领取");
+                mine.add(id);
+                JsonObject back = new JsonObject();
+                back.add("coupon_id", id);
+                back.addProperty("coupon_state", 2);
+                return new StandInServer.Reply(true, 200, "领取成功", back);
+            }
+            throw new StandInServer.Fail(300, "优惠券不存在");
         });
         server.route("addCommonGoods", call -> {
             JsonArray cart = list(login(call), "cart");

@@ -36,7 +36,7 @@ class ProductDetailCouponAdapter(dataList: List<Coupon>) : BaseQuickAdapter<@Jvm
                 helper.setGone(R.id.btn_coupon_receive, false)
                         .setGone(R.id.iv_coupon_state_img, true)
                 // The product button stays hidden from the reset above unless this flag is set.
-                if (item.isShowProductBtn) {
+                if (item.isShowProductBtn()) {
                     helper.setGone(R.id.tv_coupon_product_use_tip, true)
                     helper.setGone(R.id.btn_coupon_product, true)
                             .addOnClickListener(R.id.btn_coupon_product)

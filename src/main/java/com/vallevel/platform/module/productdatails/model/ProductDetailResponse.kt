@@ -42,7 +42,7 @@ class ProductDetailResponse {
     fun getProductDetailCouponList(
         stationed_user_id: String,
         itemnumber: String,
-        mResultCallBack: ResultCallBack<MutableList<Coupon>>
+        mResultCallBack: ResultCallBack<List<Coupon>>
     ) {
         /**
          * On success the callback always gets a non-null list, empty when the response has no
