@@ -18,6 +18,9 @@ final class DetailCalls {
             info.addProperty("sale_price", sku.get("price").getAsString());
             info.addProperty("product_count", stock(p));
             info.addProperty("state", 1);
+            for (JsonElement shop : data.getAsJsonArray("shops")) {
+                if (shop.getAsJsonObject().get("mall_id").equals(p.get("mall_id"))) info.addProperty("stationed_user_id", shop.getAsJsonObject().get("stationed_user_id").getAsString());
+            }
             info.addProperty("collect", call.user != null && list(call.user, "collects").contains(p.get("itemnumber")));
             return info;
         });
