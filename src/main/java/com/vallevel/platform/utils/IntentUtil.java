@@ -18,6 +18,7 @@ import com.vallevel.platform.bean.product.ProductDetailsHomeBean;
 import com.vallevel.platform.module.login.v2.view.LoginActivityKt;
 import com.vallevel.platform.module.main.h5.ChannelActivity;
 import com.vallevel.platform.module.main.my.order.OrderActivity;
+import com.vallevel.platform.module.main.shop.ShopActivity;
 import com.vallevel.platform.module.main.shoppingcart.ShoppingCartActivity;
 import com.vallevel.platform.module.productdatails.ProductDetailActivity;
 import com.vallevel.platform.module.sku.SkuDialogFragment;
@@ -143,6 +144,6 @@ public class IntentUtil {
     }
 
     public static void lunchShopActivity(Context context, ShopH5Bean shopH5Bean, int position) {
-
+        ShopActivity.lunch(context, shopH5Bean.getMall_id());
     }
 }

@@ -45,7 +45,7 @@ class RecyclerViewHelper {
                 layoutManager?.let {
                     if (layoutManager is LinearLayoutManager) {
                         layoutManager.scrollToPositionWithOffset(0, 0)
-                        layoutManager.isStackFromEnd = false
+                        layoutManager.stackFromEnd = false
                     } else if (layoutManager is StaggeredGridLayoutManager) {
                         layoutManager.scrollToPositionWithOffset(0, 0)
                     }

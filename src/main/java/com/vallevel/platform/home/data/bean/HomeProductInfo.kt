@@ -18,10 +18,9 @@ data class HomeProductInfo(
     /**
      * 是否售罄
      */
-    fun isSaleOut():Boolean{
+    val isSaleOut: Boolean
         // Only state 1 counts as sold out; any other state counts as on sale.
-        return _product_state == 1
-    }
+        get() = _product_state == 1
 
     /**
      * 获取商品牌标签文本
@@ -38,16 +37,14 @@ data class HomeProductInfo(
         return _price_show_color ?: "#000000"
     }
 
-    fun getTagList(): List<ProductTagInfo> {
-        return _tagList ?: emptyList()
-    }
+    val tagList: List<ProductTagInfo>
+        get() = _tagList ?: emptyList()
     /**
      * Type 0 marks a product card, apart from the "more" item's type 1.
      */
     override fun getItemType()=0
 
-    fun getSale_price_min(): String {
+    val sale_price_min: String
         // Gson can leave the field null despite its default, so null becomes an empty string.
-        return _sale_price_min?: ""
-    }
+        get() = _sale_price_min ?: ""
 }

@@ -143,7 +143,7 @@ class ShopActivity : TkAppActivity() {
                 ImageLoader.cropHeightImageUrl(it.backgroundImg, ConvertUtils.dp2px(160f)),
                 getShopBackOp()
             )
-            ImageLoader.load(this, ivShopLogo, it.mallLogo, ImageLoader.defaultOp)
+            ImageLoader.load(this, ivShopLogo, it.mallLogo, ImageLoader.getDefaultOp())
             tvShopTitleName.text = it.mallName
 
             cardThumb.visibility = View.VISIBLE
@@ -192,7 +192,7 @@ class ShopActivity : TkAppActivity() {
                         // The 12dp size is converted to px and then to sp, so the font scale
                         // largely cancels out. For example, at density 3 and font scale 1.3, 36 px
                         // becomes 9 sp after rounding, which renders at about 35 px.
-                        textSize = ConvertUtils.px2sp(ConvertUtils.dp2px(12f)).toFloat()
+                        textSize = ConvertUtils.px2sp(ConvertUtils.dp2px(12f).toFloat()).toFloat()
                         setTextColor(Color.parseColor("#333333"))
                         text = mallDescribe
                     }).create()

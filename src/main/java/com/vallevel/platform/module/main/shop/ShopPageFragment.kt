@@ -34,8 +34,8 @@ class ShopPageFragment : TkAppFragment() {
         super.onCreate(savedInstanceState)
         // Arguments are read with !!, so this fragment must be created through newInstance or it
         // crashes here.
-        viewModel.setMallId(arguments!!.getLong(SHOP_MALL_ID))
-        viewModel.setSortType(arguments!!.getInt(SHOP_SORT_TYPE))
+        viewModel.mallId = arguments!!.getLong(SHOP_MALL_ID)
+        viewModel.sortType = arguments!!.getInt(SHOP_SORT_TYPE)
     }
 
     private val staggeredGridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
@@ -141,7 +141,7 @@ class ShopPageFragment : TkAppFragment() {
      */
     fun getData(sortType: Int) {
         RecyclerViewHelper.recycleScrollToTop(requireView().findViewById<RecyclerView>(R.id.recyclerShop))
-        viewModel.setSortType(sortType)
+        viewModel.sortType = sortType
         viewModel.getProductData()
     }
 
@@ -163,8 +163,8 @@ class ShopPageFragment : TkAppFragment() {
                 }
             }
         })
-        viewModel.multipleStatusLiveData.observe(viewLifecycleOwner, getMultipleStatusObserver())
-        viewModel.multipleStatusErrorMessage.observe(viewLifecycleOwner, getMultipleErrorView())
+        viewModel.multipleStatusLiveData.observe(viewLifecycleOwner, multipleStatusObserver)
+        viewModel.multipleStatusErrorMessage.observe(viewLifecycleOwner, multipleErrorView)
         viewModel.listLiveData.observe(viewLifecycleOwner, object : Observer<List<HomeProductInfo>> {
             override fun onChanged(result: List<HomeProductInfo>?) {
                 // Replaces the whole list, for a first page or a new sort.

@@ -83,14 +83,14 @@ class ShopVipRegisterActivity : TkAppActivity() {
             }
         }
         val aWebJavascriptInterface = CustomWebJavascriptInterface(this, webView)
-        aWebJavascriptInterface.webViewUIClient = object : WebViewUIClient() {
+        aWebJavascriptInterface.setWebViewUIClient(object : WebViewUIClient() {
             override fun navigateBack() {
                 super.navigateBack()
                 finish()
             }
 
 
-        }
+        })
         // Pages reach this object as window.AndroidAPI; its navigateBack closes the activity.
         webView.addJavascriptInterface(aWebJavascriptInterface, "AndroidAPI")
         webView.loadUrl(parseShopVipUrl(mall_id))

@@ -1,0 +1,5 @@
+package com.vallevel.platform.home.data.bean
+
+interface HomeItemEntity {
+    fun getItemType(): Int
+}
