@@ -66,42 +66,34 @@ data class ChannelPageInfo(
 
 ) : Parcelable {
 
-    fun getMenuLink(): String {
-        return _menu_link ?: ""
-    }
+    val menuLink: String
+        get() = _menu_link ?: ""
 
-    fun getBackgroundColor(): String {
+    val backgroundColor: String
         // A missing colour falls back to the light grey "#f2f2f2".
-        return _background_color ?: "#f2f2f2"
-    }
+        get() = _background_color ?: "#f2f2f2"
 
-    fun getBackgroundImg(): String {
-        return _background_img ?: ""
-    }
+    val backgroundImg: String
+        get() = _background_img ?: ""
 
-    fun isDefault(): Boolean {
+    val isDefault: Boolean
         // Only the value 1 counts as default. Null or any other value gives false.
-        return _is_default?.let { it == 1 } ?: false
-    }
+        get() = _is_default?.let { it == 1 } ?: false
 
-    fun isTextTitle(): Boolean {
+    val isTextTitle: Boolean
         // Null counts as a text title. Any value other than 1 is not text.
-        return _menu_title_type?.let { it == 1 } ?: true
-    }
+        get() = _menu_title_type?.let { it == 1 } ?: true
 
-    fun getTitleValue(): String {
-        return _menu_title_value ?: ""
-    }
+    val titleValue: String
+        get() = _menu_title_value ?: ""
 
-    fun getNavId(): Int {
+    val navId: Int
         // -1 stands for a missing nav_id.
-        return nav_id ?: -1
-    }
+        get() = nav_id ?: -1
 
-    fun isDarkTheme(): Boolean {
+    val isDarkTheme: Boolean
         // A missing theme defaults to dark. When present, only 1 is dark.
-        return _ui_theme?.let { it == 1 } ?: true
-    }
+        get() = _ui_theme?.let { it == 1 } ?: true
 
     /**
      * Fields must be read in the same order writeToParcel writes them. Ints go through readValue

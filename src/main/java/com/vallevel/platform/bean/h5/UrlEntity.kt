@@ -1,9 +1,9 @@
 package com.vallevel.platform.bean.h5
 
 /**
- * Each instance gets its own new empty map, exposed as read-only Map.
+ * Each instance gets its own new empty map.
  */
 data class UrlEntity(
     var baseUrl: String = "",
-    var params: Map<String, String> = HashMap()
+    var params: MutableMap<String, String> = HashMap()
 )
