@@ -136,7 +136,7 @@ public class CustomH5Activity extends BaseH5Activity {
             multipleStatusView.findViewById(R.id.error_retry_view).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getData();
+                    mWebView.reload();
                 }
             });
         }
