@@ -160,7 +160,7 @@ class NewProductFragment : TkAppFragment() {
                 .setAdapterData(bean.product_list)
             requireView().findViewById<TopProductView>(R.id.topProductView).visibility = View.VISIBLE
             requireView().findViewById<TopProductView>(R.id.topProductView)
-                .setOnMoreClickListener(object : TopProductView.OnMoreClickListener {
+                .onMoreClickListener = object : TopProductView.OnMoreClickListener {
                     override fun clickMore() {
                         ProductListActivity.lunch(
                             requireActivity(), "",
@@ -168,7 +168,7 @@ class NewProductFragment : TkAppFragment() {
                         )
                     }
 
-                })
+                }
         } else {
             requireView().findViewById<TopProductView>(R.id.topProductView).visibility = View.GONE
         }

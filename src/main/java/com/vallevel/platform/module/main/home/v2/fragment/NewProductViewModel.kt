@@ -30,7 +30,7 @@ class NewProductViewModel : BaseViewModel() {
     private val _topProductLiveData = MutableLiveData<TopDataBean>()
     val topProductLiveData: LiveData<TopDataBean> = _topProductLiveData
     val socialProduceMenu = MutableLiveData<List<SocialProduceMenu>>()
-    var jsonMap: Map<String, Any> = HashMap<String, Any>()
+    var jsonMap: MutableMap<String, Any> = HashMap<String, Any>()
     val model: NewActivityContract.Model = NewActivityFragmentModelImpl()
 
     fun downloadImg(imageBeanList: List<String>) {

@@ -19,7 +19,7 @@ class NewActivityFragmentModelImpl : BaseModel(), NewActivityContract.Model {
 
     override fun getSocialTopProduct(map: Map<String, Any>): Observable<TopDataBean> {
         //map {carryParams:carryParams}
-        val carryParams = mutableMapOf<String, Map<String, Any>>()
+        val carryParams = mutableMapOf<String, Any>()
         carryParams["carryParams"] = map
         return RetrofitUtil.getDefault().getSocialTopProduct(getParams(carryParams))
                 .compose(RxResultCompat.handleBaseResult(TopDataBean::class.java))
