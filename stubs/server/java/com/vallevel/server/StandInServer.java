@@ -98,6 +98,7 @@ public class StandInServer {
         StartCalls.register(this);
         CategoryCalls.register(this);
         DetailCalls.register(this);
+        ShopCalls.register(this);
     }
 
     /** Seeded from the seed.json beside this class. */
