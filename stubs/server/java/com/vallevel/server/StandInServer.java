@@ -96,6 +96,7 @@ public class StandInServer {
         key = new SecretKeySpec(aesKey.getBytes(StandardCharsets.UTF_8), "AES");
         data = JsonParser.parseReader(seed).getAsJsonObject();
         StartCalls.register(this);
+        SearchCalls.register(this);
     }
 
     /** Seeded from the seed.json beside this class. */

@@ -22,16 +22,16 @@ class LogHttpService {
         // Copies log_token from the JSON request body into the URL query
         private val headerInterceptor = Interceptor { chain ->
             val oldRequest = chain.request()
-            var jsonParams: RequestParams? = null
+            var jsonParams: RequestParams<*>? = null
             // A request with no body fails this check, so jsonParams stays null and the token sent
             // is empty.
-            if (oldRequest.body() is RequestBody) {
+            if (oldRequest.body is RequestBody) {
                 val buffer = Buffer()
                 // The body is written into a local buffer only so it can be parsed. The request
                 // that proceeds is rebuilt from oldRequest and keeps that same body.
-                oldRequest.body()!!.writeTo(buffer)
+                oldRequest.body!!.writeTo(buffer)
                 var charset = StandardCharsets.UTF_8
-                val contentType = oldRequest.body()!!.contentType()
+                val contentType = oldRequest.body!!.contentType()
                 if (contentType != null) {
                     // Uses the charset from the body's content type, and falls back to UTF-8 when
                     // no content type is set.
@@ -46,7 +46,7 @@ class LogHttpService {
 
             // log_token is always appended. It is empty when there is no body, nothing parsed, or
             // the parsed token is empty.
-            val newUrl = oldRequest.url().newBuilder().addQueryParameter(
+            val newUrl = oldRequest.url.newBuilder().addQueryParameter(
                 "log_token",
                 if (jsonParams != null && !StringUtils.isEmpty(
                         jsonParams!!.log_token

@@ -126,7 +126,7 @@ class TkLogThread extends Thread {
         mSendLogStatusCode = SENDING;
         LogHttpService.createService(TkAppLogService.class)
                 .updateLog(ParamsUtil.getRequestBody(model))
-                .compose(RxResultCompat.handleResult())
+                .compose(RxResultCompat.<String>handleResult())
                 .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(String result) throws Exception {

@@ -166,12 +166,12 @@ class SearchActivity : TkAppActivity() {
             if (view.id == R.id.tv_item_clean_his) {
                 MessageAlertDialog.Builder(this@SearchActivity)
                         .setMessage("确认删除全部历史记录吗？")
-                        .setCancelButton("取消", MessageAlertDialog.OnMessageClickListener { dialog, _ ->
+                        .setCancelButton("取消", MessageAlertDialog.OnMessageClickListener { dialog ->
                             dialog.dismiss()
                         })
-                        .setConfirmButton("确定", MessageAlertDialog.OnMessageClickListener { dialog, _ ->
+                        .setConfirmButton("确定", MessageAlertDialog.OnMessageClickListener { dialog ->
                             //清除所有记录
-                            CommonUtil.getInstance().clearSearchHistory()
+                            CommonUtil.getInstance().cleanSearchHistoryData()
                             historyList.clear()
                             // Reloading the hot data rebuilds the adapter list through
                             // loadHotSearch when hot keywords exist.
@@ -295,7 +295,7 @@ class SearchActivity : TkAppActivity() {
             dataL.add(0, searchBean)
             // This trim only runs once the list grows past maxHisKeySize; until then the whole
             // list is saved, newest first.
-            val lastL: List<SearchBean> = if (dataL.size > maxHisKeySize) dataL.subList(0, maxHisKeySize - 1) else dataL
+            val lastL: List<SearchBean> = if (dataL.size > maxHisKeySize) dataL.subList(0, maxHisKeySize) else dataL
             CommonUtil.getInstance().saveSearchHistoryData(lastL)
         }
     }

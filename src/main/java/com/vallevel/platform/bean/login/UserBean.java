@@ -1,0 +1,48 @@
+package com.vallevel.platform.bean.login;
+
+/** The logged-in user as the login calls return it; field names match the keys. */
+public class UserBean {
+    private String id;
+    private String user_head_imgurl;
+    private String login_name;
+    private int user_state;
+    private String user_manage_name;
+    private String user_manage_mobilephone;
+    private String user_company_address_deails;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getUser_head_imgurl() {
+        return user_head_imgurl;
+    }
+
+    public void setUser_head_imgurl(String user_head_imgurl) {
+        this.user_head_imgurl = user_head_imgurl;
+    }
+
+    public String getLogin_name() {
+        return login_name;
+    }
+
+    public void setLogin_name(String login_name) {
+        this.login_name = login_name;
+    }
+
+    public int getUser_state() {
+        return user_state;
+    }
+
+    public String getUser_manage_name() {
+        return user_manage_name;
+    }
+
+    public String getUser_manage_mobilephone() {
+        return user_manage_mobilephone;
+    }
+
+    public String getUser_company_address_deails() {
+        return user_company_address_deails;
+    }
+}
