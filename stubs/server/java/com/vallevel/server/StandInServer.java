@@ -97,6 +97,7 @@ public class StandInServer {
         data = JsonParser.parseReader(seed).getAsJsonObject();
         StartCalls.register(this);
         SearchCalls.register(this);
+        HomeCalls.register(this);
     }
 
     /** Seeded from the seed.json beside this class. */
