@@ -99,6 +99,8 @@ public class StandInServer {
         CategoryCalls.register(this);
         DetailCalls.register(this);
         ShopCalls.register(this);
+        SearchCalls.register(this);
+        HomeCalls.register(this);
     }
 
     /** Seeded from the seed.json beside this class. */
