@@ -21,7 +21,7 @@ interface LoginContract {
     }
 
     interface Presenter : IBasePresenter<View?> {
-        fun doUserLogin(user: String?, pswStr: String?)
+        fun doUserLogin(user: String, pswStr: String)
     }
 
     interface Model : IBaseModel {
