@@ -14,10 +14,10 @@ import io.reactivex.Observable
 interface LoginContract {
 
     interface View : IBaseView {
-        fun doLoginSuccess(userBean: UserBean?)
+        fun doLoginSuccess(userBean: UserBean)
 
         // 登录一步验证，需要验证码
-        fun doLoginVerify(login_name: String?, messageStr: String?)
+        fun doLoginVerify(login_name: String, messageStr: String)
     }
 
     interface Presenter : IBasePresenter<View?> {

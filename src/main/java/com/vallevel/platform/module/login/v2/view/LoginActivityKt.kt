@@ -39,14 +39,14 @@ class LoginActivityKt : BaseActivity<LoginContract.Presenter>(), LoginContract.V
         com.vallevel.platform.utils.StatusBarUtil.darkMode(this)
         com.vallevel.platform.utils.StatusBarUtil.setPaddingSmart(this, toolbar)
         Thread {
-            val db = com.vallevel.platform.database.DataBaseHelper.getInstance().database
+            val db = com.vallevel.platform.database.DataBaseHelper.instance.database
             if (db != null) {
                 val tkReturnDao = db.TkReturnDao()
                 tkReturnDao?.deleteAllHistoryInfo()
             }
         }.start()
         Thread {
-            val db = com.vallevel.platform.database.DataBaseHelper.getInstance().database
+            val db = com.vallevel.platform.database.DataBaseHelper.instance.database
             if (db != null) {
                 val tkReturnOrderDao = db.TkReturnOrderDao()
                 tkReturnOrderDao?.deleteAllHistoryInfo()
