@@ -17,6 +17,6 @@ interface LoginSettingContract {
     }
 
     interface Model : IBaseModel {
-        fun updateUserInfo(login_name: String, user_pwd: String): Observable<String?>
+        fun updateUserInfo(login_name: String, user_pwd: String): Observable<String>
     }
 }

@@ -66,7 +66,7 @@ class LoginModelImpl : BaseModel(), LoginContract.Model {
         }
         return RetrofitUtil.getDefault()
             .getPhoneLoginVerifyCode(getParams(paramsMap))
-            .compose(RxResultCompat.handleResult())
+            .compose(RxResultCompat.handleResult<Any>())
             .compose(RxSchedulerHepler.io_main())
     }
 

@@ -10,15 +10,14 @@ import io.reactivex.Observable
 class LoginSettingModelImpl : BaseModel(), LoginSettingContract.Model {
 
     /**
-     * Stores login_name and user_pwd in the shared paramsMap. The request itself is built from
-     * params.
+     * Sends login_name and user_pwd through the shared paramsMap.
      */
-    override fun updateUserInfo(login_name: String, user_pwd: String): Observable<String?> {
+    override fun updateUserInfo(login_name: String, user_pwd: String): Observable<String> {
         paramsMap.apply {
             this["login_name"] = login_name
             this["user_pwd"] = user_pwd
         }
-        return RetrofitUtil.getDefault().updateUserDataV2(params)
+        return RetrofitUtil.getDefault().updateUserDataV2(getParams(paramsMap))
             .compose(RxResultCompat.handleBaseResult(String::class.java))
             .compose(RxSchedulerHepler.io_main())
     }
