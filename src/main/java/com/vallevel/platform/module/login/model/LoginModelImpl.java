@@ -37,7 +37,7 @@ public class LoginModelImpl extends BaseModel implements LoginContract.LoginMode
 
     @Override
     public Observable<String> getLogout() {
-        return RetrofitUtil.getDefault().getLogout(getParams()).compose(RxResultCompat.handleResult()).compose(RxSchedulerHepler.io_main());
+        return RetrofitUtil.getDefault().getLogout(getParams()).compose(RxResultCompat.<String>handleResult()).compose(RxSchedulerHepler.io_main());
     }
 
     @Override
