@@ -53,8 +53,10 @@ final class LoginCalls {
             check(data, "phone:" + phone, call.need("verify_code"));
             JsonObject u = byPhone(data, phone);
             if (u != null) return login(server, u, 200);
+            long id = 1000;
+            for (JsonElement e : data.getAsJsonArray("users")) id = Math.max(id, e.getAsJsonObject().get("id").getAsLong());
             u = new JsonObject();
-            u.addProperty("id", String.valueOf(1001 + data.getAsJsonArray("users").size()));
+            u.addProperty("id", String.valueOf(id + 1));
             u.addProperty("mobile_phone", phone);
             u.addProperty("user_state", 6);
             data.getAsJsonArray("users").add(u);
