@@ -27,8 +27,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
 public class SlidingTabLayout extends HorizontalScrollView {
-    private static final int SELECTED_COLOR = 0xFF333333;
-    private static final int UNSELECTED_COLOR = 0xFF999999;
+    private int textSelectColor = 0xFF333333;
+    private int textUnselectColor = 0xFF999999;
     private final LinearLayout tabsContainer;
     private final Paint indicatorPaint = new Paint();
     private final float density;
@@ -54,7 +54,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         setFillViewport(true);
         setWillNotDraw(false);
         setHorizontalScrollBarEnabled(false);
-        indicatorPaint.setColor(SELECTED_COLOR);
+        indicatorPaint.setColor(textSelectColor);
         tabsContainer = new LinearLayout(context);
         addView(tabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
@@ -97,6 +97,33 @@ public class SlidingTabLayout extends HorizontalScrollView {
             updateTabSelection();
         }
         selectPage(position);
+    }
+
+    public int getTextSelectColor() {
+        return textSelectColor;
+    }
+
+    public void setTextSelectColor(int color) {
+        textSelectColor = color;
+        updateTabSelection();
+    }
+
+    public int getTextUnselectColor() {
+        return textUnselectColor;
+    }
+
+    public void setTextUnselectColor(int color) {
+        textUnselectColor = color;
+        updateTabSelection();
+    }
+
+    public int getIndicatorColor() {
+        return indicatorPaint.getColor();
+    }
+
+    public void setIndicatorColor(int color) {
+        indicatorPaint.setColor(color);
+        invalidate();
     }
 
     public void notifyDataSetChanged() {
@@ -144,7 +171,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     /** Shows a tab as selected or not; a subclass may swap its icon too. */
     void showSelected(FrameLayout tab, int position, boolean selected) {
         TextView text = (TextView) tab.getChildAt(0);
-        text.setTextColor(selected ? SELECTED_COLOR : UNSELECTED_COLOR);
+        text.setTextColor(selected ? textSelectColor : textUnselectColor);
         text.setTypeface(selected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
     }
 

@@ -256,7 +256,7 @@ class ChannelActivity : TkAppActivity(), ChannelPageFragment.OnChannelTitleCallB
         // passed. The null check covers that case.
         val mMap = GsonUtil.getInstance().fromJson(otherParamsStr, Map::class.java)
         if (mMap != null && !mMap.isEmpty()){
-            viewModel.otherParamsMap.putAll(mMap)
+            viewModel.otherParamsMap.putAll(mMap as Map<String, Any>)
         }
         if (intent.getBooleanExtra(CHANNEL_IS_GROUP, false)) {
             channelGroupId = intent.getStringExtra(CHANNEL_GROUP_ID)
