@@ -9,6 +9,8 @@ public class ProductKeyBean implements MultiItemEntity {
     private String group_name;
     private String img_url;
     private boolean checked;
+    private String keyword;
+    private String sort;
 
     public String getGroup_name() {
         return group_name;
@@ -16,6 +18,14 @@ public class ProductKeyBean implements MultiItemEntity {
 
     public String getImg_url() {
         return img_url;
+    }
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public String getSort() {
+        return sort;
     }
 
     public int getParentId() {
