@@ -5,6 +5,7 @@ public class UserBean {
     private String id;
     private String user_head_imgurl;
     private String login_name;
+    private String user_name;
     private int user_state;
     private String user_manage_name;
     private String user_manage_mobilephone;
@@ -28,6 +29,10 @@ public class UserBean {
 
     public void setLogin_name(String login_name) {
         this.login_name = login_name;
+    }
+
+    public String getUser_name() {
+        return user_name;
     }
 
     public int getUser_state() {

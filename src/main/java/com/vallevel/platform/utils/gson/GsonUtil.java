@@ -5,10 +5,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.internal.Primitives;
 import com.google.gson.reflect.TypeToken;
+import com.vallevel.platform.module.sku.bean.SkuCodeBean;
 import com.vallevel.platform.utils.http.HttpResult;
 
 import java.lang.reflect.Type;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One Gson for the app. The from*Parsing methods read a decrypted reply {state, code, message, obj}
@@ -66,6 +68,11 @@ public class GsonUtil {
 
     public <T> HttpResult<List<T>> fromhttpResultListParsing(String result, Class<T> clz) {
         return gson.fromJson(result, TypeToken.getParameterized(HttpResult.class, listOf(clz)).getType());
+    }
+
+    /** A with-code map: spec name to the sizes of its box. */
+    public Map<String, List<SkuCodeBean>> fromWithCodeMap(String json) {
+        return gson.fromJson(json, new TypeToken<Map<String, List<SkuCodeBean>>>() {}.getType());
     }
 
     private static Type listOf(Class<?> clz) {

@@ -55,7 +55,7 @@ class SkuFragmentModelImpl : BaseModel(), SkuFragmentContract.Model {
     }
     return RetrofitUtil.getDefault()
         .addCommonGoods(getParams(paramsMap))
-        .compose(RxResultCompat.handleResult())
+        .compose(RxResultCompat.handleResult<String>())
         .compose(RxSchedulerHepler.io_main())
   }
 
@@ -68,7 +68,7 @@ class SkuFragmentModelImpl : BaseModel(), SkuFragmentContract.Model {
     paramsMap["product_specs"] = product_specs
     return RetrofitUtil.getDefault()
         .getSkuProductNewLadderPrice(getParams(paramsMap))
-        .compose(RxResultCompat.handleResult())
+        .compose(RxResultCompat.handleResult<String>())
         .flatMap {
           val retMap = HashMap<String, List<LadderPriceBean>>()
           // The raw Map parse leaves each value as generic Gson structures, so each one is written
@@ -183,7 +183,7 @@ class SkuFragmentModelImpl : BaseModel(), SkuFragmentContract.Model {
     paramsMap["product_specs"] = product_specs
     return RetrofitUtil.getDefault()
         .postArrivalRemindingState(getParams(paramsMap))
-        .compose(RxResultCompat.handleResult())
+        .compose(RxResultCompat.handleResult<String>())
         .compose(RxSchedulerHepler.io_main())
   }
 
@@ -206,7 +206,7 @@ class SkuFragmentModelImpl : BaseModel(), SkuFragmentContract.Model {
     }
     return RetrofitUtil.getDefault()
         .addReservationGoods(getParams(paramsMap))
-        .compose(RxResultCompat.handleResult())
+        .compose(RxResultCompat.handleResult<String>())
         .compose(RxSchedulerHepler.io_main())
   }
 
@@ -215,7 +215,7 @@ class SkuFragmentModelImpl : BaseModel(), SkuFragmentContract.Model {
     paramsMap["itemnumber"] = itemnumber
     return RetrofitUtil.getDefault()
         .getProductWithCode(getParams(paramsMap))
-        .compose(RxResultCompat.handleResult())
+        .compose(RxResultCompat.handleResult<String>())
         .flatMap {
           // handleResult yields the raw response string, so it is parsed again here to reach obj
           // for the with-code map.
