@@ -21,6 +21,8 @@ interface ApiService {
 
     @POST("add_logistics")
     fun add_logistics(@Body body: RequestBody): Observable<RequestParams<String>>
+    @POST("addActivityRemind")
+    fun addActivityRemind(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("addCommonGoods")
     fun addCommonGoods(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("addReservationGoods")
