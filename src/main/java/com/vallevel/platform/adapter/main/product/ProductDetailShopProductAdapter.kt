@@ -12,7 +12,7 @@ import com.vallevel.platform.utils.GlideUtil
 /**
  * Each row shows one shop product as a thumbnail and its lowest sale price.
  */
-class ProductDetailShopProductAdapter(data: MutableList<ShopProduct>) : BaseQuickAdapter<ShopProduct, BaseViewHolder>(R.layout.recycler_product_detial_shop_product, data) {
+class ProductDetailShopProductAdapter(data: List<ShopProduct>) : BaseQuickAdapter<ShopProduct, BaseViewHolder>(R.layout.recycler_product_detial_shop_product, data) {
 
     override fun convert(helper: BaseViewHolder, item: ShopProduct) {
         val ivThumb = helper.getView<ImageView>(R.id.productThumb)

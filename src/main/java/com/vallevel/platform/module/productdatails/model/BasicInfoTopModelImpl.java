@@ -40,7 +40,7 @@ public class BasicInfoTopModelImpl extends BaseModel implements BasicInfoTopView
         // handleResult yields the payload as a plain String for the caller to interpret; typed
         // calls below pass their bean class to handleBaseResult instead.
         return RetrofitUtil.getDefault().getAddCollect(getParams(paramsMap))
-                .compose(RxResultCompat.handleResult())
+                .compose(RxResultCompat.<String>handleResult())
                 .compose(RxSchedulerHepler.io_main());
     }
 
@@ -49,7 +49,7 @@ public class BasicInfoTopModelImpl extends BaseModel implements BasicInfoTopView
         paramsMap.clear();
         paramsMap.put("itemnumber", productItemNumber);
         return RetrofitUtil.getDefault().getRemoveCollect(getParams(paramsMap))
-                .compose(RxResultCompat.handleResult())
+                .compose(RxResultCompat.<String>handleResult())
                 .compose(RxSchedulerHepler.io_main());
     }
 
@@ -81,7 +81,7 @@ public class BasicInfoTopModelImpl extends BaseModel implements BasicInfoTopView
         paramsMap.clear();
         paramsMap.put("itemnumber", productItemNumber);
         return RetrofitUtil.getDefault().getProductImages(getParams(paramsMap))
-                .compose(RxResultCompat.handleResult())
+                .compose(RxResultCompat.<String>handleResult())
                 .compose(RxSchedulerHepler.io_main());
     }
 
@@ -135,7 +135,7 @@ public class BasicInfoTopModelImpl extends BaseModel implements BasicInfoTopView
         paramsMap.clear();
         paramsMap.put("itemnumber", itemnumber);
         return RetrofitUtil.getDefault().getProductWithCode(getParams(paramsMap))
-                .compose(RxResultCompat.handleResult())
+                .compose(RxResultCompat.<String>handleResult())
                 .compose(RxSchedulerHepler.io_main());
     }
 
@@ -221,7 +221,7 @@ public class BasicInfoTopModelImpl extends BaseModel implements BasicInfoTopView
         paramsMap.clear();
         paramsMap.put("itemnumber", productItemNumber);
         return RetrofitUtil.getDefault().addUserFootMark(getParams(paramsMap))
-                .compose(RxResultCompat.handleResult())
+                .compose(RxResultCompat.<String>handleResult())
                 .compose(RxSchedulerHepler.io_main());
     }
 

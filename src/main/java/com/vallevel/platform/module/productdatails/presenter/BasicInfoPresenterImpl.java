@@ -310,7 +310,7 @@ public class BasicInfoPresenterImpl extends BaseRxBusPresenter<BasicInfoTopViewC
         // a list of size entries.
         model.getWithCode(skuId)
                 .map(withCodeString -> GsonUtil.getInstance().fromJson(withCodeString, HttpResult.class))
-                .map(withCodeObject -> withCodeObject.getObj())
+                .map(withCodeObject -> (Map<String, List<Map<String, String>>>) withCodeObject.getObj())
                 .compose(getView().bindToUntilFragmentEvent(FragmentEvent.DESTROY))
                 .subscribe(new MySubscriber<Map<String, List<Map<String, String>>>>() {
                     @Override
