@@ -50,7 +50,7 @@ class RuleViewModel : BaseViewModel() {
         val listener = Consumer<Response<ProductLiveInfo>> {
             // On failure or missing data the previous value stays in place; the error is only
             // logged.
-            if (it.isSuccessFull && it.data != null) {
+            if (it.isSuccessFull() && it.data != null) {
                 mProductLiveInfo.postValue(it.data);
             } else {
                 Log.e(TAG, "getProductLiveInfo with error: $it")

@@ -22,7 +22,7 @@ import com.vallevel.platform.v2.ui.common.VH
  * The base adapter takes a fixed list; an empty list shows the holder from
  * onCreateEmptyViewHolder.
  */
-class FootMarkListAdapter(dataList: List<ProductListBean>) : FixedItemsRVAdapter<ProductListBean>(dataList) {
+class FootMarkListAdapter(dataList: List<ProductListBean>) : FixedItemsRVAdapter<ProductListBean>(dataList.toMutableList()) {
     override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): VH<ProductListBean> {
         return FootMarkItemVH(parent)
     }
