@@ -1,9 +1,12 @@
 package com.vallevel.platform.bean.purchase;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * One size of a with-code (box) group: the size and how many pieces of it the box holds.
  */
-public class WithCodeSizeBean {
+public class WithCodeSizeBean implements Parcelable {
     private String product_size;
     private String product_size_amount;
     private String unit;
@@ -31,4 +34,37 @@ public class WithCodeSizeBean {
     public void setUnit(String unit) {
         this.unit = unit;
     }
+
+    public WithCodeSizeBean() {
+    }
+
+    protected WithCodeSizeBean(Parcel in) {
+        product_size = in.readString();
+        product_size_amount = in.readString();
+        unit = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(product_size);
+        dest.writeString(product_size_amount);
+        dest.writeString(unit);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<WithCodeSizeBean> CREATOR = new Creator<WithCodeSizeBean>() {
+        @Override
+        public WithCodeSizeBean createFromParcel(Parcel in) {
+            return new WithCodeSizeBean(in);
+        }
+
+        @Override
+        public WithCodeSizeBean[] newArray(int size) {
+            return new WithCodeSizeBean[size];
+        }
+    };
 }

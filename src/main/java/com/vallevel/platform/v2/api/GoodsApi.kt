@@ -8,7 +8,7 @@ import io.reactivex.Observable
 
 class GoodsApi : RestfulApi() {
 
-    fun getProductDetailDescribe(itemNumber: String): Observable<MutableList<String>> {
+    fun getProductDetailDescribe(itemNumber: String): Observable<List<String>> {
         val map = ParamsUtil.getMapRequest(mapOf(
                 "user_name" to CommonUtil.getInstance().userID,
                 "itemnumber" to itemNumber
@@ -21,7 +21,7 @@ class GoodsApi : RestfulApi() {
     /**
      * Identical to CouponApi.getFootMark.
      */
-    fun getFootMark(userId: String): Observable<MutableList<ProductListBean>> {
+    fun getFootMark(userId: String): Observable<List<ProductListBean>> {
         val map = ParamsUtil.getMapRequest(
             mapOf(
                 "user_id" to userId
