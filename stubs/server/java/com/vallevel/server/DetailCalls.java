@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** Product detail and SKU choice: base info, collect, coupons, warehouses/colours/specs/SKUs, add to cart, cart count. */
+/** Product detail and SKU choice: version check, base info, images, shop, service, collect, coupons, footprints, reminders, parameters, trade records, warehouses/colours/specs/SKUs, stock check, add to cart, cart count. */
 final class DetailCalls {
 
     static void register(StandInServer server) {
@@ -21,6 +21,7 @@ final class DetailCalls {
             for (JsonElement shop : data.getAsJsonArray("shops")) {
                 if (shop.getAsJsonObject().get("mall_id").equals(p.get("mall_id"))) info.addProperty("stationed_user_id", shop.getAsJsonObject().get("stationed_user_id").getAsString());
             }
+            info.addProperty("is_open_shop", info.has("stationed_user_id"));
             info.addProperty("collect", call.user != null && list(call.user, "collects").contains(p.get("itemnumber")));
             return info;
         });
@@ -128,6 +129,151 @@ final class DetailCalls {
             }
             throw new StandInServer.Fail(300, "优惠券不存在");
         });
+        server.route("checkVersion", call -> {
+            JsonObject update = new JsonObject();
+            int latest = 0;
+            for (JsonElement v : data.getAsJsonArray("versions")) {
+                latest = Math.max(latest, Integer.parseInt(v.getAsJsonObject().get("version").getAsString().replace(".", "")));
+            }
+            update.addProperty("latest_version_code", latest);
+            update.add("function_state", data.get("function_state"));
+            return update;
+        });
+        server.route("getProductImages", call -> {
+            JsonObject images = new JsonObject();
+            JsonArray img = new JsonArray();
+            img.add(product(data, call.need("itemnumber")).get("img_url"));
+            images.add("img", img);
+            images.add("video", new JsonArray());
+            return images;
+        });
+        server.route("getProductService", call -> {
+            shopByStation(data, call.need("stationed_user_id"));
+            JsonObject service = new JsonObject();
+            service.addProperty("contact_type", "1");
+            service.add("phone_list", new JsonArray());
+            return service;
+        });
+        server.route("shopInfo", call -> {
+            JsonObject p = product(data, call.need("product_itemnumber")), shop = null, info = new JsonObject();
+            for (JsonElement e : data.getAsJsonArray("shops")) if (e.getAsJsonObject().get("mall_id").equals(p.get("mall_id"))) shop = e.getAsJsonObject();
+            if (shop == null) throw new StandInServer.Fail(300, "店铺不存在");
+            info.add("mall_id", shop.get("mall_id"));
+            info.add("mall_name", shop.get("name"));
+            info.add("mall_logo", shop.get("logo"));
+            info.add("is_show_apply", shop.get("show_apply"));
+            JsonElement state = call.user == null ? null : shop.getAsJsonObject("members").get(call.user.get("id").getAsString());
+            info.addProperty("state", state == null ? -1 : state.getAsInt());
+            JsonArray products = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("products")) {
+                if (e.getAsJsonObject().get("mall_id").equals(shop.get("mall_id")) && !e.equals(p)) products.add(ShopCalls.card(e.getAsJsonObject()));
+            }
+            info.add("product_list", products);
+            return info;
+        });
+        server.route("getProductDetailCouponDes", call -> {
+            JsonElement item = product(data, call.need("itemnumber")).get("itemnumber");
+            JsonArray des = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("coupons")) {
+                if (e.getAsJsonObject().getAsJsonArray("itemnumbers").contains(item)) des.add(e.getAsJsonObject().get("name"));
+            }
+            JsonObject out = new JsonObject();
+            out.add("data_list", des);
+            return out;
+        });
+        server.route("addUserFootMark", call -> {
+            JsonElement item = product(data, call.need("itemnumber")).get("itemnumber");
+            if (call.user == null) return "";
+            JsonArray marks = list(call.user, "footmarks");
+            marks.remove(item);
+            marks.add(item);
+            return "";
+        });
+        server.route("user_info/product_track", call -> {
+            JsonArray out = new JsonArray();
+            JsonArray marks = list(login(call), "footmarks");
+            for (int i = marks.size() - 1; i >= 0; i--) {
+                JsonObject card = ShopCalls.card(product(data, marks.get(i).getAsString()));
+                card.add("product_price", card.get("sale_price_min"));
+                out.add(card);
+            }
+            return out;
+        });
+        server.route("addActivityRemind", call -> {
+            JsonElement item = product(data, call.need("itemnumber")).get("itemnumber");
+            JsonObject remind = new JsonObject();
+            remind.add("itemnumber", item);
+            remind.addProperty("activity_id", call.need("activity_id"));
+            remind.addProperty("aheade_date", call.need("aheade_date"));
+            list(login(call), "reminds").add(remind);
+            return "设置提醒成功";
+        });
+        server.route("getProductParameterInfo", call -> {
+            JsonObject p = product(data, call.need("itemnumber"));
+            java.util.Set<String> colors = new java.util.LinkedHashSet<>(), sizes = new java.util.LinkedHashSet<>();
+            for (JsonElement s : p.getAsJsonArray("skus")) {
+                colors.add(s.getAsJsonObject().get("color").getAsString());
+                sizes.add(s.getAsJsonObject().get("size").getAsString());
+            }
+            JsonArray out = new JsonArray();
+            out.add(parameter("货号", p.get("itemnumber").getAsString()));
+            out.add(parameter("颜色", String.join(",", colors)));
+            out.add(parameter("尺码", String.join(",", sizes)));
+            return out;
+        });
+        server.route("getProductInnerLength", call -> {
+            product(data, call.need("itemnumber"));
+            return new JsonArray();
+        });
+        server.route("getRecordTransacionInfo", call -> {
+            JsonElement item = product(data, call.need("itemnumber")).get("itemnumber");
+            JsonArray rows = new JsonArray();
+            int pieces = 0;
+            for (JsonElement u : data.getAsJsonArray("users")) {
+                for (JsonElement o : list(u.getAsJsonObject(), "orders")) {
+                    for (JsonElement line : list(o.getAsJsonObject(), "lines")) {
+                        if (!line.getAsJsonObject().get("itemnumber").equals(item)) continue;
+                        JsonObject row = new JsonObject();
+                        row.add("user_name", u.getAsJsonObject().get("login_name"));
+                        row.add("count", line.getAsJsonObject().get("count"));
+                        row.add("create_time", o.getAsJsonObject().get("create_time"));
+                        rows.add(row);
+                        pieces += line.getAsJsonObject().get("count").getAsInt();
+                    }
+                }
+            }
+            int index = Math.max(1, Integer.parseInt(call.need("index")));
+            JsonArray page = new JsonArray();
+            for (int i = (index - 1) * 20; i < Math.min(rows.size(), index * 20); i++) page.add(rows.get(i));
+            JsonObject out = new JsonObject();
+            out.addProperty("total", String.valueOf(rows.size()));
+            out.addProperty("trading_total_count", pieces);
+            out.add("trading_recodes_list", page);
+            return out;
+        });
+        server.route("skuProductCheck", call -> {
+            product(data, call.need("itemnumber"));
+            JsonElement list = call.params.get("size_list");
+            if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) throw new StandInServer.Fail(StandInServer.MISS_PARAMETER, "请选择商品数量");
+            for (JsonElement e : list.getAsJsonArray()) {
+                JsonObject want = e.getAsJsonObject(), sku = sku(data, want.get("product_sku").getAsString());
+                if (want.get("count").getAsInt() > sku.get("stock").getAsInt()) throw new StandInServer.Fail(300, sku.get("size").getAsString() + "库存不足");
+            }
+            return "";
+        });
+        server.route("postArrivalRemindingState", call -> {
+            JsonObject p = product(data, call.need("itemnumber")), remind = new JsonObject();
+            remind.add("itemnumber", p.get("itemnumber"));
+            remind.addProperty("product_color", call.need("product_color"));
+            remind.addProperty("product_specs", call.need("product_specs"));
+            JsonArray reminds = list(login(call), "arrival_reminds");
+            if (reminds.contains(remind)) {
+                reminds.remove(remind);
+                return "已取消到货提醒";
+            }
+            reminds.add(remind);
+            return "已设置到货提醒";
+        });
         server.route("addCommonGoods", call -> {
             JsonArray cart = list(login(call), "cart");
             JsonElement skus = call.params.get("skus");
@@ -161,6 +307,20 @@ final class DetailCalls {
         collects.remove(item);
         if (add) collects.add(item);
         return add ? "收藏成功" : "取消收藏成功";
+    }
+
+    private static JsonObject parameter(String name, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("value", value);
+        return o;
+    }
+
+    private static JsonObject shopByStation(JsonObject data, String stationedUserId) {
+        for (JsonElement e : data.getAsJsonArray("shops")) {
+            if (e.getAsJsonObject().get("stationed_user_id").getAsString().equals(stationedUserId)) return e.getAsJsonObject();
+        }
+        throw new StandInServer.Fail(300, "店铺不存在");
     }
 
     private static JsonObject login(StandInServer.Call call) {
