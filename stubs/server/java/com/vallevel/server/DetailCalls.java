@@ -274,6 +274,23 @@ final class DetailCalls {
             reminds.add(remind);
             return "已设置到货提醒";
         });
+        server.route("product_detail/describe", call -> {
+            JsonArray images = new JsonArray();
+            images.add(product(data, call.need("itemnumber")).get("img_url"));
+            return images;
+        });
+        server.route("product_detail/live_info", call -> {
+            JsonElement item = product(data, call.need("itemnumber")).get("itemnumber");
+            JsonObject info = new JsonObject();
+            for (JsonElement e : data.getAsJsonArray("live_rooms")) {
+                JsonObject room = e.getAsJsonObject();
+                if (!room.getAsJsonArray("itemnumbers").contains(item)) continue;
+                info.add("live_id", room.get("live_id"));
+                info.add("live_state", room.get("state"));
+                info.addProperty("live_record_url", room.has("record_url") ? room.get("record_url").getAsString() : "");
+            }
+            return info;
+        });
         server.route("addCommonGoods", call -> {
             JsonArray cart = list(login(call), "cart");
             JsonElement skus = call.params.get("skus");
