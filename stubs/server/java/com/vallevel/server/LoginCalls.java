@@ -145,6 +145,7 @@ final class LoginCalls {
         JsonObject bean = new JsonObject();
         bean.add("id", u.get("id"));
         bean.add("login_name", u.get("login_name"));
+        bean.add("user_name", u.get("id"));
         bean.add("user_state", u.get("user_state"));
         bean.add("user_manage_name", u.get("user_manage_name"));
         bean.add("user_manage_mobilephone", u.get("mobile_phone"));
