@@ -129,7 +129,7 @@ class CouponListFragment : AppFragment() {
             val shopCoupon = data as CouponApi.ShopCoupon
             tvShopName.text = shopCoupon.name
             // A null coupon list shows an empty inner list. A new adapter is built on each bind.
-            rvCouponList.adapter = CouponItemAdapter(shopCoupon.coupons ?: listOf(), shopCoupon.id)
+            rvCouponList.adapter = CouponItemAdapter(shopCoupon.coupons ?: listOf(), shopCoupon.id.toLong())
         }
 
         private class CouponItemViewHolder(parent: ViewGroup) :
@@ -194,7 +194,7 @@ class CouponListFragment : AppFragment() {
                     else -> {
                     }
                 }
-                if (data.isCanProduct) {
+                if (data.isCanProduct()) {
                     tvCouponProductTip.visibility = View.VISIBLE
                 } else {
                     tvCouponProductTip.visibility = View.GONE
@@ -202,7 +202,7 @@ class CouponListFragment : AppFragment() {
                 // Coupons limited to products open their product list. Any other coupon opens the
                 // shop.
                 btnUse.setOnClickListener {
-                    if (data.isCanProduct) {
+                    if (data.isCanProduct()) {
                         NavHelper.navToCouponProductList(it.context, data.id)
                     } else {
                         ShopActivity.lunch(it.context, shopId)

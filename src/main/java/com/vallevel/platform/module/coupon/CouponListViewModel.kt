@@ -20,7 +20,7 @@ class CouponListViewModel(application: Application) : BaseAppViewModel(applicati
     private val webservice: CouponApi = CouponApi()
 
     private val _stateLiveData: SparseArray<MediatorLiveData<Status>> = SparseArray()
-    private val loadingState: SparseArray<AtomicBoolean> = SparseArray()
+    private val loadingStates: SparseArray<AtomicBoolean> = SparseArray()
     private val dataSets: SparseArray<MutableList<CouponApi.ShopCoupon>> = SparseArray()
 
     private var pageIndex = 1
@@ -33,8 +33,8 @@ class CouponListViewModel(application: Application) : BaseAppViewModel(applicati
     }
 
     private fun loadingStateForState(state: Int): AtomicBoolean {
-        val d = loadingState.get(state) ?: AtomicBoolean()
-        loadingState.put(state, d)
+        val d = loadingStates.get(state) ?: AtomicBoolean()
+        loadingStates.put(state, d)
         return d
     }
 
@@ -69,12 +69,12 @@ class CouponListViewModel(application: Application) : BaseAppViewModel(applicati
         d.set(true)
         val lv = webservice.queryReceivedCouponList(
             state = state,
-            pagenum = pageIndex,
-            pagesize = pageSize
+            pageIndex = pageIndex,
+            pageSize = pageSize
         )
         val bLd = stateLiveDataForState(state) as MediatorLiveData<Status>
-        bLd.addSource(lv, object : Observer<Resource<CouponApi.ReceivedDataResult>> {
-            override fun onChanged(it: Resource<CouponApi.ReceivedDataResult>) {
+        bLd.addSource(lv, object : Observer<Resource<CouponApi.ReceivedDataResult?>> {
+            override fun onChanged(it: Resource<CouponApi.ReceivedDataResult?>) {
                 when (it.status) {
                     is Status.Success -> {
                         val shopCoupons = it.data?.shopCoupons ?: emptyList()
@@ -100,6 +100,7 @@ class CouponListViewModel(application: Application) : BaseAppViewModel(applicati
                         bLd.removeSource(lv)
                         d.set(false)
                     }
+                    else -> {}
                 }
                 // Every status is forwarded, including ones that are neither Success nor Error.
                 bLd.postValue(it.status)

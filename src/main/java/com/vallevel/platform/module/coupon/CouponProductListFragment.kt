@@ -239,8 +239,8 @@ class CouponProductListFragment : TkAppFragment(), Toolbar.OnMenuItemClickListen
             }
 
         })
-        viewModel.getToastMessageLiveData().observe(viewLifecycleOwner, getToastMessageObserver())
-        viewModel.getLoadingState().observe(viewLifecycleOwner, getMFragmentLoadingState())
+        viewModel.toastMessageLiveData.observe(viewLifecycleOwner, toastMessageObserver)
+        viewModel.loadingState.observe(viewLifecycleOwner, mFragmentLoadingState)
         // The value is ignored. Any change, from either request's error path, ends load-more as
         // failed.
         viewModel.loadStateLiveData.observe(viewLifecycleOwner, object : Observer<Boolean> {

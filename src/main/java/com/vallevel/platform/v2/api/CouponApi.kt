@@ -67,7 +67,7 @@ class CouponApi : RestfulApi() {
      * Same endpoint and parameters as GoodsApi.getFootMark, except that the caller supplies the
      * user id.
      */
-    fun getFootMark(userId: String): Observable<MutableList<ProductListBean>> {
+    fun getFootMark(userId: String): Observable<List<ProductListBean>> {
         val map = ParamsUtil.getMapRequest(
             mapOf(
                 "user_id" to userId

@@ -44,7 +44,7 @@ class UnContentActivity : BaseDestinationActivity() {
             // The built-in title is cleared so that the text shows only in the toolbar's tv_title
             // view.
             title = ""
-            toolbar.findViewById<TextView>(com.vallevel.library.R.id.tv_title)?.text = getContentTitle()
+            toolbar.findViewById<TextView>(com.vallevel.library.R.id.tv_title)?.text = contentTitle
         }
     }
 
