@@ -17,14 +17,14 @@ class ShareLiveRoomViewModel : BaseViewModel() {
      */
     fun addShareDetail(product_share_id: String, share_way: String) {
 
-        val map = mutableMapOf<String, String>()
+        val map = mutableMapOf<String, Any>()
         map["product_share_id"] = product_share_id
         map["share_way"] = share_way
 
 
         RetrofitUtil.getDefault()
             .addShareDetail(ParamsUtil.getMapRequest(map))
-            .compose(RxResultCompat.handleResult())
+            .compose(RxResultCompat.handleResult<String>())
             .compose(RxSchedulerHepler.io_main())
             .doOnSubscribe {
                 addDisposable(it)

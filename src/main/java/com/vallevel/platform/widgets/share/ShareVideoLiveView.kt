@@ -20,7 +20,7 @@ import com.vallevel.platform.utils.EncodingUtils
 import com.vallevel.platform.utils.GlideUtil
 import com.vallevel.platform.utils.Validator
 import com.vallevel.platform.utils.imageloader.TkCustomImageEngine
-import com.vallevel.platform.widgets.CircleImageView
+import com.vallevel.live.widget.CircleImageView
 import com.vallevel.platform.wxapi.WxUtil
 
 class ShareVideoLiveView : FrameLayout {
@@ -37,7 +37,7 @@ class ShareVideoLiveView : FrameLayout {
     private var onShareImageLoaderListener: OnShareImageLoaderListener? = null
     private var loadCount = 0
     private var imageIndexCount = 0
-    private val mContext: Context
+    private val mContext: Context = context
     private var imageEngine: TkCustomImageEngine? = null
 
     private val productImageList: MutableList<View> = mutableListOf()
@@ -52,7 +52,6 @@ class ShareVideoLiveView : FrameLayout {
     constructor(context: Context) : super(context, null)
 
     init {
-        mContext = context
         initView()
     }
 
