@@ -103,6 +103,7 @@ public class StandInServer {
         HomeCalls.register(this);
         LoginCalls.register(this);
         CouponCalls.register(this);
+        ShareCalls.register(this);
     }
 
     /** Seeded from the seed.json beside this class. */
