@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.orhanobut.hawk.Hawk;
 import com.vallevel.platform.database.DataBaseHelper;
+import com.vallevel.platform.utils.applog.TkLogAgent;
 
 public class AppApplication extends Application {
 
@@ -19,5 +20,6 @@ public class AppApplication extends Application {
         instance = this;
         Hawk.init(this).build();
         DataBaseHelper.Companion.getInstance().setup(this);
+        TkLogAgent.init("");
     }
 }

@@ -24,7 +24,7 @@ class MainAdViewModel : BaseViewModel() {
      * Created on first access.
      */
     private val mWebService: ADApi by lazy {
-        createMWebService()
+        mWebServiceInit()
     }
     private val mAdInfo = MutableLiveData<MainADInfo>()
 
