@@ -8,10 +8,17 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
 
-/** The calls of the app's start: server time, version check, bottom and decorate config, agreement. */
+/**
+ * The calls of the app's start: server time, version check, bottom and decorate config, agreement,
+ * the home pop-up ad, and the order and pre-order counts of the main screen's drawer.
+ */
 final class StartCalls {
 
     static void register(StandInServer server) {
@@ -37,6 +44,47 @@ final class StartCalls {
             reads.addProperty(call.need("deviceId"), id != null ? id : data.getAsJsonObject("protocol").get("id").getAsString());
             return null;
         });
+        server.route("advertisement/home_bomb_screen", call -> {
+            String location = call.opt("location_type");
+            JsonArray ads = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("home_ads")) {
+                JsonObject ad = e.getAsJsonObject().deepCopy();
+                if (!ad.remove("location_type").getAsString().equals(location == null ? "1" : location)) continue;
+                ads.add(ad);
+            }
+            return ads;
+        });
+        server.route("getOrderCount", call -> {
+            Map<Integer, Integer> counts = new TreeMap<>();
+            for (JsonObject order : mine(data, "orders", call)) counts.merge(order.get("order_state").getAsInt(), 1, Integer::sum);
+            JsonArray list = new JsonArray();
+            counts.forEach((state, n) -> {
+                JsonObject count = new JsonObject();
+                count.addProperty("order_state", state);
+                count.addProperty("order_quantity", n);
+                list.add(count);
+            });
+            return list;
+        });
+        server.route("getPreOrderCount", call -> {
+            JsonObject counts = new JsonObject();
+            for (String state : new String[]{"wait_pay", "paid", "part_pay", "stop"}) counts.addProperty(state + "_count", 0);
+            for (JsonObject order : mine(data, "pre_orders", call)) {
+                String key = order.get("pay_state").getAsString() + "_count";
+                counts.addProperty(key, counts.get(key).getAsInt() + 1);
+            }
+            return counts;
+        });
+    }
+
+    /** The entries of the given list that belong to the caller (who must be logged in). */
+    private static List<JsonObject> mine(JsonObject data, String name, StandInServer.Call call) {
+        if (call.user == null) throw new StandInServer.Fail(StandInServer.LOGGED_OUT, "请先登录");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray(name)) {
+            if (e.getAsJsonObject().get("user_id").getAsString().equals(call.user.get("id").getAsString())) out.add(e.getAsJsonObject());
+        }
+        return out;
     }
 
     /** The releases newer than the caller's; update_type is the strongest among them (0: none). */
