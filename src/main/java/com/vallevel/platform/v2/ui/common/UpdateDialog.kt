@@ -113,7 +113,7 @@ class UpdateDialog : DialogFragment() {
     }
 
     private fun tryInstall() {
-        downloadViewModel.downloadedFile.observe(viewLifecycleOwner, mDownloadedFileObserver)
+        downloadViewModel.getDownloadedFile().observe(viewLifecycleOwner, mDownloadedFileObserver)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -144,7 +144,7 @@ class UpdateDialog : DialogFragment() {
     private val mDownloadProgressObserver = Observer<Float> {
         val secondBytes = downloadViewModel.totalBytes
         val progressBytes = downloadViewModel.downloadedBytes
-        updateProgress(progressBytes, secondBytes)
+        updateProgress(progressBytes.toLong(), secondBytes.toLong())
     }
 
     companion object {
@@ -169,13 +169,13 @@ class UpdateDialog : DialogFragment() {
                 requireView().findViewById<LinearLayout>(R.id.ll_install).isEnabled = true
                 requireView().findViewById<TextView>(R.id.tv_progress).text = getString(R.string.text_update_success)
                 val totalBytes = downloadViewModel.totalBytes
-                updateProgress(totalBytes, totalBytes)
-                downloadViewModel.downloadedFile.observe(viewLifecycleOwner, mDownloadedFileObserver)
+                updateProgress(totalBytes.toLong(), totalBytes.toLong())
+                downloadViewModel.getDownloadedFile().observe(viewLifecycleOwner, mDownloadedFileObserver)
             }
         }
     }
 
-    private val mDownloadedFileObserver = Observer<File> { file ->
+    private val mDownloadedFileObserver = Observer<File?> { file ->
         Log.d(TAG, "Install file: $file")
         installApp(file)
     }
@@ -220,7 +220,7 @@ class UpdateDialog : DialogFragment() {
     }
 
     private class UpdateInfoItemAdapter(private val dataList: List<Common.UpdateLog>) :
-        FixedItemsRVAdapter<Common.UpdateLog>(dataList, false) {
+        FixedItemsRVAdapter<Common.UpdateLog>(dataList.toMutableList(), false) {
         override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): VH<Common.UpdateLog> {
             return InfoItemVH(parent, dataList)
         }
