@@ -101,6 +101,7 @@ public class StandInServer {
         ShopCalls.register(this);
         SearchCalls.register(this);
         HomeCalls.register(this);
+        MainCalls.register(this);
     }
 
     /** Seeded from the seed.json beside this class. */
