@@ -104,6 +104,7 @@ public class StandInServer {
         LoginCalls.register(this);
         CouponCalls.register(this);
         ShareCalls.register(this);
+        MainCalls.register(this);
     }
 
     /** Seeded from the seed.json beside this class. */
