@@ -66,7 +66,7 @@ class HomeMainFragment : TkAppFragment(), HomeRecyclerFragment.OnNewHomeRecycler
         }
     }
 
-    override fun onCreateView(mainView: View?) {}
+    override fun onCreateView(mainView: View) {}
     fun onRefresh(isRefresh: Boolean) {
         // Disables the logo click until appHomeLogoLiveData delivers again.
         initLogo = false
@@ -84,15 +84,15 @@ class HomeMainFragment : TkAppFragment(), HomeRecyclerFragment.OnNewHomeRecycler
         // Sizes the top background to the status bar plus the 48dp action bar, matching topFrame
         // after its status bar padding.
         layoutParams.height = topHeight
-        requireView().findViewById<LinearLayout>(R.id.llScanView).setOnClickListener { v: View? ->
+        requireView().findViewById<LinearLayout>(R.id.llScanView).setOnClickListener { v: View ->
             if (AntiShakeUtils.isInvalidClick(v)) return@setOnClickListener
             CaptureActivity.lunch(requireContext())
         }
-        requireView().findViewById<RelativeLayout>(R.id.llMessageView).setOnClickListener { v: View? ->
+        requireView().findViewById<RelativeLayout>(R.id.llMessageView).setOnClickListener { v: View ->
             if (AntiShakeUtils.isInvalidClick(v)) return@setOnClickListener
             MessageActivity.lunch(this)
         }
-        requireView().findViewById<TextView>(R.id.tvSearch).setOnClickListener { v: View? ->
+        requireView().findViewById<TextView>(R.id.tvSearch).setOnClickListener { v: View ->
             if (AntiShakeUtils.isInvalidClick(v)) return@setOnClickListener
             SearchActivity.lunch(requireContext())
         }
@@ -125,7 +125,7 @@ class HomeMainFragment : TkAppFragment(), HomeRecyclerFragment.OnNewHomeRecycler
 
         })
         val homeFabService = requireView().findViewById<FloatingActionButton>(R.id.fab_service)
-        homeFabService.setOnClickListener { v: View? ->
+        homeFabService.setOnClickListener { v: View ->
             if (AntiShakeUtils.isInvalidClick(v)) return@setOnClickListener
             TalkServiceDialogFragment.newInstance().show(childFragmentManager, "TalkServiceDialogFragment")
         }

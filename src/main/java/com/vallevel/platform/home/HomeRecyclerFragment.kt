@@ -131,19 +131,19 @@ class HomeRecyclerFragment : TkAppFragment(), HomeTabProductAdapter.OnHomeTabSel
     }
 
     private fun isChildTop() {
-        mHomeMainAdapter?.getHomeTabViewHolder()?.let {
+        mHomeMainAdapter?.homeTabViewHolder?.let {
             // A tab holder top of 0 is taken as the tab bar being pinned at the top of the list.
             if (it.itemView?.top == 0) {
                 isTop = true
-                mHomeMainAdapter?.getHomeTabViewHolder()?.bindTopColor(isTop)
+                mHomeMainAdapter?.homeTabViewHolder?.bindTopColor(isTop)
             } else {
                 // This runs only when the tab bar leaves the top, not on every scroll. Child lists
                 // are reset to position 0 then.
                 if (isTop) {
                     isTop = false
-                    mHomeMainAdapter?.getHomeTabViewHolder()?.bindTopColor(isTop)
+                    mHomeMainAdapter?.homeTabViewHolder?.bindTopColor(isTop)
                     // 子列表回到顶部
-                    mHomeMainAdapter?.getHomeTabViewHolder()?.cacheVies?.forEach { entry ->
+                    mHomeMainAdapter?.homeTabViewHolder?.cacheVies?.forEach { entry ->
                         entry.value.scrollToPosition(0)
                     }
                 }
@@ -204,7 +204,7 @@ class HomeRecyclerFragment : TkAppFragment(), HomeTabProductAdapter.OnHomeTabSel
 
     private fun initViewModelObserve() {
         viewModel.apply {
-            cacheData.observe(viewLifecycleOwner, Observer<ArrayList<HomeItemType>> { newHomeList ->
+            cacheData.observe(viewLifecycleOwner, Observer<MutableList<HomeItemType>> { newHomeList ->
                 scrollTop()
                 // Cached data is shown only when the list is empty, so it never overwrites data
                 // already on screen.
@@ -212,7 +212,7 @@ class HomeRecyclerFragment : TkAppFragment(), HomeTabProductAdapter.OnHomeTabSel
                     mHomeMainAdapter?.setNewData(newHomeList)
                 }
             })
-            dataLiveData.observe(viewLifecycleOwner, Observer<ArrayList<HomeItemType>> { newHomeList ->
+            dataLiveData.observe(viewLifecycleOwner, Observer<MutableList<HomeItemType>> { newHomeList ->
                 scrollTop()
                 mHomeMainAdapter?.setNewData(newHomeList)
                 // The refresh ends only when fresh data arrives. Until then the back-to-top button
@@ -233,7 +233,7 @@ class HomeRecyclerFragment : TkAppFragment(), HomeTabProductAdapter.OnHomeTabSel
                 mHomeMainAdapter?.getCurrentChildRecyclerViewNewData(index = result.index, result = result.list)
             })
             resultMoreListBack.observe(viewLifecycleOwner, Observer<HomeProductInfoIndex> { result ->
-                mHomeMainAdapter?.getCurrentChildRecyclerViewAddData(index = result.index, result = result.list)
+                mHomeMainAdapter?.getCurrentChildRecyclerViewAddData(indexPosition = result.index, newData = result.list)
             })
         }
         updateViewModel()

@@ -113,7 +113,7 @@ class HomeRecyclerViewModel(application: Application) : BaseAppViewModel(applica
         // Reads the cached home layout first so it can be shown before the network answer arrives.
         // Only the first stored row is used. An empty table becomes an error, which the empty
         // error handler below swallows, so cacheData gets no value at all in that case.
-        DataBaseHelper.getInstance()
+        DataBaseHelper.instance
             .queryTkHomeData()
             .flatMap {
                 if (it.isNotEmpty()) {
@@ -349,7 +349,7 @@ class HomeRecyclerViewModel(application: Application) : BaseAppViewModel(applica
 
         // Network pipeline. It flattens the control list, maps each module to a typed HomeViewInfo
         // in server order, then posts it, stores it and triggers the detail requests.
-        homeResponse.newHomeControl
+        homeResponse.getNewHomeControl()
             .flatMap {
                 Observable.fromIterable(it)
             }
@@ -362,8 +362,8 @@ class HomeRecyclerViewModel(application: Application) : BaseAppViewModel(applica
                         // been stored.
                         detailDataList.add(
                             HomeDetailParam(
-                                controlId = item.controlId,
-                                controlSort = item.control_sort
+                                page_control_id = item.controlId,
+                                control_sort = item.control_sort
                             )
                         )
                     }
@@ -615,7 +615,7 @@ class HomeRecyclerViewModel(application: Application) : BaseAppViewModel(applica
                 tkHomeMainData.params = json
                 // The inner insert must complete before the flatMap completes. onComplete, and
                 // with it getItemDetail, therefore runs only after the write has finished.
-                DataBaseHelper.getInstance().insertTkHomeData(tkHomeMainData)
+                DataBaseHelper.instance.insertTkHomeData(tkHomeMainData)
             }
             .subscribe(object : MySubscriber<Any?>() {
                 override fun _onNext(tObjet: Any?) {
@@ -623,7 +623,7 @@ class HomeRecyclerViewModel(application: Application) : BaseAppViewModel(applica
 
                 // Any failure in fetching, mapping or storing lands here. The adapter is told
                 // false and no detail requests are sent.
-                override fun _onError(responseThrowable: ExceptionHandle.ResponseThrowable?) {
+                override fun _onError(responseThrowable: ExceptionHandle.ResponseThrowable) {
                     _adapterLiveData.postValue(false)
                 }
 
@@ -648,12 +648,12 @@ class HomeRecyclerViewModel(application: Application) : BaseAppViewModel(applica
      */
     fun getItemDetail() {
         homeResponse.getHomeItemDetailData(detailDataList, object :
-            ResultMoreCallBack<HomeViewInfo<out Any?>>() {
+            ResultMoreCallBack<HomeViewInfo<out Any?>> {
 
             override fun onMoreSuccess(moreresult: HomeViewInfo<out Any?>?) {
             }
 
-            override fun onFailure(isRefresh: Boolean, message: String?) {
+            override fun onFailure(isRefresh: Boolean, message: String) {
             }
 
             override fun onSuccess(result: HomeViewInfo<out Any?>?) {
@@ -783,7 +783,7 @@ class HomeRecyclerViewModel(application: Application) : BaseAppViewModel(applica
                         addDisposable(it)
                     }
                     .subscribe(object : MySubscriber<HomeProductInfoIndex>() {
-                        override fun _onError(responseThrowable: ExceptionHandle.ResponseThrowable?) {
+                        override fun _onError(responseThrowable: ExceptionHandle.ResponseThrowable) {
                             LogUtils.e(responseThrowable)
                             // false tells the list to end its refresh or load-more as failed.
                             // _onNext reports true before handing over the data.
@@ -825,7 +825,7 @@ class HomeRecyclerViewModel(application: Application) : BaseAppViewModel(applica
                         addDisposable(it)
                     }
                     .subscribe(object : MySubscriber<HomeProductInfoIndex>() {
-                        override fun _onError(responseThrowable: ExceptionHandle.ResponseThrowable?) {
+                        override fun _onError(responseThrowable: ExceptionHandle.ResponseThrowable) {
                             LogUtils.e(responseThrowable)
                             refreshLoadMoreState.postValue(false)
                         }
@@ -852,7 +852,7 @@ class HomeRecyclerViewModel(application: Application) : BaseAppViewModel(applica
         val tkHomeMainData = TkHomeMainData()
         tkHomeMainData.url_key = "tk_home"
         tkHomeMainData.params = json
-        DataBaseHelper.getInstance()
+        DataBaseHelper.instance
             .insertTkHomeData(tkHomeMainData)
             .subscribe({ }, { })
     }

@@ -169,16 +169,16 @@ class HomeMainAdapter(val mContext: Context) : RecyclerView.Adapter<RecyclerView
                     // Binds through the kept holder rather than the holder argument, and passes
                     // the per-tab cache so products already loaded for each tab come back after a
                     // rebind.
-                    mHomeTabViewHolder?.bindData(anyValue, cacheProductSparse)
+                    mHomeTabViewHolder?.bindData(anyValue as HomeViewInfo<HomeTabInfo>, cacheProductSparse)
                 }
-                HomeModuleType.PRODUCT.value -> if (localValue is HomeProductControlData) HomeProductRecommendViewHolder.bindData(holder as HomeProductRecommendViewHolder, anyValue)
+                HomeModuleType.PRODUCT.value -> if (localValue is HomeProductControlData) HomeProductRecommendViewHolder.bindData(holder as HomeProductRecommendViewHolder, anyValue as HomeViewInfo<HomeProductControlData>)
                 HomeModuleType.ROLL_ICON.value -> if (localValue is HomeIconRecommend) HomeRollViewHolder.bindData(holder as HomeRollViewHolder, localValue)
                 HomeModuleType.CELL_ICON.value -> if (localValue is HomeIconInfo) HomeCellViewHolder.bindView(mContext, holder as HomeCellViewHolder, localValue)
-                HomeModuleType.PICTURE.value -> if (localValue is HomePicture) HomePictureProductViewHolder.bindData(holder as HomePictureProductViewHolder, anyValue)
+                HomeModuleType.PICTURE.value -> if (localValue is HomePicture) HomePictureProductViewHolder.bindData(holder as HomePictureProductViewHolder, anyValue as HomeViewInfo<HomePicture>)
                 HomeModuleType.IMAGE_AD.value -> if (localValue is HomeADList) HomeImageADViewHolder.bindData(mContext, holder as HomeImageADViewHolder, localValue)
                 HomeModuleType.SEPARATOR.value -> if (localValue is HomeSeparator) HomeSpaceViewHolder.bindData(holder as HomeSpaceViewHolder, localValue)
-                HomeModuleType.LIVE.value -> if (localValue is HomeLive) HomeLiveViewHolder.bindData(holder as HomeLiveViewHolder, anyValue)
-                HomeModuleType.CHANNEL.value -> if (localValue is HomeChannelInfo) HomeChannelViewHolder.bindData(holder as HomeChannelViewHolder, anyValue)
+                HomeModuleType.LIVE.value -> if (localValue is HomeLive) HomeLiveViewHolder.bindData(holder as HomeLiveViewHolder, anyValue as HomeViewInfo<HomeLive>)
+                HomeModuleType.CHANNEL.value -> if (localValue is HomeChannelInfo) HomeChannelViewHolder.bindData(holder as HomeChannelViewHolder, anyValue as HomeViewInfo<HomeChannelInfo>)
                 HomeModuleType.WEBVIEW.value -> if (localValue is HomeWebViewInfo) HomeWebHolder.onBindViewHolder(holder as HomeWebHolder, localValue)
                 else -> {
                 }
@@ -198,7 +198,7 @@ class HomeMainAdapter(val mContext: Context) : RecyclerView.Adapter<RecyclerView
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         super.onViewAttachedToWindow(holder)
         if (holder is HomePictureProductViewHolder) {
-            holder.getAutoImage().startAutoPlay()
+            holder.autoImage.startAutoPlay()
         } else if (holder is HomeProductRecommendViewHolder) {
             // Assumes the item at the layout position wraps HomeProductControlData; the generic
             // cast is unchecked.
@@ -217,7 +217,7 @@ class HomeMainAdapter(val mContext: Context) : RecyclerView.Adapter<RecyclerView
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
         if (holder is HomePictureProductViewHolder) {
-            holder.getAutoImage().stopAutoPlay()
+            holder.autoImage.stopAutoPlay()
         } else if (holder is HomeProductRecommendViewHolder) {
             holder.stopPlay()
         } else if (holder is HomeBannerViewHolder) {

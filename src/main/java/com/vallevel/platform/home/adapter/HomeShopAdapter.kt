@@ -115,11 +115,11 @@ class HomeShopAdapter : BaseQuickAdapter<HomeMallInfo, BaseViewHolder>(R.layout.
                 it.findViewById<TextView>(R.id.tvProductPrice).text = priceSpannable
 
                 it.findViewById<TextView>(R.id.tvProductTag).let {
-                    if(productInfo.bannerTag.isEmpty()){
+                    if(productInfo.getBannerTag().isEmpty()){
                         it.visibility = View.GONE
                     }else{
                         it.visibility = View.VISIBLE
-                        it.text = productInfo.bannerTag
+                        it.text = productInfo.getBannerTag()
                     }
                 }
                 GlideUtil.load(mContext,GlideUtil.getImageGifResizeW(productInfo.product_img_url,itemProductSize),it.findViewById<ImageView>(com.vallevel.ui.R.id.ivProductThumb))

@@ -28,7 +28,7 @@ import com.youth.banner.indicator.CircleIndicator
 class HomeBannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     val parentBannerView: RelativeLayout = itemView.findViewById(R.id.homeBannerParent)
-    val banner: Banner<BannerData, BannerAdapter<*, *>> = itemView.findViewById(R.id.homeBanner)
+    val banner: Banner<BannerData, BannerAdapter<BannerData, *>> = itemView.findViewById(R.id.homeBanner)
 
     companion object {
 

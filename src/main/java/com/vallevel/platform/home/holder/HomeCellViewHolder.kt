@@ -80,7 +80,7 @@ class HomeCellViewHolder(itemView: View) : RecyclerView.ViewHolder(
                 }
 
                 //处理图标
-                ImageLoader.load(context, ivIcon, icon.iconPath, ImageLoader.defaultOp)
+                ImageLoader.load(context, ivIcon, icon.iconPath, ImageLoader.getDefaultOp())
                 holder.getGirdView().addView(itemView)
                 itemView.setOnClickListener { v: View ->
                     if (AntiShakeUtils.isInvalidClick(v)) return@setOnClickListener

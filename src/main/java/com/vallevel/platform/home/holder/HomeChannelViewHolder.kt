@@ -67,7 +67,7 @@ class HomeChannelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
 
             // Auto-plays vertically every 4000 ms and manual swiping is disabled. A tap opens the
             // news item at the same index in new_list.
-            holder.banner.setAdapter(adapter).setDelayTime(4000).setOrientation(Banner.VERTICAL)
+            holder.banner.setAdapter(adapter).setLoopTime(4000).setOrientation(Banner.VERTICAL)
                 .setUserInputEnabled(false) //不允许手动滑动
                 .setOnBannerListener { data: Any?, position: Int? ->
                     NewsDetailActivity.lunch(

@@ -14,7 +14,7 @@ import com.youth.banner.adapter.BannerAdapter
 /**
  * Banner that cycles through news titles, one per page.
  */
-class HomeNewsAdapter(list: MutableList<HomeNew>) : BannerAdapter<HomeNew, HomeNewsAdapter.HomeNewHolder>(list) {
+class HomeNewsAdapter(list: List<HomeNew>) : BannerAdapter<HomeNew, HomeNewsAdapter.HomeNewHolder>(list) {
     class HomeNewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val titleTv: TextView = view.findViewById(com.vallevel.ui.R.id.tvTitle)
 

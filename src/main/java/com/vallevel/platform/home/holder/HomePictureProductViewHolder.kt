@@ -77,7 +77,7 @@ class HomePictureProductViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
             // The background is requested at the screen width in pixels.
             ImageLoader.loadTransition(
                 holder.ivBackground.context, holder.ivBackground,
-                OSSUtils.resizeLiftGifByWidth(localData.background, ScreenUtils.getScreenWidth()), ImageLoader.defaultOp
+                OSSUtils.resizeLiftGifByWidth(localData.background, ScreenUtils.getScreenWidth()), ImageLoader.getDefaultOp()
             )
 
 

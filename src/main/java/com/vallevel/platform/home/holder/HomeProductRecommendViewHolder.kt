@@ -56,17 +56,17 @@ class HomeProductRecommendViewHolder(itemView: View) : RecyclerView.ViewHolder(i
         countDownView.setOnCountdownEndListener(null)
         // With null data, an empty list or an empty startTime nothing is changed, and the time
         // label and countdown stay as bindData left them (hidden).
-        if (mHomeProductData != null && mHomeProductData.list.isNotEmpty() && mHomeProductData.startTime.isNotEmpty()) {
+        if (mHomeProductData != null && mHomeProductData.getList().isNotEmpty() && mHomeProductData.getStartTime().isNotEmpty()) {
             val nowMills = TimeUtils.getNowMills()
-            val startTim = TimeUtils.string2Millis(mHomeProductData.startTime)
-            val endTime = TimeUtils.string2Millis(mHomeProductData.endTime)
+            val startTim = TimeUtils.string2Millis(mHomeProductData.getStartTime())
+            val endTime = TimeUtils.string2Millis(mHomeProductData.getEndTime())
             val startDate = Date(startTim)
             val nowDate = Date(nowMills)
             val endDate = Date(endTime)
             var distanceDay: Long
             when {
                 startDate.after(nowDate) -> {
-                    val startDis = TimeUtils.getTimeSpan(mHomeProductData.startTime, TimeUtils.getNowString(), TimeConstants.MSEC)
+                    val startDis = TimeUtils.getTimeSpan(mHomeProductData.getStartTime(), TimeUtils.getNowString(), TimeConstants.MSEC)
                     val startSpaceMills = startTim - nowMills
                     // Whole days until start, e.g. 30 hours = 108,000,000 ms / 86,400,000 = 1, so
                     // the day field is shown.
@@ -88,7 +88,7 @@ class HomeProductRecommendViewHolder(itemView: View) : RecyclerView.ViewHolder(i
                         // finishes too.
                         countDownView.setOnCountdownEndListener(object : CountdownView.OnCountdownEndListener {
                             override fun onEnd(cv: CountdownView) {
-                                val endDis = TimeUtils.getTimeSpan(mHomeProductData.endTime, TimeUtils.getNowString(), TimeConstants.MSEC)
+                                val endDis = TimeUtils.getTimeSpan(mHomeProductData.getEndTime(), TimeUtils.getNowString(), TimeConstants.MSEC)
                                 // endTime and nowMills are the values captured when start() ran,
                                 // not the time the first countdown ended.
                                 if (endTime > nowMills) {
@@ -121,7 +121,7 @@ class HomeProductRecommendViewHolder(itemView: View) : RecyclerView.ViewHolder(i
                 // attached here even when the countdown itself stays hidden for being over 99
                 // hours out.
                 endDate.after(nowDate) -> {
-                    val allSpan = TimeUtils.getTimeSpan(mHomeProductData.endTime, TimeUtils.getNowString(), TimeConstants.MSEC)
+                    val allSpan = TimeUtils.getTimeSpan(mHomeProductData.getEndTime(), TimeUtils.getNowString(), TimeConstants.MSEC)
                     val allSpanMills = endTime - nowMills
                     val allDays = allSpanMills / (3600 * 1000 * 24)
                     if ((allSpanMills / (3600 * 1000)) > 99) {
@@ -175,7 +175,7 @@ class HomeProductRecommendViewHolder(itemView: View) : RecyclerView.ViewHolder(i
 
         override fun getItemViewType(position: Int): Int {
             val entity = list[position]
-            return entity.itemType
+            return entity.getItemType()
         }
 
         override fun getItemCount(): Int {
@@ -194,10 +194,10 @@ class HomeProductRecommendViewHolder(itemView: View) : RecyclerView.ViewHolder(i
                             IntentUtil.lunchProductDetail(holder.itemView.context, entity.itemNumber)
                         }
                         ImageLoader.load(holder.productImg, GlideUtil.getImageFillResize(entity.product_img_url, ConvertUtils.dp2px(90f), ConvertUtils.dp2px(90f)))
-                        if (entity.bannerTag.isNotEmpty()) {
+                        if (entity.getBannerTag().isNotEmpty()) {
                             // Visitors never see the banner tag, even when one is set.
                             if (!CommonUtil.getInstance().isVisitor) {
-                                holder.productTag.text = entity.bannerTag
+                                holder.productTag.text = entity.getBannerTag()
                                 holder.productTag.visibility = View.VISIBLE
                             } else {
                                 holder.productTag.visibility = View.GONE
@@ -217,7 +217,7 @@ class HomeProductRecommendViewHolder(itemView: View) : RecyclerView.ViewHolder(i
                         // Color.parseColor throws on an empty or malformed string, so an unusable
                         // priceColor falls back to red.
                         try {
-                            holder.productPrice.setTextColor(Color.parseColor(entity.priceColor))
+                            holder.productPrice.setTextColor(Color.parseColor(entity.getPriceColor()))
                         } catch (e: Exception) {
                             holder.productPrice.setTextColor(Color.parseColor("#FF1818"))
                         }
@@ -226,7 +226,7 @@ class HomeProductRecommendViewHolder(itemView: View) : RecyclerView.ViewHolder(i
                 1 -> {
                     if (entity is HomeProductMore && holder is MoreHolder) {
                         holder.itemView.setOnClickListener(object : View.OnClickListener {
-                            override fun onClick(v: View?) {
+                            override fun onClick(v: View) {
                                 // Repeated taps within the debounce window are dropped, so the
                                 // page is not opened twice.
                                 if (AntiShakeUtils.isInvalidClick(v)) return
@@ -263,41 +263,41 @@ class HomeProductRecommendViewHolder(itemView: View) : RecyclerView.ViewHolder(i
          */
         fun bindData(holder: HomeProductRecommendViewHolder, data: HomeViewInfo<HomeProductControlData>) {
             val localData = data.localData
-            if (localData != null && localData.list.isNotEmpty()) {
+            if (localData != null && localData.getList().isNotEmpty()) {
                 HomeMainAdapter.toggleSpaceItemViewVisibility(holder, true)
                 // Undoes the zero height and GONE that a finished countdown may have set on this
                 // recycled holder.
                 holder.itemView.layoutParams?.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 holder.itemView.visibility = View.VISIBLE
                 holder.topBannerImage.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(v: View?) {
+                    override fun onClick(v: View) {
                         if (AntiShakeUtils.isInvalidClick(v)) return
                         TkNavHelper.navToNativePage(holder.topBannerImage.context, localData.bannerLink.toString())
                     }
                 })
-                holder.topBannerImage.visibility = if (localData.showBanner) {
-                    ImageLoader.loadTransition(holder.topBannerImage.context, holder.topBannerImage, localData.bannerImg, ImageLoader.defaultOp)
+                holder.topBannerImage.visibility = if (localData.getShowBanner()) {
+                    ImageLoader.loadTransition(holder.topBannerImage.context, holder.topBannerImage, localData.getBannerImg(), ImageLoader.getDefaultOp())
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
-                holder.titleParentView.visibility = if (localData.showTitle) {
-                    if (localData.titleImg.isNotEmpty()) {
+                holder.titleParentView.visibility = if (localData.getShowTitle()) {
+                    if (localData.getTitleImg().isNotEmpty()) {
                         holder.titleImg.visibility = View.VISIBLE
-                        ImageLoader.load(holder.titleImg, localData.titleImg)
+                        ImageLoader.load(holder.titleImg, localData.getTitleImg())
                     } else {
                         holder.titleImg.visibility = View.GONE
                     }
-                    holder.titleText.text = localData.titleText
+                    holder.titleText.text = localData.getTitleText()
                     holder.titleText.paint.isFakeBoldText = true
-                    holder.titleText.setTextColor(Color.parseColor(localData.textColor))
+                    holder.titleText.setTextColor(Color.parseColor(localData.getTextColor()))
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
                 // An unparsable background color falls back to white instead of failing the bind.
                 try {
-                    holder.cardview.setCardBackgroundColor(Color.parseColor(localData.backgroundColor))
+                    holder.cardview.setCardBackgroundColor(Color.parseColor(localData.getBackgroundColor()))
                 } catch (e:Exception) {
                     holder.cardview.setCardBackgroundColor(Color.parseColor("#ffffff"))
                 }
@@ -306,27 +306,27 @@ class HomeProductRecommendViewHolder(itemView: View) : RecyclerView.ViewHolder(i
                 // fails the checks in start(), shows no stale countdown from a recycled holder.
                 holder.titleTimeTv.visibility = View.GONE
                 holder.countDownView.visibility = View.GONE
-                holder.titleTimeTv.setTextColor(Color.parseColor(localData.textColor))
+                holder.titleTimeTv.setTextColor(Color.parseColor(localData.getTextColor()))
                 holder.start(localData)
                 // start() decides the label's visibility. The "more" link is only set up when no
                 // countdown label is showing, so the two never appear together.
                 if (holder.titleTimeTv.visibility == View.GONE) {
-                    holder.moreTv.visibility = if (localData.moreText.isNotEmpty()) {
-                        holder.moreTv.text = localData.moreText
-                        holder.moreTv.setTextColor(Color.parseColor(localData.moreTextColor))
+                    holder.moreTv.visibility = if (localData.getMoreText().isNotEmpty()) {
+                        holder.moreTv.text = localData.getMoreText()
+                        holder.moreTv.setTextColor(Color.parseColor(localData.getMoreTextColor()))
                         View.VISIBLE
                     } else {
                         View.GONE
                     }
                     holder.moreTv.setOnClickListener(object : View.OnClickListener {
-                        override fun onClick(v: View?) {
+                        override fun onClick(v: View) {
                             if (AntiShakeUtils.isInvalidClick(v)) return
                             TkNavHelper.navToNativePage(holder.moreTv.context, localData._moreLink.toString())
                         }
                     })
                 }
 
-                val list = localData.list
+                val list = localData.getList()
                 val linearLayoutManager = LinearLayoutManager(holder.recyclerView.context, RecyclerView.HORIZONTAL, false)
 
                 holder.recyclerView.layoutManager = linearLayoutManager
@@ -334,8 +334,8 @@ class HomeProductRecommendViewHolder(itemView: View) : RecyclerView.ViewHolder(i
                 // "more" entry is appended last so it sits at the scroll end.
                 val mList = mutableListOf<HomeItemEntity>().apply {
                     addAll(list)
-                    if (localData.moreText.isNotEmpty()) {
-                        add(HomeProductMore(localData.moreText, localData._moreLink.toString()))
+                    if (localData.getMoreText().isNotEmpty()) {
+                        add(HomeProductMore(localData.getMoreText(), localData._moreLink.toString()))
                     }
                 }
                 // A new adapter is created on every bind, so cells always reflect the current

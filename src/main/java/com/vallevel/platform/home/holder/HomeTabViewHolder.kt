@@ -113,7 +113,7 @@ class HomeTabViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Req
         cacheVies.clear()
     }
 
-    fun bindData(categoryBean: HomeViewInfo<HomeTabInfo>, childList: SparseArray<List<HomeBaseTabInfo>>) {
+    fun bindData(categoryBean: HomeViewInfo<HomeTabInfo>, childList: SparseArray<out List<HomeBaseTabInfo>>) {
         this.mCategoryBean = categoryBean
         try {
             if (categoryBean == null) return
@@ -202,10 +202,10 @@ class HomeTabViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Req
         val categoryView = cacheVies[indexPosition]
         categoryView?.let {
             if (it is CategoryView) {
-                it.categoryViewSetNewData(newData, true)
+                it.categoryViewSetNewData(newData as List<HomeProductInfo>, true)
             }
             if (it is HomeShopView) {
-                it.categoryViewSetNewData(newData, true)
+                it.categoryViewSetNewData(newData as List<HomeMallInfo>, true)
             }
         }
     }
@@ -220,10 +220,10 @@ class HomeTabViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Req
                 val categoryView = cacheVies[indexPosition]
                 categoryView?.let {
                     if (categoryView is CategoryView) {
-                        categoryView.categoryViewSetNewData(newData, false)
+                        categoryView.categoryViewSetNewData(newData as List<HomeProductInfo>, false)
                     }
                     if (categoryView is HomeShopView) {
-                        categoryView.categoryViewSetNewData(newData, false)
+                        categoryView.categoryViewSetNewData(newData as List<HomeMallInfo>, false)
                     }
                 }
             }
@@ -238,10 +238,10 @@ class HomeTabViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Req
             val categoryView = cacheVies[indexPosition]
             categoryView?.let {
                 if (categoryView is CategoryView) {
-                    categoryView.addData(newData)
+                    categoryView.addData(newData as List<HomeProductInfo>)
                 }
                 if (categoryView is HomeShopView) {
-                    categoryView.addData(newData)
+                    categoryView.addData(newData as List<HomeMallInfo>)
                 }
             }
         }

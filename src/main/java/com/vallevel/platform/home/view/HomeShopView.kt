@@ -78,7 +78,7 @@ class HomeShopView : ChildRecyclerView, OnUserVisibleChange {
         }
 
         mHomeShopAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<Any?, BaseViewHolder?>?, view: View?, i: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any?, BaseViewHolder?>?, view: View, i: Int) {
                 if (AntiShakeUtils.isInvalidClick(view)) return
                 // i indexes mDataList, which is the list given to the adapter through setNewData.
                 ShopActivity.lunch(context, mDataList[i].mall_id.toLong())
