@@ -131,7 +131,7 @@ class HomeRecyclerFragment : TkAppFragment(), HomeTabProductAdapter.OnHomeTabSel
     }
 
     private fun isChildTop() {
-        mHomeMainAdapter?.homeTabViewHolder?.let {
+        mHomeMainAdapter?.homeTabViewHolder?.also {
             // A tab holder top of 0 is taken as the tab bar being pinned at the top of the list.
             if (it.itemView?.top == 0) {
                 isTop = true
@@ -230,7 +230,7 @@ class HomeRecyclerFragment : TkAppFragment(), HomeTabProductAdapter.OnHomeTabSel
                 isTabInit = true
             })
             resultListBack.observe(viewLifecycleOwner, Observer<HomeProductInfoIndex> { result ->
-                mHomeMainAdapter?.getCurrentChildRecyclerViewNewData(index = result.index, result = result.list)
+                mHomeMainAdapter?.getCurrentChildRecyclerViewNewData(indexPosition = result.index, newData = result.list)
             })
             resultMoreListBack.observe(viewLifecycleOwner, Observer<HomeProductInfoIndex> { result ->
                 mHomeMainAdapter?.getCurrentChildRecyclerViewAddData(indexPosition = result.index, newData = result.list)

@@ -790,7 +790,7 @@ class HomeRecyclerViewModel(application: Application) : BaseAppViewModel(applica
                             refreshLoadMoreState.postValue(false)
                         }
 
-                        override fun _onNext(tObjet: HomeProductInfoIndex?) {
+                        override fun _onNext(tObjet: HomeProductInfoIndex) {
 
                             refreshLoadMoreState.postValue(true)
                             // setValue, not postValue, so the reply must arrive on the main
@@ -830,7 +830,7 @@ class HomeRecyclerViewModel(application: Application) : BaseAppViewModel(applica
                             refreshLoadMoreState.postValue(false)
                         }
 
-                        override fun _onNext(tObjet: HomeProductInfoIndex?) {
+                        override fun _onNext(tObjet: HomeProductInfoIndex) {
 
                             refreshLoadMoreState.postValue(true)
                             // Same main-thread rule as resultListBack.

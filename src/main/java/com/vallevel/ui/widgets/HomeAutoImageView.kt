@@ -134,9 +134,9 @@ class HomeAutoImageView(private val mContext: Context, attributeSet: AttributeSe
 
         override fun handleMessage(msg: Message?) {
             super.handleMessage(msg)
-            weakClass.get()?.run {
+            weakClass.get()?.apply {
                 // Only an Activity context advances. For any other context the tick does nothing.
-                when (mContext) {
+                when (val mContext = mContext) {
                     is Activity -> {
                         if (!mContext.isFinishing && !mContext.isDestroyed) {
                             weakClass.get()?.moveNextPosition()

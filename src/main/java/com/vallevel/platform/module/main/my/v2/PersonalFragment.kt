@@ -40,7 +40,7 @@ import com.vallevel.platform.utils.TKViewHelper
 import com.vallevel.platform.v2.ui.common.TkAppFragment
 import com.vallevel.platform.v2.ui.returnrefund.ReturnRefundManagerActivity
 import com.vallevel.platform.v2.utils.NavHelper
-import com.vallevel.platform.widgets.CircleImageView
+import com.vallevel.live.widget.CircleImageView
 
 import java.math.BigDecimal
 
