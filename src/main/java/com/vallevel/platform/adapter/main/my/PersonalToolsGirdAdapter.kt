@@ -15,7 +15,7 @@ import com.vallevel.platform.utils.GlideUtil
 import pl.droidsonroids.gif.GifDrawable
 import pl.droidsonroids.gif.GifImageView
 
-internal class PersonalToolsGirdAdapter(fragment:Fragment,dataList: MutableList<PersonalToolsItem>) : BaseQuickAdapter<PersonalToolsItem,BaseViewHolder>(R.layout.tk_reccycle_personal_quick_item_layout,dataList) {
+internal class PersonalToolsGirdAdapter(fragment:Fragment,dataList: List<PersonalToolsItem>) : BaseQuickAdapter<PersonalToolsItem,BaseViewHolder>(R.layout.tk_reccycle_personal_quick_item_layout,dataList) {
 
     private var mFragment :Fragment = fragment
     override fun convert(helper: BaseViewHolder, item: PersonalToolsItem) {
