@@ -36,7 +36,7 @@ public class GeneralOrderModelImpl extends BaseModel implements NormalOrderContr
         map.put("warehouse_id", activityId);
         map.put("count", count);
         return RetrofitUtil.getDefault().getUpdateCommonCount(getParams(map))
-                .compose(RxResultCompat.handleResult())
+                .compose(RxResultCompat.<String>handleResult())
                 .compose(RxSchedulerHepler.io_main());
 
     }
