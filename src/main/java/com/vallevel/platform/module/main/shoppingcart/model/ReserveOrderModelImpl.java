@@ -43,7 +43,7 @@ public class ReserveOrderModelImpl extends BaseModel implements BookingOrderCont
         map.clear();
         map.put("cart_product_ids", cartProductIds);
         return RetrofitUtil.getDefault().getRemoveReserve(getParams(map))
-                .compose(RxResultCompat.handleResult())
+                .compose(RxResultCompat.<String>handleResult())
                 .compose(RxSchedulerHepler.io_main());
     }
 
