@@ -1,9 +1,14 @@
 package com.vallevel.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** The home header: top menu and logo, the notice marquee (the newest news title), customer-service contacts. */
+/**
+ * The home header: top menu and logo, the notice marquee (the newest news title), customer-service contacts.
+ * The home feed: its controls (a banner of the category ads, the news ticker, the live rooms, recommended
+ * products, and product tabs by top category), the live control's content on request, and each tab's products.
+ */
 final class HomeCalls {
 
     static void register(StandInServer server) {
@@ -20,5 +25,148 @@ final class HomeCalls {
             update.addProperty("context", newest == null ? "" : newest.get("title").getAsString());
             return update;
         });
+        server.route("getHomeControl", call -> {
+            JsonObject out = new JsonObject();
+            JsonArray list = new JsonArray();
+            for (int sort = 1; sort <= 5; sort++) list.add(control(data, sort));
+            out.add("list", list);
+            return out;
+        });
+        server.route("getHomeControlDetail", call -> control(data, Integer.parseInt(call.need("page_control_id"))));
+        server.route("getHomeProductData", call -> {
+            JsonArray tops = topCategories(data);
+            int tab = Integer.parseInt(call.need("select_index")), page = Integer.parseInt(call.need("page_index"));
+            String size = call.opt("page_size");
+            int pageSize = size == null ? 20 : Integer.parseInt(size);
+            if (tab < 0 || tab >= tops.size()) throw new StandInServer.Fail(300, "栏目不存在");
+            JsonArray all = new JsonArray(), products = new JsonArray();
+            String top = tops.get(tab).getAsJsonObject().get("id").getAsString();
+            for (JsonElement e : data.getAsJsonArray("products")) {
+                JsonObject p = e.getAsJsonObject();
+                if (top.equals(topOf(data, p.get("category_id").getAsString()))) all.add(product(p));
+            }
+            for (int i = (Math.max(page, 1) - 1) * pageSize; i < all.size() && i < Math.max(page, 1) * pageSize; i++) products.add(all.get(i));
+            JsonObject list = new JsonObject();
+            list.addProperty("menu_type", 1);
+            list.add("product_list", products);
+            JsonObject info = new JsonObject();
+            info.add("page_control_id", call.params.get("page_control_id"));
+            info.addProperty("control_code", "waterfall_follow");
+            info.add("control_data", list);
+            return info;
+        });
+    }
+
+    /** The home control with this id, which is also its place on the page. */
+    private static JsonObject control(JsonObject data, int id) {
+        JsonObject c = new JsonObject(), d = new JsonObject();
+        JsonArray list = new JsonArray();
+        switch (id) {
+            case 1:
+                c.addProperty("control_code", "banner");
+                for (JsonElement e : data.getAsJsonArray("category_ads")) {
+                    JsonObject ad = e.getAsJsonObject(), b = new JsonObject();
+                    b.add("img_url", ad.get("file_url"));
+                    b.add("link", productLink(ad.get("itemnumber").getAsString()));
+                    list.add(b);
+                }
+                d.add("list", list);
+                break;
+            case 2:
+                c.addProperty("control_code", "channel");
+                for (JsonElement e : data.getAsJsonArray("news")) {
+                    JsonObject n = new JsonObject();
+                    n.add("news_id", e.getAsJsonObject().get("news_id"));
+                    n.add("news_title", e.getAsJsonObject().get("title"));
+                    list.add(n);
+                }
+                d.add("new_list", list);
+                break;
+            case 3:
+                c.addProperty("control_code", "live");
+                c.addProperty("load_type", 1);
+                for (JsonElement e : data.getAsJsonArray("live_rooms")) {
+                    JsonObject r = e.getAsJsonObject(), l = new JsonObject();
+                    l.add("live_id", r.get("live_id"));
+                    l.add("live_title", r.get("title"));
+                    l.add("live_state", r.get("state"));
+                    l.addProperty("live_cover_transverse", "");
+                    l.addProperty("live_cover_vertical", "");
+                    list.add(l);
+                }
+                d.addProperty("title_url", "");
+                d.add("live_list", list);
+                break;
+            case 4:
+                c.addProperty("control_code", "product");
+                for (JsonElement e : data.getAsJsonArray("products")) list.add(product(e.getAsJsonObject()));
+                d.addProperty("show_title", 1);
+                d.addProperty("title_text", "热卖推荐");
+                d.add("product_list", list);
+                break;
+            case 5:
+                c.addProperty("control_code", "waterfall_follow");
+                int i = 0;
+                for (JsonElement e : topCategories(data)) {
+                    JsonObject t = new JsonObject();
+                    t.addProperty("select_index", i++);
+                    t.add("title_text", e.getAsJsonObject().get("name"));
+                    t.addProperty("menu_type", 1);
+                    list.add(t);
+                }
+                d.add("tab_list", list);
+                break;
+            default:
+                throw new StandInServer.Fail(300, "控件不存在");
+        }
+        c.addProperty("page_control_id", id);
+        c.addProperty("control_sort", id);
+        if (!c.has("load_type")) c.addProperty("load_type", 0);
+        c.add("control_data", d);
+        return c;
+    }
+
+    /** A product as the home lists show it: lowest price, stock left, sold out when none is left. */
+    private static JsonObject product(JsonObject p) {
+        JsonObject o = new JsonObject();
+        double min = Double.MAX_VALUE;
+        int stock = 0;
+        for (JsonElement e : p.getAsJsonArray("skus")) {
+            min = Math.min(min, e.getAsJsonObject().get("price").getAsDouble());
+            stock += e.getAsJsonObject().get("stock").getAsInt();
+        }
+        o.add("product_itemnumber", p.get("itemnumber"));
+        o.add("product_name", p.get("name"));
+        o.add("product_img_url", p.get("img_url"));
+        o.addProperty("sale_price_min", String.valueOf(min));
+        o.addProperty("product_count", stock);
+        o.addProperty("product_state", stock == 0 ? 1 : 0);
+        return o;
+    }
+
+    private static JsonObject productLink(String itemnumber) {
+        JsonObject link = new JsonObject();
+        link.addProperty("businessType", 5);
+        link.addProperty("product_itemnumber", itemnumber);
+        return link;
+    }
+
+    private static JsonArray topCategories(JsonObject data) {
+        JsonArray tops = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("categories")) {
+            if (e.getAsJsonObject().get("parent_id").getAsInt() == 0) tops.add(e);
+        }
+        return tops;
+    }
+
+    /** The top category above the one with this id. */
+    private static String topOf(JsonObject data, String id) {
+        for (JsonElement e : data.getAsJsonArray("categories")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("id").getAsString().equals(id)) {
+                return c.get("parent_id").getAsInt() == 0 ? id : topOf(data, c.get("parent_id").getAsString());
+            }
+        }
+        return "";
     }
 }
