@@ -101,6 +101,7 @@ public class StandInServer {
         ShopCalls.register(this);
         SearchCalls.register(this);
         HomeCalls.register(this);
+        CartCalls.register(this);
         LoginCalls.register(this);
     }
 
