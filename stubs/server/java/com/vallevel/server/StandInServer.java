@@ -102,6 +102,7 @@ public class StandInServer {
         SearchCalls.register(this);
         HomeCalls.register(this);
         CartCalls.register(this);
+        PersonalCalls.register(this);
         LoginCalls.register(this);
     }
 
