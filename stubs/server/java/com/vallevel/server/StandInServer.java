@@ -101,6 +101,8 @@ public class StandInServer {
         ShopCalls.register(this);
         SearchCalls.register(this);
         HomeCalls.register(this);
+        CartCalls.register(this);
+        PersonalCalls.register(this);
         LoginCalls.register(this);
         CouponCalls.register(this);
         ShareCalls.register(this);
