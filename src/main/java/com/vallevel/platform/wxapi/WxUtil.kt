@@ -53,10 +53,10 @@ class WxUtil private constructor() {
     }
 
     companion object {
-        private val instance by lazy { WxUtil() }
+        private val wxUtil by lazy { WxUtil() }
 
         @JvmStatic
-        fun getInstance(): WxUtil = instance
+        fun getInstance(): WxUtil = wxUtil
 
         /** The bitmap as JPEG bytes, the quality lowered until they fit in maxKb kilobytes. */
         @JvmStatic

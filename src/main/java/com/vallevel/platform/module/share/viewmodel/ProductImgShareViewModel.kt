@@ -25,7 +25,7 @@ class ProductImgShareViewModel : BaseViewModel() {
 
     private var model: ProductImageContract.Model = ProductImageModelImpl()
     private var imageMap = mutableMapOf<String, String>() //保存的分享文件
-    private var fileList = mutableListOf<String>()
+    private var fileList = mutableListOf<String?>()
 
 
     /**
