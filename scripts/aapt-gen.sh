@@ -27,6 +27,14 @@ mkdir -p "$T/aapt/app-ids/values"
   echo '</resources>'; } > "$T/aapt/app-ids/values/ids.xml"
 
 res_args=(-S "$RESDIR" -S "$T/aapt/app-ids")
+# aapt1 knows no navigation resource type: the graphs go in as xml resources (res/navigation is
+# skipped) and every full R.java gets a navigation class naming them
+nav_ignore=()
+if [ -d "$RESDIR/navigation" ]; then
+  rm -rf "$T/aapt/app-nav"; mkdir -p "$T/aapt/app-nav/xml"; cp "$RESDIR"/navigation/*.xml "$T/aapt/app-nav/xml/"
+  res_args+=(-S "$T/aapt/app-nav")
+  nav_ignore=(--ignore-assets '!.svn:!.git:.*:<dir>_*:!CVS:!thumbs.db:!picasa.ini:!*~:<dir>navigation')
+fi
 while read -r r; do [ -n "$r" ] && res_args+=(-S "$r"); done < "$LIBS/res-dirs.txt"
 # AARs without R.txt get a full R copy through --extra-packages, the others get lib_r below
 no_rtxt=$(while IFS=$'\t' read -r p d; do [ -f "$d/R.txt" ] || echo "$p"; done < "$LIBS/libs.tsv")
@@ -36,10 +44,18 @@ gen=$T/generated-sources/aapt
 rm -rf "$gen"; mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay \
   -M "$MANIFEST" "${res_args[@]}" \
-  -I "$FRAMEWORK" \
+  -I "$FRAMEWORK" "${nav_ignore[@]}" \
   -J "$gen" ${extra:+--extra-packages "$extra"} \
   --output-text-symbols "$T/aapt" \
   -F "$T/aapt/resources.ap_"
+if [ -d "$T/aapt/app-nav" ]; then
+  nav=$(for f in "$T"/aapt/app-nav/xml/*.xml; do n=$(basename "$f" .xml)
+    awk -v n="$n" '$2 == "xml" && $3 == n { print "    public static final int " n " = " $4 ";" }' "$T/aapt/R.txt"; done)
+  for r in $(grep -rl '^public final class R {' "$gen"); do
+    awk -v nav="$nav" '{ lines[NR] = $0 } END { for (i = 1; i < NR; i++) print lines[i]
+      print "  public static final class navigation {"; print nav; print "  }"; print lines[NR] }' "$r" > "$r.tmp" && mv "$r.tmp" "$r"
+  done
+fi
 # R.java of an AAR package: the symbols of its R.txt, values from the app's R.txt
 lib_r() {  # PACKAGE APP_R_TXT LIB_R_TXT...
   local pkg=$1 app=$2; shift 2

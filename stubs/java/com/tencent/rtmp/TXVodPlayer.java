@@ -12,4 +12,9 @@ public class TXVodPlayer extends TXPlayer {
     public void setPlayListener(ITXVodPlayListener listener) {
         this.listener = listener;
     }
+
+    public int startPlay(String playUrl) {
+        state = PLAYING;
+        return 0;
+    }
 }

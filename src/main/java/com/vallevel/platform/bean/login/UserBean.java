@@ -9,6 +9,10 @@ public class UserBean {
     private String user_manage_name;
     private String user_manage_mobilephone;
     private String user_company_address_deails;
+    private String im_sign;
+    private String identifier;
+    private String userSig;
+    private int sdkAppId;
 
     public String getId() {
         return id;
@@ -44,5 +48,21 @@ public class UserBean {
 
     public String getUser_company_address_deails() {
         return user_company_address_deails;
+    }
+
+    public String getIm_sign() {
+        return im_sign;
+    }
+
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    public String getUserSig() {
+        return userSig;
+    }
+
+    public int getSdkAppId() {
+        return sdkAppId;
     }
 }

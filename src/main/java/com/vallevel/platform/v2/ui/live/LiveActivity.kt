@@ -157,7 +157,7 @@ class LiveActivity : DeprecatedSupportActivity(), HostInteraction {
 
     override fun onDestroy() {
         // The player is cleared before the activity's own teardown.
-        PlayerManager.getInstance().clear()
+        PlayerManager.instance.clear()
         super.onDestroy()
     }
 
@@ -174,7 +174,7 @@ class LiveActivity : DeprecatedSupportActivity(), HostInteraction {
         // The product number is used as the dialog's fragment tag.
         val tag = product.number()
 
-        val skuDialogFragment = SkuDialogFragment.newInstance(product.number(), liveId = liveId)
+        val skuDialogFragment = SkuDialogFragment.newInstance(product.number(), live_id = liveId)
         skuDialogFragment.show(supportFragmentManager, tag)
     }
 
