@@ -133,7 +133,7 @@ class VideoLiveActivity : TkAppActivity(), OnRefreshLoadMoreListener,
             }
         })
         mVideoLiveDataAdapter.setSpanSizeLookup(VideoLiveListSpanSizeLookup(mVideoLiveDataAdapter))
-        mVideoLiveDataAdapter.onSubscribeCheckedChangeListener = this
+        mVideoLiveDataAdapter.setOnSubscribeCheckedChangeListener(this)
         mVideoLiveDataAdapter.setOnProductClickListener(object :
             VideoLiveDataAdapter.OnProductClickListener {
             override fun onClick(
@@ -147,10 +147,10 @@ class VideoLiveActivity : TkAppActivity(), OnRefreshLoadMoreListener,
                 val productPrice = productInfo.productPrice
                 val productImageUrl = productInfo.productImageUrl
                 val saleProductInfo = SaleProductInfo(
-                    code = productItemNumber,
+                    number = productItemNumber,
                     name = productName,
-                    image_url = productImageUrl,
-                    USD_Price = productPrice)
+                    picUrl = productImageUrl,
+                    price = productPrice)
                 // A repeated fast tap returns here before any navigation happens.
                 if (AntiShakeUtils.isInvalidClick(view)){
                     return
