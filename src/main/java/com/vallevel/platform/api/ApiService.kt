@@ -253,6 +253,8 @@ interface ApiService {
     fun getUserHeadList(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("getUserInfoTotalData")
     fun getUserInfoTotalData(@Body body: RequestBody): Observable<RequestParams<String>>
+    @POST("getVideoCategory")
+    fun getVideoCategory(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("getWareHouseListInfo")
     fun getWareHouseListInfo(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("list_collected_product")

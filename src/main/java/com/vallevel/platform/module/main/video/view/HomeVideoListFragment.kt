@@ -178,7 +178,7 @@ class HomeVideoListFragment : TkAppFragment(), OnRefreshLoadMoreListener {
                 }
             }
         })
-        viewModel.moreDataLiveData.observe(viewLifecycleOwner, object : Observer<List<VideoBean>> {
+        viewModel.getMoreDataLiveData().observe(viewLifecycleOwner, object : Observer<List<VideoBean>> {
             override fun onChanged(data: List<VideoBean>) {
                 // Clearing the flag lets the next bottom-of-list scroll request another page.
                 isLoadData = false
@@ -192,7 +192,7 @@ class HomeVideoListFragment : TkAppFragment(), OnRefreshLoadMoreListener {
                 }
             }
         })
-        viewModel.dataLiveData.observe(viewLifecycleOwner, object : Observer<List<VideoBean>> {
+        viewModel.getDataLiveData().observe(viewLifecycleOwner, object : Observer<List<VideoBean>> {
             override fun onChanged(data: List<VideoBean>) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).finishRefresh()
                 // A fresh first page re-enables load-more after an earlier end of list.
@@ -213,7 +213,7 @@ class HomeVideoListFragment : TkAppFragment(), OnRefreshLoadMoreListener {
         })
         // true ends pull-to-refresh as failed; false ends load-more as failed and releases the
         // page lock.
-        viewModel.refreshLiveData.observe(viewLifecycleOwner, object : Observer<Boolean> {
+        viewModel.getRefreshLiveData().observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(success: Boolean) {
                 if (success) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).finishRefresh(false)

@@ -26,7 +26,7 @@ class VideoListViewModel : BaseViewModel() {
     fun getMoreDataLiveData(): LiveData<List<VideoBean>> = resultMoreListLiveData
     fun getRefreshLiveData(): LiveData<Boolean> = loadStateLiveData
 
-    var jsonMap: Map<String, Any> = HashMap()
+    var jsonMap: MutableMap<String, Any> = HashMap()
 
     fun getData(category_id: String, keyword: String) {
         // A refresh always restarts from the first page, whatever load-more has reached.
