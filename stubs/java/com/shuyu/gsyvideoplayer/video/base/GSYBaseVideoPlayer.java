@@ -3,7 +3,8 @@
  * keeps its URL and play state (normal, preparing, playing, paused), shows its cover and
  * controls, tells the callbacks when it starts preparing and when it is prepared, and is the one
  * playing player of GSYVideoManager. The controls come from getLayoutId() when it names a layout
- * (views "thumb", "start", "back", "fullscreen"), else they are built in code.
+ * (views "thumb", "start", "back", "fullscreen", "layout_top"), else they are built in code, under
+ * those ids.
  */
 package com.shuyu.gsyvideoplayer.video.base;
 
@@ -82,6 +83,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
             }
         });
         mFullscreenButton.setOnClickListener(v -> startWindowFullscreen(getContext(), true, true));
+        find("layout_top", new FrameLayout(context), Gravity.TOP);
     }
 
     @SuppressWarnings("unchecked")
@@ -91,6 +93,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         if (found != null) {
             return (T) found;
         }
+        fallback.setId(id == 0 ? View.NO_ID : id);
         int size = gravity == Gravity.FILL ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT;
         addView(fallback, gravity == Gravity.FILL ? 0 : getChildCount(), new LayoutParams(size, size, gravity));
         return fallback;

@@ -70,12 +70,12 @@ class HomeVideoDetailActivity : BaseListActivity<VideoBean, HomeVideoDetailContr
             finish()
         }
         mVideoPagerLinearManager = VideoPagerLinearManager(this)
-        mVideoPagerLinearManager.onAttachedToWindow(recyclerVideoDetail)
+        recyclerVideoDetail.layoutManager = mVideoPagerLinearManager
         mHomeVideoDetailAdapter = HomeVideoDetailAdapter(mDataList)
         // Defaults to unmuted when no choice has been saved yet.
         val product_video_mute = Hawk.get(PRODUCT_VIDEO_MUTE, false)
         btnMute.isChecked = product_video_mute!!
-        mHomeVideoDetailAdapter.setNeedMute(btnMute.isChecked)
+        mHomeVideoDetailAdapter.needMute = btnMute.isChecked
         mHomeVideoDetailAdapter.bindToRecyclerView(recyclerVideoDetail)
         mVideoPagerLinearManager.setOnViewPagerListener(object : OnViewPagerListener {
             override fun onInitComplete() {
@@ -171,7 +171,7 @@ class HomeVideoDetailActivity : BaseListActivity<VideoBean, HomeVideoDetailContr
             // running.
             Hawk.put(PRODUCT_VIDEO_MUTE, btnMute.isChecked)
             val checked = btnMute.isChecked
-            mHomeVideoDetailAdapter.setNeedMute(checked)
+            mHomeVideoDetailAdapter.needMute = checked
             val instance = GSYVideoManager.instance()
             instance.setNeedMute(checked)
 
