@@ -30,9 +30,9 @@ class TopProductView : FrameLayout {
     private var current_time: String = ""
     private val dataList: MutableList<TopProductBean> = arrayListOf()
     private lateinit var mTopProductAdapter: TopProductAdapter
-    private val mContext: Context
+    private val mContext: Context get() = context
 
-    private val itemPadding = ConvertUtils.dp2px(6)
+    private val itemPadding = ConvertUtils.dp2px(6f)
 
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -92,7 +92,7 @@ class TopProductView : FrameLayout {
 
             val ivThumb = baseViewHolder.getView<ImageView>(R.id.iv_thumb)
             //低质量图片
-            val imageUrl = GlideUtil.getImageGifResizeW(item.product_img_url, ConvertUtils.dp2px(96))
+            val imageUrl = GlideUtil.getImageGifResizeW(item.product_img_url, ConvertUtils.dp2px(96f))
             LogUtils.d(imageUrl)
             GlideUtil.loadCenterCrop(mContext, imageUrl, ivThumb)
 

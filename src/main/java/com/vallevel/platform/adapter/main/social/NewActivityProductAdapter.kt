@@ -36,7 +36,7 @@ import com.vallevel.platform.utils.AntiShakeUtils
 import com.vallevel.platform.utils.CommonUtil
 import com.vallevel.platform.utils.DecimalUtil
 import com.vallevel.platform.utils.GlideUtil
-import com.vallevel.platform.widgets.CircleImageView
+import com.vallevel.live.widget.CircleImageView
 import com.vallevel.ui.widgets.ExpandableTextView
 import com.vallevel.widgets.countdownview.CountdownView
 
@@ -126,14 +126,14 @@ class NewActivityProductAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuic
         }
 
         helper.getView<View>(R.id.tv_go_activity).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View?) {
+            override fun onClick(v: View) {
                 // Rapid repeat taps are dropped before navigating.
                 if (AntiShakeUtils.isInvalidClick(v)) return
                 SocialHelper.goToActivity(mContext, socialData.activity.recommen_social_url.code, socialData.activity.recommen_social_url.value)
             }
         })
         helper.getView<View>(R.id.rl_social_activity_info).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View?) {
+            override fun onClick(v: View) {
                 if (AntiShakeUtils.isInvalidClick(v)) return
                 LogUtils.d(socialData.activity)
                 SocialHelper.goToActivity(mContext, socialData.activity.recommen_social_url.code, socialData.activity.recommen_social_url.value)
