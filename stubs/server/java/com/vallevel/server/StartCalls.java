@@ -81,7 +81,7 @@ final class StartCalls {
         return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
-    private static String md5(String text) {
+    static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             return String.format("%032x", new BigInteger(1, digest));

@@ -1,0 +1,131 @@
+package com.vallevel.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The calls of the live screens: the live list (live now, upcoming, replays), subscribing to an
+ * upcoming live, a room's live or replay info, and the user info (with an IM sign) a room needs.
+ * A room's state: 0 upcoming, 1 live now, 2 ended with a replay.
+ */
+final class LiveCalls {
+
+    static void register(StandInServer server) {
+        JsonObject data = server.data;
+        int[] tourists = {0};
+        server.route("query_user_info", call -> {
+            JsonObject user;
+            String identifier;
+            if (call.user != null) {
+                user = call.user.deepCopy();
+                user.remove("password");
+                identifier = call.user.get("id").getAsString();
+            } else {
+                user = new JsonObject();
+                identifier = "tourist-" + (++tourists[0]);
+                user.addProperty("user_state", 0);
+            }
+            user.addProperty("identifier", identifier);
+            user.addProperty("im_sign", StartCalls.md5("im:" + identifier));
+            return user;
+        });
+        server.route("getLiveDataList", call -> {
+            int size = Integer.parseInt(call.need("pageSize")), from = (Integer.parseInt(call.need("pageIndex")) - 1) * size;
+            JsonObject obj = new JsonObject();
+            obj.add("live", list(data, call, 1, 0, Integer.MAX_VALUE));
+            obj.add("live_preview", list(data, call, 0, 0, Integer.MAX_VALUE));
+            obj.add("live_playback", list(data, call, 2, from, size));
+            return obj;
+        });
+        server.route("liveSubscribe", call -> {
+            if (call.user == null) throw new StandInServer.Fail(StandInServer.LOGGED_OUT, "请先登录");
+            JsonObject room = room(data, call.need("live_id"), 0);
+            if (!room.has("subscribers")) room.add("subscribers", new JsonArray());
+            JsonArray subscribers = room.getAsJsonArray("subscribers");
+            JsonPrimitive id = new JsonPrimitive(call.user.get("id").getAsString());
+            boolean cancel = subscribers.remove(id);
+            if (!cancel) subscribers.add(id);
+            return new StandInServer.Reply(true, 200, cancel ? "已取消开播提醒" : "订阅成功，开播时将提醒您", null);
+        });
+        server.route("live_room/live/info", call -> info(room(data, call.need("live_id"), 1)));
+        server.route("live_room/live_playback/live_info", call -> info(room(data, call.need("live_id"), 2)));
+    }
+
+    /** The room of that id and state. */
+    private static JsonObject room(JsonObject data, String liveId, int state) {
+        for (JsonElement e : data.getAsJsonArray("live_rooms")) {
+            JsonObject room = e.getAsJsonObject();
+            if (room.get("live_id").getAsString().equals(liveId) && room.get("state").getAsInt() == state) return room;
+        }
+        throw new StandInServer.Fail(404, "直播间不存在");
+    }
+
+    /** The rooms of one state as the live list's items, from..from+size of them. */
+    private static JsonArray list(JsonObject data, StandInServer.Call call, int state, int from, int size) {
+        List<JsonObject> rooms = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("live_rooms")) {
+            if (e.getAsJsonObject().get("state").getAsInt() == state) rooms.add(e.getAsJsonObject());
+        }
+        JsonArray list = new JsonArray();
+        for (int i = Math.max(from, 0); i < rooms.size() && i - from < size; i++) {
+            JsonObject room = rooms.get(i), item = new JsonObject();
+            item.add("live_id", room.get("live_id"));
+            item.add("live_title", room.get("title"));
+            item.add("anchor_name", room.get("anchor_name"));
+            item.add("anchor_head_imgurl", room.get("anchor_head_imgurl"));
+            item.add("live_cover_transverse", room.get("cover"));
+            item.add("live_cover_vertical", room.get("cover"));
+            item.addProperty("watch_count", room.has("watch_count") ? room.get("watch_count").getAsInt() : 0);
+            JsonArray products = new JsonArray();
+            for (JsonElement n : room.getAsJsonArray("itemnumbers")) {
+                JsonObject card = ShopCalls.card(ShopCalls.product(data, n.getAsString())), product = new JsonObject();
+                product.add("product_img_url", card.get("product_img_url"));
+                product.add("product_itemnumber", card.get("product_itemnumber"));
+                product.add("product_name", card.get("product_name"));
+                product.add("sale_price_min", card.get("sale_price_min"));
+                products.add(product);
+            }
+            item.add("product", products);
+            item.addProperty("total_product_count", products.size());
+            if (state == 1) {
+                item.add("live_play_url", playUrls(room));
+                item.add("im_group_id", room.get("im_group_id"));
+            } else if (state == 0) {
+                JsonArray subscribers = room.has("subscribers") ? room.getAsJsonArray("subscribers") : new JsonArray();
+                item.add("live_start_time", room.get("start_time"));
+                item.addProperty("subscribe_count", subscribers.size());
+                boolean mine = call.user != null && subscribers.contains(new JsonPrimitive(call.user.get("id").getAsString()));
+                item.addProperty("is_subscribe", mine ? 1 : 0);
+            } else {
+                item.add("live_record_url", room.get("record_url"));
+            }
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** A room as the live and replay rooms read it. */
+    private static JsonObject info(JsonObject room) {
+        JsonObject info = new JsonObject();
+        info.add("live_cover_vertical", room.get("cover"));
+        info.add("anchor_name", room.get("anchor_name"));
+        info.add("online_count", room.get("watch_count"));
+        if (room.has("play_url")) info.add("live_play_url", playUrls(room));
+        if (room.has("record_url")) info.add("live_record_url", room.get("record_url"));
+        return info;
+    }
+
+    private static JsonArray playUrls(JsonObject room) {
+        JsonObject url = new JsonObject();
+        url.addProperty("agreement_type", 0);
+        url.add("play_url", room.get("play_url"));
+        JsonArray urls = new JsonArray();
+        urls.add(url);
+        return urls;
+    }
+}
