@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * The calls of the live screens: the live list (live now, upcoming, replays), subscribing to an
  * upcoming live, a room's live or replay info, and the user info (with an IM sign) a room needs.
- * A room's state: 0 upcoming, 1 live now, 2 ended with a replay.
+ * A room's state, as the app reads live_state: 1 upcoming, 2 live now, 3 ended with a replay.
  */
 final class LiveCalls {
 
@@ -37,14 +37,14 @@ final class LiveCalls {
         server.route("getLiveDataList", call -> {
             int size = Integer.parseInt(call.need("pageSize")), from = (Integer.parseInt(call.need("pageIndex")) - 1) * size;
             JsonObject obj = new JsonObject();
-            obj.add("live", list(data, call, 1, 0, Integer.MAX_VALUE));
-            obj.add("live_preview", list(data, call, 0, 0, Integer.MAX_VALUE));
-            obj.add("live_playback", list(data, call, 2, from, size));
+            obj.add("live", list(data, call, 2, 0, Integer.MAX_VALUE));
+            obj.add("live_preview", list(data, call, 1, 0, Integer.MAX_VALUE));
+            obj.add("live_playback", list(data, call, 3, from, size));
             return obj;
         });
         server.route("liveSubscribe", call -> {
             if (call.user == null) throw new StandInServer.Fail(StandInServer.LOGGED_OUT, "请先登录");
-            JsonObject room = room(data, call.need("live_id"), 0);
+            JsonObject room = room(data, call.need("live_id"), 1);
             if (!room.has("subscribers")) room.add("subscribers", new JsonArray());
             JsonArray subscribers = room.getAsJsonArray("subscribers");
             JsonPrimitive id = new JsonPrimitive(call.user.get("id").getAsString());
@@ -52,8 +52,8 @@ final class LiveCalls {
             if (!cancel) subscribers.add(id);
             return new StandInServer.Reply(true, 200, cancel ? "已取消开播提醒" : "订阅成功，开播时将提醒您", null);
         });
-        server.route("live_room/live/info", call -> info(room(data, call.need("live_id"), 1)));
-        server.route("live_room/live_playback/live_info", call -> info(room(data, call.need("live_id"), 2)));
+        server.route("live_room/live/info", call -> info(room(data, call.need("live_id"), 2)));
+        server.route("live_room/live_playback/live_info", call -> info(room(data, call.need("live_id"), 3)));
     }
 
     /** The room of that id and state. */
@@ -92,10 +92,10 @@ final class LiveCalls {
             }
             item.add("product", products);
             item.addProperty("total_product_count", products.size());
-            if (state == 1) {
+            if (state == 2) {
                 item.add("live_play_url", playUrls(room));
                 item.add("im_group_id", room.get("im_group_id"));
-            } else if (state == 0) {
+            } else if (state == 1) {
                 JsonArray subscribers = room.has("subscribers") ? room.getAsJsonArray("subscribers") : new JsonArray();
                 item.add("live_start_time", room.get("start_time"));
                 item.addProperty("subscribe_count", subscribers.size());
