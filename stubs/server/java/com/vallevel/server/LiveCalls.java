@@ -9,8 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The calls of the live screens: the live list (live now, upcoming, replays), subscribing to an
- * upcoming live, a room's live or replay info, and the user info (with an IM sign) a room needs.
+ * The calls of the live and video screens: the live list (live now, upcoming, replays), subscribing
+ * to an upcoming live, a room's live or replay info, the user info (with an IM sign) a room needs;
+ * the product videos by category, keyword and page, and their play counts.
  * A room's state, as the app reads live_state: 1 upcoming, 2 live now, 3 ended with a replay.
  */
 final class LiveCalls {
@@ -51,6 +52,57 @@ final class LiveCalls {
             boolean cancel = subscribers.remove(id);
             if (!cancel) subscribers.add(id);
             return new StandInServer.Reply(true, 200, cancel ? "已取消开播提醒" : "订阅成功，开播时将提醒您", null);
+        });
+        server.route("getVideoCategory", call -> {
+            JsonArray categories = new JsonArray();
+            for (JsonElement v : data.getAsJsonArray("product_videos")) {
+                String id = ShopCalls.product(data, v.getAsJsonObject().get("itemnumber").getAsString()).get("category_id").getAsString();
+                for (JsonElement c : data.getAsJsonArray("categories")) {
+                    if (!c.getAsJsonObject().get("id").getAsString().equals(id)) continue;
+                    JsonObject category = new JsonObject();
+                    category.addProperty("id", id);
+                    category.add("category_name", c.getAsJsonObject().get("name"));
+                    if (!categories.contains(category)) categories.add(category);
+                }
+            }
+            return categories;
+        });
+        server.route("getProductVideo", call -> {
+            String category = call.opt("category_id"), keyword = call.opt("keyword"), first = call.opt("product_itemnumber");
+            List<JsonObject> videos = new ArrayList<>();
+            for (JsonElement e : data.getAsJsonArray("product_videos")) {
+                JsonObject v = e.getAsJsonObject(), p = ShopCalls.product(data, v.get("itemnumber").getAsString());
+                if (category != null && !category.equals("0") && !category.equals(p.get("category_id").getAsString())) continue;
+                if (keyword != null && !p.get("name").getAsString().toLowerCase().contains(keyword.toLowerCase())) continue;
+                if (p.get("itemnumber").getAsString().equals(first)) videos.add(0, v); else videos.add(v);
+            }
+            int size = Integer.parseInt(call.need("pageSize")), from = (Integer.parseInt(call.need("index")) - 1) * size;
+            JsonArray list = new JsonArray();
+            for (int i = Math.max(from, 0); i < Math.min(from + size, videos.size()); i++) {
+                JsonObject v = videos.get(i), card = ShopCalls.card(ShopCalls.product(data, v.get("itemnumber").getAsString())), item = new JsonObject();
+                item.add("product_itemnumber", card.get("product_itemnumber"));
+                item.add("product_name", card.get("product_name"));
+                item.add("product_img_url", card.get("product_img_url"));
+                item.add("product_img_url2", card.get("product_img_url"));
+                item.add("sale_price", card.get("sale_price_min"));
+                item.add("product_vedio_url", v.get("video_url"));
+                item.add("video_time", v.get("video_time"));
+                item.addProperty("play_count", v.get("play_count").getAsString());
+                JsonArray collects = call.user != null && call.user.has("collects") ? call.user.getAsJsonArray("collects") : new JsonArray();
+                item.addProperty("is_collect", collects.contains(v.get("itemnumber")) ? 1 : 0);
+                list.add(item);
+            }
+            return list;
+        });
+        server.route("updateVideoCount", call -> {
+            for (JsonElement e : data.getAsJsonArray("product_videos")) {
+                JsonObject v = e.getAsJsonObject();
+                if (v.get("itemnumber").getAsString().equals(call.need("product_itemnumber"))) {
+                    v.addProperty("play_count", v.get("play_count").getAsInt() + 1);
+                    return null;
+                }
+            }
+            throw new StandInServer.Fail(500, "视频不存在");
         });
         server.route("live_room/live/info", call -> info(room(data, call.need("live_id"), 2)));
         server.route("live_room/live_playback/live_info", call -> info(room(data, call.need("live_id"), 3)));
