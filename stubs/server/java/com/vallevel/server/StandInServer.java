@@ -107,6 +107,7 @@ public class StandInServer {
         CouponCalls.register(this);
         ShareCalls.register(this);
         MainCalls.register(this);
+        LiveCalls.register(this);
     }
 
     /** Seeded from the seed.json beside this class. */
