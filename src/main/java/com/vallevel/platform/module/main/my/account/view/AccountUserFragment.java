@@ -1,0 +1,34 @@
+package com.vallevel.platform.module.main.my.account.view;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.vallevel.platform.R;
+import com.vallevel.platform.bean.main.my.auth.AuthAccountBean;
+import com.vallevel.platform.utils.gson.GsonUtil;
+
+/** The account's user page: login name, real name and mobile phone. */
+public class AccountUserFragment extends Fragment {
+
+    public static AccountUserFragment newInstance(AuthAccountBean bean) {
+        Bundle args = new Bundle();
+        args.putString("bean", GsonUtil.getInstance().toJson(bean));
+        AccountUserFragment fragment = new AccountUserFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_account_info, container, false);
+        AuthAccountBean bean = GsonUtil.getInstance().fromJson(getArguments().getString("bean"), AuthAccountBean.class);
+        ((TextView) view.findViewById(R.id.tv_account_content)).setText(getString(R.string.account_user_info,
+                bean.getLogin_name(), bean.getUser_real_name(), bean.getUser_manage_mobilephone()));
+        return view;
+    }
+}
