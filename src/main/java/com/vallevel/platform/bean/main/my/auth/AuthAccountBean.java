@@ -3,7 +3,7 @@ package com.vallevel.platform.bean.main.my.auth;
 /** The account's user and company details; local_auth_type is the auth state checked beside it. */
 public class AuthAccountBean {
     private String login_name;
-    private String user_real_name;
+    private String user_id_card;
     private String user_manage_mobilephone;
     private String user_manage_name;
     private String user_company_name;
@@ -14,8 +14,8 @@ public class AuthAccountBean {
         return login_name;
     }
 
-    public String getUser_real_name() {
-        return user_real_name;
+    public String getUser_id_card() {
+        return user_id_card;
     }
 
     public String getUser_manage_mobilephone() {

@@ -12,7 +12,7 @@ import com.vallevel.platform.R;
 import com.vallevel.platform.bean.main.my.auth.AuthAccountBean;
 import com.vallevel.platform.utils.gson.GsonUtil;
 
-/** The account's company page: company name, manager and address. */
+/** The account's company page: company name, ID card and address. */
 public class AccountCompanyFragment extends Fragment {
 
     public static AccountCompanyFragment newInstance(AuthAccountBean bean) {
@@ -28,7 +28,7 @@ public class AccountCompanyFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_account_info, container, false);
         AuthAccountBean bean = GsonUtil.getInstance().fromJson(getArguments().getString("bean"), AuthAccountBean.class);
         ((TextView) view.findViewById(R.id.tv_account_content)).setText(getString(R.string.account_company_info,
-                bean.getUser_company_name(), bean.getUser_manage_name(), bean.getUser_company_address_deails()));
+                bean.getUser_company_name(), bean.getUser_id_card(), bean.getUser_company_address_deails()));
         return view;
     }
 }

@@ -12,7 +12,7 @@ import com.vallevel.platform.R;
 import com.vallevel.platform.bean.main.my.auth.AuthAccountBean;
 import com.vallevel.platform.utils.gson.GsonUtil;
 
-/** The account's user page: login name, real name and mobile phone. */
+/** The account's user page: login name, manager name and mobile phone. */
 public class AccountUserFragment extends Fragment {
 
     public static AccountUserFragment newInstance(AuthAccountBean bean) {
@@ -28,7 +28,7 @@ public class AccountUserFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_account_info, container, false);
         AuthAccountBean bean = GsonUtil.getInstance().fromJson(getArguments().getString("bean"), AuthAccountBean.class);
         ((TextView) view.findViewById(R.id.tv_account_content)).setText(getString(R.string.account_user_info,
-                bean.getLogin_name(), bean.getUser_real_name(), bean.getUser_manage_mobilephone()));
+                bean.getLogin_name(), bean.getUser_manage_name(), bean.getUser_manage_mobilephone()));
         return view;
     }
 }
