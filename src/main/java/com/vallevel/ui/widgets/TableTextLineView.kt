@@ -39,10 +39,9 @@ class TableTextLineView(context:Context,attrs:AttributeSet):ConstraintLayout(con
 
     private lateinit var subTitleTextColor : ColorStateList
 
-    private val mContext : Context
+    private val mContext : Context = context
 
     init {
-        mContext = context
 
         var array = context.obtainStyledAttributes(attrs,R.styleable.TableTextLineView)
         titleText = array.getString(R.styleable.TableTextLineView_titleText)

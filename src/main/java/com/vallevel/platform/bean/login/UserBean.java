@@ -3,6 +3,8 @@ package com.vallevel.platform.bean.login;
 /** The logged-in user as the login calls return it; field names match the keys. */
 public class UserBean {
     private String id;
+    private String site_code;
+    private String is_update_login;
     private String user_head_imgurl;
     private String login_name;
     private int user_state;
@@ -12,6 +14,14 @@ public class UserBean {
 
     public String getId() {
         return id;
+    }
+
+    public String getSite_code() {
+        return site_code;
+    }
+
+    public String getIs_update_login() {
+        return is_update_login;
     }
 
     public String getUser_head_imgurl() {

@@ -112,7 +112,7 @@ class SettingActivity : BaseActivity<SettingContract.Presenter>(), SettingContra
                 })
             }
             openUserSecurity()
-            tableLineCleanCache.subtitleName = DataCleanManager.getTotalCacheSize(this)
+            tableLineCleanCache.setSubtitleName(DataCleanManager.getTotalCacheSize(this))
             val tvLoginOut = findViewById<TextView>(R.id.tvLoginOut)
             tvLoginOut.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {

@@ -20,13 +20,13 @@ class HeadSettingPresenterImpl(mView: HeadSettingContract.View) : BasePresenter<
         // The subscription is bound to the view through bindToLife and is also registered with
         // addDisposable when it starts.
         headModel.getUserData()
-                .compose(view.bindToLife() as ObservableTransformer<List<UserHeadBean>, List<UserHeadBean>>)
+                .compose(view.bindToLife<List<UserHeadBean>>() as ObservableTransformer<List<UserHeadBean>, List<UserHeadBean>>)
                 .doOnSubscribe { disposable ->
                     addDisposable(disposable)
                     view?.showLoading()
                 }
                 .subscribe(object : MySubscriber<List<UserHeadBean>>() {
-                    override fun _onNext(data: List<UserHeadBean>?) {
+                    override fun _onNext(data: List<UserHeadBean>) {
                         view?.showLoading()
                         // The list must be non-null here, because !! throws on null.
                         view.loadUserHeadList(data!!)

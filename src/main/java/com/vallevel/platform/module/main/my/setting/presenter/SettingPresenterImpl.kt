@@ -29,7 +29,7 @@ class SettingPresenterImpl(contractAction: SettingContract.LoginOutView) : BaseP
      */
     override fun updateUserHead(headUrl: String) {
         mLoginModelImpl.updateUserHead(headUrl)
-                .compose(view.bindToLife() as ObservableTransformer<Any, Any>)
+                .compose(view.bindToLife<Any>() as ObservableTransformer<Any, Any>)
                 .doOnSubscribe { disposable ->
                     addDisposable(disposable)
                     view.showProgress()
@@ -39,7 +39,7 @@ class SettingPresenterImpl(contractAction: SettingContract.LoginOutView) : BaseP
                         view?.showMessage(responseThrowable.responseMessage)
                     }
 
-                    override fun _onNext(tObjet: Any?) {
+                    override fun _onNext(tObjet: Any) {
                         view?.showMessage("更新用户头像成功！")
 
                         //更新 CommonUtil 数据
@@ -61,7 +61,7 @@ class SettingPresenterImpl(contractAction: SettingContract.LoginOutView) : BaseP
      */
     override fun getLoginOut() {
         mLoginModelImpl.getLogout()
-                .compose(view.bindToLife() as ObservableTransformer<String, String>)
+                .compose(view.bindToLife<String>() as ObservableTransformer<String, String>)
                 .doOnSubscribe { disposable ->
                     addDisposable(disposable)
                     view.showProgress()
@@ -73,7 +73,7 @@ class SettingPresenterImpl(contractAction: SettingContract.LoginOutView) : BaseP
                         view.loginOutFaild()
                     }
 
-                    override fun _onNext(tObjet: String?) {
+                    override fun _onNext(tObjet: String) {
                         // The logout result must be non-null, because !! throws on null.
                         LogUtils.d(tObjet!!)
                         view.loginOutSuccess()
@@ -87,7 +87,7 @@ class SettingPresenterImpl(contractAction: SettingContract.LoginOutView) : BaseP
      */
     override fun getVersion(isChecked: Boolean) {
         mLoginModelImpl.checkVersion()
-                .compose(view.bindToLife() as ObservableTransformer<UpdateBean, UpdateBean>)
+                .compose(view.bindToLife<UpdateBean>() as ObservableTransformer<UpdateBean, UpdateBean>)
                 .doOnSubscribe { disposable ->
                     addDisposable(disposable)
                 }
@@ -114,14 +114,14 @@ class SettingPresenterImpl(contractAction: SettingContract.LoginOutView) : BaseP
      */
     override fun updateLoginName(login_name: String) {
         mLoginModelImpl.updateLoginName(login_name)
-                .compose(view.bindToLife() as ObservableTransformer<Any, Any>)
+                .compose(view.bindToLife<Any>() as ObservableTransformer<Any, Any>)
                 .doOnSubscribe { disposable ->
                     addDisposable(disposable)
                     view.showProgress()
                 }.doFinally { view.hideProgress() }
                 .subscribe(object : MySubscriber<Any>() {
 
-                    override fun _onNext(tObjet: Any?) {
+                    override fun _onNext(tObjet: Any) {
                         // After a successful rename the user is told to log in again, before
                         // updateLoginNameSuccess() runs.
                         view.showMessage("修改成功，请重新登录")
