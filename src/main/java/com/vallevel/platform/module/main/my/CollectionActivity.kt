@@ -24,7 +24,7 @@ class CollectionActivity : BaseActivity<BaseContract.Presenter>() {
     private var index = 1
     private lateinit var smartRefresh: SmartRefreshLayout
 
-    override fun attachLayoutRes(): Int = R.layout.activity_collection
+    override fun attachLayoutRes(): Int = R.layout.tk_activity_my_list
 
     override fun createPresenter(): BaseContract.Presenter? = null
 

@@ -36,7 +36,7 @@ class MessageActivity : BaseActivity<BaseContract.Presenter>() {
         }
     }
 
-    override fun attachLayoutRes(): Int = R.layout.activity_collection
+    override fun attachLayoutRes(): Int = R.layout.tk_activity_my_list
 
     override fun createPresenter(): BaseContract.Presenter? = null
 
@@ -58,7 +58,7 @@ class MessageActivity : BaseActivity<BaseContract.Presenter>() {
     }
 
     private fun load(page: Int) {
-        RetrofitUtil.getDefault().post("getMessageList", ParamsUtil.getMapRequest(mapOf("index" to page, "pageSize" to 10), page_token))
+        RetrofitUtil.getDefault().post("getMessageList", ParamsUtil.getMapRequest(mapOf("index" to page, "pageSize" to 10)))
                 .compose(RxResultCompat.handleBaseListResult(MessageBean::class.java))
                 .compose(RxSchedulerHepler.io_main())
                 .compose(bindToLife())
@@ -81,7 +81,7 @@ class MessageActivity : BaseActivity<BaseContract.Presenter>() {
     private fun read(position: Int) {
         val bean = adapter.data[position]
         if (bean.state != 1) return
-        RetrofitUtil.getDefault().post("readMessage", ParamsUtil.getMapRequest(mapOf("message_id" to bean.message_id), page_token))
+        RetrofitUtil.getDefault().post("readMessage", ParamsUtil.getMapRequest(mapOf("message_id" to bean.message_id)))
                 .compose(RxResultCompat.handleResult<Any>())
                 .compose(RxSchedulerHepler.io_main())
                 .compose(bindToLife())

@@ -32,7 +32,7 @@ class BankCardRepository {
             "bank_card" to bank_card, "pay_pwd" to pwd
         )
         val map_request = ParamsUtil.getMapRequest(map, logToken)
-        return fundService.unbindBankCard(map_request).compose(RxResultCompat.handleResult())
+        return fundService.unbindBankCard(map_request).compose(RxResultCompat.handleResult<Any>())
             .compose(RxSchedulerHepler.io_main())
     }
 
