@@ -6,15 +6,21 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-/** Pages of fragments with their titles, given at construction. */
+/** Pages of fragments with their titles, given at construction or replaced by setNewData. */
 public class BaseFragmentAdapter extends FragmentPagerAdapter {
-    private final List<Fragment> fragments;
-    private final List<String> titles;
+    private List<Fragment> fragments;
+    private List<String> titles;
 
     public BaseFragmentAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.fragments = fragments;
         this.titles = titles;
+    }
+
+    public void setNewData(List<Fragment> fragments, List<String> titles) {
+        this.fragments = fragments;
+        this.titles = titles;
+        notifyDataSetChanged();
     }
 
     @Override

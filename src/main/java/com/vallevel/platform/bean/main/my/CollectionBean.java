@@ -1,6 +1,8 @@
 package com.vallevel.platform.bean.main.my;
 
-/** A collected product. */
+/**
+ * A collected product.
+ */
 public class CollectionBean {
     private String itemnumber;
     private String product_name;

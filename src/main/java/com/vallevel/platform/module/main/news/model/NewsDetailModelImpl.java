@@ -26,6 +26,6 @@ public class NewsDetailModelImpl extends BaseModel implements NewsDetailContract
     public Observable<String> newsLike(long newsId) {
         map.clear();
         map.put("news_id", newsId);
-        return RetrofitUtil.getDefault().newsLike(getParams(map)).compose(RxResultCompat.handleResult()).compose(RxSchedulerHepler.<String>io_main());
+        return RetrofitUtil.getDefault().newsLike(getParams(map)).compose(RxResultCompat.<String>handleResult()).compose(RxSchedulerHepler.<String>io_main());
     }
 }

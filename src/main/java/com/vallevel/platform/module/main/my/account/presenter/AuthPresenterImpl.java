@@ -1,10 +1,10 @@
 package com.vallevel.platform.module.main.my.account.presenter;
 
-import com.vallevel.library.base.presenter.BasePresenter;
 import com.vallevel.platform.bean.main.my.auth.AuthAccountBean;
 import com.vallevel.platform.module.main.my.account.AuthContract;
 import com.vallevel.platform.module.main.my.account.AuthInfoContract;
 import com.vallevel.platform.module.main.my.account.model.AuthModelImpl;
+import com.vallevel.platform.module.base.BaseRxBusPresenter;
 import com.vallevel.platform.utils.http.ExceptionHandle;
 import com.vallevel.platform.utils.http.MySubscriber;
 import com.vallevel.platform.utils.http.RxSchedulerHepler;
@@ -12,7 +12,7 @@ import com.vallevel.platform.utils.http.RxSchedulerHepler;
 import io.reactivex.Observable;
 import io.reactivex.functions.BiFunction;
 
-public class AuthPresenterImpl extends BasePresenter<AuthContract.View> implements AuthContract.Presenter {
+public class AuthPresenterImpl extends BaseRxBusPresenter<AuthContract.View> implements AuthContract.Presenter {
     private AuthInfoContract.AuthInfoModel model = new AuthModelImpl();
 
     public AuthPresenterImpl(AuthContract.View view) {
