@@ -108,6 +108,7 @@ public class StandInServer {
         ShareCalls.register(this);
         MainCalls.register(this);
         LiveCalls.register(this);
+        MyCalls.register(this);
     }
 
     /** Seeded from the seed.json beside this class. */
