@@ -72,7 +72,7 @@ class HomeChannelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                 .setOnBannerListener { data: Any?, position: Int? ->
                     NewsDetailActivity.lunch(
                         holder.banner.context,
-                        mData.new_list[position!!].newsId
+                        mData.new_list[position!!].newsId.toLong()
                     )
                 }
         }

@@ -78,7 +78,7 @@ class ProductDetailCouponHelper(private val mContext: FragmentActivity) {
     }
 
     private fun createCouponTagTextView(colorStr: String, tagStr: String): TextView {
-        val gradientDrawable = TKViewHelper.createGradientDrawableStrokeShape(Color.parseColor("#ffffffff"), Color.parseColor(colorStr), ConvertUtils.dp2px(2f))
+        val gradientDrawable = TKViewHelper.createGradientDrawableStrokeShape(Color.parseColor("#ffffffff"), Color.parseColor(colorStr), ConvertUtils.dp2px(2f).toFloat())
         val tvItem1 = TextView(mContext)
         val lp = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT,
                 ConstraintLayout.LayoutParams.WRAP_CONTENT)

@@ -64,7 +64,7 @@ class PersonalToolMenuHelper {
             if (needLogin && !CommonUtil.getInstance().isLogin) {
                 IntentUtil.lunchLogin(fragment.requireContext(), null);
             } else if (linkType == SkipLinkType.H5.linkType) {
-                CustomBarWebActivity.lunch(fragment.requireContext(), linkUrl, linkParams)
+                CustomBarWebActivity.lunch(fragment.requireContext(), linkUrl.orEmpty(), linkParams)
             } else if (linkType == SkipLinkType.Undelivered.linkType) {
                 UnContentActivity.intentFor(
                     fragment.requireContext(),
