@@ -407,7 +407,7 @@ class OnlyRefundDetailFragment : Fragment() {
         val dataList: List<AdapterViewData>,
         private val onTimeLineClicked: () -> Unit
     ) :
-        FixedItemsRVAdapter<AdapterViewData>(dataList, false) {
+        FixedItemsRVAdapter<AdapterViewData>(dataList.toMutableList(), false) {
         override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): VH<AdapterViewData> {
             // Unknown view types fall back to the product holder.
             return when (viewType) {

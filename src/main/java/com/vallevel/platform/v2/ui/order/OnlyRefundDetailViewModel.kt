@@ -21,7 +21,7 @@ class OnlyRefundDetailViewModel : BaseViewModel() {
     }
 
     private val mApi: RefundApi by lazy {
-        RetrofitUtil.getRefundService()
+        createRefundApi()
     }
 
     private val mOrderRefundDetail = MutableLiveData<RefundDetail>()

@@ -44,7 +44,7 @@ class StateTimeLineFragment : BottomSheetFragment() {
         inflater: LayoutInflater,
         container: ViewGroup,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         return RecyclerView(requireContext()).also {
             // Converts 80dp to pixels. For example, at density 2.0 it gives 160px of bottom
             // padding.
@@ -77,7 +77,7 @@ class StateTimeLineFragment : BottomSheetFragment() {
      * Shows a fixed list passed in once. There is no later update path.
      */
     private class TimeLineAdapter(dataList: List<RefundApi.TimeItem>) :
-        FixedItemsRVAdapter<RefundApi.TimeItem>(dataList) {
+        FixedItemsRVAdapter<RefundApi.TimeItem>(dataList.toMutableList()) {
 
         override fun onCreateItemViewHolder(
             parent: ViewGroup,
