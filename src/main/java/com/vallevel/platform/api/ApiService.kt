@@ -33,6 +33,8 @@ interface ApiService {
     fun cancelCollected(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("cancelOrder")
     fun cancelOrder(@Body body: RequestBody): Observable<RequestParams<String>>
+    @POST("cancelPreOrder")
+    fun cancelPreOrder(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("checkVersion")
     fun checkVersion(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("checkVipCardUrl")
@@ -151,6 +153,8 @@ interface ApiService {
     fun getPosPayState(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("getPreOrderCount")
     fun getPreOrderCount(@Body body: RequestBody): Observable<RequestParams<String>>
+    @POST("getPreOrderDetail")
+    fun getPreOrderDetail(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("getPreOrderCustomTail")
     fun getPreOrderCustomTail(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("getPreOrderList")

@@ -39,7 +39,7 @@ class ExchangeModelImpl() : BaseModel(), ExchangeDetailContract.Model {
         val map = HashMap<String, Any>()
         map["return_number"] = return_number
         return RetrofitUtil.getDefault().revoke_return_apply(getParams(map))
-            .compose(RxResultCompat.handleResult())
+            .compose(RxResultCompat.handleResult<String>())
             .compose(RxSchedulerHepler.io_main())
     }
 
@@ -58,7 +58,7 @@ class ExchangeModelImpl() : BaseModel(), ExchangeDetailContract.Model {
         // empty.
         map["logistic_image_list"] = logistic_image_list
         return RetrofitUtil.getDefault().add_logistics(getParams(map))
-            .compose(RxResultCompat.handleResult())
+            .compose(RxResultCompat.handleResult<String>())
             .compose(RxSchedulerHepler.io_main())
     }
 

@@ -74,7 +74,7 @@ public class OrderDetailModelImpl extends BaseModel implements OrderDetailContra
         // Only a string payload comes back, and callers treat completion as success.
         return RetrofitUtil.getDefault()
                 .confirmReceipt(getParams(paramsMap))
-                .compose(RxResultCompat.handleResult())
+                .compose(RxResultCompat.<String>handleResult())
                 .compose(RxSchedulerHepler.io_main());
     }
 
@@ -89,7 +89,7 @@ public class OrderDetailModelImpl extends BaseModel implements OrderDetailContra
         // can check state and code itself instead of getting only the payload.
         return RetrofitUtil.getDefault()
                 .editOrderUserPack(getParams(paramsMap))
-                .compose(RxResultCompat.handleResult())
+                .compose(RxResultCompat.<String>handleResult())
                 .map(json -> GsonUtil.getInstance().fromJson(json, HttpResult.class))
                 .compose(RxSchedulerHepler.io_main());
 
