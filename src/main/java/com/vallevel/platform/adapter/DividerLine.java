@@ -1,6 +1,7 @@
 package com.vallevel.platform.adapter;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
@@ -18,6 +19,13 @@ public class DividerLine extends RecyclerView.ItemDecoration {
 
     public static RecyclerView.ItemDecoration getDefaultLine() {
         return new DividerLine();
+    }
+
+    /** A 1px line in the given colour, such as "#ffeeeeee". */
+    public static RecyclerView.ItemDecoration getDefaultColorLine(String color) {
+        DividerLine line = new DividerLine();
+        line.paint.setColor(Color.parseColor(color));
+        return line;
     }
 
     @Override public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {

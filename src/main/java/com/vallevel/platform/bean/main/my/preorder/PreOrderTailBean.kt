@@ -19,7 +19,7 @@ data class PreOrderTailBean(
     var product_img_url: String,
     //缺货件数
     var unordered_num: Int,
-    var specsList: List<PreOrderTailSpecsBean>,
+    var specsList: MutableList<PreOrderTailSpecsBean>,
     var isChecked: Boolean = false,
     var localCount: Int = 0
 ) : AbstractExpandableItem<PreOrderTailSpecsBean>(), MultiItemEntity {
