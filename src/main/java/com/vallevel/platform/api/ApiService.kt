@@ -47,6 +47,8 @@ interface ApiService {
     fun editOrderUserPack(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("gateway")
     fun gateway(@Body body: RequestBody): Observable<RequestParams<String>>
+    @POST("getBoxList")
+    fun getBoxList(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("get_return_refunds")
     fun get_return_refunds(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("get_words_list")
@@ -153,10 +155,10 @@ interface ApiService {
     fun getPosPayState(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("getPreOrderCount")
     fun getPreOrderCount(@Body body: RequestBody): Observable<RequestParams<String>>
-    @POST("getPreOrderDetail")
-    fun getPreOrderDetail(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("getPreOrderCustomTail")
     fun getPreOrderCustomTail(@Body body: RequestBody): Observable<RequestParams<String>>
+    @POST("getPreOrderDetail")
+    fun getPreOrderDetail(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("getPreOrderList")
     fun getPreOrderList(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("getPreOrderTailDetail")

@@ -21,6 +21,10 @@ public class LastExpressBean extends BaseExpressBean {
         return itemPosition;
     }
 
+    public void setItemPosition(Integer itemPosition) {
+        this.itemPosition = itemPosition;
+    }
+
     @Override
     public int getItemType() {
         return 1;
