@@ -5,8 +5,9 @@ import com.vallevel.platform.bean.main.my.refund.TimeLineBean;
 import java.util.List;
 
 /**
- * A return or exchange request: its info, progress nodes, the products applied for and those
- * found returnable, and the couriers the goods can be sent back with.
+ * A return or exchange request: its info, progress nodes, the products applied for, those found
+ * returnable and those not (out of the rules, abnormal), and the couriers the goods can be sent
+ * back with.
  */
 public class ExchangeDetailBean {
     private ReturnInfoBean return_info;
@@ -14,6 +15,8 @@ public class ExchangeDetailBean {
     private List<ReturnProductBean> apply_return_product;
     private List<ReturnProductBean> can_return_product;
     private List<ReturnLogistics> return_logistics;
+    private List<ReturnProductBean> can_not_return_product;
+    private List<AbnormalBean> abnormal_return_product;
 
     public ReturnInfoBean getReturn_info() {
         return return_info;
@@ -33,5 +36,13 @@ public class ExchangeDetailBean {
 
     public List<ReturnLogistics> getReturn_logistics() {
         return return_logistics;
+    }
+
+    public List<ReturnProductBean> getCan_not_return_product() {
+        return can_not_return_product;
+    }
+
+    public List<AbnormalBean> getAbnormal_return_product() {
+        return abnormal_return_product;
     }
 }
