@@ -35,6 +35,8 @@ interface ApiService {
     fun cancelCollected(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("cancelOrder")
     fun cancelOrder(@Body body: RequestBody): Observable<RequestParams<String>>
+    @POST("cancelPreOrder")
+    fun cancelPreOrder(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("checkVersion")
     fun checkVersion(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("checkVipCardUrl")
@@ -47,6 +49,8 @@ interface ApiService {
     fun editOrderUserPack(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("gateway")
     fun gateway(@Body body: RequestBody): Observable<RequestParams<String>>
+    @POST("getBoxList")
+    fun getBoxList(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("get_return_refunds")
     fun get_return_refunds(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("get_words_list")
@@ -155,6 +159,8 @@ interface ApiService {
     fun getPreOrderCount(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("getPreOrderCustomTail")
     fun getPreOrderCustomTail(@Body body: RequestBody): Observable<RequestParams<String>>
+    @POST("getPreOrderDetail")
+    fun getPreOrderDetail(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("getPreOrderList")
     fun getPreOrderList(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("getPreOrderTailDetail")
