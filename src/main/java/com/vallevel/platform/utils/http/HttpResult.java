@@ -16,5 +16,7 @@ public class HttpResult<T> {
     public int getCode() { return code; }
     public String getMessage() { return message; }
     public T getObj() { return obj; }
+    public void setObj(T obj) { this.obj = obj; }
+    public void setCode(int code) { this.code = code; }
     public List<Integer> getPay_type() { return pay_type; }
 }

@@ -495,7 +495,7 @@ class ConfirmOrderModelImpl : BaseModel(), ConfirmOrderContract.Model {
                         priceExpress.stationed_user_id = warehouse.stationed_user_id
                         // Unlike the other mappers, this row also carries distribution, stationed
                         // user, packaging and the product list of its warehouse.
-                        priceExpress.packingEnable = warehouse.warehousePackagingEnable
+                        priceExpress.isPackingEnable = warehouse.warehousePackagingEnable
                         priceExpress.localProductList = warehouse.product_list
                         list.add(priceExpress)
 

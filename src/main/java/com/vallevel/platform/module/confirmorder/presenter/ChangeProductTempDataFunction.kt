@@ -26,7 +26,7 @@ class ChangeProductTempDataFunction(private val warehouseId: Long, private val s
                 }
                 mDeliverListBean.setPack_template_id(longValue)
             }
-            it.isPackConfigure = hasPack
+            it.packConfigure = hasPack
         }
         return it
     }

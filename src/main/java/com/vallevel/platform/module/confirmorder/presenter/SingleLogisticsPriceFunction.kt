@@ -34,7 +34,7 @@ class SingleLogisticsPriceFunction(private val mConfirmPriceExpressBean: Confirm
         mConfirmPriceExpressBean.logistics_money = BigDecimal(t[0].freight_money)
         mConfirmPriceExpressBean.logistics_company_name = mExpressCompanyBean.name
         mConfirmPriceExpressBean.logistics_company_code = mExpressCompanyBean.code
-        mConfirmPriceExpressBean.set_freight_type(mExpressCompanyBean.isFreightType)
+        mConfirmPriceExpressBean.is_freight_type = mExpressCompanyBean.isFreightType
 
         // Only a type-0 row whose warehouse and stationed user match the first cost takes the
         // company code, fees and payment type.

@@ -21,7 +21,7 @@ class AddressSearchPresenterImpl(view: AddressSearchContract.View) : BasePresent
 
     override fun getSearchData(key_word: String) {
         model.getSearchData(key_word)
-                .compose(view.bindToLife() as ObservableTransformer<List<AddressBean>, List<AddressBean>>)
+                .compose(view.bindToLife<List<AddressBean>>() as ObservableTransformer<List<AddressBean>, List<AddressBean>>)
                 .subscribe(object : MySubscriber<List<AddressBean>>() {
                     // Every successful result, including an empty list, is handed to
                     // loadSearchData as is.
