@@ -271,7 +271,7 @@ class ConfirmOrderActivity : BaseActivity<ConfirmOrderContract.Presenter>(),
 
     private var mTempConfirmOrderList = mutableListOf<MultiItemEntity>()
 
-    var logisticsMap: Map<Any, MutableList<ExpressCompanyBean>> = HashMap()
+    var logisticsMap: Map<Any, List<ExpressCompanyBean>> = HashMap()
 
     private var mAddressBean: AddressBean? = null
 
@@ -695,7 +695,7 @@ class ConfirmOrderActivity : BaseActivity<ConfirmOrderContract.Presenter>(),
         }
     }
 
-    override fun loadWarehouseLogistics(map: Map<Any, MutableList<ExpressCompanyBean>>) {
+    override fun loadWarehouseLogistics(map: Map<Any, List<ExpressCompanyBean>>) {
         this.logisticsMap = map
         // An empty map resets the bottom bar to zero and disabled. The following getLogisticsPrice
         // call then does nothing, because it needs a non-empty map.

@@ -30,9 +30,9 @@ interface ConfirmOrderContract {
 
         fun getAddressData(): Observable<AddressBean>
 
-        fun getTailOrderInfo(order_number: String, sku_list: String): Observable<List<MultiItemEntity>>
+        fun getTailOrderInfo(order_number: String, sku_list: String): Observable<MutableList<MultiItemEntity>>
 
-        fun getPreOrderData(activity_id: String, order_sku_ids: String, order_sku_counts: String): Observable<List<MultiItemEntity>>
+        fun getPreOrderData(activity_id: String, order_sku_ids: String, order_sku_counts: String): Observable<MutableList<MultiItemEntity>>
 
         /**
          * Money amounts are passed as strings, not as numeric types.
@@ -55,7 +55,7 @@ interface ConfirmOrderContract {
             order_list: List<Any>, isCart: Boolean, live_id: String
         ): Observable<Any>
 
-        fun getConfirmOrderExpressMoney(list: List<PostLogisticsInfoBean>): Observable<List<DistributionCostsBean>>
+        fun getConfirmOrderExpressMoney(list: List<PostLogisticsInfoBean>): Observable<MutableList<DistributionCostsBean>>
 
         /**
          * Unlike the other loaders, this one returns the HttpResult wrapper rather than the bare
@@ -63,9 +63,9 @@ interface ConfirmOrderContract {
          */
         fun getNormalOrderData(confirm_type: Int, order_list: ArrayList<Parcelable>): Observable<HttpResult<List<MultiItemEntity>>>
 
-        fun getPreOrderCustomConfirmData(order_number: String): Observable<List<MultiItemEntity>>
+        fun getPreOrderCustomConfirmData(order_number: String): Observable<MutableList<MultiItemEntity>>
 
-        fun getOrderBuyoutConfirmData(product_itemnumber: String): Observable<List<MultiItemEntity>>
+        fun getOrderBuyoutConfirmData(product_itemnumber: String): Observable<MutableList<MultiItemEntity>>
 
         /**
          * All three id lists are sent as strings. The result is keyed by Any, and
@@ -73,9 +73,9 @@ interface ConfirmOrderContract {
          */
         fun getConfirmOrderLogistics(
             type: Int,
-            warehouse_ids: List<String>,
-            stationed_user_ids: List<String>,
-            product_list: List<String>
+            warehouse_ids: MutableList<String>,
+            stationed_user_ids: MutableList<String>,
+            product_list: MutableList<String>
         ): Observable<Map<Any, List<ExpressCompanyBean>>>
 
         /**
@@ -98,17 +98,17 @@ interface ConfirmOrderContract {
             stationed_user_id: Long
         )
 
-        fun loadDefaultAddress(mAddressBean: AddressBean)
+        fun loadDefaultAddress(mAddressBean: AddressBean?)
         fun submitOrderSuccess(payId: String)
         fun submitOrderError()
         fun loadConfirmData(
             code: Int,
             orderList: List<MultiItemEntity>,
             productCount: Int,
-            mConfirmCouponItemData: ConfirmCouponItemData
+            mConfirmCouponItemData: ConfirmCouponItemData?
         )
 
-        fun loadConfirmDataPrice(mConfirmBottomInfo: ConfirmBottomInfo)
+        fun loadConfirmDataPrice(mConfirmBottomInfo: ConfirmBottomInfo?)
 
         fun loadWarehouseLogistics(map: Map<Any, List<ExpressCompanyBean>>)
 
@@ -148,27 +148,23 @@ interface ConfirmOrderContract {
             data: List<MultiItemEntity>,
             mConfirmPriceExpressBean: ConfirmPriceExpressBean,
             mExpressCompanyBean: ExpressCompanyBean,
-            mAddressBean: AddressBean
+            mAddressBean: AddressBean?
         )
 
-        /**
-         * The presenter takes mutable lists for each key, while View.loadWarehouseLogistics is
-         * handed read-only lists.
-         */
         fun getLogisticsPrice(
-            list: MutableList<MultiItemEntity>,
-            logistics: Map<Any, MutableList<ExpressCompanyBean>>,
-            mAddressBean: AddressBean
+            list: List<MultiItemEntity>,
+            logistics: Map<Any, List<ExpressCompanyBean>>,
+            mAddressBean: AddressBean?
         )
 
         fun submitTailOrder(
-            mAddressBean: AddressBean,
+            mAddressBean: AddressBean?,
             data: List<MultiItemEntity>,
             pre_order_number: String
         )
 
         fun submitPreOrder(
-            mAddressBean: AddressBean,
+            mAddressBean: AddressBean?,
             data: List<MultiItemEntity>,
             activity_id: Int,
             isCart: Boolean,
@@ -178,7 +174,7 @@ interface ConfirmOrderContract {
          * Only the normal-order submit takes coupon data, and that value may be null.
          */
         fun submitNormalOrder(
-            mAddressBean: AddressBean,
+            mAddressBean: AddressBean?,
             data: List<MultiItemEntity>,
             isCart: Boolean,
             live_id: String,
@@ -186,7 +182,7 @@ interface ConfirmOrderContract {
         )
         fun checkUserInfo()
 
-        fun getConfirmOrderLogistics(type:Int,data: MutableList<MultiItemEntity>)
+        fun getConfirmOrderLogistics(type:Int,data: List<MultiItemEntity>)
 
         fun checkPackingData(data: ConfirmPriceExpressBean)
 
@@ -195,7 +191,7 @@ interface ConfirmOrderContract {
          * maps string keys to long values.
          */
         fun changeProductTempData(
-            data: MutableList<MultiItemEntity>,
+            data: List<MultiItemEntity>,
             tempMap: Map<String, Long>,
             warehouse_id: Long,
             stationed_user_id: Long

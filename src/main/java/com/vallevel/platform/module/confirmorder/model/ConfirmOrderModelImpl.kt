@@ -178,7 +178,7 @@ class ConfirmOrderModelImpl : BaseModel(), ConfirmOrderContract.Model {
      * Returns logistics companies keyed by ConfirmHelper.getConfirmOrderLogisticsKey(warehouse_id,
      * stationed_user_id).
      */
-    override fun getConfirmOrderLogistics(type: Int, warehouse_ids: MutableList<String>, stationed_user_ids: MutableList<String>, product_counts: MutableList<String>): Observable<Map<Any, MutableList<ExpressCompanyBean>>> {
+    override fun getConfirmOrderLogistics(type: Int, warehouse_ids: MutableList<String>, stationed_user_ids: MutableList<String>, product_counts: MutableList<String>): Observable<Map<Any, List<ExpressCompanyBean>>> {
         paramsMap.clear()
         paramsMap["type"] = type
         paramsMap["warehouse_ids"] = warehouse_ids
@@ -188,7 +188,7 @@ class ConfirmOrderModelImpl : BaseModel(), ConfirmOrderContract.Model {
                 .getConfirmOrderLogistics(getParams(paramsMap))
                 .compose(RxResultCompat.handleBaseListResult(ExpressCompanyBeanKt::class.java))
                 .map {
-                    val map = HashMap<Any, MutableList<ExpressCompanyBean>>()
+                    val map = HashMap<Any, List<ExpressCompanyBean>>()
                     it.forEach { logisticsBean ->
                         if (logisticsBean.warehouse_id != null && logisticsBean.logistics_list != null && logisticsBean.stationed_user_id != null) {
                             val key = ConfirmHelper.getConfirmOrderLogisticsKey(logisticsBean.warehouse_id, logisticsBean.stationed_user_id)

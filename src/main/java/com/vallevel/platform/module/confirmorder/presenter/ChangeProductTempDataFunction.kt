@@ -9,7 +9,7 @@ import io.reactivex.functions.Function
  * Stamps every product of the one type-3 price row matching both warehouseId and stationedUserId
  * with its pack template from tempMap, keyed by product item number.
  */
-class ChangeProductTempDataFunction(private val warehouseId: Long, private val stationedUserId: Long, private val tempMap: MutableMap<String, Long>) :
+class ChangeProductTempDataFunction(private val warehouseId: Long, private val stationedUserId: Long, private val tempMap: Map<String, Long>) :
         Function<MultiItemEntity, MultiItemEntity> {
     override fun apply(it: MultiItemEntity): MultiItemEntity {
         if (it.itemType == 3

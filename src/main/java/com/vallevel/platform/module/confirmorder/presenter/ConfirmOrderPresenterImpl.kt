@@ -28,6 +28,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import kotlin.jvm.internal.Ref
 
 /**
  * Presenter for the confirm-order screen. Every request registers its disposable through
@@ -39,13 +40,13 @@ class ConfirmOrderPresenterImpl(mView: ConfirmOrderContract.View) : BasePresente
     private val userModel: MyContract.MyModel = MyModelImpl()
 
     /**
-     * The outcome is handled entirely by CheckUserInfoObserver.
+     * The outcome is handled entirely by CheckUserInfoSubscriber.
      */
     override fun checkUserInfo() {
         userModel
                 .getUserInfo()
                 .doOnSubscribe { disposable -> addDisposable(disposable) }
-                .subscribe(object : CheckUserInfoObserver() {})
+                .subscribe(CheckUserInfoSubscriber())
     }
 
     /**
@@ -126,18 +127,18 @@ class ConfirmOrderPresenterImpl(mView: ConfirmOrderContract.View) : BasePresente
         var startTime = System.currentTimeMillis()
         val detailAddressStr = mAddressBean!!.province_name + "," + mAddressBean.city_name + "," + mAddressBean.county_name + "," + mAddressBean.receiving_address_details
         // A map-level copy of the coupon selection. Entries are copied into a new map, but the
-        // ArrayList values stay shared with mConfirmCouponItemData.
-        val hashMap: HashMap<Int, ArrayList<Long>> = HashMap()
+        // Coupon values stay shared with mConfirmCouponItemData.
+        val hashMap: HashMap<Any?, Any?> = HashMap()
         mConfirmCouponItemData?.let {
             hashMap.putAll(it.couponData)
         }
 
         Observable.just(data)
-                .flatMap(SubmitNormalOrderMapper(hashMap, startTime))
+                .flatMap(SubmitNormalOrderFunction<Any, Any>(hashMap, Ref.LongRef().also { it.element = startTime }))
                 .flatMap {
                     // Reset just before the request is built, so the "http time" logged in
                     // doFinally covers the network call rather than the item mapping done by
-                    // SubmitNormalOrderMapper.
+                    // SubmitNormalOrderFunction.
                     startTime = System.currentTimeMillis()
                     model.submitNormalOrder(
                             mAddressBean.receiving_name, mAddressBean.receiving_phone,
@@ -176,30 +177,30 @@ class ConfirmOrderPresenterImpl(mView: ConfirmOrderContract.View) : BasePresente
         // startTime is taken before the address check, but it is overwritten before the request
         // anyway.
         if (!checkAddress(mAddressBean)) return
-        var logisticsCompanyCode: String = ""
-        var productMoney: String = ""
-        var logisticsMoney: String = ""
-        var dfMoney: String = ""
-        var orderRemark: String = ""
+        val logisticsCompanyCode = Ref.ObjectRef<String>().also { it.element = "" }
+        val productMoney = Ref.ObjectRef<String>().also { it.element = "" }
+        val logisticsMoney = Ref.ObjectRef<String>().also { it.element = "" }
+        val dfMoney = Ref.ObjectRef<String>().also { it.element = "" }
+        val orderRemark = Ref.ObjectRef<String>().also { it.element = "" }
         // Starts at 1, the same default freight type used elsewhere in this presenter.
-        var freightPaymentType: Int = 1
-        var packInfo: String = ""
+        val freightPaymentType = Ref.IntRef().also { it.element = 1 }
+        val packInfo = Ref.ObjectRef<String>().also { it.element = "" }
         val array: ArrayList<Any> = arrayListOf()
-        val hashMap: HashMap<Long, ArrayList<String>> = hashMapOf()
+        val hashMap: HashMap<String, String> = hashMapOf()
         val detailAddressStr = mAddressBean!!.province_name + "," + mAddressBean.city_name + "," + mAddressBean.county_name + "," + mAddressBean.receiving_address_details
 
-        // The map and the array are passed by reference, so any entries SubmitTailOrderMapper adds
-        // to them are what submitTailOrder sends below.
+        // The map, the array and the refs are passed by reference, so what SubmitTailOrderFunction
+        // writes into them is what submitTailOrder sends below.
         Observable.just(data)
-                .map(SubmitTailOrderMapper(packInfo, hashMap, array, logisticsCompanyCode, orderRemark,
-                        freightPaymentType, dfMoney, productMoney, logisticsMoney, startTime))
+                .map(SubmitTailOrderFunction<Any, Any>(packInfo, hashMap, array, logisticsCompanyCode, orderRemark,
+                        freightPaymentType, dfMoney, productMoney, logisticsMoney, Ref.LongRef().also { it.element = startTime }))
                 .flatMap {
                     // Reset here so the "http time" log measures only the tail-order request, not
-                    // the SubmitTailOrderMapper step.
+                    // the SubmitTailOrderFunction step.
                     startTime = System.currentTimeMillis()
                     model.submitTailOrder(pre_order_number, mAddressBean.receiving_name, mAddressBean.receiving_phone,
-                            mAddressBean!!.receiving_address_province_id, detailAddressStr, logisticsCompanyCode, productMoney,
-                            logisticsMoney, dfMoney, orderRemark, freightPaymentType, array)
+                            mAddressBean!!.receiving_address_province_id, detailAddressStr, logisticsCompanyCode.element, productMoney.element,
+                            logisticsMoney.element, dfMoney.element, orderRemark.element, freightPaymentType.element, array)
                 }
                 .compose(if (view != null) view!!.bindToLife() else null)
                 .doOnSubscribe { disposable ->
@@ -287,7 +288,7 @@ class ConfirmOrderPresenterImpl(mView: ConfirmOrderContract.View) : BasePresente
                 }
                 .doFinally { view?.hideProgress() }
                 .compose(if (view != null) view!!.bindToLife() else null)
-                .flatMap(SingleLogisticsPriceMapper(mConfirmPriceExpressBean, mExpressCompanyBean, tData, freightType, 0))
+                .flatMap(SingleLogisticsPriceFunction(mConfirmPriceExpressBean, mExpressCompanyBean, tData, Ref.IntRef().also { it.element = freightType }, Ref.IntRef()))
                 .compose(observableTransformerConfirmData())
                 .subscribe(object : MySubscriber<ConfirmBottomInfo>() {
                     override fun _onNext(tObjet: ConfirmBottomInfo) {
@@ -394,7 +395,7 @@ class ConfirmOrderPresenterImpl(mView: ConfirmOrderContract.View) : BasePresente
                     // sent even if list2 is empty.
                     return@flatMap model.getConfirmOrderExpressMoney(list2)
                 }
-                .map(LogisticsPriceMapper(list))
+                .map(LogisticsPriceFunction(list))
                 .compose(observableTransformerConfirmData())
                 .compose(if (view != null) view!!.bindToLife() else null)
                 .doOnSubscribe { disposable ->
@@ -722,11 +723,11 @@ class ConfirmOrderPresenterImpl(mView: ConfirmOrderContract.View) : BasePresente
     }
 
     /**
-     * CheckPackingMapper runs on the io scheduler, and the view callbacks run on the main thread.
+     * PackingDataFunction runs on the io scheduler, and the view callbacks run on the main thread.
      */
     override fun checkPackingData(data: ConfirmPriceExpressBean) {
         Observable.just(data)
-                .map(CheckPackingMapper())
+                .map(PackingDataFunction)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
@@ -752,7 +753,7 @@ class ConfirmOrderPresenterImpl(mView: ConfirmOrderContract.View) : BasePresente
         // Emits one item per element. The mapper's results are ignored in _onNext, so the work is
         // done for its effect on each item.
         Observable.fromIterable(data)
-                .map(TempDataMapper(warehouse_id, stationed_user_id, tempMap))
+                .map(ChangeProductTempDataFunction(warehouse_id, stationed_user_id, tempMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
@@ -784,7 +785,7 @@ class ConfirmOrderPresenterImpl(mView: ConfirmOrderContract.View) : BasePresente
         // The coupon total is recomputed off the main thread. ConfirmDataTransformer then turns
         // the item list into the bottom price summary.
         Observable.just(data)
-                .map(CouponPriceMapper())
+                .map(CouponPriceDataFunction)
                 .compose(observableTransformerConfirmData())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())

@@ -11,12 +11,12 @@ import io.reactivex.functions.Function
 import kotlin.jvm.internal.Ref
 
 class SubmitNormalOrderFunction<T, R>(private val couponData: Map<Any?, Any?>, private val startTime: Ref.LongRef) :
-    Function<List<MultiItemEntity>, Observable<*>> {
+    Function<List<MultiItemEntity>, Observable<List<Any>>> {
     /**
      * Rows are read in list order. A delivery row (type 3) applies to the latest warehouse row
      * before it, and is ignored if no warehouse came first.
      */
-    override fun apply(it: List<MultiItemEntity>): Observable<*> {
+    override fun apply(it: List<MultiItemEntity>): Observable<List<Any>> {
         val normalList: MutableList<ConfirmOrderWarehouseBean> = ArrayList()
         var currentWarehouse: ConfirmOrderWarehouseBean? = null
         for (bean in it) {
@@ -47,7 +47,7 @@ class SubmitNormalOrderFunction<T, R>(private val couponData: Map<Any?, Any?>, p
             }
         }
         LogUtils.d("local time ${System.currentTimeMillis() - startTime.element}")
-        return Observable.just(normalList)
+        return Observable.just<List<Any>>(normalList)
     }
 
 
