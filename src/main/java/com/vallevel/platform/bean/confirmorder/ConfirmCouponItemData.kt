@@ -9,7 +9,7 @@ import java.util.HashMap
 data class ConfirmCouponItemData(
     var count: Int = 0,
     var couponMoney: BigDecimal = BigDecimal.ZERO,
-    val couponData: Map<Long, Coupon> = HashMap()
+    val couponData: MutableMap<Long, Coupon> = HashMap()
 ):MultiItemEntity{
     override fun getItemType(): Int {
         // Fixed view type 5 must differ from other row types, such as 4.
