@@ -10,6 +10,7 @@ public class UserBean {
     private String user_manage_name;
     private String user_manage_mobilephone;
     private String user_company_address_deails;
+    private int has_paypwd;
 
     public String getId() {
         return id;
@@ -49,5 +50,9 @@ public class UserBean {
 
     public String getUser_company_address_deails() {
         return user_company_address_deails;
+    }
+
+    public int getHas_paypwd() {
+        return has_paypwd;
     }
 }

@@ -112,7 +112,7 @@ class PayResultSuccessActivity : BaseActivity<PayResultSuccessContract.Presenter
     private fun openOrder() {
         // && binds tighter than ||, so the order list opens for one order of type 3 or for several
         // orders; an empty list or one order of another type opens the pre-order list.
-        if (orderBeanList.size == 1 && orderBeanList[0].order_type == 3||orderBeanList.size>1) {
+        if (orderBeanList.size == 1 && orderBeanList[0].order_type == "3"||orderBeanList.size>1) {
             OrderActivity.lunch(this, 0)
         } else {
             PreOrderActivity.lunch(this, 0)
