@@ -30,7 +30,7 @@ public class PayModelImpl extends BaseModel implements PayContract.PayModel {
     public Observable<String> gateway(Map<String, Object> map) {
         return RetrofitUtil.getDefault()
                 .gateway(getParams(map))
-                .compose(RxResultCompat.handleResult())
+                .compose(RxResultCompat.<String>handleResult())
                 .compose(RxSchedulerHepler.io_main());
     }
 
@@ -56,7 +56,7 @@ public class PayModelImpl extends BaseModel implements PayContract.PayModel {
     public Observable<String> getPayVerify() {
         return RetrofitUtil.getDefault()
                 .getPayVerify(getParams())
-                .compose(RxResultCompat.handleResult())
+                .compose(RxResultCompat.<String>handleResult())
                 .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(String response) throws Exception {
@@ -73,7 +73,7 @@ public class PayModelImpl extends BaseModel implements PayContract.PayModel {
         map.put("verify_code", verifyCode);
         return RetrofitUtil.getDefault()
                 .payCheckVerify(getParams(map))
-                .compose(RxResultCompat.handleResult())
+                .compose(RxResultCompat.<String>handleResult())
                 .compose(RxSchedulerHepler.io_main());
     }
 
