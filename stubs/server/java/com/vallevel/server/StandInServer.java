@@ -102,6 +102,7 @@ public class StandInServer {
         SearchCalls.register(this);
         HomeCalls.register(this);
         LoginCalls.register(this);
+        PayCalls.register(this);
     }
 
     /** Seeded from the seed.json beside this class. */

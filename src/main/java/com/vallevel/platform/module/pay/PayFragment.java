@@ -647,8 +647,8 @@ public class PayFragment  extends BaseFragment<PayContract.Presenter> implements
 
         mPresenter.payGateway(
                 payId,
-                vid,
                 password,
+                vid,
                 alipayChk.isChecked(),
                 wechatCheckbox.isChecked(),
                 bankPayChk.isChecked(),

@@ -1,0 +1,422 @@
+package com.vallevel.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+
+/**
+ * Addresses, confirm order, submit, cashier and custom orders. SKUs travel as numbers here: a
+ * SKU's number is its 1-based place among all products' SKUs in the data. Orders are kept in the
+ * user's "orders", each with its pay id; a payment from the balance (pay password and SMS code
+ * checked) marks them paid; third-party payments are left to the payment SDK and stay unpaid.
+ */
+final class PayCalls {
+    private static final int FAILED = 300;
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    static void register(StandInServer server) {
+        JsonObject data = server.data;
+        server.route("getAddressList", call -> {
+            String type = call.opt("address_type"), word = call.opt("key_word");
+            JsonArray out = new JsonArray();
+            for (JsonElement e : list(login(call), "addresses")) {
+                JsonObject a = address(e.getAsJsonObject());
+                boolean typeOk = type == null || type.equals("3") || a.get("address_type").getAsString().equals(type);
+                boolean wordOk = word == null || word.isEmpty() || a.toString().contains(word);
+                if (typeOk && wordOk) out.add(a);
+            }
+            return out;
+        });
+        server.route("getDefaultAddress", call -> {
+            JsonArray all = list(login(call), "addresses");
+            for (JsonElement e : all) if (e.getAsJsonObject().get("is_default").getAsInt() == 1) return address(e.getAsJsonObject());
+            if (all.size() == 0) throw new StandInServer.Fail(FAILED, "暂无收货地址");
+            return address(all.get(0).getAsJsonObject());
+        });
+        server.route("saveAddress", call -> {
+            JsonArray all = list(login(call), "addresses");
+            int id = Integer.parseInt(call.need("id"));
+            JsonObject a = null;
+            for (JsonElement e : all) if (e.getAsJsonObject().get("id").getAsInt() == id) a = e.getAsJsonObject();
+            if (a == null) {
+                a = new JsonObject();
+                int next = 1;
+                for (JsonElement e : all) next = Math.max(next, e.getAsJsonObject().get("id").getAsInt() + 1);
+                a.addProperty("id", next);
+                a.addProperty("is_default", all.size() == 0 ? 1 : 0);
+                all.add(a);
+            }
+            a.addProperty("receiving_name", call.need("receiving_name"));
+            a.addProperty("mobile_phone", call.need("receiving_phone"));
+            a.addProperty("address", call.need("receiving_address_details"));
+            a.addProperty("address_type", Integer.parseInt(call.need("address_type")));
+            return "保存成功";
+        });
+        server.route("getConfirmOrderData", call -> {
+            login(call);
+            JsonArray out = new JsonArray();
+            for (JsonElement e : array(call, "order_list")) {
+                JsonObject in = e.getAsJsonObject(), w = warehouse(data, in);
+                JsonArray products = new JsonArray();
+                BigDecimal money = BigDecimal.ZERO;
+                int count = 0, lack = 0;
+                for (JsonElement pe : in.getAsJsonArray("product_list")) {
+                    JsonObject pin = pe.getAsJsonObject(), p = DetailCalls.product(data, pin.get("product_itemnumber").getAsString());
+                    String[] ids = pin.get("product_sku_ids").getAsString().split(","), counts = pin.get("product_sku_counts").getAsString().split(",");
+                    JsonArray sizes = new JsonArray();
+                    int productCount = 0;
+                    for (int i = 0; i < ids.length; i++) {
+                        JsonObject s = sku(data, ids[i]), o = new JsonObject();
+                        int n = Integer.parseInt(counts[i]), stock = s.get("stock").getAsInt();
+                        o.addProperty("product_sku_id", number(data, s));
+                        o.add("product_color", s.get("color"));
+                        o.add("product_specs", s.get("size"));
+                        o.add("product_size", s.get("size"));
+                        o.add("product_prize_sale", s.get("price"));
+                        o.addProperty("product_total_count", stock);
+                        o.addProperty("count", n);
+                        sizes.add(o);
+                        productCount += n;
+                        lack += Math.max(0, n - stock);
+                        money = money.add(s.get("price").getAsBigDecimal().multiply(BigDecimal.valueOf(n)));
+                    }
+                    JsonObject po = new JsonObject();
+                    po.add("product_itemnumber", p.get("itemnumber"));
+                    po.add("product_name", p.get("name"));
+                    po.add("product_img_url", p.get("img_url"));
+                    po.addProperty("product_count", productCount);
+                    po.add("product_size_list", sizes);
+                    products.add(po);
+                    count += productCount;
+                }
+                w.add("product_list", products);
+                w.addProperty("product_money", money);
+                w.addProperty("product_count", count);
+                w.addProperty("lack_count", lack);
+                out.add(w);
+            }
+            return out;
+        });
+        server.route("getConfirmOrderLogistics", call -> {
+            JsonArray warehouses = array(call, "warehouse_ids"), stations = array(call, "stationed_user_ids"), out = new JsonArray();
+            for (int i = 0; i < warehouses.size(); i++) {
+                JsonObject o = new JsonObject();
+                JsonArray couriers = new JsonArray();
+                o.addProperty("warehouse_id", warehouses.get(i).getAsLong());
+                o.addProperty("stationed_user_id", stations.get(i).getAsLong());
+                for (JsonElement c : data.getAsJsonArray("couriers")) {
+                    JsonObject courier = c.getAsJsonObject(), co = new JsonObject();
+                    co.add("id", courier.get("id"));
+                    co.add("name", courier.get("name"));
+                    co.add("code", courier.get("code"));
+                    co.addProperty("type", Integer.parseInt(call.need("type")));
+                    co.add("isFreightType", courier.get("pack_pay"));
+                    co.addProperty("freight_payment_type", 1);
+                    couriers.add(co);
+                }
+                o.add("logistics_list", couriers);
+                out.add(o);
+            }
+            return out;
+        });
+        server.route("getConfirmOrderExpressMoney", call -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : array(call, "freight_money_list")) {
+                JsonObject in = e.getAsJsonObject(), o = new JsonObject();
+                int count = 0;
+                for (String n : in.get("order_sku_counts").getAsString().split(",")) count += Integer.parseInt(n);
+                o.add("warehouse_id", in.get("warehouse_id"));
+                o.add("stationed_user_id", in.get("stationed_user_id"));
+                o.addProperty("freight_money", freight(courierById(data, in.get("logistics_company_id").getAsLong()), count).toPlainString());
+                o.addProperty("df_money", in.get("is_distribute").getAsInt() == 1 ? "5" : "0");
+                out.add(o);
+            }
+            return out;
+        });
+        server.route("submitNormalOrder", call -> {
+            JsonObject user = login(call);
+            call.need("receiving_name");
+            String payId = newPayId();
+            JsonArray created = new JsonArray();
+            for (JsonElement e : array(call, "order_list")) {
+                JsonObject w = e.getAsJsonObject();
+                String code = w.has("logistics_company_code") && !w.get("logistics_company_code").isJsonNull() ? w.get("logistics_company_code").getAsString() : "";
+                if (code.isEmpty()) throw new StandInServer.Fail(FAILED, "请先选择配送方式");
+                String[] ids = w.get("order_sku_ids").getAsString().split(","), counts = w.get("order_sku_counts").getAsString().split(",");
+                for (int i = 0; i < ids.length; i++) {
+                    if (Integer.parseInt(counts[i]) > sku(data, ids[i]).get("stock").getAsInt()) throw new StandInServer.Fail(FAILED, "库存不足");
+                }
+                BigDecimal money = BigDecimal.ZERO;
+                int count = 0;
+                JsonArray items = new JsonArray();
+                for (int i = 0; i < ids.length; i++) {
+                    JsonObject s = sku(data, ids[i]), item = new JsonObject();
+                    int n = Integer.parseInt(counts[i]);
+                    s.addProperty("stock", s.get("stock").getAsInt() - n);
+                    money = money.add(s.get("price").getAsBigDecimal().multiply(BigDecimal.valueOf(n)));
+                    count += n;
+                    item.add("sku", s.get("sku"));
+                    item.addProperty("count", n);
+                    items.add(item);
+                }
+                JsonObject order = new JsonObject();
+                order.addProperty("order_number", "O" + System.currentTimeMillis() + RANDOM.nextInt(1000));
+                order.addProperty("order_type", "3");
+                order.addProperty("state", "unpaid");
+                order.addProperty("payid", payId);
+                order.add("warehouse_id", w.get("warehouse_id"));
+                order.addProperty("warehouse_name", "Hangzhou");
+                order.addProperty("product_count", count);
+                order.addProperty("product_money", money);
+                order.addProperty("logistics_money", freight(courierByCode(data, code), count));
+                order.addProperty("df_money", w.get("is_distribute").getAsInt() == 1 ? 5 : 0);
+                order.addProperty("receiving_name", call.need("receiving_name"));
+                order.addProperty("receiving_phone", call.need("receiving_phone"));
+                order.addProperty("receiving_address", call.need("receiving_address"));
+                order.add("items", items);
+                created.add(order);
+            }
+            if (created.size() == 0) throw new StandInServer.Fail(StandInServer.MISS_PARAMETER, "请求失败，缺少参数order_list");
+            list(user, "orders").addAll(created);
+            return payId;
+        });
+        server.route("getPayId", call -> {
+            String payId = newPayId();
+            int n = 0;
+            for (JsonElement number : array(call, "order_list")) {
+                for (JsonElement e : list(login(call), "orders")) {
+                    JsonObject o = e.getAsJsonObject();
+                    if (o.get("order_number").equals(number) && o.get("state").getAsString().equals("unpaid")) {
+                        o.addProperty("payid", payId);
+                        n++;
+                    }
+                }
+            }
+            if (n == 0) throw new StandInServer.Fail(FAILED, "订单不存在或已支付");
+            return payId;
+        });
+        server.route("payOrderList", call -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject o : ordersOf(login(call), call.need("payid"))) {
+                JsonObject p = o.deepCopy();
+                p.add("id", o.get("order_number"));
+                p.addProperty("is_outstock_order", "0");
+                p.addProperty("warehouse_address", "Hangzhou");
+                out.add(p);
+            }
+            return out;
+        });
+        server.route("payAccount", call -> {
+            JsonObject u = login(call), a = new JsonObject();
+            a.addProperty("account_balance", u.get("balance").getAsBigDecimal().toPlainString());
+            a.addProperty("account_payable_balance", u.get("balance").getAsBigDecimal().toPlainString());
+            a.addProperty("credit_money_balance", u.get("credit").getAsBigDecimal().toPlainString());
+            a.addProperty("withdraw_balance", u.get("balance").getAsBigDecimal().toPlainString());
+            return a;
+        });
+        server.route("query_account_credit", call -> login(call).get("credit").getAsBigDecimal().signum() > 0 ? 1 : 0);
+        server.route("getPayVerify", call -> {
+            JsonObject u = login(call);
+            codes(data).addProperty("pay:" + u.get("id").getAsString(), String.format("%06d", RANDOM.nextInt(1000000)));
+            return new StandInServer.Reply(true, 200, "验证码已发送", null);
+        });
+        server.route("payCheckVerify", call -> {
+            String key = "pay:" + login(call).get("id").getAsString();
+            JsonElement sent = codes(data).get(key);
+            if (sent == null || !sent.getAsString().equals(call.need("verify_code"))) throw new StandInServer.Fail(FAILED, "验证码错误");
+            codes(data).remove(key);
+            return "验证成功";
+        });
+        server.route("gateway", call -> {
+            JsonObject u = login(call);
+            java.util.List<JsonObject> orders = ordersOf(u, call.need("payid"));
+            BigDecimal total = BigDecimal.ZERO;
+            for (JsonObject o : orders) {
+                if (!o.get("state").getAsString().equals("unpaid")) throw new StandInServer.Fail(FAILED, "订单已支付");
+                total = total.add(o.get("product_money").getAsBigDecimal()).add(o.get("logistics_money").getAsBigDecimal()).add(o.get("df_money").getAsBigDecimal());
+            }
+            String payType = call.opt("pay_type");
+            if (payType != null) {
+                // Paid only once the channel reports it, which nothing here does: the orders stay unpaid.
+                JsonObject channel = new JsonObject();
+                if (payType.equals("1")) {
+                    channel.addProperty("prepayid", "wx" + call.need("payid"));
+                    channel.addProperty("pay_type", 1);
+                } else if (payType.equals("2")) {
+                    return "<html><body>" + call.need("payid") + "</body></html>";
+                } else {
+                    channel.addProperty("orderStr", "payid=" + call.need("payid") + "&total_fee=" + total.toPlainString());
+                    channel.addProperty("from", "<form>" + call.need("payid") + "</form>");
+                }
+                return channel;
+            }
+            if (!u.has("pay_password") || !md5(u.get("pay_password").getAsString()).equals(call.need("pay_pwd"))) throw new StandInServer.Fail(FAILED, "支付密码错误");
+            String account = call.opt("balance_fee") != null ? "balance" : "credit";
+            BigDecimal fee = new BigDecimal(call.need(account.equals("balance") ? "balance_fee" : "credit_fee"));
+            if (fee.compareTo(total) != 0) throw new StandInServer.Fail(FAILED, "支付金额有误");
+            if (u.get(account).getAsBigDecimal().compareTo(total) < 0) throw new StandInServer.Fail(FAILED, "余额不足");
+            u.addProperty(account, u.get(account).getAsBigDecimal().subtract(total));
+            for (JsonObject o : orders) o.addProperty("state", "paid");
+            return "支付成功";
+        });
+        server.route("getCustomProductCode", call -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : DetailCalls.product(data, call.need("itemnumber")).getAsJsonArray("skus")) {
+                JsonObject s = e.getAsJsonObject(), o = new JsonObject();
+                o.addProperty("sku_id", number(data, s));
+                o.add("sku_code", s.get("sku"));
+                o.addProperty("gb_code", "GB-" + s.get("sku").getAsString());
+                out.add(o);
+            }
+            return out;
+        });
+        server.route("submitCustomOrder", call -> {
+            JsonObject user = login(call), p = DetailCalls.product(data, call.need("itemnumber")), order = new JsonObject();
+            BigDecimal money = BigDecimal.ZERO;
+            int count = 0;
+            JsonArray items = new JsonArray();
+            for (JsonElement e : array(call, "sku_list")) {
+                JsonObject in = e.getAsJsonObject(), s = sku(data, in.get("sku_id").getAsString()), item = new JsonObject();
+                int n = in.get("count").getAsInt();
+                if (n <= 0) throw new StandInServer.Fail(FAILED, "数量有误");
+                if (!in.has("code") || in.get("code").isJsonNull() || in.get("code").getAsString().isEmpty()) throw new StandInServer.Fail(FAILED, "请填充商品代码");
+                money = money.add(s.get("price").getAsBigDecimal().multiply(BigDecimal.valueOf(n)));
+                count += n;
+                item.add("sku", s.get("sku"));
+                item.addProperty("count", n);
+                item.add("code", in.get("code"));
+                items.add(item);
+            }
+            if (count == 0) throw new StandInServer.Fail(StandInServer.MISS_PARAMETER, "请求失败，缺少参数sku_list");
+            order.addProperty("order_number", "C" + System.currentTimeMillis() + RANDOM.nextInt(1000));
+            order.addProperty("order_type", "1");
+            order.addProperty("state", "unpaid");
+            order.add("itemnumber", p.get("itemnumber"));
+            order.addProperty("product_count", count);
+            order.addProperty("product_money", money);
+            order.addProperty("logistics_money", 0);
+            order.addProperty("df_money", 0);
+            order.add("custom_params", call.params.get("custom_params"));
+            order.add("order_remark", call.params.get("order_remark"));
+            order.add("items", items);
+            order.addProperty("payid", order.get("order_number").getAsString());
+            list(user, "orders").add(order);
+            JsonObject back = new JsonObject();
+            back.add("order_number", order.get("order_number"));
+            return back;
+        });
+    }
+
+    private static JsonObject login(StandInServer.Call call) {
+        if (call.user == null) throw new StandInServer.Fail(StandInServer.LOGGED_OUT, "请先登录");
+        return call.user;
+    }
+
+    private static JsonArray list(JsonObject owner, String name) {
+        if (!owner.has(name)) owner.add(name, new JsonArray());
+        return owner.getAsJsonArray(name);
+    }
+
+    private static JsonArray array(StandInServer.Call call, String key) {
+        JsonElement e = call.params.get(key);
+        if (e == null || !e.isJsonArray()) throw new StandInServer.Fail(StandInServer.MISS_PARAMETER, "请求失败，缺少参数" + key);
+        return e.getAsJsonArray();
+    }
+
+    /** The stored address in the app's field names. */
+    private static JsonObject address(JsonObject a) {
+        JsonObject o = new JsonObject();
+        o.add("id", a.get("id"));
+        o.add("receiving_name", a.get("receiving_name"));
+        o.add("receiving_phone", a.get("mobile_phone"));
+        o.addProperty("province_name", a.has("province") ? a.get("province").getAsString() : "");
+        o.addProperty("city_name", a.has("city") ? a.get("city").getAsString() : "");
+        o.addProperty("county_name", a.has("area") ? a.get("area").getAsString() : "");
+        o.add("receiving_address_details", a.get("address"));
+        o.add("is_default", a.get("is_default"));
+        o.addProperty("address_type", a.has("address_type") ? a.get("address_type").getAsInt() : 1);
+        o.addProperty("is_exist", 0);
+        return o;
+    }
+
+    private static JsonObject warehouse(JsonObject data, JsonObject in) {
+        JsonObject w = new JsonObject();
+        w.add("warehouse_id", in.get("warehouse_id"));
+        w.addProperty("warehouse_name", "Hangzhou");
+        w.add("stationed_user_id", in.get("stationed_user_id"));
+        w.add("is_distribute", in.get("is_distribute"));
+        for (JsonElement shop : data.getAsJsonArray("shops")) {
+            if (shop.getAsJsonObject().get("stationed_user_id").equals(in.get("stationed_user_id"))) w.add("stationed_company_name", shop.getAsJsonObject().get("name"));
+        }
+        return w;
+    }
+
+    /** By its SKU code or by its number. */
+    private static JsonObject sku(JsonObject data, String id) {
+        int n = 0;
+        for (JsonElement p : data.getAsJsonArray("products")) {
+            for (JsonElement s : p.getAsJsonObject().getAsJsonArray("skus")) {
+                n++;
+                if (s.getAsJsonObject().get("sku").getAsString().equals(id) || String.valueOf(n).equals(id)) return s.getAsJsonObject();
+            }
+        }
+        throw new StandInServer.Fail(FAILED, "商品不存在");
+    }
+
+    private static int number(JsonObject data, JsonObject sku) {
+        int n = 0;
+        for (JsonElement p : data.getAsJsonArray("products")) {
+            for (JsonElement s : p.getAsJsonObject().getAsJsonArray("skus")) {
+                n++;
+                if (s == sku) return n;
+            }
+        }
+        throw new StandInServer.Fail(FAILED, "商品不存在");
+    }
+
+    private static JsonObject courierById(JsonObject data, long id) {
+        for (JsonElement c : data.getAsJsonArray("couriers")) if (c.getAsJsonObject().get("id").getAsLong() == id) return c.getAsJsonObject();
+        throw new StandInServer.Fail(FAILED, "配送方式不存在");
+    }
+
+    private static JsonObject courierByCode(JsonObject data, String code) {
+        for (JsonElement c : data.getAsJsonArray("couriers")) if (c.getAsJsonObject().get("code").getAsString().equals(code)) return c.getAsJsonObject();
+        throw new StandInServer.Fail(FAILED, "配送方式不存在");
+    }
+
+    /** The first piece at the courier's first fee, each further one at its item fee. */
+    private static BigDecimal freight(JsonObject courier, int count) {
+        if (count <= 0) return BigDecimal.ZERO;
+        return courier.get("first_fee").getAsBigDecimal().add(courier.get("item_fee").getAsBigDecimal().multiply(BigDecimal.valueOf(count - 1)));
+    }
+
+    private static java.util.List<JsonObject> ordersOf(JsonObject user, String payId) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonElement e : list(user, "orders")) if (e.getAsJsonObject().get("payid").getAsString().equals(payId)) out.add(e.getAsJsonObject());
+        if (out.isEmpty()) throw new StandInServer.Fail(FAILED, "订单不存在");
+        return out;
+    }
+
+    private static String newPayId() {
+        return "PAY" + System.currentTimeMillis() + RANDOM.nextInt(1000);
+    }
+
+    private static JsonObject codes(JsonObject data) {
+        if (!data.has("sms_codes")) data.add("sms_codes", new JsonObject());
+        return data.getAsJsonObject("sms_codes");
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
