@@ -11,8 +11,9 @@ import java.security.SecureRandom;
 /**
  * Addresses, confirm order, submit, cashier and custom orders. SKUs travel as numbers here: a
  * SKU's number is its 1-based place among all products' SKUs in the data. Orders are kept in the
- * user's "orders", each with its pay id; a payment from the balance (pay password and SMS code
- * checked) marks them paid; third-party payments are left to the payment SDK and stay unpaid.
+ * user's "orders", each with its pay id; a payment from the balance or credit (pay password and
+ * the SMS code verified by payCheckVerify) marks them paid; third-party payments are left to the
+ * payment SDK and stay unpaid.
  */
 final class PayCalls {
     private static final int FAILED = 300;
@@ -229,6 +230,7 @@ final class PayCalls {
             JsonElement sent = codes(data).get(key);
             if (sent == null || !sent.getAsString().equals(call.need("verify_code"))) throw new StandInServer.Fail(FAILED, "验证码错误");
             codes(data).remove(key);
+            codes(data).addProperty(key, "verified");
             return "验证成功";
         });
         server.route("gateway", call -> {
@@ -255,6 +257,9 @@ final class PayCalls {
                 return channel;
             }
             if (!u.has("pay_password") || !md5(u.get("pay_password").getAsString()).equals(call.need("pay_pwd"))) throw new StandInServer.Fail(FAILED, "支付密码错误");
+            JsonElement verified = codes(data).get("pay:" + u.get("id").getAsString());
+            if (verified == null || !verified.getAsString().equals("verified")) throw new StandInServer.Fail(FAILED, "请先验证短信验证码");
+            codes(data).remove("pay:" + u.get("id").getAsString());
             String account = call.opt("balance_fee") != null ? "balance" : "credit";
             BigDecimal fee = new BigDecimal(call.need(account.equals("balance") ? "balance_fee" : "credit_fee"));
             if (fee.compareTo(total) != 0) throw new StandInServer.Fail(FAILED, "支付金额有误");
