@@ -9,7 +9,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 
 /**
- * Addresses, confirm order, submit, cashier and custom orders. SKUs travel as numbers here: a
+ * Addresses, confirm order (with the user's coupons), submit, cashier and custom orders. SKUs travel as numbers here: a
  * SKU's number is its 1-based place among all products' SKUs in the data. Orders are kept in the
  * user's "orders", each with its pay id; a payment from the balance or credit (pay password and
  * the SMS code verified by payCheckVerify) marks them paid; third-party payments are left to the
@@ -142,27 +142,49 @@ final class PayCalls {
             JsonObject user = login(call);
             call.need("receiving_name");
             String payId = newPayId();
-            JsonArray created = new JsonArray();
-            for (JsonElement e : array(call, "order_list")) {
+            JsonArray created = new JsonArray(), warehouses = array(call, "order_list");
+            java.util.List<JsonArray> itemsOf = new java.util.ArrayList<>();
+            java.util.Map<Long, Integer> wanted = new java.util.HashMap<>();
+            // Everything is checked (courier, stock over all warehouses, coupons) before anything changes.
+            for (JsonElement e : warehouses) {
                 JsonObject w = e.getAsJsonObject();
                 String code = w.has("logistics_company_code") && !w.get("logistics_company_code").isJsonNull() ? w.get("logistics_company_code").getAsString() : "";
                 if (code.isEmpty()) throw new StandInServer.Fail(FAILED, "请先选择配送方式");
+                courierByCode(data, code);
                 String[] ids = w.get("order_sku_ids").getAsString().split(","), counts = w.get("order_sku_counts").getAsString().split(",");
-                for (int i = 0; i < ids.length; i++) {
-                    if (Integer.parseInt(counts[i]) > sku(data, ids[i]).get("stock").getAsInt()) throw new StandInServer.Fail(FAILED, "库存不足");
-                }
-                BigDecimal money = BigDecimal.ZERO;
-                int count = 0;
                 JsonArray items = new JsonArray();
                 for (int i = 0; i < ids.length; i++) {
                     JsonObject s = sku(data, ids[i]), item = new JsonObject();
                     int n = Integer.parseInt(counts[i]);
-                    s.addProperty("stock", s.get("stock").getAsInt() - n);
-                    money = money.add(s.get("price").getAsBigDecimal().multiply(BigDecimal.valueOf(n)));
-                    count += n;
+                    long key = number(data, s);
+                    wanted.put(key, wanted.getOrDefault(key, 0) + n);
+                    if (n <= 0 || wanted.get(key) > s.get("stock").getAsInt()) throw new StandInServer.Fail(FAILED, "库存不足");
                     item.add("sku", s.get("sku"));
                     item.addProperty("count", n);
                     items.add(item);
+                }
+                long couponId = w.has("coupon_id") ? w.get("coupon_id").getAsLong() : 0;
+                if (couponId > 0 && usable(data, user, couponId, items) == null) throw new StandInServer.Fail(FAILED, "优惠券不可用");
+                itemsOf.add(items);
+            }
+            for (int k = 0; k < warehouses.size(); k++) {
+                JsonObject w = warehouses.get(k).getAsJsonObject();
+                String code = w.get("logistics_company_code").getAsString();
+                JsonArray items = itemsOf.get(k);
+                BigDecimal money = BigDecimal.ZERO;
+                int count = 0;
+                for (JsonElement ie : items) {
+                    JsonObject item = ie.getAsJsonObject(), s = sku(data, item.get("sku").getAsString());
+                    int n = item.get("count").getAsInt();
+                    s.addProperty("stock", s.get("stock").getAsInt() - n);
+                    money = money.add(s.get("price").getAsBigDecimal().multiply(BigDecimal.valueOf(n)));
+                    count += n;
+                }
+                long couponId = w.has("coupon_id") ? w.get("coupon_id").getAsLong() : 0;
+                JsonObject coupon = couponId > 0 ? usable(data, user, couponId, items) : null;
+                if (coupon != null) {
+                    list(user, "coupons").remove(coupon.get("coupon_id"));
+                    money = money.subtract(coupon.get("discount").getAsBigDecimal());
                 }
                 JsonObject order = new JsonObject();
                 order.addProperty("order_number", "O" + System.currentTimeMillis() + RANDOM.nextInt(1000));
@@ -268,6 +290,58 @@ final class PayCalls {
             for (JsonObject o : orders) o.addProperty("state", "paid");
             return "支付成功";
         });
+        server.route("getConfirmCouponData", call -> {
+            JsonObject user = login(call), shops = new JsonObject(), out = new JsonObject();
+            JsonArray items = new JsonArray(), can = new JsonArray(), notCan = new JsonArray();
+            for (JsonElement e : array(call, "order_list")) {
+                for (JsonElement pe : e.getAsJsonObject().getAsJsonArray("product_list")) {
+                    JsonObject pin = pe.getAsJsonObject();
+                    String[] ids = pin.get("product_sku_ids").getAsString().split(","), counts = pin.get("product_sku_counts").getAsString().split(",");
+                    for (int i = 0; i < ids.length; i++) {
+                        JsonObject item = new JsonObject();
+                        item.add("sku", sku(data, ids[i]).get("sku"));
+                        item.addProperty("count", Integer.parseInt(counts[i]));
+                        items.add(item);
+                    }
+                }
+            }
+            for (JsonElement id : list(user, "coupons")) {
+                JsonObject c = null;
+                for (JsonElement e : data.getAsJsonArray("coupons")) if (e.getAsJsonObject().get("coupon_id").equals(id)) c = e.getAsJsonObject();
+                if (c == null || itemsOf(data, c, items).isEmpty()) continue;
+                JsonObject shop = shopOf(data, DetailCalls.product(data, c.getAsJsonArray("itemnumbers").get(0).getAsString()));
+                boolean ok = usable(data, user, c.get("coupon_id").getAsLong(), items) != null;
+                String key = (ok ? "can:" : "not:") + shop.get("stationed_user_id").getAsString();
+                if (!shops.has(key)) {
+                    JsonObject group = new JsonObject();
+                    group.add("mall_name", shop.get("name"));
+                    group.add("mall_logo", shop.get("logo"));
+                    group.add("stationed_user_id", shop.get("stationed_user_id"));
+                    group.add("coupon_list", new JsonArray());
+                    shops.add(key, group);
+                    (ok ? can : notCan).add(group);
+                }
+                JsonObject o = new JsonObject();
+                JsonArray products = new JsonArray();
+                o.add("coupon_id", c.get("coupon_id"));
+                o.add("coupon_describe", c.get("name"));
+                o.add("decrease_amount", c.get("discount"));
+                o.add("valid_time_describe", c.get("valid_until"));
+                o.addProperty("not_can_reason", ok ? "" : "未满" + c.get("threshold").getAsString() + "元");
+                for (JsonElement item : c.getAsJsonArray("itemnumbers")) {
+                    JsonObject p = DetailCalls.product(data, item.getAsString()), po = new JsonObject();
+                    po.add("product_itemnumber", p.get("itemnumber"));
+                    po.add("product_name", p.get("name"));
+                    po.add("product_img_url", p.get("img_url"));
+                    products.add(po);
+                }
+                o.add("product_list", products);
+                shops.getAsJsonObject(key).getAsJsonArray("coupon_list").add(o);
+            }
+            out.add("can_list", can);
+            out.add("not_can_list", notCan);
+            return out;
+        });
         server.route("getCustomProductCode", call -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : DetailCalls.product(data, call.need("itemnumber")).getAsJsonArray("skus")) {
@@ -298,7 +372,8 @@ final class PayCalls {
             }
             if (count == 0) throw new StandInServer.Fail(StandInServer.MISS_PARAMETER, "请求失败，缺少参数sku_list");
             order.addProperty("order_number", "C" + System.currentTimeMillis() + RANDOM.nextInt(1000));
-            order.addProperty("order_type", "1");
+            order.addProperty("order_type", "3");
+            order.addProperty("warehouse_name", "Hangzhou");
             order.addProperty("state", "unpaid");
             order.add("itemnumber", p.get("itemnumber"));
             order.addProperty("product_count", count);
@@ -381,6 +456,41 @@ final class PayCalls {
             }
         }
         throw new StandInServer.Fail(FAILED, "商品不存在");
+    }
+
+    /** The user's unused coupon if the items it covers reach its threshold, else null. */
+    private static JsonObject usable(JsonObject data, JsonObject user, long couponId, JsonArray items) {
+        for (JsonElement e : data.getAsJsonArray("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("coupon_id").getAsLong() != couponId || !list(user, "coupons").contains(c.get("coupon_id"))) continue;
+            BigDecimal money = BigDecimal.ZERO;
+            for (JsonObject item : itemsOf(data, c, items)) {
+                money = money.add(sku(data, item.get("sku").getAsString()).get("price").getAsBigDecimal().multiply(item.get("count").getAsBigDecimal()));
+            }
+            return money.compareTo(c.get("threshold").getAsBigDecimal()) >= 0 ? c : null;
+        }
+        return null;
+    }
+
+    /** The items (sku, count) of products the coupon covers. */
+    private static java.util.List<JsonObject> itemsOf(JsonObject data, JsonObject coupon, JsonArray items) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonElement e : items) {
+            String sku = e.getAsJsonObject().get("sku").getAsString();
+            for (JsonElement item : coupon.getAsJsonArray("itemnumbers")) {
+                for (JsonElement s : DetailCalls.product(data, item.getAsString()).getAsJsonArray("skus")) {
+                    if (s.getAsJsonObject().get("sku").getAsString().equals(sku)) out.add(e.getAsJsonObject());
+                }
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject shopOf(JsonObject data, JsonObject product) {
+        for (JsonElement shop : data.getAsJsonArray("shops")) {
+            if (shop.getAsJsonObject().get("mall_id").equals(product.get("mall_id"))) return shop.getAsJsonObject();
+        }
+        throw new StandInServer.Fail(FAILED, "店铺不存在");
     }
 
     private static JsonObject courierById(JsonObject data, long id) {
