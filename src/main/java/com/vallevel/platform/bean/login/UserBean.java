@@ -16,6 +16,7 @@ public class UserBean {
     private String identifier;
     private String userSig;
     private int sdkAppId;
+    private int has_paypwd;
 
     public String getId() {
         return id;
@@ -79,5 +80,9 @@ public class UserBean {
 
     public int getSdkAppId() {
         return sdkAppId;
+    }
+
+    public int getHas_paypwd() {
+        return has_paypwd;
     }
 }
