@@ -1,12 +1,15 @@
 package com.vallevel.platform.wxapi
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
+import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.vallevel.platform.AppApplication
@@ -50,6 +53,30 @@ class WxUtil private constructor() {
         req.message = msg
         req.scene = if (place == SharePlace.Friend) SendMessageToWX.Req.WXSceneSession else SendMessageToWX.Req.WXSceneTimeline
         api.sendReq(req)
+    }
+
+    /**
+     * Starts a WeChat payment: an app payment for pay type 1, otherwise the pay mini program. The
+     * outcome comes back to the WXPayEntry / mini-program callback; nothing here marks it paid.
+     */
+    fun sendWxPay(context: Context, builder: WXPayBuilder) {
+        if (builder.payType == 1) {
+            val req = PayReq()
+            req.appId = builder.appid
+            req.partnerId = builder.partnerId
+            req.prepayId = builder.prepayId
+            req.packageValue = builder.packageValues
+            req.nonceStr = builder.noncestr
+            req.timeStamp = builder.timestamp
+            req.sign = builder.sign
+            api.sendReq(req)
+        } else {
+            val req = WXLaunchMiniProgram.Req()
+            req.userName = builder.miniTypeParams?.userName
+            req.path = builder.miniTypeParams?.pathUrl
+            req.miniprogramType = builder.miniTypeParams?.inputMiniProgramType?.toIntOrNull() ?: 0
+            api.sendReq(req)
+        }
     }
 
     companion object {

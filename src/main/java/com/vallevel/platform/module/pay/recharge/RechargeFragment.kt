@@ -216,7 +216,7 @@ class RechargeFragment : BaseFragment<RechargeContract.Presenter>(), RechargeCon
      */
     override fun loadPayTypeList(mPayTypeInfo: PayTypeInfo) {
         payTypeList.clear()
-        for (type in mPayTypeInfo.payTypeList) {
+        for (type in mPayTypeInfo.getPayTypeList()) {
             when (type.toInt()) {
                 1 -> {//微信
                     payTypeList.add(0)
