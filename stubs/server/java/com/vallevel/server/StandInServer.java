@@ -109,6 +109,7 @@ public class StandInServer {
         MainCalls.register(this);
         LiveCalls.register(this);
         MyCalls.register(this);
+        WalletCalls.register(this);
     }
 
     /** Seeded from the seed.json beside this class. */
@@ -118,6 +119,11 @@ public class StandInServer {
 
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** The handler routed to the path so far, or null. */
+    public Handler handler(String path) {
+        return routes.get(path);
     }
 
     /** Starts on 127.0.0.1 (port 0: a free one) and gives the base URL. */

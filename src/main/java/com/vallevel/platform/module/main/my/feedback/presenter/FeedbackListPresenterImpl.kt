@@ -46,7 +46,7 @@ class FeedbackListPresenterImpl(private val context: Context, view: FeedbackList
     }
 
     fun getFeedbackData(page: Int) {
-        RetrofitUtil.getDefault().post("getFeedbackList", ParamsUtil.getMapRequest(mapOf<String, Any>("page" to page)))
+        RetrofitUtil.getDefault().post("getFeedbackList", ParamsUtil.getMapRequest(mapOf<String, Any>("pageIndex" to page, "pageSize" to PAGE_SIZE)))
                 .compose(RxResultCompat.handleBaseListResult(FeedbackBean::class.java))
                 .compose(RxSchedulerHepler.io_main())
                 .compose(view.bindToLife())
@@ -56,7 +56,7 @@ class FeedbackListPresenterImpl(private val context: Context, view: FeedbackList
                         this@FeedbackListPresenterImpl.page = page
                         if (page == 1) adapter.setNewData(list) else adapter.addData(list)
                         view.getSmartRefreshLayout().finishRefresh()
-                        if (list.isEmpty()) view.getSmartRefreshLayout().finishLoadMoreWithNoMoreData() else view.getSmartRefreshLayout().finishLoadMore()
+                        if (list.size < PAGE_SIZE) view.getSmartRefreshLayout().finishLoadMoreWithNoMoreData() else view.getSmartRefreshLayout().finishLoadMore()
                     }
 
                     override fun _onError(responseThrowable: ExceptionHandle.ResponseThrowable) {
@@ -93,5 +93,9 @@ class FeedbackListPresenterImpl(private val context: Context, view: FeedbackList
                 .setNegativeButton("取消", null)
                 .setPositiveButton("拨打") { _, _ -> PhoneUtils.dial(phone.replace("-", "")) }
                 .show()
+    }
+
+    companion object {
+        private const val PAGE_SIZE = 10
     }
 }
