@@ -152,7 +152,7 @@ class AnalysisDetailTabFragment : AppFragment() {
         // for each type are shared across tabs and survive this fragment's view being recreated.
         viewModel = ViewModelProviders.of(activity!!).get(OrderAnalysisDetailViewModel::class.java)
         viewModel.getAnalysisTypedDetailLiveData(type).observe(this, typedDetailDataObserver)
-        viewModel.dataStateLiveData.observe(this, dataInvalidObserver)
+        viewModel.getDataStateLiveData().observe(this, dataInvalidObserver)
         viewModel.loadingState.observe(this, loadingStateObserver)
         if (viewModel.getSelectedChartIndex(type) != 0) {
             // Tab 0 is selected by default, so a restore is only needed for any other index. The
@@ -258,7 +258,7 @@ class AnalysisDetailTabFragment : AppFragment() {
 
     override fun onDestroyView() {
         viewModel.getAnalysisTypedDetailLiveData(type).removeObserver(typedDetailDataObserver)
-        viewModel.dataStateLiveData.removeObserver(dataInvalidObserver)
+        viewModel.getDataStateLiveData().removeObserver(dataInvalidObserver)
         viewModel.loadingState.removeObserver(loadingStateObserver)
         super.onDestroyView()
     }
@@ -412,7 +412,7 @@ class AnalysisDetailTabFragment : AppFragment() {
     }
 
     private class CountItemAdapter(dataList: List<OrderAnalysisApi.AllTypeTotal>) :
-        FixedItemsRVAdapter<OrderAnalysisApi.AllTypeTotal>(dataList) {
+        FixedItemsRVAdapter<OrderAnalysisApi.AllTypeTotal>(dataList.toMutableList()) {
 
 
         override fun onCreateItemViewHolder(

@@ -106,14 +106,14 @@ class OrderAnalysisMainFragment : AppFragment() {
             // Month 0 or below means a whole-year selection, so only the year is shown, e.g. month
             // 3 gives "…年3月" and month 0 gives "…年".
             val dateLabel = if (month > 0) {
-                "$year年$month月"
+                "${year}年${month}月"
             } else {
-                "$year年"
+                "${year}年"
             }
             requireView().findViewById<Button>(R.id.btn_date).text = dateLabel
         })
 
-        viewModel.getLoadingState().observe(viewLifecycleOwner, Observer {
+        viewModel.loadingState.observe(viewLifecycleOwner, Observer {
             // The swipe spinner shows only while loading and no LoadingFragment is up, so the
             // first load in onStart shows the dialog alone rather than both indicators.
             requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing =
@@ -127,7 +127,7 @@ class OrderAnalysisMainFragment : AppFragment() {
             toggleErrorViewVisibility(View.GONE)
         })
 
-        viewModel.getSnackBarMessageLiveData().observe(viewLifecycleOwner, Observer {
+        viewModel.snackBarMessageLiveData.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 webserviceError(it)
             }
@@ -191,7 +191,7 @@ class OrderAnalysisMainFragment : AppFragment() {
     }
 
     class TypedOverviewAdapter(dataList: List<OrderAnalysisApi.TypedOverviewTotal>) :
-        FixedItemsRVAdapter<OrderAnalysisApi.TypedOverviewTotal>(dataList) {
+        FixedItemsRVAdapter<OrderAnalysisApi.TypedOverviewTotal>(dataList.toMutableList()) {
 
         var onItemClickListener: OnItemClickListener? = null
 

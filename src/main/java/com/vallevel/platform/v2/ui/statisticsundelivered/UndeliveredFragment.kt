@@ -34,7 +34,7 @@ class UndeliveredFragment : TkAppFragment() {
         return R.layout.tk_fragment_undelivered_product_statics
     }
 
-    override fun onCreateView(mainView: View?) {
+    override fun onCreateView(mainView: View) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
