@@ -93,7 +93,7 @@ class OrderAnalysisMainFragment : AppFragment() {
                             onItemClickListener =
                                 object : TypedOverviewAdapter.OnItemClickListener {
                                     override fun onItemClicked(position: Int) {
-                                        navToDetail(position)
+                                        navToDetail(BaseAnalysisViewModel.nameType(it[position].title))
                                     }
                                 }
                         }
