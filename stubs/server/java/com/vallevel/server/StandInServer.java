@@ -112,6 +112,7 @@ public class StandInServer {
         OrderCalls.register(this);
         PayCalls.register(this);
         WalletCalls.register(this);
+        AnalysisCalls.register(this);
     }
 
     /** Seeded from the seed.json beside this class. */
