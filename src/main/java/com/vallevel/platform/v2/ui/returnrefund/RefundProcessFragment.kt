@@ -108,7 +108,7 @@ class RefundProcessFragment : TkAppFragment(){
 
     private fun doDetailSkip(productInfo:ReturnRefundOrderInfo){
         // A value of 1 opens the refund-only detail; every other value opens the exchange detail.
-        if(productInfo.is_only_return()==1){
+        if(productInfo.is_only_return==1){
             NavHelper.navToOnlyRefundOrderDetail(requireContext(), productInfo.return_number)
         }else {
             //换货详情

@@ -176,8 +176,8 @@ class ReturnRefundManagerActivity : TkAppActivity(), ProgressCancelListener {
     override fun onCancelProgress() {
         // Cancelling the progress dialog stops the ViewModel's pending work. This step is skipped
         // if that work is already disposed.
-        if (viewModel.getDisposable().isDisposed.not()) {
-            viewModel.getDisposable().dispose()
+        if (viewModel.disposable.isDisposed.not()) {
+            viewModel.disposable.dispose()
         }
     }
 }

@@ -33,8 +33,7 @@ class ReturnSearchOrderFragment : TkAppFragment(){
     private var tList : MutableList<TkReturnSearchOrderInfo> = mutableListOf()
     private lateinit var headerView : View
 
-    override val layoutId: Int
-        get() = R.layout.tk_fragment_return_search_order_layout
+    override fun getLayoutId(): Int = R.layout.tk_fragment_return_search_order_layout
 
     override fun onCreateView(mainView: View) {
 

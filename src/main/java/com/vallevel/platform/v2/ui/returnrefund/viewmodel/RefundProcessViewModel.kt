@@ -34,7 +34,7 @@ class RefundProcessViewModel : BaseListViewModel<ReturnRefundOrderInfo>() {
                 mDataNumberLiveData.postValue(tObjet.order_quantity)
             }
         }
-        mApi.returnRefundCount
+        mApi.getReturnRefundCount()
                 .doOnSubscribe { addDisposable(it) }
                 .subscribe(subscriber)
     }
@@ -56,7 +56,7 @@ class RefundProcessViewModel : BaseListViewModel<ReturnRefundOrderInfo>() {
                 updateListData(tObjet)
             }
         }
-        mApi.getReturnRefundsOrderList(apply_state, keyword, index)
+        mApi.getReturnRefundsOrderList(apply_state, keyword, getIndex())
                 .doOnSubscribe {
                     addDisposable(it)
                     // A pull-to-refresh skips raising the loading state, but doFinally still
@@ -84,7 +84,7 @@ class RefundProcessViewModel : BaseListViewModel<ReturnRefundOrderInfo>() {
         }
         // Unlike getReturnOrderList, this does not reset the page index, so it requests whatever
         // page the index currently holds.
-        mApi.getReturnRefundsOrderList(apply_state, keyword, index)
+        mApi.getReturnRefundsOrderList(apply_state, keyword, getIndex())
                 .doOnSubscribe { addDisposable(it) }
                 .subscribe(subscriber)
     }
@@ -106,7 +106,7 @@ class RefundProcessViewModel : BaseListViewModel<ReturnRefundOrderInfo>() {
                 }
             }
         }
-        mApi.returnPolicyDay
+        mApi.getReturnPolicyDay()
                 .doOnSubscribe { addDisposable(it) }
                 .subscribe(subscriber)
     }

@@ -34,7 +34,7 @@ class ReturnSearchOrderViewModel : BaseListViewModel<ReturnRefundOrderInfo>() {
     fun cleanReturnOrderSearch() {
         // Database work runs on the io scheduler, off the calling thread.
         Observable.create<Any> {
-            val db = DataBaseHelper.getInstance().getDatabase()
+            val db = DataBaseHelper.instance.database
             // A null database or a failing delete throws inside create, which reaches onError, so
             // nothing is posted.
             db!!.TkReturnOrderDao().deleteAllHistoryInfo()
@@ -67,7 +67,7 @@ class ReturnSearchOrderViewModel : BaseListViewModel<ReturnRefundOrderInfo>() {
      */
     fun insertReturnOrderSearch(searchValue: String) {
         Observable.create<Any> {
-            val db = DataBaseHelper.getInstance().getDatabase()
+            val db = DataBaseHelper.instance.database
             val order = TkReturnSearchOrderInfo(0, searchValue)
             db!!.TkReturnOrderDao().insertReturnInfo(order)
             it.onNext("success")
@@ -95,7 +95,7 @@ class ReturnSearchOrderViewModel : BaseListViewModel<ReturnRefundOrderInfo>() {
     }
 
     fun queryReturnOrderList() {
-        val db = DataBaseHelper.getInstance().getDatabase()
+        val db = DataBaseHelper.instance.database
         db!!.TkReturnOrderDao().queryTkReturnOrderList().subscribeOn(Schedulers.io())
                 .subscribe(object : Observer<Any> {
                     override fun onNext(t: Any) {
