@@ -109,6 +109,7 @@ public class StandInServer {
         MainCalls.register(this);
         LiveCalls.register(this);
         MyCalls.register(this);
+        AfterSaleCalls.register(this);
     }
 
     /** Seeded from the seed.json beside this class. */
