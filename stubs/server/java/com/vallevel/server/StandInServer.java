@@ -113,6 +113,7 @@ public class StandInServer {
         PayCalls.register(this);
         WalletCalls.register(this);
         AnalysisCalls.register(this);
+        AfterSaleCalls.register(this);
     }
 
     /** Seeded from the seed.json beside this class. */
