@@ -757,13 +757,13 @@ class ConfirmOrderActivity : BaseActivity<ConfirmOrderContract.Presenter>(),
     override fun onResume() {
         super.onResume()
 
-        PlayerManager.getInstance().checkAndShowFloatingLiveWindow(this)
+        PlayerManager.instance.checkAndShowFloatingLiveWindow(this)
     }
 
     override fun onStop() {
         // The floating live window is closed whenever this screen stops, and onResume checks
         // whether to show it again.
-        PlayerManager.getInstance().closeFloatingWindow()
+        PlayerManager.instance.closeFloatingWindow()
         super.onStop()
     }
 
