@@ -61,8 +61,8 @@ class ReturnRefundApi : RestfulApi() {
         var product_img_url: String,
         var product_name: String,
 
-        var skuList: List<ReturnConfirmProductSku> = ArrayList(),
-        var imgList: List<ReturnImage> = ArrayList(),
+        var skuList: MutableList<ReturnConfirmProductSku> = ArrayList(),
+        var imgList: MutableList<ReturnImage> = ArrayList(),
         var isExpand: Boolean = false,
         var totalCount: Int,//总共可退货的数量
         var refundAmount: Double = 0.0

@@ -7,12 +7,12 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 //列表普通刷新页面使用
 abstract class BaseListLifeCycleObserver<T>(
     private var smartRefresh: SmartRefreshLayout?
-) : Observer<List<T?>> {
+) : Observer<List<T>> {
     /**
      * Subclass handles the data first, then the refresh state resets so the next page can load
      * more again.
      */
-    final override fun onChanged(t: List<T?>) {
+    final override fun onChanged(t: List<T>) {
         _onChanged(t)
         smartRefresh?.resetNoMoreData()
         smartRefresh?.finishRefresh()
@@ -25,5 +25,5 @@ abstract class BaseListLifeCycleObserver<T>(
         }
     }
 
-    abstract fun _onChanged(tList: List<T?>)
+    abstract fun _onChanged(tList: List<T>)
 }

@@ -7,8 +7,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 //列表跟多刷新页面使用
 abstract class BaseMoreListLifeCycleObserver<T>(
     private var smartRefresh: SmartRefreshLayout?
-) : Observer<List<T?>> {
-    final override fun onChanged(t: List<T?>) {
+) : Observer<List<T>> {
+    final override fun onChanged(t: List<T>) {
         _onChanged(t)
         // An empty page marks the end of the list; any items finish load-more normally.
         if (t.isEmpty()) {
@@ -19,5 +19,5 @@ abstract class BaseMoreListLifeCycleObserver<T>(
         println("BaseMoreListLifeCycleObserver smartRefresh ${smartRefresh == null}")
     }
 
-    abstract fun _onChanged(tList: List<T?>)
+    abstract fun _onChanged(tList: List<T>)
 }

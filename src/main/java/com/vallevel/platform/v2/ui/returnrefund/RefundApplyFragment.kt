@@ -145,7 +145,7 @@ class RefundApplyFragment : TkAppFragment(), ReturnProductSkuFragment.OnReturnSk
         viewModel.listMoreLoadingState.observe(viewLifecycleOwner, mListMoreObserverState)
         viewModel.returnProductLiveData.observe(viewLifecycleOwner) {
             val productSkuDialog = ReturnProductSkuFragment.newInstance(it)
-            productSkuDialog.setMOnReturnSkuProductCallBackListener(this)
+            productSkuDialog.mOnReturnSkuProductCallBackListener = this
             // The tag includes the product item number, so each product's SKU dialog has its own
             // tag in childFragmentManager.
             productSkuDialog.show(childFragmentManager, "tag_" + it.product_itemnumber)

@@ -52,7 +52,7 @@ class ReturnRefundConfirmActivity : TkAppActivity() {
         ViewModelProvider(this).get(ReturnRefundConfirmViewModel::class.java).apply {
             // The view model is created on first access, which also stores the order number, or ""
             // if the extra is missing.
-            setOrderNumber(intent.getStringExtra("com.dorletec:orderNumber") ?: "")
+            orderNumber = intent.getStringExtra("com.dorletec:orderNumber") ?: ""
         }
     }
 
@@ -213,8 +213,8 @@ class ReturnRefundConfirmActivity : TkAppActivity() {
         // lunch always puts this extra, possibly as "", so it is non-null when started through
         // lunch.
         returnOrderNumber = intent.getStringExtra(RETURN_ORDER_NUMBER)!!
-        val returnConfirmData: ArrayList<ReturnRefundApi.ReturnConfirmProductInfo> = intent.getParcelableArrayListExtra(RETURN_PRODUCT_DATA)
-        val returnList: MutableList<ReturnRefundApi.ReturnConfirmProductInfo> = ArrayList()
+        val returnConfirmData: ArrayList<ReturnProductBean> = intent.getParcelableArrayListExtra(RETURN_PRODUCT_DATA)
+        val returnList: MutableList<ReturnProductBean> = ArrayList()
         // The view model receives its own mutable copy of the product list.
         returnList.addAll(returnConfirmData)
         initToolBar(toolbar, true, getString(R.string.item_order_refund), android.R.color.black)

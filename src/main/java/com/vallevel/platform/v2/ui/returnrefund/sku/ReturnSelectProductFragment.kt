@@ -144,7 +144,7 @@ class ReturnSelectProductFragment : DialogFragment() {
         // Observers are bound to the view lifecycle, so they are removed when the view is
         // destroyed.
         viewLifecycleOwner.run {
-            viewModel.getReturnProductListLiveData().observe(viewLifecycleOwner) {
+            viewModel.returnProductListLiveData.observe(viewLifecycleOwner) {
                 dataList.clear()
                 dataList.addAll(it)
                 mSkuReturnProductAdapter.setNewData(dataList)
@@ -163,11 +163,11 @@ class ReturnSelectProductFragment : DialogFragment() {
 
             mSkuReturnProductAdapter.setOnItemClickListener { adapter, view, position ->
                 System.out.println("ReturnSelectProductFragment adapter ClickListener")
-                this@ReturnSelectProductFragment.viewModel.getReturnProductDetail(orderNumber = getOrderNumber(), product_itemnumber = dataList[position].product_itemnumber)
+                this@ReturnSelectProductFragment.viewModel.getReturnProductDetail(orderNumber = getOrderNumber(), itemnumber = dataList[position].product_itemnumber)
             }
 
 
-            viewModel.getReturnSelectLiveData().observe(viewLifecycleOwner, Observer { doTotalCountInfo(it) })
+            viewModel.returnSelectLiveData.observe(viewLifecycleOwner, Observer { doTotalCountInfo(it) })
 
         }
 

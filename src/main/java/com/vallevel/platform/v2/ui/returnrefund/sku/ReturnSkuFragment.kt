@@ -103,7 +103,7 @@ class ReturnSkuFragment : Fragment() {
 
         // Every page observes the same LiveData, so each update reaches all pages and only the
         // page whose position matches takes it.
-        mViewModel.returnDataLiveData.observe(viewLifecycleOwner, Observer {
+        mViewModel.getReturnDataLiveData().observe(viewLifecycleOwner, Observer {
             // 只处理属于当前页的数据
             if (it.fragmentPosition == fragmentPosition) {
                 skuBeanList.clear()

@@ -205,7 +205,7 @@ class ReturnRefundConfirmViewModel : BaseViewModel() {
                                 item.product_img_url,
                                 item.product_name,
                                 productSkuInfoList.toMutableList(),
-                                isOverFive = totalCount > 5,
+                                isExpand = totalCount > 5,
                                 totalCount = totalCount
                             )
                         )
