@@ -1,11 +1,13 @@
 package com.vallevel.platform.bean.main.my.refund;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 
 /**
  * One SKU of a refunded product, under a RefundInfoBean.
  */
-public class RefundSkuBean implements Serializable {
+public class RefundSkuBean implements Serializable, MultiItemEntity {
     private String product_sku;
     private String codenumber;
     private String order_number;
@@ -35,5 +37,13 @@ public class RefundSkuBean implements Serializable {
 
     public int getRefundCount() {
         return refundCount;
+    }
+
+    /**
+     * Shown as a sub row (type 3) under its product in the refund application list.
+     */
+    @Override
+    public int getItemType() {
+        return 3;
     }
 }

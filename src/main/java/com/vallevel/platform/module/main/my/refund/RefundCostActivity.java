@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.vallevel.platform.R;
-import com.vallevel.platform.adapter.RefundDividerLine;
+import com.vallevel.platform.adapter.DividerLine;
 import com.vallevel.platform.bean.main.my.refund.RefundCostBean;
 import com.vallevel.platform.bean.main.my.refund.RefundInfoBean;
 import com.vallevel.platform.bean.main.my.refund.RefundSkuBean;
@@ -106,7 +106,7 @@ public class RefundCostActivity extends BaseActivity<RefundCostContract.Presente
         initDataList(list); //初始化子数据
         mRv.setNestedScrollingEnabled(false);
         mRv.setLayoutManager(new LinearLayoutManager(RefundCostActivity.this));
-        mRv.addItemDecoration(RefundDividerLine.getDefaultLine());
+        mRv.addItemDecoration(DividerLine.getDefaultLine());
         mRv.setAdapter(new RefundItemAdapter(dataList, false));
         tvCount.setText(String.format(Locale.CHINA, "%d件", totalCount));
 
