@@ -110,6 +110,7 @@ public class StandInServer {
         LiveCalls.register(this);
         MyCalls.register(this);
         OrderCalls.register(this);
+        AfterSaleApplyCalls.register(this);
     }
 
     /** Seeded from the seed.json beside this class. */
