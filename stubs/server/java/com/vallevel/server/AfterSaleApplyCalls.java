@@ -3,6 +3,7 @@ package com.vallevel.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -125,10 +126,72 @@ final class AfterSaleApplyCalls {
             JsonObject order = order(data, call);
             JsonObject request = request(call, order, "T", checked(data, order, call.params.getAsJsonArray("return_sku_list"), "product_sku"));
             request.addProperty("return_type", 2);
-            request.addProperty("return_remark", call.opt("return_remark"));
+            request.addProperty("return_remark", call.opt("return_remark") == null ? "" : call.opt("return_remark"));
             request.add("images", call.params.get("return_image_list"));
             data.getAsJsonArray("return_refunds").add(request);
             return request.get("return_number").getAsString();
+        });
+        server.route("return_refunds/again_detail", call -> {
+            if (call.user == null) throw new StandInServer.Fail(StandInServer.LOGGED_OUT, "请先登录");
+            JsonObject request = null;
+            for (JsonElement e : data.getAsJsonArray("return_refunds")) {
+                JsonObject r = e.getAsJsonObject();
+                if (r.get("return_number").getAsString().equals(call.need("return_number")) && r.get("user_id").getAsString().equals(call.user.get("id").getAsString())) request = r;
+            }
+            if (request == null) throw new StandInServer.Fail(500, "记录不存在");
+            JsonObject order = null;
+            for (JsonElement e : data.getAsJsonArray("order_details")) if (e.getAsJsonObject().get("order_number").equals(request.get("order_number"))) order = e.getAsJsonObject();
+            if (order == null) throw new StandInServer.Fail(500, "订单不存在");
+            Map<String, JsonObject> products = products(data, order), again = new LinkedHashMap<>();
+            int total = 0;
+            for (JsonElement e : request.getAsJsonArray("items")) {
+                String code = e.getAsJsonObject().get("sku").getAsString();
+                int count = e.getAsJsonObject().get("count").getAsInt();
+                for (JsonObject product : products.values()) {
+                    for (JsonElement se : product.getAsJsonArray("skus")) {
+                        JsonObject s = se.getAsJsonObject();
+                        if (!s.get("sku").getAsString().equals(code)) continue;
+                        JsonObject p = again.computeIfAbsent(product.get("itemnumber").getAsString(), n -> {
+                            JsonObject o = new JsonObject();
+                            o.addProperty("product_itemnumber", n);
+                            o.add("product_name", product.get("name"));
+                            o.add("product_img_url", product.get("img_url"));
+                            o.addProperty("total_return_count", 0);
+                            o.add("voucher_list", new JsonArray());
+                            o.add("sku_list", new JsonArray());
+                            return o;
+                        });
+                        JsonObject sku = new JsonObject();
+                        sku.addProperty("product_sku", code);
+                        sku.add("product_color", s.get("color"));
+                        sku.add("codenumber", s.get("size"));
+                        sku.addProperty("count", count);
+                        // a live request still holds its own counts
+                        boolean live = request.get("state").getAsInt() <= 4;
+                        sku.addProperty("can_return_count", s.get("left").getAsInt() + (live ? count : 0));
+                        sku.addProperty("product_money", s.get("price").getAsBigDecimal().toPlainString());
+                        p.getAsJsonArray("sku_list").add(sku);
+                        p.addProperty("total_return_count", p.get("total_return_count").getAsInt() + count);
+                    }
+                }
+                total += count;
+            }
+            if (request.has("images") && request.get("images").isJsonArray()) {
+                for (JsonElement i : request.getAsJsonArray("images")) {
+                    JsonObject p = again.get(i.getAsJsonObject().get("product_itemnumber").getAsString());
+                    if (p != null) p.getAsJsonArray("voucher_list").add(i.getAsJsonObject().get("voucher_img_url"));
+                }
+            }
+            JsonObject detail = new JsonObject();
+            detail.addProperty("return_type", request.get("return_type").getAsString());
+            detail.add("return_remark", request.has("return_remark") ? request.get("return_remark") : new JsonPrimitive(""));
+            detail.addProperty("total_return_count", total);
+            JsonArray list = new JsonArray();
+            again.values().forEach(list::add);
+            detail.add("product_list", list);
+            detail.add("order_number", request.get("order_number"));
+            detail.addProperty("warehouse_type", 1);
+            return detail;
         });
     }
 
