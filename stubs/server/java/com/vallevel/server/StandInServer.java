@@ -114,6 +114,7 @@ public class StandInServer {
         WalletCalls.register(this);
         AnalysisCalls.register(this);
         AfterSaleCalls.register(this);
+        AfterSaleApplyCalls.register(this);
     }
 
     /** Seeded from the seed.json beside this class. */
