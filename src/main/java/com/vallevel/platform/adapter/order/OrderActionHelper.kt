@@ -56,7 +56,7 @@ class OrderActionHelper(val order: OrderBean) {
         val actionName: String
             get() = mTitle
 
-        override fun menuTitle(): String? {
+        override fun menuTitle(): String {
             return mTitle;
         }
 
