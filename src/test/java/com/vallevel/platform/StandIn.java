@@ -1,15 +1,19 @@
 package com.vallevel.platform;
 
-import com.vallevel.library.utils.AESCipherUtil;
-import com.vallevel.platform.bean.RequestParams;
-import com.vallevel.platform.utils.gson.GsonUtil;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
 import com.vallevel.server.StandInServer;
 
 import java.security.SecureRandom;
-import java.util.Map;
+import java.util.function.BooleanSupplier;
 
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the backend stand-in once per test JVM with a random AES key and points the app's
@@ -24,14 +28,32 @@ public final class StandIn {
         System.setProperty("vallevel.server", new StandInServer(key).start(0));
     }
 
-    /** A request body as ParamsUtil.requestParamsJsonJson builds it. */
-    public static RequestBody body(Map<String, Object> params) throws Exception {
-        RequestParams<String> envelope = new RequestParams<>();
-        envelope.setCiphertext(AESCipherUtil.encrypt(GsonUtil.getInstance().toJson(params)));
-        envelope.setTimestamp(System.currentTimeMillis());
-        envelope.setSession("");
-        envelope.setSystem("android");
-        envelope.setLog_token("test-token");
-        return RequestBody.create(MediaType.parse("application/json"), GsonUtil.getInstance().toJson(envelope));
+    /** Runs the main looper until the condition holds (calls answer on other threads), or fails after 10 s. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The texts of the latest toast's view. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        StringBuilder text = new StringBuilder();
+        if (toast != null && toast.getView() != null) collect(toast.getView(), text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view instanceof TextView) text.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text);
+        }
     }
 }

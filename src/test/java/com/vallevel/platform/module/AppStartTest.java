@@ -1,0 +1,57 @@
+package com.vallevel.platform.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.vallevel.platform.Content;
+import com.vallevel.platform.R;
+import com.vallevel.platform.StandIn;
+import com.vallevel.platform.module.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The launcher as the manifest names it: guide on the first run, then straight to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+        app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Content.PERMISSIONS);
+    }
+
+    private Intent next(Activity activity) {
+        StandIn.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstRunShowsTheGuideThenTheHomeTab() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Intent guideIntent = next(splash);
+        assertEquals(TkLauncherActivity.class.getName(), guideIntent.getComponent().getClassName());
+
+        TkLauncherActivity guide = Robolectric.buildActivity(TkLauncherActivity.class, guideIntent).setup().get();
+        guide.findViewById(R.id.btnLauncherEnter).performClick();
+        Intent mainIntent = next(guide);
+        assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
+
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        assertEquals(MainActivity.class.getName(), next(again).getComponent().getClassName());
+    }
+}
