@@ -328,7 +328,7 @@ public class OrderFragment extends BaseListFragment<OrderBean, OrderContract.Pre
 
   private ContextMenuAdapter.OnMenuItemSelectedListener actionListener = new ContextMenuAdapter.OnMenuItemSelectedListener() {
     @Override
-    public void handle(@NonNull ContextMenuAdapter.MenuItem menuItem) {
+    public void onMenuItemSelected(@NonNull ContextMenuAdapter.MenuItem menuItem) {
       Log.d(TAG, "handle action: " + menuItem.menuTitle());
       if (showedBubble != null) {
         showedBubble.dismiss();
