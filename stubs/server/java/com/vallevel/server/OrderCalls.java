@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The calls of order detail, parcels, pre-orders and refund-only requests, on the session user's seed data. */
+/** The calls of the order list (cancel, confirm receipt), order detail, parcels, pre-orders and refund-only requests, on the session user's seed data. */
 final class OrderCalls {
     private static final String[] ORDER_STATES = {"", "待付款", "待发货", "待收货", "交易完成", "交易关闭"};
     private static final String[] PRE_STATES = {"", "待付定金", "待付尾款", "部分付款", "已付尾款", "交易成功", "交易关闭"};
@@ -38,6 +38,56 @@ final class OrderCalls {
                 boxes.add(box);
             }
             return boxes;
+        });
+        server.route("getOrderList", call -> {
+            String state = call.opt("order_state"), keyword = call.opt("keyword");
+            List<JsonObject> hits = new ArrayList<>();
+            for (JsonObject order : all(data, "orders", call)) {
+                if (state != null && !state.equals(order.get("order_state").getAsString())) continue;
+                JsonObject detail = orderDetail(data, mine(data, "order_details", "order_number", order.get("order_number").getAsString(), call));
+                if (keyword != null && !detail.get("order_number").getAsString().contains(keyword) && !detail.get("list_product").toString().contains(keyword)) continue;
+                hits.add(detail);
+            }
+            int size = Integer.parseInt(call.need("pageSize")), from = (Integer.parseInt(call.need("index")) - 1) * size;
+            JsonArray list = new JsonArray();
+            for (int i = Math.max(from, 0); i < Math.min(from + size, hits.size()); i++) {
+                JsonObject detail = hits.get(i), row = new JsonObject();
+                for (String key : new String[]{"order_number", "create_date", "order_state", "warehouse_name", "product_count", "product_money", "total_money", "logistics_money", "df_money", "is_cancel", "is_return"}) row.add(key, detail.get(key));
+                int orderState = detail.get("order_state").getAsInt();
+                row.add("order_state_name", detail.get("state_name"));
+                row.addProperty("return_state", orderState == 2 ? "1" : "0"); // paid, not yet sent: refund only
+                row.addProperty("return_goods_state", orderState == 3 || orderState == 4 ? 1 : 0); // sent or received: after-sales
+                JsonArray products = new JsonArray();
+                for (JsonElement e : detail.getAsJsonArray("list_product")) {
+                    JsonObject p = e.getAsJsonObject(), product = new JsonObject();
+                    for (String key : new String[]{"itemnumber", "product_name", "product_img_url"}) product.add(key, p.get(key));
+                    product.add("count", p.get("product_count"));
+                    product.addProperty("is_return", p.get("is_return").getAsString());
+                    products.add(product);
+                }
+                row.add("product_list", products);
+                list.add(row);
+            }
+            StandInServer.Reply reply = new StandInServer.Reply(true, 200, "", list);
+            reply.total = hits.size();
+            return reply;
+        });
+        server.route("cancelOrder", call -> {
+            JsonObject order = mine(data, "orders", "order_number", call.need("order_number"), call);
+            if (order.get("order_state").getAsInt() != 1) throw new StandInServer.Fail(500, "该订单不能取消");
+            order.addProperty("order_state", 5);
+            order.addProperty("cancel_reason", call.need("cancel_reason"));
+            order.addProperty("cancel_remark", call.opt("cancel_remark"));
+            JsonObject result = new JsonObject();
+            result.addProperty("type", 0);
+            result.add("number", order.get("order_number"));
+            return result;
+        });
+        server.route("confirmReceipt", call -> {
+            JsonObject order = mine(data, "orders", "order_number", call.need("order_number"), call);
+            if (order.get("order_state").getAsInt() != 3) throw new StandInServer.Fail(500, "该订单不能确认收货");
+            order.addProperty("order_state", 4);
+            return "";
         });
         server.route("getPreOrderList", call -> {
             String states = call.opt("states"), keyword = call.opt("order_number");
