@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The calls of the order list (cancel, confirm receipt), order detail, parcels, pre-orders and refund-only requests, on the session user's seed data. */
+/** The calls of the order list (cancel, confirm receipt, buy again into the cart), order detail, parcels, pre-orders and refund-only requests, on the session user's seed data. */
 final class OrderCalls {
     private static final String[] ORDER_STATES = {"", "待付款", "待发货", "待收货", "交易完成", "交易关闭"};
     private static final String[] PRE_STATES = {"", "待付定金", "待付尾款", "部分付款", "已付尾款", "交易成功", "交易关闭"};
@@ -88,6 +88,29 @@ final class OrderCalls {
             if (order.get("order_state").getAsInt() != 3) throw new StandInServer.Fail(500, "该订单不能确认收货");
             order.addProperty("order_state", 4);
             return "";
+        });
+        server.route("repurchaseOrder", call -> {
+            JsonArray items = mine(data, "order_details", "order_number", call.need("order_number"), call).getAsJsonArray("items");
+            for (JsonElement e : items) {
+                if (e.getAsJsonObject().get("count").getAsInt() > sku(data, e.getAsJsonObject().get("sku").getAsString())[1].get("stock").getAsInt()) throw new StandInServer.Fail(300, "库存不足");
+            }
+            if (!call.user.has("cart")) call.user.add("cart", new JsonArray());
+            JsonArray cart = call.user.getAsJsonArray("cart");
+            for (JsonElement e : items) {
+                JsonObject item = e.getAsJsonObject(), sku = sku(data, item.get("sku").getAsString())[1], row = null;
+                int count = item.get("count").getAsInt();
+                sku.addProperty("stock", sku.get("stock").getAsInt() - count); // held while in the cart, as addCommonGoods does
+                for (JsonElement r : cart) if (r.getAsJsonObject().get("sku").equals(sku.get("sku"))) row = r.getAsJsonObject();
+                if (row == null) {
+                    row = new JsonObject();
+                    row.add("sku", sku.get("sku"));
+                    row.addProperty("warehouse_id", 1); // the one warehouse product detail offers
+                    row.addProperty("count", 0);
+                    cart.add(row);
+                }
+                row.addProperty("count", row.get("count").getAsInt() + count);
+            }
+            return "加入采购单成功";
         });
         server.route("getPreOrderList", call -> {
             String states = call.opt("states"), keyword = call.opt("order_number");
