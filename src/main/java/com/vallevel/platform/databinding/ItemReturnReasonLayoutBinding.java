@@ -1,0 +1,14 @@
+package com.vallevel.platform.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of item_return_reason_layout: no views with ids and no variables, as the data-binding compiler generates it.
+ */
+public abstract class ItemReturnReasonLayoutBinding extends ViewDataBinding {
+  protected ItemReturnReasonLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+}
