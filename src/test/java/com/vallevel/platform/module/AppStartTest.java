@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.vallevel.platform.Content;
 import com.vallevel.platform.R;
@@ -29,7 +29,7 @@ public class AppStartTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Content.PERMISSIONS);
     }
 
