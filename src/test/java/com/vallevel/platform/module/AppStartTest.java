@@ -1,6 +1,7 @@
 package com.vallevel.platform.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.vallevel.platform.Content;
 import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
+import com.vallevel.platform.home.HomeMainFragment;
 import com.vallevel.platform.module.main.MainActivity;
 
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The launcher as the manifest names it: guide on the first run, then straight to the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +52,9 @@ public class AppStartTest {
         guide.findViewById(R.id.btnLauncherEnter).performClick();
         Intent mainIntent = next(guide);
         assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
-        Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
+        assertTrue(main.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomeMainFragment && f.isVisible()));
+        main.pause().stop().destroy();
 
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         assertEquals(MainActivity.class.getName(), next(again).getComponent().getClassName());
