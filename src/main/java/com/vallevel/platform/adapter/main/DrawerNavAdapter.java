@@ -33,6 +33,7 @@ public class DrawerNavAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
             new DrawerItemDivider(),
             new DrawerItemNormal(R.drawable.ic_nav_main_center, R.string.menu_main_drawer_center),
             new DrawerItemNormal(R.drawable.ic_nav_main_order, R.string.menu_main_drawer_order),
+            new DrawerItemNormal(R.drawable.ic_nav_main_pre_order, R.string.menu_main_drawer_pre_order),
             new DrawerItemNormal(R.drawable.ic_nav_main_address, R.string.menu_main_drawer_address),
             new DrawerItemNormal(R.drawable.ic_nav_main_shoppingcart, R.string.menu_main_drawer_shopping_cart),
 

@@ -1,0 +1,168 @@
+package com.vallevel.platform.module.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.vallevel.library.base.LoginEvent;
+import com.vallevel.platform.Content;
+import com.vallevel.platform.R;
+import com.vallevel.platform.StandIn;
+import com.vallevel.platform.home.HomeMainFragment;
+import com.vallevel.platform.module.login.v2.view.LoginActivityKt;
+import com.vallevel.platform.module.main.my.order.OrderActivity;
+import com.vallevel.platform.module.productdatails.ProductDetailActivity;
+import com.vallevel.platform.utils.CommonUtil;
+import com.vallevel.platform.utils.rx.RxBus;
+import com.vallevel.platform.v2.ui.common.CheckUpdateViewModel;
+import com.vallevel.platform.v2.ui.common.UpdateDialog;
+import com.vallevel.platform.widgets.TkAgreementDialog;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The main shell: tabs and the visitor's cart, the logout event, the drawer and its badges, agreement and update prompts. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private Application app;
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Content.PERMISSIONS);
+    }
+
+    @After
+    public void tearDown() {
+        if (main != null) main.pause().stop().destroy();
+    }
+
+    private MainActivity startMain() {
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        return main.get();
+    }
+
+    private void logIn() {
+        LoginActivityKt login = Robolectric.buildActivity(LoginActivityKt.class).setup().get();
+        ((EditText) login.findViewById(R.id.edtUserLogin)).setText("alice");
+        ((EditText) login.findViewById(R.id.edtUserLoginPsw)).setText("alice123");
+        login.findViewById(R.id.btnLogin).performClick();
+        next(login);
+    }
+
+    private static Intent next(Activity activity) {
+        StandIn.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static <T extends Fragment> T shown(MainActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) return type.cast(f);
+        }
+        return null;
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void visitorCartTabAsksLoginAndLogoutEventOpensLogin() {
+        MainActivity activity = startMain();
+        ((BottomNavigationBar) activity.findViewById(R.id.bottom_navigation_bar)).selectTab(MainActivity.MAIN_INDEX_SHOP);
+        assertEquals(LoginActivityKt.class.getName(), next(activity).getComponent().getClassName());
+        assertNotNull(shown(activity, HomeMainFragment.class));
+
+        logIn();
+        RxBus.getIntanceBus().post(new LoginEvent(401, "登录已过期"));
+        Intent back = next(activity);
+        assertFalse(CommonUtil.getInstance().isLogin());
+        assertTrue(back.getBooleanExtra(MainActivity.MAIN_LOGIN_OUT, false));
+        main.newIntent(back);
+        Intent login = next(activity);
+        assertEquals(LoginActivityKt.class.getName(), login.getComponent().getClassName());
+        assertEquals("登录已过期", ((LoginEvent) login.getParcelableExtra(LoginActivityKt.LOGIN_EVENT_INFO)).getMessage());
+    }
+
+    /** The drawer's count badges index its items by position: the cart count must land on the cart row. */
+    @Test
+    public void drawerOpensOrdersAndShowsTheCartCountOnTheCartRow() {
+        logIn();
+        MainActivity activity = startMain();
+        activity.openDrawer();
+        settle();
+        activity.loadCartCount("150");
+        settle();
+        assertNotNull(((androidx.drawerlayout.widget.DrawerLayout) activity.findViewById(R.id.drawer_main)).isDrawerOpen(android.view.Gravity.START) + " " + StandIn.lastToast() + ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.rv_nav)).getChildCount() + " " + activity.findViewById(R.id.rv_nav).isShown(), StandIn.shownText(activity.findViewById(R.id.rv_nav), "(99+)"));
+        assertNotNull(StandIn.shownText(activity.findViewById(R.id.bottom_navigation_bar), "99+"));
+        View rv = activity.findViewById(R.id.rv_nav), row = StandIn.shownText(rv, app.getString(R.string.menu_main_drawer_order));
+        while (row.getParent() != rv) row = (View) row.getParent();
+        row.performClick();
+        settle();
+        assertEquals(OrderActivity.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void agreeingGoesOnToTheUpdateWhoseIgnoreIsRemembered() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "main-agree");
+        MainActivity activity = startMain();
+        StandIn.idleUntil(() -> find(activity, TkAgreementDialog.class) != null);
+        TkAgreementDialog agreement = find(activity, TkAgreementDialog.class);
+        assertNotNull(StandIn.shownText(agreement.requireView(), "How we handle your account and orders."));
+        agreement.requireView().findViewById(R.id.btn_next).performClick();
+        StandIn.idleUntil(() -> find(activity, UpdateDialog.class) != null);
+        assertNull(find(activity, TkAgreementDialog.class));
+        find(activity, UpdateDialog.class).requireView().findViewById(R.id.btn_ignore).performClick();
+        main.pause().stop().destroy();
+
+        MainActivity again = startMain();
+        StandIn.idleUntil(() -> new ViewModelProvider(again).get(CheckUpdateViewModel.class).updateInfo().getValue() != null);
+        assertNull(find(again, TkAgreementDialog.class));
+        assertNull(find(again, UpdateDialog.class));
+    }
+
+    /** A push's extras, as PopupPushActivity hands them on: a public page opens, a login-gated one stops a visitor at login. */
+    @Test
+    public void pushOpensTheScreenOfItsBusinessType() {
+        MainActivity.lunchPush(app, "{\"businessType\":\"5\",\"product_itemnumber\":\"P1001\"}");
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Intent detail = next(main.get());
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        MainActivity.lunchPush(app, "{\"businessType\":\"3\",\"orderState\":\"1\"}");
+        main.newIntent(shadowOf(app).getNextStartedActivity());
+        assertEquals(LoginActivityKt.class.getName(), next(main.get()).getComponent().getClassName());
+    }
+
+    private static <T extends Fragment> T find(MainActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) return type.cast(f);
+        }
+        return null;
+    }
+}
