@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.JsonElement;
 import com.vallevel.server.StandInServer;
 
 import java.security.SecureRandom;
@@ -21,11 +22,20 @@ import org.robolectric.shadows.ShadowToast;
  */
 public final class StandIn {
 
+    private static StandInServer server;
+
     public static synchronized void start() throws Exception {
         if (System.getProperty("vallevel.server") != null) return;
         String key = String.format("%016x", new SecureRandom().nextLong());
         System.setProperty("vallevel.aes.key", key);
-        System.setProperty("vallevel.server", new StandInServer(key).start(0));
+        server = new StandInServer(key);
+        System.setProperty("vallevel.server", server.start(0));
+    }
+
+    /** The code the stand-in holds as sent by SMS under key (e.g. "phone:" + number), or null. */
+    public static String smsCode(String key) {
+        JsonElement code = server.data.has("sms_codes") ? server.data.getAsJsonObject("sms_codes").get(key) : null;
+        return code == null ? null : code.getAsString();
     }
 
     /** Runs the main looper until the condition holds (calls answer on other threads), or fails after 10 s. */

@@ -88,8 +88,12 @@ public class MainActivityTest {
         return null;
     }
 
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    /** Runs frames for a second; the drawer slides in computeScroll, which Robolectric calls only when drawing. */
+    private static void settle(MainActivity activity) {
+        for (int i = 0; i < 50; i++) {
+            activity.findViewById(R.id.drawer_main).computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
     @Test
@@ -116,15 +120,15 @@ public class MainActivityTest {
         logIn();
         MainActivity activity = startMain();
         activity.openDrawer();
-        settle();
+        settle(activity);
         activity.loadCartCount("150");
-        settle();
-        assertNotNull(((androidx.drawerlayout.widget.DrawerLayout) activity.findViewById(R.id.drawer_main)).isDrawerOpen(android.view.Gravity.START) + " " + StandIn.lastToast() + ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.rv_nav)).getChildCount() + " " + activity.findViewById(R.id.rv_nav).isShown(), StandIn.shownText(activity.findViewById(R.id.rv_nav), "(99+)"));
+        settle(activity);
+        assertNotNull(StandIn.shownText(activity.findViewById(R.id.rv_nav), "(99+)"));
         assertNotNull(StandIn.shownText(activity.findViewById(R.id.bottom_navigation_bar), "99+"));
         View rv = activity.findViewById(R.id.rv_nav), row = StandIn.shownText(rv, app.getString(R.string.menu_main_drawer_order));
         while (row.getParent() != rv) row = (View) row.getParent();
         row.performClick();
-        settle();
+        settle(activity);
         assertEquals(OrderActivity.class.getName(), next(activity).getComponent().getClassName());
     }
 

@@ -1,0 +1,58 @@
+package com.vallevel.platform.module.login.v2.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.vallevel.platform.R;
+import com.vallevel.platform.StandIn;
+import com.vallevel.platform.module.main.MainActivity;
+import com.vallevel.platform.utils.CommonUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Phone login: get a code, type it, log in; a phone the server doesn't know registers and goes on to the setting screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginPhoneActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+    }
+
+    private Intent logInWith(String phone) {
+        LoginPhoneActivity screen = Robolectric.buildActivity(LoginPhoneActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginPhoneActivity.class)).setup().get();
+        ((EditText) screen.findViewById(R.id.edtLoginPhoneNumber)).setText(phone);
+        screen.findViewById(R.id.tvLoginPhoneGetCode).performClick();
+        StandIn.idleUntil(() -> StandIn.smsCode("phone:" + phone) != null);
+        ((EditText) screen.findViewById(R.id.edtLoginVerifyCode)).setText(StandIn.smsCode("phone:" + phone));
+        assertTrue(screen.findViewById(R.id.btnLoginPhone).isEnabled());
+        screen.findViewById(R.id.btnLoginPhone).performClick();
+        StandIn.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void knownPhoneLogsInToTheHomeTab() {
+        Intent next = logInWith("13800000001");
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MainActivity.MAIN_INDEX_HOME, next.getIntExtra(MainActivity.MAIN_TAB_INDEX, -1));
+        assertEquals("1001", CommonUtil.getInstance().getUserID());
+    }
+
+    @Test
+    public void newPhoneRegistersAndGoesOnToSetUsernameAndPassword() {
+        Intent next = logInWith("13911112222");
+        assertEquals(LoginSettingActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(CommonUtil.getInstance().isLogin());
+    }
+}
