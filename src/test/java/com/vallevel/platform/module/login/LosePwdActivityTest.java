@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
 import com.vallevel.platform.module.login.v2.view.LoginActivityKt;
-import com.vallevel.platform.module.main.MainActivity;
+import com.vallevel.platform.module.login.v2.view.LoginCodeVerifyActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,10 +52,10 @@ public class LosePwdActivityTest {
     public void newPasswordLogsIn() {
         assertEquals(ResetLoginPwdSuccessActivity.class.getName(), reset("13800000002", "bob54321").getComponent().getClassName());
         LoginActivityKt login = Robolectric.buildActivity(LoginActivityKt.class).setup().get();
-        ((EditText) login.findViewById(R.id.edtUserLogin)).setText("bob");
+        ((EditText) login.findViewById(R.id.edtUserLogin)).setText("13800000002");
         ((EditText) login.findViewById(R.id.edtUserLoginPsw)).setText("bob54321");
         login.findViewById(R.id.btnLogin).performClick();
-        assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
+        assertEquals(LoginCodeVerifyActivity.class.getName(), next(login).getComponent().getClassName()); // bob also gets an SMS check
         reset("13800000002", "bob12345"); // the seed's password again, for the tests after this one
     }
 }
