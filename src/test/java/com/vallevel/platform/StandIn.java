@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.JsonElement;
 import com.vallevel.server.StandInServer;
 
 import java.security.SecureRandom;
@@ -21,11 +22,20 @@ import org.robolectric.shadows.ShadowToast;
  */
 public final class StandIn {
 
+    private static StandInServer server;
+
     public static synchronized void start() throws Exception {
         if (System.getProperty("vallevel.server") != null) return;
         String key = String.format("%016x", new SecureRandom().nextLong());
         System.setProperty("vallevel.aes.key", key);
-        System.setProperty("vallevel.server", new StandInServer(key).start(0));
+        server = new StandInServer(key);
+        System.setProperty("vallevel.server", server.start(0));
+    }
+
+    /** The code the stand-in holds as sent by SMS under key (e.g. "phone:" + number), or null. */
+    public static String smsCode(String key) {
+        JsonElement code = server.data.has("sms_codes") ? server.data.getAsJsonObject("sms_codes").get(key) : null;
+        return code == null ? null : code.getAsString();
     }
 
     /** Runs the main looper until the condition holds (calls answer on other threads), or fails after 10 s. */
@@ -48,6 +58,16 @@ public final class StandIn {
         StringBuilder text = new StringBuilder();
         if (toast != null && toast.getView() != null) collect(toast.getView(), text);
         return text.toString();
+    }
+
+    /** The shown TextView under root whose text is exactly the given one, or null. */
+    public static TextView shownText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = shownText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void collect(View view, StringBuilder text) {
