@@ -52,6 +52,9 @@ class CategoryView : ChildRecyclerView, OnUserVisibleChange {
     private fun initRecyclerView() {
          headerLoadingView = LayoutInflater.from(context).inflate(R.layout.tk_recycle_head_home_cate_loading,null)
         layoutManager = staggeredGridLayoutManager
+        // The loading header is one view shared by every holder the adapter makes for it, so a
+        // change animation would attach it twice; rows rebind in place instead.
+        itemAnimator = null
 
 
         if (itemDecorationCount == 0) {

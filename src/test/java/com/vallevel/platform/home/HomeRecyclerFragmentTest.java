@@ -1,0 +1,82 @@
+package com.vallevel.platform.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.vallevel.platform.Content;
+import com.vallevel.platform.R;
+import com.vallevel.platform.StandIn;
+import com.vallevel.platform.database.DataBaseHelper;
+import com.vallevel.platform.database.TkHomeMainData;
+import com.vallevel.platform.module.main.MainActivity;
+import com.vallevel.platform.module.productdatails.ProductDetailActivity;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** The home tab as the main screen shows it: the server's modules, then the waterfall tabs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class HomeRecyclerFragmentTest {
+
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Content.PERMISSIONS);
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    /** getHomeControl's modules render, the live control is filled by its detail call, and the layout is cached. */
+    @Test
+    public void feedRendersTheServersModulesAndCachesThem() {
+        View feed = controller.get().findViewById(R.id.homeRecycler);
+        StandIn.idleUntil(() -> StandIn.texts(feed).contains("热卖推荐") && StandIn.texts(feed).contains("Dress try-on"));
+
+        AtomicReference<List<TkHomeMainData>> cached = new AtomicReference<>();
+        StandIn.idleUntil(() -> {
+            DataBaseHelper.Companion.getInstance().queryTkHomeData().subscribe(cached::set);
+            return cached.get() != null && !cached.get().isEmpty();
+        });
+        assertTrue(cached.get().get(0).getParams().contains("热卖推荐"));
+    }
+
+    /** One tab per top category; each tab pages its own products from getHomeProductData; a product opens its detail. */
+    @Test
+    public void waterfallTabsShowTheirProducts() {
+        MainActivity main = controller.get();
+        View feed = main.findViewById(R.id.homeRecycler);
+        StandIn.idleUntil(() -> StandIn.texts(feed).contains("Linen summer dress"));
+        assertFalse(StandIn.texts(feed).contains("Oxford shirt"));
+
+        assertTrue(StandIn.tap(feed, "Men"));
+        StandIn.idleUntil(() -> StandIn.texts(feed).contains("Oxford shirt"));
+        assertTrue(StandIn.tap(feed, "Oxford shirt"));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("P2001", next.getStringExtra("com.vallevel:product_item_number"));
+    }
+}
