@@ -5,14 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.JsonObject;
+import com.vallevel.platform.module.login.v2.view.LoginActivityKt;
+import com.vallevel.platform.utils.CommonUtil;
 import com.vallevel.server.StandInServer;
 
 import java.security.SecureRandom;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -21,11 +27,29 @@ import org.robolectric.shadows.ShadowToast;
  */
 public final class StandIn {
 
+    private static StandInServer server;
+
     public static synchronized void start() throws Exception {
         if (System.getProperty("vallevel.server") != null) return;
         String key = String.format("%016x", new SecureRandom().nextLong());
         System.setProperty("vallevel.aes.key", key);
-        System.setProperty("vallevel.server", new StandInServer(key).start(0));
+        server = new StandInServer(key);
+        System.setProperty("vallevel.server", server.start(0));
+    }
+
+    /** The running stand-in's data (users, products, orders, sms_codes). */
+    public static JsonObject data() {
+        return server.data;
+    }
+
+    /** Logs in through the login screen, as a user would. */
+    public static void logIn(String name, String password) {
+        ActivityController<LoginActivityKt> login = Robolectric.buildActivity(LoginActivityKt.class).setup();
+        ((EditText) login.get().findViewById(R.id.edtUserLogin)).setText(name);
+        ((EditText) login.get().findViewById(R.id.edtUserLoginPsw)).setText(password);
+        login.get().findViewById(R.id.btnLogin).performClick();
+        idleUntil(() -> CommonUtil.getInstance().isLogin());
+        login.pause().stop().destroy();
     }
 
     /** Runs the main looper until the condition holds (calls answer on other threads), or fails after 10 s. */

@@ -1,0 +1,79 @@
+package com.vallevel.platform.module.confirmorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.vallevel.platform.R;
+import com.vallevel.platform.StandIn;
+import com.vallevel.platform.bean.confirmorder.ConfirmOrderBean;
+import com.vallevel.platform.bean.main.shoppingcart.BuyoutConfirmProductListBean;
+import com.vallevel.platform.module.pay.PayCashierActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Confirm order from the cart: the default address and the totals show, submit creates the order and opens the cashier. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmOrderActivityTest {
+
+    private static JsonObject sku(String code) {
+        for (JsonElement p : StandIn.data().getAsJsonArray("products")) {
+            for (JsonElement s : p.getAsJsonObject().getAsJsonArray("skus")) {
+                if (s.getAsJsonObject().get("sku").getAsString().equals(code)) return s.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(code);
+    }
+
+    @Test
+    public void submitFromTheCartCreatesTheOrderAndOpensTheCashier() throws Exception {
+        StandIn.start();
+        StandIn.logIn("alice", "alice123");
+        BuyoutConfirmProductListBean product = new BuyoutConfirmProductListBean();
+        product.setProduct_itemnumber("P1001");
+        product.setProduct_sku_ids("1");
+        product.setProduct_sku_counts("2");
+        product.setProduct_sku_moneys("258");
+        ConfirmOrderBean warehouse = new ConfirmOrderBean();
+        warehouse.setWarehouse_id(1);
+        warehouse.setStationed_user_id(9001L);
+        warehouse.setProduct_list(new ArrayList<>(Collections.singletonList(product)));
+        Activity cart = Robolectric.buildActivity(Activity.class).setup().get();
+        ConfirmOrderActivity.cartNormalLunch(cart, new ArrayList<>(Collections.singletonList(warehouse)), "1");
+        Intent intent = shadowOf(cart).getNextStartedActivity();
+
+        ActivityController<ConfirmOrderActivity> controller = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup();
+        ConfirmOrderActivity screen = controller.get();
+        TextView money = screen.findViewById(R.id.tv_submit_money);
+        TextView name = screen.findViewById(R.id.tvAddressName);
+        // 2 x 129.00 and the first courier's 8.00 + 1.00 for the second piece
+        StandIn.idleUntil(() -> money.getText().toString().equals("¥267.00") && name.getText().length() > 0);
+        assertEquals("Alice", name.getText().toString());
+        int stock = sku("P1001-RED-M").get("stock").getAsInt();
+
+        screen.findViewById(R.id.btnSubmit).performClick();
+        StandIn.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PayCashierActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(stock - 2, sku("P1001-RED-M").get("stock").getAsInt());
+        String payId = next.getStringExtra(PayCashierActivity.Companion.getPAY_ID());
+        int made = 0;
+        for (JsonElement o : StandIn.data().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("orders")) {
+            if (o.getAsJsonObject().get("payid").getAsString().equals(payId)) made++;
+        }
+        assertEquals(1, made);
+        controller.pause().stop().destroy();
+    }
+}
