@@ -48,7 +48,8 @@ public final class StandIn {
         ((EditText) login.get().findViewById(R.id.edtUserLogin)).setText(name);
         ((EditText) login.get().findViewById(R.id.edtUserLoginPsw)).setText(password);
         login.get().findViewById(R.id.btnLogin).performClick();
-        idleUntil(() -> CommonUtil.getInstance().isLogin());
+        idleUntil(() -> CommonUtil.getInstance().isLogin() && shadowOf(login.get()).peekNextStartedActivity() != null);
+        shadowOf(login.get()).getNextStartedActivity();
         login.pause().stop().destroy();
     }
 

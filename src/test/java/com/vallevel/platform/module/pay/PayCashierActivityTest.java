@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
+import com.vallevel.platform.widgets.dialog.PayDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,12 +56,17 @@ public class PayCashierActivityTest {
         controller.pause().stop().destroy();
     }
 
+    private static Dialog payDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof PayDialog && d.isShowing()) return d;
+        return null;
+    }
+
     /** Ticks the balance, taps pay, has the code sent and types it with the given pay password. */
     private void payFromBalance(String payPassword) {
         screen.findViewById(R.id.chx_account_now).performClick();
         screen.findViewById(R.id.btn_pay).performClick();
-        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        StandIn.idleUntil(() -> payDialog() != null);
+        Dialog dialog = payDialog();
         dialog.findViewById(R.id.tv_pay_send_code).performClick();
         StandIn.idleUntil(() -> StandIn.data().getAsJsonObject("sms_codes").has("pay:1001"));
         ((EditText) dialog.findViewById(R.id.edt_pay_password)).setText(payPassword);
