@@ -409,8 +409,8 @@ public class OrderFragment extends BaseListFragment<OrderBean, OrderContract.Pre
       for (OrderBean bean : mOrderList) {
         if ((bean.getOrder_state() == 1)) {
           mergeOrderSparse.put(index, bean);
-          index += 1;
         }
+        index += 1;
       }
       setMergeData();
     }

@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
+import com.vallevel.platform.adapter.BaseFragmentAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,25 +36,73 @@ public class OrderActivityTest {
         return null;
     }
 
-    @Test
-    public void confirmReceiptOnTheSentTab() throws Exception {
+    private static JsonObject order(String number) {
+        for (JsonElement o : StandIn.data().getAsJsonArray("orders")) {
+            if (o.getAsJsonObject().get("order_number").getAsString().equals(number)) return o.getAsJsonObject();
+        }
+        throw new AssertionError(number);
+    }
+
+    private static ActivityController<OrderActivity> open(int tab) throws Exception {
         StandIn.start();
         StandIn.logIn("alice", "alice123");
-        JsonObject order = null;
-        for (JsonElement o : StandIn.data().getAsJsonArray("orders")) {
-            if (o.getAsJsonObject().get("order_number").getAsString().equals("O2026120100004")) order = o.getAsJsonObject();
-        }
-        order.addProperty("order_state", 3);
         Activity my = Robolectric.buildActivity(Activity.class).setup().get();
-        OrderActivity.lunch(my, 3);
+        OrderActivity.lunch(my, tab);
         Intent intent = Shadows.shadowOf(my).getNextStartedActivity();
-        ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class, intent).setup();
+        return Robolectric.buildActivity(OrderActivity.class, intent).setup();
+    }
+
+    @Test
+    public void confirmReceiptOnTheSentTab() throws Exception {
+        JsonObject order = order("O2026120100004");
+        order.addProperty("order_state", 3);
+        ActivityController<OrderActivity> controller = open(3);
         View root = controller.get().getWindow().getDecorView();
         StandIn.idleUntil(() -> shown(root, R.id.order_action_confirm) != null);
         shown(root, R.id.order_action_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
-        JsonObject sent = order;
-        StandIn.idleUntil(() -> sent.get("order_state").getAsInt() == 4);
+        StandIn.idleUntil(() -> order.get("order_state").getAsInt() == 4);
         controller.pause().stop().destroy();
+    }
+
+    /** Cancel on the unpaid tab asks a reason, and the stand-in cancels the order with it. */
+    @Test
+    public void cancelWithAReasonOnTheUnpaidTab() throws Exception {
+        JsonObject order = order("O2026120100001");
+        try {
+            ActivityController<OrderActivity> controller = open(1);
+            View root = ((BaseFragmentAdapter) controller.get().mVp.getAdapter()).getItem(1).getView();
+            StandIn.idleUntil(() -> shown(root, R.id.order_action_cancel) != null);
+            shown(root, R.id.order_action_cancel).performClick();
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+            ViewGroup form = (ViewGroup) dialog.getChildAt(0);
+            form.getChildAt(form.getChildCount() - 1).performClick();
+            StandIn.idleUntil(() -> order.get("order_state").getAsInt() == 5);
+            assertEquals("不想买了", order.get("cancel_reason").getAsString());
+            controller.pause().stop().destroy();
+        } finally {
+            order.addProperty("order_state", 1);
+        }
+    }
+
+    /** Select-all on the "all" tab, where a paid order comes first: unticking the one unpaid order leaves nothing to merge-pay. */
+    @Test
+    public void selectAllThenUntickLeavesNoMergeChoice() throws Exception {
+        JsonObject first = order("O2026120100001");
+        first.addProperty("order_state", 2);
+        try {
+            ActivityController<OrderActivity> controller = open(0);
+            View root = ((BaseFragmentAdapter) controller.get().mVp.getAdapter()).getItem(0).getView();
+            StandIn.idleUntil(() -> shown(root, R.id.chk_order) != null);
+            shown(root, R.id.chk_order).performClick();
+            shown(root, R.id.chk_order_all).performClick();
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            shown(root, R.id.chk_order).performClick();
+            assertEquals(null, shown(root, R.id.rl_order_merge_view));
+            controller.pause().stop().destroy();
+        } finally {
+            first.addProperty("order_state", 1);
+        }
     }
 }
