@@ -13,6 +13,7 @@ import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
 import com.vallevel.platform.adapter.BaseFragmentAdapter;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,9 +44,13 @@ public class OrderActivityTest {
         throw new AssertionError(number);
     }
 
-    private static ActivityController<OrderActivity> open(int tab) throws Exception {
+    @Before
+    public void setUp() throws Exception {
         StandIn.start();
         StandIn.logIn("alice", "alice123");
+    }
+
+    private static ActivityController<OrderActivity> open(int tab) {
         Activity my = Robolectric.buildActivity(Activity.class).setup().get();
         OrderActivity.lunch(my, tab);
         Intent intent = Shadows.shadowOf(my).getNextStartedActivity();

@@ -1,0 +1,50 @@
+package com.vallevel.platform.module.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.vallevel.platform.R;
+import com.vallevel.platform.StandIn;
+import com.vallevel.platform.module.main.my.order.OrderActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The pay result lists the paid orders of the pay id; "view order" opens the order list. */
+@RunWith(RobolectricTestRunner.class)
+public class PayResultSuccessActivityTest {
+
+    @Test
+    public void showsThePaidOrdersAndOpensTheOrderList() throws Exception {
+        StandIn.start();
+        StandIn.logIn("alice", "alice123");
+        JsonObject alice = StandIn.data().getAsJsonArray("users").get(0).getAsJsonObject();
+        if (!alice.has("orders")) alice.add("orders", new JsonArray());
+        String number = "OR" + System.nanoTime();
+        alice.getAsJsonArray("orders").add(JsonParser.parseString("{order_number:'" + number + "',order_type:'3',state:'paid',payid:'P"
+                + number + "',warehouse_id:1,warehouse_name:'Hangzhou',product_count:1,product_money:100,logistics_money:9,df_money:0,"
+                + "items:[{sku:'P1001-BLU-M',count:1}]}"));
+        Activity cashier = Robolectric.buildActivity(Activity.class).setup().get();
+        PayResultSuccessActivity.Companion.lunch(cashier, false, "P" + number);
+        Intent intent = shadowOf(cashier).getNextStartedActivity();
+        ActivityController<PayResultSuccessActivity> controller = Robolectric.buildActivity(PayResultSuccessActivity.class, intent).setup();
+        PayResultSuccessActivity screen = controller.get();
+        RecyclerView orders = screen.findViewById(R.id.recyclePayResult);
+        StandIn.idleUntil(() -> orders.getAdapter().getItemCount() == 1);
+
+        screen.findViewById(R.id.tvPayResultOpenOrder).performClick();
+        assertEquals(OrderActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+}
