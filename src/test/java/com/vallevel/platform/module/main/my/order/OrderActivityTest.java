@@ -1,0 +1,113 @@
+package com.vallevel.platform.module.main.my.order;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.vallevel.platform.R;
+import com.vallevel.platform.StandIn;
+import com.vallevel.platform.adapter.BaseFragmentAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The order list's "sent" tab: confirming receipt of a sent order makes it received on the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderActivityTest {
+
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View hit = shown(((ViewGroup) view).getChildAt(i), id);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject order(String number) {
+        for (JsonElement o : StandIn.data().getAsJsonArray("orders")) {
+            if (o.getAsJsonObject().get("order_number").getAsString().equals(number)) return o.getAsJsonObject();
+        }
+        throw new AssertionError(number);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+        StandIn.logIn("alice", "alice123");
+    }
+
+    private static ActivityController<OrderActivity> open(int tab) {
+        Activity my = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderActivity.lunch(my, tab);
+        Intent intent = Shadows.shadowOf(my).getNextStartedActivity();
+        return Robolectric.buildActivity(OrderActivity.class, intent).setup();
+    }
+
+    @Test
+    public void confirmReceiptOnTheSentTab() throws Exception {
+        JsonObject order = order("O2026120100004");
+        order.addProperty("order_state", 3);
+        ActivityController<OrderActivity> controller = open(3);
+        View root = controller.get().getWindow().getDecorView();
+        StandIn.idleUntil(() -> shown(root, R.id.order_action_confirm) != null);
+        shown(root, R.id.order_action_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        StandIn.idleUntil(() -> order.get("order_state").getAsInt() == 4);
+        controller.pause().stop().destroy();
+    }
+
+    /** Cancel on the unpaid tab asks a reason, and the stand-in cancels the order with it. */
+    @Test
+    public void cancelWithAReasonOnTheUnpaidTab() throws Exception {
+        JsonObject order = order("O2026120100001");
+        try {
+            ActivityController<OrderActivity> controller = open(1);
+            View root = ((BaseFragmentAdapter) controller.get().mVp.getAdapter()).getItem(1).getView();
+            StandIn.idleUntil(() -> shown(root, R.id.order_action_cancel) != null);
+            shown(root, R.id.order_action_cancel).performClick();
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+            ViewGroup form = (ViewGroup) dialog.getChildAt(0);
+            form.getChildAt(form.getChildCount() - 1).performClick();
+            StandIn.idleUntil(() -> order.get("order_state").getAsInt() == 5);
+            assertEquals("不想买了", order.get("cancel_reason").getAsString());
+            controller.pause().stop().destroy();
+        } finally {
+            order.addProperty("order_state", 1);
+        }
+    }
+
+    /** Select-all on the "all" tab, where a paid order comes first: unticking the one unpaid order leaves nothing to merge-pay. */
+    @Test
+    public void selectAllThenUntickLeavesNoMergeChoice() throws Exception {
+        JsonObject first = order("O2026120100001");
+        first.addProperty("order_state", 2);
+        try {
+            ActivityController<OrderActivity> controller = open(0);
+            View root = ((BaseFragmentAdapter) controller.get().mVp.getAdapter()).getItem(0).getView();
+            StandIn.idleUntil(() -> shown(root, R.id.chk_order) != null);
+            shown(root, R.id.chk_order).performClick();
+            shown(root, R.id.chk_order_all).performClick();
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            shown(root, R.id.chk_order).performClick();
+            assertEquals(null, shown(root, R.id.rl_order_merge_view));
+            controller.pause().stop().destroy();
+        } finally {
+            first.addProperty("order_state", 1);
+        }
+    }
+}
