@@ -42,6 +42,16 @@ public final class StandIn {
         }
     }
 
+    /** Logs a seed user in through the login screen, as a user would. */
+    public static void logIn(String name, String password) {
+        com.vallevel.platform.module.login.v2.view.LoginActivityKt login =
+                org.robolectric.Robolectric.buildActivity(com.vallevel.platform.module.login.v2.view.LoginActivityKt.class).setup().get();
+        ((TextView) login.findViewById(com.vallevel.platform.R.id.edtUserLogin)).setText(name);
+        ((TextView) login.findViewById(com.vallevel.platform.R.id.edtUserLoginPsw)).setText(password);
+        login.findViewById(com.vallevel.platform.R.id.btnLogin).performClick();
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+    }
+
     /** The texts of the latest toast's view. */
     public static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();

@@ -1,0 +1,77 @@
+package com.vallevel.platform.module.main.my.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.vallevel.platform.R;
+import com.vallevel.platform.StandIn;
+import com.vallevel.platform.module.main.MainActivity;
+import com.vallevel.platform.module.main.my.setting.AddressActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The my tab of the main screen: a visitor sees the login row, a user their name, totals and the server's tool menu. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalFragmentKtTest {
+
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        if (main != null) main.pause().stop().destroy();
+    }
+
+    private MainActivity openMyTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationBar) main.get().findViewById(R.id.bottom_navigation_bar)).selectTab(3);
+        return main.get();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void userSeesNameTotalsAndToolMenu() {
+        StandIn.logIn("alice", "alice123");
+        MainActivity screen = openMyTab();
+        RecyclerView tools = screen.findViewById(R.id.quickRecycler);
+        StandIn.idleUntil(() -> text(screen.getWindow().getDecorView(), R.id.tvAccountMoney).contains("1200.50") && tools.getChildCount() > 0);
+        assertEquals("alice", text(screen.getWindow().getDecorView(), R.id.tv_my_user_name));
+        assertEquals(View.GONE, screen.findViewById(R.id.rlPersonalNotLoginName).getVisibility());
+        RecyclerView items = tools.getChildAt(0).findViewById(R.id.quickRecycler);
+        View addresses = null;
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (text(items.getChildAt(i), R.id.tvPersonalItemName).equals("Addresses")) addresses = items.getChildAt(i);
+        }
+        addresses.findViewById(R.id.consView).performClick();
+        assertEquals(AddressActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void visitorSeesTheLoginRow() {
+        MainActivity screen = openMyTab();
+        StandIn.idleUntil(() -> text(screen.getWindow().getDecorView(), R.id.tvCollectionCount).equals("0"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rlPersonalNotLoginName).getVisibility());
+        screen.findViewById(R.id.personalCollectView).performClick();
+        assertTrue(shadowOf(screen).getNextStartedActivity().getComponent().getClassName().contains("Login"));
+    }
+}
