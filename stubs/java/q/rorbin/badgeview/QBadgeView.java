@@ -48,6 +48,10 @@ public class QBadgeView extends View implements Badge {
         return changed();
     }
 
+    public String getBadgeText() {
+        return text;
+    }
+
     @Override
     public Badge setBadgeText(String badgeText) {
         text = badgeText;

@@ -89,7 +89,7 @@ final class MyCalls {
         server.route("getWithdrawRecord", call -> records(call, "提现"));
         server.route("withdrawCash", call -> {
             JsonObject u = login(call);
-            call.need("pay_password");
+            if (!StartCalls.md5(u.get("pay_password").getAsString()).equals(call.need("pay_password"))) throw new StandInServer.Fail(500, "支付密码错误");
             String card = call.need("bank_card");
             double amount;
             try {

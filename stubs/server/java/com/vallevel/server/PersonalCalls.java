@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** The "my" tab: the user's totals (coupons, collects, footprints, balance), the tool menu, unread messages. */
+/** The "my" tab: the user's totals (coupons, collects, footprints, balance), the tool menu, unread messages, logout. */
 final class PersonalCalls {
 
     static void register(StandInServer server) {
@@ -18,6 +18,14 @@ final class PersonalCalls {
             return out;
         });
         server.route("getPersonalToolMenu", call -> data.get("personal_tools"));
+        // Logging out ends the user's sessions.
+        server.route("getLogout", call -> {
+            String id = login(call).get("id").getAsString();
+            synchronized (server.sessions) {
+                server.sessions.values().removeIf(id::equals);
+            }
+            return "退出成功";
+        });
         server.route("getMessagerCount", call -> {
             int unread = 0;
             for (JsonElement m : list(login(call), "messages")) {

@@ -412,14 +412,7 @@ class PersonalFragmentKt : TkAppFragment() {
         // Resets each existing order badge to 0 instead of removing it, so it can be reused after
         // the next login.
         for (i in 0 until badgeArray.size()) {
-            if (badgeArray.get(i) != null) {
-                badgeArray.get(i).setBadgeNumber(0)
-            }
-        }
-        // The loop above treats positions 0 until size as keys. With keys 1, 2, 3 and 10 the size
-        // is 4, so only keys 0..3 are visited. Key 10 is reset here on its own.
-        if (badgeArray.get(10) != null) {
-            badgeArray[10].setBadgeNumber(0)
+            badgeArray.valueAt(i).setBadgeNumber(0)
         }
 
         for (i in 0 until preBadgeArray.size()) {

@@ -1,0 +1,49 @@
+package com.vallevel.platform.module.main.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.vallevel.platform.R;
+import com.vallevel.platform.StandIn;
+import com.vallevel.platform.module.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Collected products as the my tab opens them; uncollecting one leaves it off the server's list. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+        StandIn.logIn("carol", "carol123");
+    }
+
+    @Test
+    public void uncollectedProductLeavesTheList() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationBar) main.get().findViewById(R.id.bottom_navigation_bar)).selectTab(3);
+        main.get().findViewById(R.id.personalCollectView).performClick();
+        CollectionActivity screen = Robolectric.buildActivity(CollectionActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.recycler);
+        StandIn.idleUntil(() -> rows.getChildCount() == 2);
+        assertEquals("货号:P1001", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_item_collection_id)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.tv_item_cancel_collection).performClick();
+        StandIn.idleUntil(() -> rows.getChildCount() == 1);
+        CollectionActivity again = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        RecyclerView left = again.findViewById(R.id.recycler);
+        StandIn.idleUntil(() -> left.getChildCount() == 1);
+        assertEquals("货号:P2001", ((TextView) left.getChildAt(0).findViewById(R.id.tv_item_collection_id)).getText().toString());
+        main.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,72 @@
+package com.vallevel.platform.module.main.my.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallevel.platform.R;
+import com.vallevel.platform.StandIn;
+import com.vallevel.platform.bean.main.my.AddressBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The address book as the my tab's tool menu and the confirm order screen open it. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+        StandIn.logIn("alice", "alice123");
+    }
+
+    private static ActivityController<AddressActivity> open(boolean canSelector) {
+        Intent intent = new Intent().putExtra("canselector", canSelector).putExtra("position", 0);
+        ActivityController<AddressActivity> book = Robolectric.buildActivity(AddressActivity.class, intent).setup();
+        RecyclerView rows = book.get().findViewById(R.id.recycler_address);
+        StandIn.idleUntil(() -> rows.getChildCount() > 0);
+        return book;
+    }
+
+    @Test
+    public void newAddressJoinsTheList() {
+        ActivityController<AddressActivity> book = open(false);
+        RecyclerView rows = book.get().findViewById(R.id.recycler_address);
+        int before = rows.getChildCount();
+        assertEquals("Alice", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_address_name)).getText().toString());
+        book.get().findViewById(R.id.btn_address_new).performClick();
+        Intent next = shadowOf(book.get()).getNextStartedActivity();
+        NewAddressActivity form = Robolectric.buildActivity(NewAddressActivity.class, next).setup().get();
+        ((EditText) form.findViewById(R.id.et_address_name)).setText("Bob");
+        ((EditText) form.findViewById(R.id.et_address_phone)).setText("13900000002");
+        ((EditText) form.findViewById(R.id.et_address_detail)).setText("2 Hill Road");
+        form.findViewById(R.id.btn_address_save).performClick();
+        StandIn.idleUntil(form::isFinishing);
+        book.pause().resume();
+        StandIn.idleUntil(() -> rows.getChildCount() == before + 1);
+        book.pause().stop().destroy();
+    }
+
+    @Test
+    public void pickedAddressGoesBackToTheCaller() {
+        ActivityController<AddressActivity> book = open(true);
+        RecyclerView rows = book.get().findViewById(R.id.recycler_address);
+        rows.getChildAt(0).findViewById(R.id.rl_user_info).performClick();
+        StandIn.idleUntil(book.get()::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(book.get()).getResultCode());
+        AddressBean picked = shadowOf(book.get()).getResultIntent().getParcelableExtra("address");
+        assertTrue(picked.getReceiving_name().length() > 0);
+    }
+}
