@@ -67,8 +67,10 @@ public class SettingActivityTest {
     public void renameAfterConfirmIsHeldByTheServer() {
         SettingActivity settings = openSettings("dave", "dave1234");
         settings.findViewById(R.id.lineTextViewUserName).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etSettingUpdateLoginName)).setText("dave2");
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.etSettingUpdateLoginName)).setText("dave2");
         confirm();
+        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != name);
         confirm();
         StandIn.idleUntil(() -> !CommonUtil.getInstance().isLogin());
         StandIn.logIn("dave2", "dave1234");

@@ -51,11 +51,11 @@ public class PersonalFragmentKtTest {
 
     @Test
     public void userSeesNameTotalsAndToolMenu() {
-        StandIn.logIn("alice", "alice123");
+        StandIn.logIn("carol", "carol123");
         MainActivity screen = openMyTab();
         RecyclerView tools = screen.findViewById(R.id.quickRecycler);
-        StandIn.idleUntil(() -> text(screen.getWindow().getDecorView(), R.id.tvAccountMoney).contains("1200.50") && tools.getChildCount() > 0);
-        assertEquals("alice", text(screen.getWindow().getDecorView(), R.id.tv_my_user_name));
+        StandIn.idleUntil(() -> text(screen.getWindow().getDecorView(), R.id.tvHisCount).equals("2") && tools.getChildCount() > 0);
+        assertEquals("carol", text(screen.getWindow().getDecorView(), R.id.tv_my_user_name));
         assertEquals(View.GONE, screen.findViewById(R.id.rlPersonalNotLoginName).getVisibility());
         RecyclerView items = tools.getChildAt(0).findViewById(R.id.quickRecycler);
         View addresses = null;
