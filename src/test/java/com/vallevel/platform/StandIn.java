@@ -49,7 +49,7 @@ public final class StandIn {
         ((TextView) login.findViewById(com.vallevel.platform.R.id.edtUserLogin)).setText(name);
         ((TextView) login.findViewById(com.vallevel.platform.R.id.edtUserLoginPsw)).setText(password);
         login.findViewById(com.vallevel.platform.R.id.btnLogin).performClick();
-        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        idleUntil(() -> shadowOf(login).getNextStartedActivity() != null);
     }
 
     /** The texts of the latest toast's view. */

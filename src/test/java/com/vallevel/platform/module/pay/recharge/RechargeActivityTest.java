@@ -36,7 +36,7 @@ public class RechargeActivityTest {
         screen.findViewById(R.id.btn_recharge_confirm).performClick();
         StandIn.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent bankIntent = shadowOf(screen).getNextStartedActivity();
-        assertEquals(BankH5Activity.class.getName(), bankIntent.getComponent().getClassName());
+        assertEquals(bankIntent.toString() + bankIntent.getExtras() + StandIn.lastToast(), BankH5Activity.class.getName(), bankIntent.getComponent().getClassName());
         String orderNumber = bankIntent.getStringExtra(BankH5Activity.BANK_PAY_ORDER_NUMBER);
         assertTrue(bankIntent.getStringExtra(BankH5Activity.BANK_PAY_HTML_CODE).contains(orderNumber));
 

@@ -21,23 +21,24 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 
-    private static TextView newestTitle() {
+    private static RecyclerView open() {
         MessageActivity screen = Robolectric.buildActivity(MessageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)).setup().get();
         RecyclerView rows = screen.findViewById(R.id.rv);
         StandIn.idleUntil(() -> rows.getChildCount() == 2);
-        return rows.getChildAt(0).findViewById(R.id.tv_message_title);
+        return rows;
     }
 
     @Test
     public void openedMessageStaysRead() throws Exception {
         StandIn.start();
         StandIn.logIn("carol", "carol123");
-        TextView title = newestTitle();
+        RecyclerView rows = open();
+        TextView title = rows.getChildAt(0).findViewById(R.id.tv_message_title);
         assertEquals("Order shipped", title.getText().toString());
         assertEquals(Typeface.DEFAULT_BOLD, title.getTypeface());
-        ((android.view.View) title.getParent()).performClick();
-        StandIn.idleUntil(() -> title.getTypeface() == Typeface.DEFAULT);
-        assertEquals(Typeface.DEFAULT, newestTitle().getTypeface());
+        rows.getChildAt(0).performClick();
+        StandIn.idleUntil(() -> ((TextView) rows.getChildAt(0).findViewById(R.id.tv_message_title)).getTypeface() == Typeface.DEFAULT);
+        assertEquals(Typeface.DEFAULT, ((TextView) open().getChildAt(0).findViewById(R.id.tv_message_title)).getTypeface());
     }
 }

@@ -74,7 +74,7 @@ public class SettingActivityTest {
         confirm();
         StandIn.idleUntil(() -> !CommonUtil.getInstance().isLogin());
         StandIn.logIn("dave2", "dave1234");
-        assertEquals("dave2", CommonUtil.getInstance().getUserInfo().getLogin_name());
+        assertEquals("1012", CommonUtil.getInstance().getUserID());
     }
 
     /** Logging out resets every order badge of the my tab, the one under key 3 too. */
