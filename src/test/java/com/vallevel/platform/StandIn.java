@@ -48,6 +48,7 @@ public final class StandIn {
                 org.robolectric.Robolectric.buildActivity(com.vallevel.platform.module.login.v2.view.LoginActivityKt.class).setup().get();
         ((TextView) login.findViewById(com.vallevel.platform.R.id.edtUserLogin)).setText(name);
         ((TextView) login.findViewById(com.vallevel.platform.R.id.edtUserLoginPsw)).setText(password);
+        while (shadowOf(login).getNextStartedActivity() != null) continue; // started screens are recorded app-wide
         login.findViewById(com.vallevel.platform.R.id.btnLogin).performClick();
         idleUntil(() -> shadowOf(login).getNextStartedActivity() != null);
     }
