@@ -54,6 +54,7 @@ public final class StandIn {
         ActivityController<LoginActivityKt> login = Robolectric.buildActivity(LoginActivityKt.class).setup();
         ((EditText) login.get().findViewById(R.id.edtUserLogin)).setText(name);
         ((EditText) login.get().findViewById(R.id.edtUserLoginPsw)).setText(password);
+        while (shadowOf(login.get()).getNextStartedActivity() != null) continue; // started screens are recorded app-wide
         login.get().findViewById(R.id.btnLogin).performClick();
         idleUntil(() -> CommonUtil.getInstance().isLogin() && shadowOf(login.get()).peekNextStartedActivity() != null);
         shadowOf(login.get()).getNextStartedActivity();
@@ -72,17 +73,6 @@ public final class StandIn {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    /** Logs a seed user in through the login screen, as a user would. */
-    public static void logIn(String name, String password) {
-        com.vallevel.platform.module.login.v2.view.LoginActivityKt login =
-                org.robolectric.Robolectric.buildActivity(com.vallevel.platform.module.login.v2.view.LoginActivityKt.class).setup().get();
-        ((TextView) login.findViewById(com.vallevel.platform.R.id.edtUserLogin)).setText(name);
-        ((TextView) login.findViewById(com.vallevel.platform.R.id.edtUserLoginPsw)).setText(password);
-        while (shadowOf(login).getNextStartedActivity() != null) continue; // started screens are recorded app-wide
-        login.findViewById(com.vallevel.platform.R.id.btnLogin).performClick();
-        idleUntil(() -> shadowOf(login).getNextStartedActivity() != null);
     }
 
     /** The texts of the latest toast's view. */
