@@ -68,9 +68,9 @@ public class PayCashierActivityTest {
         StandIn.idleUntil(() -> payDialog() != null);
         Dialog dialog = payDialog();
         dialog.findViewById(R.id.tv_pay_send_code).performClick();
-        StandIn.idleUntil(() -> StandIn.data().getAsJsonObject("sms_codes").has("pay:1001"));
+        StandIn.idleUntil(() -> StandIn.smsCode("pay:1001") != null);
         ((EditText) dialog.findViewById(R.id.edt_pay_password)).setText(payPassword);
-        ((EditText) dialog.findViewById(R.id.edt_pay_code)).setText(StandIn.data().getAsJsonObject("sms_codes").get("pay:1001").getAsString());
+        ((EditText) dialog.findViewById(R.id.edt_pay_code)).setText(StandIn.smsCode("pay:1001"));
         dialog.findViewById(R.id.btn_pay_confirm).performClick();
     }
 
