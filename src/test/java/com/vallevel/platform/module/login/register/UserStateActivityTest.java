@@ -43,6 +43,7 @@ public class UserStateActivityTest {
         assertNotNull(StandIn.shownText(screen.findViewById(R.id.tvStateTitle), "审核通过"));
         TestObserver<LoginEvent> events = RxBus.getIntanceBus().toObservable(LoginEvent.class).test();
         StandIn.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        StandIn.idleUntil(() -> events.valueCount() > 0);
         assertEquals(0, events.values().get(0).getErrorCode());
     }
 }

@@ -42,8 +42,9 @@ public class LoginCodeVerifyActivityTest {
         assertEquals(LoginCodeVerifyActivity.class.getName(), check.getComponent().getClassName());
 
         LoginCodeVerifyActivity screen = Robolectric.buildActivity(LoginCodeVerifyActivity.class, check).setup().get();
+        String first = StandIn.smsCode("login:1002");
         screen.findViewById(R.id.tvGetCode).performClick();
-        StandIn.idleUntil(() -> !screen.findViewById(R.id.tvGetCode).isEnabled());
+        StandIn.idleUntil(() -> !first.equals(StandIn.smsCode("login:1002")));
         String resent = StandIn.smsCode("login:1002");
         ((EditText) screen.findViewById(R.id.edtVerifyCode)).setText(resent);
         assertEquals(MainActivity.class.getName(), next(screen).getComponent().getClassName());
