@@ -68,7 +68,8 @@ public class PayCashierActivityTest {
         StandIn.idleUntil(() -> payDialog() != null);
         Dialog dialog = payDialog();
         dialog.findViewById(R.id.tv_pay_send_code).performClick();
-        StandIn.idleUntil(() -> StandIn.data().getAsJsonObject("sms_codes").has("pay:1001"));
+        StandIn.idleUntil(() -> StandIn.data().has("sms_codes") && StandIn.data().getAsJsonObject("sms_codes").has("pay:1001")
+                && StandIn.data().getAsJsonObject("sms_codes").get("pay:1001").getAsString().matches("\\d{6}"));
         ((EditText) dialog.findViewById(R.id.edt_pay_password)).setText(payPassword);
         ((EditText) dialog.findViewById(R.id.edt_pay_code)).setText(StandIn.data().getAsJsonObject("sms_codes").get("pay:1001").getAsString());
         dialog.findViewById(R.id.btn_pay_confirm).performClick();
