@@ -21,5 +21,6 @@ public class AppApplication extends Application {
         Hawk.init(this).build();
         DataBaseHelper.Companion.getInstance().setup(this);
         TkLogAgent.init("");
+        com.vallevel.platform.v2.utils.InjectionUtil.INSTANCE.injectLiveHost(this);
     }
 }

@@ -5,14 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.vallevel.platform.module.login.v2.view.LoginActivityKt;
+import com.vallevel.platform.utils.CommonUtil;
 import com.vallevel.server.StandInServer;
 
 import java.security.SecureRandom;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -21,11 +25,24 @@ import org.robolectric.shadows.ShadowToast;
  */
 public final class StandIn {
 
+    /** The running stand-in (its data is what the app's calls changed). */
+    public static StandInServer server;
+
     public static synchronized void start() throws Exception {
         if (System.getProperty("vallevel.server") != null) return;
         String key = String.format("%016x", new SecureRandom().nextLong());
         System.setProperty("vallevel.aes.key", key);
-        System.setProperty("vallevel.server", new StandInServer(key).start(0));
+        server = new StandInServer(key);
+        System.setProperty("vallevel.server", server.start(0));
+    }
+
+    /** Logs alice in through the app's login screen. */
+    public static void logIn() {
+        LoginActivityKt screen = Robolectric.buildActivity(LoginActivityKt.class).setup().get();
+        ((EditText) screen.findViewById(R.id.edtUserLogin)).setText("alice");
+        ((EditText) screen.findViewById(R.id.edtUserLoginPsw)).setText("alice123");
+        screen.findViewById(R.id.btnLogin).performClick();
+        idleUntil(() -> CommonUtil.getInstance().isLogin());
     }
 
     /** Runs the main looper until the condition holds (calls answer on other threads), or fails after 10 s. */

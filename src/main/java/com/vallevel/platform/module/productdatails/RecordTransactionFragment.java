@@ -104,10 +104,9 @@ public class RecordTransactionFragment extends BaseFragment<RecordTransactionCon
             }
         });
 
+        waitDialog = new WaitDialog(getContext());
         // Requests the first page, since pageIndex starts at 1.
         mPresenter.getRecordTransation(itemNumber, pageIndex);
-
-        waitDialog = new WaitDialog(getContext());
     }
 
 

@@ -153,7 +153,7 @@ public class NormalShoppingCartFragment extends BaseListFragment<MultiItemEntity
                     skuBean.setChecked(checkBox.isChecked());
                     mPresenter.checkSkuState(tempEntityList);
                 } else if (view.getId() == R.id.tv_delete_sku_hand) {
-                    mPresenter.removeHandSkuList(tempEntityList.get(position));
+                    mPresenter.removeHandSkuList(mItemEntityList.get(position));
                 } else if (view.getId() == R.id.chk_cart_hand) {
                     CheckBox skuCheckBox = view.findViewById(R.id.chk_cart_hand);
                     NormalCartHandSkuBean skuTitleBean = (NormalCartHandSkuBean) mAdapter.getData().get(position);
@@ -304,8 +304,8 @@ public class NormalShoppingCartFragment extends BaseListFragment<MultiItemEntity
         bean.setCode(0);
         // UpdateTabBean with code 0 is broadcast after every removal.
         RxBus.getIntanceBus().post(bean);
-        for (int pos = 0; pos < tempEntityList.size(); pos++) {
-            MultiItemEntity entity = tempEntityList.get(pos);
+        for (int pos = 0; pos < mItemEntityList.size(); pos++) {
+            MultiItemEntity entity = mItemEntityList.get(pos);
             // Only type 2 and 4 rows have a swipe menu. getViewByPosition gives null for rows not
             // currently laid out, hence the null check.
             if (entity.getItemType() == 2 || entity.getItemType() == 4) {
