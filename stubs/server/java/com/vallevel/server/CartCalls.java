@@ -33,6 +33,9 @@ final class CartCalls {
                     warehouse.add("warehouse_id", row.get("warehouse_id"));
                     warehouse.addProperty("warehouse_name", "Hangzhou");
                     warehouse.addProperty("warehouse_count", 0);
+                    for (JsonElement shop : data.getAsJsonArray("shops")) {
+                        if (shop.getAsJsonObject().get("mall_id").equals(product.get("mall_id"))) warehouse.add("stationed_user_id", shop.getAsJsonObject().get("stationed_user_id"));
+                    }
                     warehouse.add("product_list", new JsonArray());
                     warehouses.add(warehouse);
                 }

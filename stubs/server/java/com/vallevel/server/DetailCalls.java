@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** Product detail and SKU choice: version check, base info, images, shop, service, collect, coupons, footprints, reminders, parameters, trade records, warehouses/colours/specs/SKUs, stock check, add to cart, cart count. */
+/** Product detail and SKU choice: version check, base info, share check, images, shop, service, collect, coupons, footprints, reminders, parameters, trade records, warehouses/colours/specs/SKUs, stock check, add to cart, cart count. */
 final class DetailCalls {
 
     static void register(StandInServer server) {
@@ -15,6 +15,8 @@ final class DetailCalls {
             info.add("itemnumber", p.get("itemnumber"));
             info.add("product_name", p.get("name"));
             info.add("product_img_url", p.get("img_url"));
+            info.add("all_img_url", new JsonArray());
+            info.getAsJsonArray("all_img_url").add(p.get("img_url"));
             info.addProperty("sale_price", sku.get("price").getAsString());
             info.addProperty("product_count", stock(p));
             info.addProperty("state", 1);
@@ -24,6 +26,12 @@ final class DetailCalls {
             info.addProperty("is_open_shop", info.has("stationed_user_id"));
             info.addProperty("collect", call.user != null && list(call.user, "collects").contains(p.get("itemnumber")));
             return info;
+        });
+        server.route("getProductShareAuth", call -> {
+            product(data, call.need("itemnumber"));
+            JsonObject share = new JsonObject();
+            share.addProperty("error_state", call.user == null ? 1 : 3);
+            return share;
         });
         server.route("getAddCollect", call -> collect(call, data, true));
         server.route("getRemoveCollect", call -> collect(call, data, false));

@@ -664,7 +664,7 @@ public class ProductDetailActivity extends BaseActivity<DetailsActivityContract.
         // switched to the current tab, so it is never shown twice.
         mSkuDialogFragment = (SkuDialogFragment) getSupportFragmentManager().findFragmentByTag(itemNumber);
         if (mSkuDialogFragment == null) {
-            mSkuDialogFragment = SkuDialogFragment.Companion.newInstance(itemNumber, false, selectedCode, liveId);
+            mSkuDialogFragment = SkuDialogFragment.Companion.newInstance(itemNumber, false, selectedCode, liveId == null ? "" : liveId);
             mSkuDialogFragment.show(getSupportFragmentManager(), itemNumber);
         } else {
             mSkuDialogFragment.showT(selectedCode);

@@ -1,11 +1,11 @@
 package com.vallevel.platform.module.productdatails;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import java.time.Duration;
 import android.widget.TextView;
 
 import com.google.gson.JsonPrimitive;
@@ -31,6 +31,12 @@ public class ProductDetailActivityTest {
         StandIn.logIn();
     }
 
+    /** Lets the skeleton's delayed dismissal (800 ms on the looper's clock) run. */
+    private static boolean skeletonGone() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return true;
+    }
+
     @Test
     public void showsTheProductAndCollectsIt() {
         Application app = RuntimeEnvironment.getApplication();
@@ -38,7 +44,7 @@ public class ProductDetailActivityTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         ActivityController<ProductDetailActivity> controller = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();
         ProductDetailActivity screen = controller.get();
-        StandIn.idleUntil(() -> screen.findViewById(R.id.tv_product_name) != null && ((TextView) screen.findViewById(R.id.tv_product_name)).getText().toString().contains("Linen summer dress"));
+        StandIn.idleUntil(() -> skeletonGone() && screen.findViewById(R.id.tv_product_name) != null && ((TextView) screen.findViewById(R.id.tv_product_name)).getText().toString().contains("Linen summer dress"));
 
         screen.findViewById(R.id.tvCollection).performClick();
         StandIn.idleUntil(() -> StandIn.server.user("1001").has("collects") && StandIn.server.user("1001").getAsJsonArray("collects").contains(new JsonPrimitive("P1001")));

@@ -3,7 +3,7 @@ package com.vallevel.platform.module.main.shoppingcart;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The cart screen as the app opens it: one more of a row (the stand-in's count and stock follow), check it, settle to confirm order, delete it. */
@@ -64,9 +63,9 @@ public class ShoppingCartActivityTest {
 
     @Test
     public void changesChecksSettlesAndDeletesARow() {
-        Application app = RuntimeEnvironment.getApplication();
-        IntentUtil.lunchShopCart(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtil.lunchShopCart(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
         ActivityController<ShoppingCartActivity> controller = Robolectric.buildActivity(ShoppingCartActivity.class, intent).setup();
         ShoppingCartActivity screen = controller.get();
         RecyclerView list = screen.findViewById(R.id.rv_warehouse);
