@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 public final class StandIn {
 
-    private static StandInServer server;
+    /** The running stand-in (its data is what the app's calls changed). */
+    public static StandInServer server;
 
     public static synchronized void start() throws Exception {
         if (System.getProperty("vallevel.server") != null) return;
