@@ -8,6 +8,7 @@ import com.vallevel.platform.module.main.home.model.SupplementSheetModelImpl;
 import com.vallevel.platform.utils.http.ExceptionHandle;
 import com.vallevel.platform.utils.http.MySubscriber;
 
+import io.reactivex.Observable;
 import java.util.List;
 
 public class SupplementSheetPresenterImpl extends BasePresenter<SupplementSheetContract.View> implements SupplementSheetContract.Presenter {
@@ -60,25 +61,17 @@ public class SupplementSheetPresenterImpl extends BasePresenter<SupplementSheetC
 
     @Override
     public void deleteProduct(int type, String itemNumber) {
-        model.deleteSupplementProduct(type, itemNumber)
-                .doOnSubscribe(this::addDisposable)
-                .subscribe(new MySubscriber<Object>() {
-                    @Override
-                    public void _onError(ExceptionHandle.ResponseThrowable ex) {
-                        getView().showMessage(ex.responseMessage);
-                    }
-
-                    @Override
-                    public void _onNext(Object o) {
-                        getView().deleteProductSuccess();
-                    }
-                });
+        removeRow(model.deleteSupplementProduct(type, itemNumber));
     }
 
     @Override
     public void cancelColl(String itemNumber) {
-        new CollectionModelImpl().cancelCollection(itemNumber)
-                .doOnSubscribe(this::addDisposable)
+        removeRow(new CollectionModelImpl().cancelCollection(itemNumber));
+    }
+
+    /** Either removal: the row goes on success, the server's message shows on failure. */
+    private void removeRow(Observable<?> removal) {
+        removal.doOnSubscribe(this::addDisposable)
                 .subscribe(new MySubscriber<Object>() {
                     @Override
                     public void _onError(ExceptionHandle.ResponseThrowable ex) {
