@@ -27,6 +27,8 @@ mkdir -p "$T/aapt/app-ids/values"
   echo '</resources>'; } > "$T/aapt/app-ids/values/ids.xml"
 
 res_args=(-S "$RESDIR" -S "$T/aapt/app-ids")
+# the app's assets (src/main/assets beside res) go into the resource APK too
+asset_args=(); [ -d "$RESDIR/../assets" ] && asset_args=(-A "$RESDIR/../assets")
 # aapt1 knows no navigation resource type: the graphs go in as xml resources (res/navigation is
 # skipped) and every full R.java gets a navigation class naming them
 nav_ignore=()
@@ -44,7 +46,7 @@ gen=$T/generated-sources/aapt
 rm -rf "$gen"; mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay \
   -M "$MANIFEST" "${res_args[@]}" \
-  -I "$FRAMEWORK" "${nav_ignore[@]}" \
+  -I "$FRAMEWORK" "${nav_ignore[@]}" "${asset_args[@]}" \
   -J "$gen" ${extra:+--extra-packages "$extra"} \
   --output-text-symbols "$T/aapt" \
   -F "$T/aapt/resources.ap_"
