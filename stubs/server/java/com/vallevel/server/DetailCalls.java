@@ -4,7 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** Product detail and SKU choice: version check, base info, share check, images, shop, service, collect, coupons, footprints, reminders, parameters, trade records, warehouses/colours/specs/SKUs, stock check, add to cart, cart count. */
+import java.math.BigDecimal;
+
+/** Product detail and SKU choice: version check, base info, share check, images, shop, service, collect, coupons, footprints, reminders, parameters, trade records, outfits (collocations) holding a product, warehouses/colours/specs/SKUs, stock check, add to cart, cart count. */
 final class DetailCalls {
 
     static void register(StandInServer server) {
@@ -91,7 +93,8 @@ final class DetailCalls {
         server.route("getSkuProductNewSku", call -> {
             JsonArray out = new JsonArray();
             for (JsonObject s : skus(data, call)) {
-                if (!s.get("size").getAsString().equals(call.need("specs_id"))) continue;
+                String specs = call.opt("specs_id"); // empty: products whose SKUs are not chosen by spec take all of the colour
+                if (specs != null && !specs.isEmpty() && !s.get("size").getAsString().equals(specs)) continue;
                 JsonObject o = new JsonObject();
                 o.add("id", s.get("sku"));
                 o.add("parent_id", s.get("size"));
@@ -299,6 +302,44 @@ final class DetailCalls {
             }
             return info;
         });
+        server.route("getProductDetailCollocationData", call -> {
+            JsonArray found = new JsonArray();
+            for (JsonObject c : collocations(data, call.need("itemnumber"), null)) {
+                JsonObject info = new JsonObject();
+                info.add("collocation_id", c.get("collocation_id"));
+                info.add("suit_img_url", c.get("suit_img_url"));
+                found.add(info);
+            }
+            return found;
+        });
+        server.route("getCollocationPurchase", call -> {
+            JsonArray found = new JsonArray();
+            for (JsonObject c : collocations(data, call.need("itemnumber"), call.opt("collocation_id"))) {
+                JsonObject info = new JsonObject();
+                JsonArray imgs = new JsonArray(), products = new JsonArray();
+                imgs.add(c.get("suit_img_url"));
+                for (JsonElement n : c.getAsJsonArray("itemnumbers")) {
+                    JsonObject p = product(data, n.getAsString()), row = new JsonObject();
+                    int stock = 0;
+                    BigDecimal min = null;
+                    for (JsonElement s : p.getAsJsonArray("skus")) {
+                        stock += s.getAsJsonObject().get("stock").getAsInt();
+                        BigDecimal price = s.getAsJsonObject().get("price").getAsBigDecimal();
+                        min = min == null || price.compareTo(min) < 0 ? price : min;
+                    }
+                    row.add("product_itemnumber", p.get("itemnumber"));
+                    row.add("product_name", p.get("name"));
+                    row.add("show_img_url", p.get("img_url"));
+                    row.addProperty("sale_price_min", min.toPlainString());
+                    row.addProperty("product_state", stock > 0 ? 0 : 1);
+                    products.add(row);
+                }
+                info.add("suit_img_url", imgs);
+                info.add("product", products);
+                found.add(info);
+            }
+            return found;
+        });
         server.route("addCommonGoods", call -> {
             JsonArray cart = list(login(call), "cart");
             JsonElement skus = call.params.get("skus");
@@ -346,6 +387,17 @@ final class DetailCalls {
             if (e.getAsJsonObject().get("stationed_user_id").getAsString().equals(stationedUserId)) return e.getAsJsonObject();
         }
         throw new StandInServer.Fail(300, "店铺不存在");
+    }
+
+    /** The outfits holding the product; only the given one when an id is given. */
+    private static java.util.List<JsonObject> collocations(JsonObject data, String itemnumber, String id) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        if (!data.has("collocations")) return found;
+        for (JsonElement e : data.getAsJsonArray("collocations")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.getAsJsonArray("itemnumbers").contains(new com.google.gson.JsonPrimitive(itemnumber)) && (id == null || id.equals(c.get("collocation_id").getAsString()))) found.add(c);
+        }
+        return found;
     }
 
     private static JsonObject login(StandInServer.Call call) {
