@@ -45,7 +45,7 @@ final class AfterSaleCalls {
         });
         server.route("personal/order/count", call -> {
             Map<Integer, Integer> counts = new TreeMap<>();
-            for (JsonObject order : mine(data, "orders", call)) counts.merge(order.get("order_state").getAsInt(), 1, Integer::sum);
+            for (JsonObject order : mine(data, "order_details", call)) counts.merge(order.get("order_state").getAsInt(), 1, Integer::sum);
             int progress = 0;
             for (JsonObject r : requests(data, call)) if (row(data, r).get("apply_state").getAsInt() == 2) progress++;
             counts.put(10, progress);

@@ -42,9 +42,9 @@ final class OrderCalls {
         server.route("getOrderList", call -> {
             String state = call.opt("order_state"), keyword = call.opt("keyword");
             List<JsonObject> hits = new ArrayList<>();
-            for (JsonObject order : all(data, "orders", call)) {
+            for (JsonObject order : all(data, "order_details", call)) {
                 if (state != null && !state.equals(order.get("order_state").getAsString())) continue;
-                JsonObject detail = orderDetail(data, mine(data, "order_details", "order_number", order.get("order_number").getAsString(), call));
+                JsonObject detail = orderDetail(data, order);
                 if (keyword != null && !detail.get("order_number").getAsString().contains(keyword) && !detail.get("list_product").toString().contains(keyword)) continue;
                 hits.add(detail);
             }
@@ -73,7 +73,7 @@ final class OrderCalls {
             return reply;
         });
         server.route("cancelOrder", call -> {
-            JsonObject order = mine(data, "orders", "order_number", call.need("order_number"), call);
+            JsonObject order = mine(data, "order_details", "order_number", call.need("order_number"), call);
             if (order.get("order_state").getAsInt() != 1) throw new StandInServer.Fail(500, "该订单不能取消");
             order.addProperty("order_state", 5);
             order.addProperty("cancel_reason", call.need("cancel_reason"));
@@ -84,7 +84,7 @@ final class OrderCalls {
             return result;
         });
         server.route("confirmReceipt", call -> {
-            JsonObject order = mine(data, "orders", "order_number", call.need("order_number"), call);
+            JsonObject order = mine(data, "order_details", "order_number", call.need("order_number"), call);
             if (order.get("order_state").getAsInt() != 3) throw new StandInServer.Fail(500, "该订单不能确认收货");
             order.addProperty("order_state", 4);
             return "";
@@ -325,9 +325,6 @@ final class OrderCalls {
         JsonObject detail = new JsonObject();
         for (String key : new String[]{"order_number", "create_date", "warehouse_name", "receiving_name", "receiving_phone", "receiving_address", "order_remark", "logistics_money", "df_money"}) detail.add(key, order.get(key));
         int state = order.get("order_state").getAsInt();
-        if (data.has("orders")) { // the order list's state wins once it has moved on
-            for (JsonElement o : data.getAsJsonArray("orders")) if (o.getAsJsonObject().get("order_number").equals(order.get("order_number"))) state = o.getAsJsonObject().get("order_state").getAsInt();
-        }
         JsonArray products = products(data, order.getAsJsonArray("items"), order, order.get("user_id").getAsString());
         BigDecimal money = BigDecimal.ZERO;
         int count = 0, returned = 0;
@@ -344,8 +341,9 @@ final class OrderCalls {
         detail.addProperty("state_name", ORDER_STATES[state]);
         detail.addProperty("product_count", count);
         detail.addProperty("product_money", money.toPlainString());
-        detail.addProperty("total_money", money.add(new BigDecimal(order.get("logistics_money").getAsString())).add(new BigDecimal(order.get("df_money").getAsString())).toPlainString());
-        detail.addProperty("coupon_discount_money", 0);
+        BigDecimal discount = order.has("coupon_discount_money") ? order.get("coupon_discount_money").getAsBigDecimal() : BigDecimal.ZERO;
+        detail.addProperty("total_money", money.subtract(discount).add(new BigDecimal(order.get("logistics_money").getAsString())).add(new BigDecimal(order.get("df_money").getAsString())).toPlainString());
+        detail.addProperty("coupon_discount_money", discount);
         detail.addProperty("is_return", returned > 0 ? 1 : 0);
         detail.addProperty("is_cancel", state == 1 ? "0" : "1");
         detail.add("list_product", products);

@@ -10,10 +10,11 @@ import java.security.SecureRandom;
 
 /**
  * Addresses, confirm order (with the user's coupons), submit, cashier and custom orders. SKUs travel as numbers here: a
- * SKU's number is its 1-based place among all products' SKUs in the data. Orders are kept in the
- * user's "orders", each with its pay id; a payment from the balance or credit (pay password and
- * the SMS code verified by payCheckVerify) marks them paid; third-party payments are left to the
- * payment SDK and stay unpaid.
+ * SKU's number is its 1-based place among all products' SKUs in the data. Orders are kept with the
+ * others in the data's "order_details" (order_state 1 unpaid, 2 paid), each with its pay id; a payment
+ * from the balance or credit (pay password and the SMS code verified by payCheckVerify) marks them
+ * paid; third-party payments are left to the payment SDK and stay unpaid. Ordered from the cart
+ * (order_position 2), the stock the cart rows hold goes to the order and the rows go.
  */
 final class PayCalls {
     private static final int FAILED = 300;
@@ -145,6 +146,7 @@ final class PayCalls {
             JsonArray created = new JsonArray(), warehouses = array(call, "order_list");
             java.util.List<JsonArray> itemsOf = new java.util.ArrayList<>();
             java.util.Map<Long, Integer> wanted = new java.util.HashMap<>();
+            JsonArray cart = "2".equals(call.opt("order_position")) ? list(user, "cart") : new JsonArray();
             // Everything is checked (courier, stock over all warehouses, coupons) before anything changes.
             for (JsonElement e : warehouses) {
                 JsonObject w = e.getAsJsonObject();
@@ -158,7 +160,7 @@ final class PayCalls {
                     int n = Integer.parseInt(counts[i]);
                     long key = number(data, s);
                     wanted.put(key, wanted.getOrDefault(key, 0) + n);
-                    if (n <= 0 || wanted.get(key) > s.get("stock").getAsInt()) throw new StandInServer.Fail(FAILED, "库存不足");
+                    if (n <= 0 || wanted.get(key) > s.get("stock").getAsInt() + held(cart, s)) throw new StandInServer.Fail(FAILED, "库存不足");
                     item.add("sku", s.get("sku"));
                     item.addProperty("count", n);
                     items.add(item);
@@ -175,22 +177,25 @@ final class PayCalls {
                 int count = 0;
                 for (JsonElement ie : items) {
                     JsonObject item = ie.getAsJsonObject(), s = sku(data, item.get("sku").getAsString());
-                    int n = item.get("count").getAsInt();
-                    s.addProperty("stock", s.get("stock").getAsInt() - n);
+                    int n = item.get("count").getAsInt(), fromCart = Math.min(n, held(cart, s));
+                    s.addProperty("stock", s.get("stock").getAsInt() - (n - fromCart));
+                    for (JsonElement r : cart) {
+                        if (!r.getAsJsonObject().get("sku").equals(s.get("sku"))) continue;
+                        r.getAsJsonObject().addProperty("count", r.getAsJsonObject().get("count").getAsInt() - fromCart);
+                        if (r.getAsJsonObject().get("count").getAsInt() == 0) cart.remove(r);
+                        break;
+                    }
                     money = money.add(s.get("price").getAsBigDecimal().multiply(BigDecimal.valueOf(n)));
                     count += n;
                 }
                 long couponId = w.has("coupon_id") ? w.get("coupon_id").getAsLong() : 0;
                 JsonObject coupon = couponId > 0 ? usable(data, user, couponId, items) : null;
+                JsonObject order = newOrder(user, "O", payId);
                 if (coupon != null) {
                     list(user, "coupons").remove(coupon.get("coupon_id"));
                     money = money.subtract(coupon.get("discount").getAsBigDecimal());
+                    order.add("coupon_discount_money", coupon.get("discount"));
                 }
-                JsonObject order = new JsonObject();
-                order.addProperty("order_number", "O" + System.currentTimeMillis() + RANDOM.nextInt(1000));
-                order.addProperty("order_type", "3");
-                order.addProperty("state", "unpaid");
-                order.addProperty("payid", payId);
                 order.add("warehouse_id", w.get("warehouse_id"));
                 order.addProperty("warehouse_name", "Hangzhou");
                 order.addProperty("product_count", count);
@@ -204,16 +209,15 @@ final class PayCalls {
                 created.add(order);
             }
             if (created.size() == 0) throw new StandInServer.Fail(StandInServer.MISS_PARAMETER, "请求失败，缺少参数order_list");
-            list(user, "orders").addAll(created);
+            data.getAsJsonArray("order_details").addAll(created);
             return payId;
         });
         server.route("getPayId", call -> {
             String payId = newPayId();
             int n = 0;
             for (JsonElement number : array(call, "order_list")) {
-                for (JsonElement e : list(login(call), "orders")) {
-                    JsonObject o = e.getAsJsonObject();
-                    if (o.get("order_number").equals(number) && o.get("state").getAsString().equals("unpaid")) {
+                for (JsonObject o : ordersOf(login(call), data, null)) {
+                    if (o.get("order_number").equals(number) && o.get("order_state").getAsInt() == 1) {
                         o.addProperty("payid", payId);
                         n++;
                     }
@@ -224,7 +228,7 @@ final class PayCalls {
         });
         server.route("payOrderList", call -> {
             JsonArray out = new JsonArray();
-            for (JsonObject o : ordersOf(login(call), call.need("payid"))) {
+            for (JsonObject o : ordersOf(login(call), data, call.need("payid"))) {
                 JsonObject p = o.deepCopy();
                 p.add("id", o.get("order_number"));
                 p.addProperty("is_outstock_order", "0");
@@ -257,10 +261,10 @@ final class PayCalls {
         });
         server.route("gateway", call -> {
             JsonObject u = login(call);
-            java.util.List<JsonObject> orders = ordersOf(u, call.need("payid"));
+            java.util.List<JsonObject> orders = ordersOf(u, data, call.need("payid"));
             BigDecimal total = BigDecimal.ZERO;
             for (JsonObject o : orders) {
-                if (!o.get("state").getAsString().equals("unpaid")) throw new StandInServer.Fail(FAILED, "订单已支付");
+                if (o.get("order_state").getAsInt() != 1) throw new StandInServer.Fail(FAILED, "订单已支付");
                 total = total.add(o.get("product_money").getAsBigDecimal()).add(o.get("logistics_money").getAsBigDecimal()).add(o.get("df_money").getAsBigDecimal());
             }
             String payType = call.opt("pay_type");
@@ -287,7 +291,7 @@ final class PayCalls {
             if (fee.compareTo(total) != 0) throw new StandInServer.Fail(FAILED, "支付金额有误");
             if (u.get(account).getAsBigDecimal().compareTo(total) < 0) throw new StandInServer.Fail(FAILED, "余额不足");
             u.addProperty(account, u.get(account).getAsBigDecimal().subtract(total));
-            for (JsonObject o : orders) o.addProperty("state", "paid");
+            for (JsonObject o : orders) o.addProperty("order_state", 2);
             return "支付成功";
         });
         server.route("getConfirmCouponData", call -> {
@@ -354,7 +358,7 @@ final class PayCalls {
             return out;
         });
         server.route("submitCustomOrder", call -> {
-            JsonObject user = login(call), p = DetailCalls.product(data, call.need("itemnumber")), order = new JsonObject();
+            JsonObject user = login(call), p = DetailCalls.product(data, call.need("itemnumber"));
             BigDecimal money = BigDecimal.ZERO;
             int count = 0;
             JsonArray items = new JsonArray();
@@ -371,20 +375,17 @@ final class PayCalls {
                 items.add(item);
             }
             if (count == 0) throw new StandInServer.Fail(StandInServer.MISS_PARAMETER, "请求失败，缺少参数sku_list");
-            order.addProperty("order_number", "C" + System.currentTimeMillis() + RANDOM.nextInt(1000));
-            order.addProperty("order_type", "3");
+            JsonObject order = newOrder(user, "C", null);
             order.addProperty("warehouse_name", "Hangzhou");
-            order.addProperty("state", "unpaid");
             order.add("itemnumber", p.get("itemnumber"));
             order.addProperty("product_count", count);
             order.addProperty("product_money", money);
             order.addProperty("logistics_money", 0);
             order.addProperty("df_money", 0);
             order.add("custom_params", call.params.get("custom_params"));
-            order.add("order_remark", call.params.get("order_remark"));
+            if (call.opt("order_remark") != null) order.add("order_remark", call.params.get("order_remark"));
             order.add("items", items);
-            order.addProperty("payid", order.get("order_number").getAsString());
-            list(user, "orders").add(order);
+            data.getAsJsonArray("order_details").add(order);
             JsonObject back = new JsonObject();
             back.add("order_number", order.get("order_number"));
             return back;
@@ -509,11 +510,35 @@ final class PayCalls {
         return courier.get("first_fee").getAsBigDecimal().add(courier.get("item_fee").getAsBigDecimal().multiply(BigDecimal.valueOf(count - 1)));
     }
 
-    private static java.util.List<JsonObject> ordersOf(JsonObject user, String payId) {
+    /** The user's orders of the pay id (all of them for null). */
+    private static java.util.List<JsonObject> ordersOf(JsonObject user, JsonObject data, String payId) {
         java.util.List<JsonObject> out = new java.util.ArrayList<>();
-        for (JsonElement e : list(user, "orders")) if (e.getAsJsonObject().get("payid").getAsString().equals(payId)) out.add(e.getAsJsonObject());
-        if (out.isEmpty()) throw new StandInServer.Fail(FAILED, "订单不存在");
+        for (JsonElement e : data.getAsJsonArray("order_details")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("user_id").getAsString().equals(user.get("id").getAsString()) && (payId == null || o.has("payid") && o.get("payid").getAsString().equals(payId))) out.add(o);
+        }
+        if (out.isEmpty() && payId != null) throw new StandInServer.Fail(FAILED, "订单不存在");
         return out;
+    }
+
+    /** A new unpaid order of the user, in the fields the order list and detail read. */
+    private static JsonObject newOrder(JsonObject user, String prefix, String payId) {
+        JsonObject order = new JsonObject();
+        order.addProperty("order_number", prefix + System.currentTimeMillis() + RANDOM.nextInt(1000));
+        order.addProperty("user_id", user.get("id").getAsString());
+        order.addProperty("order_type", "3");
+        order.addProperty("order_state", 1);
+        order.addProperty("payid", payId == null ? order.get("order_number").getAsString() : payId);
+        order.addProperty("create_date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date()));
+        order.addProperty("order_remark", "");
+        order.add("parcels", new JsonArray());
+        return order;
+    }
+
+    /** How many of the SKU the given cart rows hold. */
+    private static int held(JsonArray cart, JsonObject sku) {
+        for (JsonElement r : cart) if (r.getAsJsonObject().get("sku").equals(sku.get("sku"))) return r.getAsJsonObject().get("count").getAsInt();
+        return 0;
     }
 
     private static String newPayId() {

@@ -56,7 +56,7 @@ final class StartCalls {
         });
         server.route("getOrderCount", call -> {
             Map<Integer, Integer> counts = new TreeMap<>();
-            for (JsonObject order : mine(data, "orders", call)) counts.merge(order.get("order_state").getAsInt(), 1, Integer::sum);
+            for (JsonObject order : mine(data, "order_details", call)) counts.merge(order.get("order_state").getAsInt(), 1, Integer::sum);
             JsonArray list = new JsonArray();
             counts.forEach((state, n) -> {
                 JsonObject count = new JsonObject();

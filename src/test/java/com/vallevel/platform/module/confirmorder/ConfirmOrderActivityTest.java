@@ -70,8 +70,8 @@ public class ConfirmOrderActivityTest {
         assertEquals(stock - 2, sku("P1001-RED-M").get("stock").getAsInt());
         String payId = next.getStringExtra(PayCashierActivity.Companion.getPAY_ID());
         int made = 0;
-        for (JsonElement o : StandIn.data().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("orders")) {
-            if (o.getAsJsonObject().get("payid").getAsString().equals(payId)) made++;
+        for (JsonElement o : StandIn.data().getAsJsonArray("order_details")) {
+            if (o.getAsJsonObject().has("payid") && o.getAsJsonObject().get("payid").getAsString().equals(payId)) made++;
         }
         assertEquals(1, made);
         controller.pause().stop().destroy();

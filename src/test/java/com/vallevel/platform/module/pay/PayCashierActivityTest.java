@@ -38,11 +38,10 @@ public class PayCashierActivityTest {
         StandIn.logIn("alice", "alice123");
         alice = StandIn.data().getAsJsonArray("users").get(0).getAsJsonObject();
         String number = "OT" + System.nanoTime();
-        order = JsonParser.parseString("{order_number:'" + number + "',order_type:'3',state:'unpaid',payid:'P" + number
+        order = JsonParser.parseString("{order_number:'" + number + "',user_id:'1001',order_type:'3',order_state:1,payid:'P" + number
                 + "',warehouse_id:1,warehouse_name:'Hangzhou',product_count:1,product_money:100,logistics_money:9,df_money:0,"
                 + "items:[{sku:'P1001-BLU-M',count:1}]}").getAsJsonObject();
-        if (!alice.has("orders")) alice.add("orders", new com.google.gson.JsonArray());
-        alice.getAsJsonArray("orders").add(order);
+        StandIn.data().getAsJsonArray("order_details").add(order);
         Activity confirm = Robolectric.buildActivity(Activity.class).setup().get();
         PayCashierActivity.lunchPayId(confirm, "P" + number);
         Intent intent = shadowOf(confirm).getNextStartedActivity();
@@ -81,7 +80,7 @@ public class PayCashierActivityTest {
         payFromBalance("246810");
         StandIn.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(PayResultSuccessActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("paid", order.get("state").getAsString());
+        assertEquals(2, order.get("order_state").getAsInt());
         assertEquals(0, balance.subtract(new java.math.BigDecimal("109")).compareTo(alice.get("balance").getAsBigDecimal()));
     }
 
@@ -90,7 +89,7 @@ public class PayCashierActivityTest {
         java.math.BigDecimal balance = alice.get("balance").getAsBigDecimal();
         payFromBalance("000000");
         StandIn.idleUntil(() -> StandIn.lastToast().contains("支付密码错误"));
-        assertEquals("unpaid", order.get("state").getAsString());
+        assertEquals(1, order.get("order_state").getAsInt());
         assertEquals(0, balance.compareTo(alice.get("balance").getAsBigDecimal()));
     }
 
@@ -102,7 +101,7 @@ public class PayCashierActivityTest {
         pay.performClick();
         assertEquals("正在支付...", pay.getText().toString());
         StandIn.idleUntil(() -> pay.isEnabled());
-        assertEquals("unpaid", order.get("state").getAsString());
+        assertEquals(1, order.get("order_state").getAsInt());
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -8,8 +8,6 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
@@ -29,10 +27,8 @@ public class PayResultSuccessActivityTest {
     public void showsThePaidOrdersAndOpensTheOrderList() throws Exception {
         StandIn.start();
         StandIn.logIn("alice", "alice123");
-        JsonObject alice = StandIn.data().getAsJsonArray("users").get(0).getAsJsonObject();
-        if (!alice.has("orders")) alice.add("orders", new JsonArray());
         String number = "OR" + System.nanoTime();
-        alice.getAsJsonArray("orders").add(JsonParser.parseString("{order_number:'" + number + "',order_type:'3',state:'paid',payid:'P"
+        StandIn.data().getAsJsonArray("order_details").add(JsonParser.parseString("{order_number:'" + number + "',user_id:'1001',order_type:'3',order_state:2,payid:'P"
                 + number + "',warehouse_id:1,warehouse_name:'Hangzhou',product_count:1,product_money:100,logistics_money:9,df_money:0,"
                 + "items:[{sku:'P1001-BLU-M',count:1}]}"));
         Activity cashier = Robolectric.buildActivity(Activity.class).setup().get();

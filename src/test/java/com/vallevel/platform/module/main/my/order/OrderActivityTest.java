@@ -38,7 +38,7 @@ public class OrderActivityTest {
     }
 
     private static JsonObject order(String number) {
-        for (JsonElement o : StandIn.data().getAsJsonArray("orders")) {
+        for (JsonElement o : StandIn.data().getAsJsonArray("order_details")) {
             if (o.getAsJsonObject().get("order_number").getAsString().equals(number)) return o.getAsJsonObject();
         }
         throw new AssertionError(number);
