@@ -14,7 +14,10 @@ import java.security.SecureRandom;
  * others in the data's "order_details" (order_state 1 unpaid, 2 paid), each with its pay id; a payment
  * from the balance or credit (pay password and the SMS code verified by payCheckVerify) marks them
  * paid; third-party payments are left to the payment SDK and stay unpaid. Ordered from the cart
- * (order_position 2), the stock the cart rows hold goes to the order and the rows go.
+ * (order_position 2), the stock the cart rows hold goes to the order and the rows go. An order marked
+ * "outstock" takes the delivery mode chosen after payment. A pre-order's number as pay id pays its
+ * deposit (its share of the goods), after which it waits for the rest (order_state 2); the rest is
+ * ordered as an order of the goods not yet ordered, the deposit taken off it.
  */
 final class PayCalls {
     private static final int FAILED = 300;
@@ -212,6 +215,91 @@ final class PayCalls {
             data.getAsJsonArray("order_details").addAll(created);
             return payId;
         });
+        server.route("getConfirmPreOrderTailListDetail", call -> {
+            JsonObject pre = tailPre(data, login(call), call.need("order_number")), w = new JsonObject();
+            JsonArray products = new JsonArray();
+            BigDecimal money = BigDecimal.ZERO;
+            int count = 0;
+            for (JsonElement e : left(data, pre)) {
+                JsonObject item = e.getAsJsonObject(), s = sku(data, item.get("sku").getAsString()), p = productOf(data, s), po = null, o = new JsonObject();
+                int n = item.get("count").getAsInt();
+                for (JsonElement q : products) if (q.getAsJsonObject().get("product_itemnumber").equals(p.get("itemnumber"))) po = q.getAsJsonObject();
+                if (po == null) {
+                    po = new JsonObject();
+                    po.add("product_itemnumber", p.get("itemnumber"));
+                    po.add("product_name", p.get("name"));
+                    po.add("product_img_url", p.get("img_url"));
+                    po.addProperty("product_count", 0);
+                    po.add("product_size_list", new JsonArray());
+                    products.add(po);
+                    w.add("stationed_user_id", shopOf(data, p).get("stationed_user_id"));
+                }
+                o.addProperty("product_sku_id", number(data, s));
+                o.add("product_color", s.get("color"));
+                o.add("product_specs", s.get("size"));
+                o.add("product_size", s.get("size"));
+                o.add("product_prize_sale", s.get("price"));
+                o.addProperty("count", n);
+                po.getAsJsonArray("product_size_list").add(o);
+                po.addProperty("product_count", po.get("product_count").getAsInt() + n);
+                money = money.add(s.get("price").getAsBigDecimal().multiply(BigDecimal.valueOf(n)));
+                count += n;
+            }
+            if (count == 0) throw new StandInServer.Fail(FAILED, "尾款商品已全部下单");
+            BigDecimal earnest = earnestLeft(data, pre);
+            w.addProperty("warehouse_id", 1);
+            w.addProperty("warehouse_name", "Hangzhou");
+            w.addProperty("is_distribute", 0);
+            w.add("product_list", products);
+            w.addProperty("product_money", money);
+            w.addProperty("product_count", count);
+            w.addProperty("lack_count", 0);
+            w.addProperty("earnest_money", earnest);
+            w.addProperty("tail_money", money.subtract(earnest).max(BigDecimal.ZERO));
+            JsonArray out = new JsonArray();
+            out.add(w);
+            return out;
+        });
+        server.route("submitTailOrder", call -> {
+            JsonObject user = login(call), pre = tailPre(data, user, call.need("pre_order_number"));
+            String code = call.need("logistics_company_code");
+            if (code.isEmpty()) throw new StandInServer.Fail(FAILED, "请先选择配送方式");
+            JsonArray chosen = array(call, "product_list"), items = new JsonArray();
+            BigDecimal money = BigDecimal.ZERO;
+            int count = 0;
+            for (JsonElement e : left(data, pre)) {
+                JsonObject s = sku(data, e.getAsJsonObject().get("sku").getAsString());
+                boolean wanted = false;
+                for (JsonElement c : chosen) {
+                    JsonObject in = c.getAsJsonObject();
+                    wanted |= in.get("product_itemnumber").equals(productOf(data, s).get("itemnumber")) && in.get("product_color").equals(s.get("color")) && in.get("product_specs").equals(s.get("size"));
+                }
+                if (!wanted) continue;
+                items.add(e);
+                int n = e.getAsJsonObject().get("count").getAsInt();
+                money = money.add(s.get("price").getAsBigDecimal().multiply(BigDecimal.valueOf(n)));
+                count += n;
+            }
+            if (count == 0) throw new StandInServer.Fail(FAILED, "请选择尾款商品");
+            BigDecimal earnest = earnestLeft(data, pre).min(money);
+            JsonObject order = newOrder(user, "O", null);
+            order.addProperty("warehouse_id", 1);
+            order.addProperty("warehouse_name", "Hangzhou");
+            order.addProperty("product_count", count);
+            order.addProperty("product_money", money.subtract(earnest));
+            order.addProperty("coupon_discount_money", earnest); // the deposit already paid comes off the rest
+            order.addProperty("logistics_money", freight(courierByCode(data, code), count));
+            order.addProperty("df_money", 0);
+            order.addProperty("receiving_name", call.need("receiving_name"));
+            order.addProperty("receiving_phone", call.need("receiving_phone"));
+            order.addProperty("receiving_address", call.need("receiving_address"));
+            if (call.opt("order_remark") != null) order.addProperty("order_remark", call.opt("order_remark"));
+            order.add("items", items);
+            data.getAsJsonArray("order_details").add(order);
+            pre.getAsJsonArray("orders").add(order.get("order_number"));
+            pre.addProperty("order_state", left(data, pre).size() == 0 ? 4 : 3);
+            return order.get("payid").getAsString();
+        });
         server.route("getPayId", call -> {
             String payId = newPayId();
             int n = 0;
@@ -231,11 +319,23 @@ final class PayCalls {
             for (JsonObject o : ordersOf(login(call), data, call.need("payid"))) {
                 JsonObject p = o.deepCopy();
                 p.add("id", o.get("order_number"));
-                p.addProperty("is_outstock_order", "0");
+                p.addProperty("is_outstock_order", o.has("outstock") && o.get("outstock").getAsBoolean() ? "1" : "0");
                 p.addProperty("warehouse_address", "Hangzhou");
                 out.add(p);
             }
             return out;
+        });
+        server.route("updateDeliveryMode", call -> {
+            String mode = call.need("delivery_mode");
+            if (!mode.equals("1") && !mode.equals("2")) throw new StandInServer.Fail(FAILED, "发货方式有误");
+            int n = 0;
+            for (JsonObject o : ordersOf(login(call), data, call.need("pay_id"))) {
+                if (!o.has("outstock") || !o.get("outstock").getAsBoolean()) continue;
+                o.addProperty("delivery_mode", Integer.parseInt(mode)); // 1: send what is in stock now, 2: send all together
+                n++;
+            }
+            if (n == 0) throw new StandInServer.Fail(FAILED, "没有缺货订单");
+            return "更新成功";
         });
         server.route("payAccount", call -> {
             JsonObject u = login(call), a = new JsonObject();
@@ -291,7 +391,10 @@ final class PayCalls {
             if (fee.compareTo(total) != 0) throw new StandInServer.Fail(FAILED, "支付金额有误");
             if (u.get(account).getAsBigDecimal().compareTo(total) < 0) throw new StandInServer.Fail(FAILED, "余额不足");
             u.addProperty(account, u.get(account).getAsBigDecimal().subtract(total));
-            for (JsonObject o : orders) o.addProperty("order_state", 2);
+            for (JsonObject o : orders) o.addProperty("order_state", 2); // a pre-order's deposit paid: waiting for the rest
+            for (JsonElement e : data.getAsJsonArray("pre_orders")) {
+                for (JsonObject o : orders) if (e.getAsJsonObject().get("order_number").equals(o.get("order_number"))) e.getAsJsonObject().addProperty("pay_state", "paid");
+            }
             return "支付成功";
         });
         server.route("getConfirmCouponData", call -> {
@@ -517,6 +620,19 @@ final class PayCalls {
             JsonObject o = e.getAsJsonObject();
             if (o.get("user_id").getAsString().equals(user.get("id").getAsString()) && (payId == null || o.has("payid") && o.get("payid").getAsString().equals(payId))) out.add(o);
         }
+        if (out.isEmpty() && payId != null) { // a pre-order's number pays its deposit
+            for (JsonElement e : data.getAsJsonArray("pre_order_details")) {
+                JsonObject pre = e.getAsJsonObject();
+                if (!pre.get("order_number").getAsString().equals(payId) || !pre.get("user_id").getAsString().equals(user.get("id").getAsString())) continue;
+                BigDecimal money = BigDecimal.ZERO;
+                for (JsonElement i : pre.getAsJsonArray("items")) money = money.add(sku(data, i.getAsJsonObject().get("sku").getAsString()).get("price").getAsBigDecimal().multiply(i.getAsJsonObject().get("count").getAsBigDecimal()));
+                pre.addProperty("product_money", money.multiply(new BigDecimal(pre.get("deposit_proportion").getAsString())).setScale(2, BigDecimal.ROUND_HALF_UP));
+                pre.addProperty("logistics_money", 0);
+                pre.addProperty("df_money", 0);
+                pre.addProperty("payid", payId);
+                out.add(pre);
+            }
+        }
         if (out.isEmpty() && payId != null) throw new StandInServer.Fail(FAILED, "订单不存在");
         return out;
     }
@@ -533,6 +649,59 @@ final class PayCalls {
         order.addProperty("order_remark", "");
         order.add("parcels", new JsonArray());
         return order;
+    }
+
+    /** The user's pre-order whose deposit is paid and whose rest can be ordered. */
+    private static JsonObject tailPre(JsonObject data, JsonObject user, String number) {
+        for (JsonElement e : data.getAsJsonArray("pre_order_details")) {
+            JsonObject pre = e.getAsJsonObject();
+            if (!pre.get("order_number").getAsString().equals(number) || !pre.get("user_id").getAsString().equals(user.get("id").getAsString())) continue;
+            int state = pre.get("order_state").getAsInt();
+            if (state != 2 && state != 3) throw new StandInServer.Fail(FAILED, "该预订单不能支付尾款");
+            return pre;
+        }
+        throw new StandInServer.Fail(FAILED, "订单不存在");
+    }
+
+    /** The pre-order's items (sku, count) not yet in one of its orders. */
+    private static JsonArray left(JsonObject data, JsonObject pre) {
+        java.util.Map<String, Integer> ordered = new java.util.HashMap<>();
+        for (JsonElement number : pre.getAsJsonArray("orders")) {
+            for (JsonElement d : data.getAsJsonArray("order_details")) {
+                if (!d.getAsJsonObject().get("order_number").equals(number)) continue;
+                for (JsonElement i : d.getAsJsonObject().getAsJsonArray("items")) ordered.merge(i.getAsJsonObject().get("sku").getAsString(), i.getAsJsonObject().get("count").getAsInt(), Integer::sum);
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : pre.getAsJsonArray("items")) {
+            String code = e.getAsJsonObject().get("sku").getAsString();
+            int n = e.getAsJsonObject().get("count").getAsInt() - ordered.getOrDefault(code, 0);
+            if (n <= 0) continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("sku", code);
+            item.addProperty("count", n);
+            out.add(item);
+        }
+        return out;
+    }
+
+    /** The deposit not yet taken off one of the pre-order's orders. */
+    private static BigDecimal earnestLeft(JsonObject data, JsonObject pre) {
+        BigDecimal money = BigDecimal.ZERO;
+        for (JsonElement i : pre.getAsJsonArray("items")) money = money.add(sku(data, i.getAsJsonObject().get("sku").getAsString()).get("price").getAsBigDecimal().multiply(i.getAsJsonObject().get("count").getAsBigDecimal()));
+        BigDecimal earnest = money.multiply(new BigDecimal(pre.get("deposit_proportion").getAsString())).setScale(2, BigDecimal.ROUND_HALF_UP);
+        for (JsonElement number : pre.getAsJsonArray("orders")) {
+            for (JsonElement d : data.getAsJsonArray("order_details")) {
+                JsonObject o = d.getAsJsonObject();
+                if (o.get("order_number").equals(number) && o.has("coupon_discount_money")) earnest = earnest.subtract(o.get("coupon_discount_money").getAsBigDecimal());
+            }
+        }
+        return earnest.max(BigDecimal.ZERO);
+    }
+
+    private static JsonObject productOf(JsonObject data, JsonObject sku) {
+        for (JsonElement p : data.getAsJsonArray("products")) if (p.getAsJsonObject().getAsJsonArray("skus").contains(sku)) return p.getAsJsonObject();
+        throw new StandInServer.Fail(FAILED, "商品不存在");
     }
 
     /** How many of the SKU the given cart rows hold. */

@@ -37,10 +37,8 @@ public class ConfirmOrderActivityTest {
         throw new AssertionError(code);
     }
 
-    @Test
-    public void submitFromTheCartCreatesTheOrderAndOpensTheCashier() throws Exception {
-        StandIn.start();
-        StandIn.logIn("alice", "alice123");
+    /** Two of P1001 Red M from the cart, as the cart opens confirm order. */
+    private static ActivityController<ConfirmOrderActivity> openFromTheCart() {
         BuyoutConfirmProductListBean product = new BuyoutConfirmProductListBean();
         product.setProduct_itemnumber("P1001");
         product.setProduct_sku_ids("1");
@@ -52,9 +50,14 @@ public class ConfirmOrderActivityTest {
         warehouse.setProduct_list(new ArrayList<>(Collections.singletonList(product)));
         Activity cart = Robolectric.buildActivity(Activity.class).setup().get();
         ConfirmOrderActivity.cartNormalLunch(cart, new ArrayList<>(Collections.singletonList(warehouse)), "1");
-        Intent intent = shadowOf(cart).getNextStartedActivity();
+        return Robolectric.buildActivity(ConfirmOrderActivity.class, shadowOf(cart).getNextStartedActivity()).setup();
+    }
 
-        ActivityController<ConfirmOrderActivity> controller = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup();
+    @Test
+    public void submitFromTheCartCreatesTheOrderAndOpensTheCashier() throws Exception {
+        StandIn.start();
+        StandIn.logIn("alice", "alice123");
+        ActivityController<ConfirmOrderActivity> controller = openFromTheCart();
         ConfirmOrderActivity screen = controller.get();
         TextView money = screen.findViewById(R.id.tv_submit_money);
         TextView name = screen.findViewById(R.id.tvAddressName);
@@ -75,5 +78,42 @@ public class ConfirmOrderActivityTest {
         }
         assertEquals(1, made);
         controller.pause().stop().destroy();
+    }
+
+    /** A coupon the user holds, chosen in the coupon dialog, comes off the total and is used up by the order. */
+    @Test
+    public void aChosenCouponComesOffTheTotalAndIsUsed() throws Exception {
+        StandIn.start();
+        StandIn.logIn("alice", "alice123");
+        JsonObject alice = StandIn.server.user("1001");
+        alice.add("coupons", com.google.gson.JsonParser.parseString("[301]"));
+        ActivityController<ConfirmOrderActivity> controller = openFromTheCart();
+        ConfirmOrderActivity screen = controller.get();
+        TextView money = screen.findViewById(R.id.tv_submit_money);
+        androidx.recyclerview.widget.RecyclerView rows = screen.findViewById(R.id.recycler);
+        StandIn.idleUntil(() -> money.getText().toString().equals("¥267.00"));
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        StandIn.idleUntil(() -> rows.findViewById(R.id.tv_coupon_info) != null);
+        rows.findViewById(R.id.tv_coupon_info).performClick();
+        StandIn.idleUntil(() -> coupons(screen) != null && coupons(screen).getView() != null);
+        android.view.ViewGroup shops = coupons(screen).getView().findViewById(R.id.ll_coupon_shops);
+        StandIn.idleUntil(() -> ((android.view.ViewGroup) shops.getChildAt(1)).getChildCount() > 0);
+        ((android.view.ViewGroup) shops.getChildAt(1)).getChildAt(0).performClick();
+        coupons(screen).getView().findViewById(R.id.btn_coupon_ok).performClick();
+        StandIn.idleUntil(() -> money.getText().toString().equals("¥257.00"));
+
+        screen.findViewById(R.id.btnSubmit).performClick();
+        StandIn.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        com.google.gson.JsonArray orders = StandIn.data().getAsJsonArray("order_details");
+        assertEquals(10, orders.get(orders.size() - 1).getAsJsonObject().get("coupon_discount_money").getAsInt());
+        assertEquals(0, alice.getAsJsonArray("coupons").size());
+        controller.pause().stop().destroy();
+    }
+
+    private static androidx.fragment.app.Fragment coupons(ConfirmOrderActivity screen) {
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.vallevel.platform.module.coupon.ConfirmCouponListFragment) return f;
+        }
+        return null;
     }
 }
