@@ -10,10 +10,14 @@ import java.security.SecureRandom;
 
 /**
  * Addresses, confirm order (with the user's coupons), submit, cashier and custom orders. SKUs travel as numbers here: a
- * SKU's number is its 1-based place among all products' SKUs in the data. Orders are kept in the
- * user's "orders", each with its pay id; a payment from the balance or credit (pay password and
- * the SMS code verified by payCheckVerify) marks them paid; third-party payments are left to the
- * payment SDK and stay unpaid.
+ * SKU's number is its 1-based place among all products' SKUs in the data. Orders are kept with the
+ * others in the data's "order_details" (order_state 1 unpaid, 2 paid), each with its pay id; a payment
+ * from the balance or credit (pay password and the SMS code verified by payCheckVerify) marks them
+ * paid; third-party payments are left to the payment SDK and stay unpaid. Ordered from the cart
+ * (order_position 2), the stock the cart rows hold goes to the order and the rows go. An order marked
+ * "outstock" takes the delivery mode chosen after payment. A pre-order's number as pay id pays its
+ * deposit (its share of the goods), after which it waits for the rest (order_state 2); the rest is
+ * ordered as an order of the goods not yet ordered, the deposit taken off it.
  */
 final class PayCalls {
     private static final int FAILED = 300;
@@ -145,6 +149,7 @@ final class PayCalls {
             JsonArray created = new JsonArray(), warehouses = array(call, "order_list");
             java.util.List<JsonArray> itemsOf = new java.util.ArrayList<>();
             java.util.Map<Long, Integer> wanted = new java.util.HashMap<>();
+            JsonArray cart = "2".equals(call.opt("order_position")) ? list(user, "cart") : new JsonArray();
             // Everything is checked (courier, stock over all warehouses, coupons) before anything changes.
             for (JsonElement e : warehouses) {
                 JsonObject w = e.getAsJsonObject();
@@ -158,7 +163,7 @@ final class PayCalls {
                     int n = Integer.parseInt(counts[i]);
                     long key = number(data, s);
                     wanted.put(key, wanted.getOrDefault(key, 0) + n);
-                    if (n <= 0 || wanted.get(key) > s.get("stock").getAsInt()) throw new StandInServer.Fail(FAILED, "库存不足");
+                    if (n <= 0 || wanted.get(key) > s.get("stock").getAsInt() + held(cart, s)) throw new StandInServer.Fail(FAILED, "库存不足");
                     item.add("sku", s.get("sku"));
                     item.addProperty("count", n);
                     items.add(item);
@@ -175,22 +180,25 @@ final class PayCalls {
                 int count = 0;
                 for (JsonElement ie : items) {
                     JsonObject item = ie.getAsJsonObject(), s = sku(data, item.get("sku").getAsString());
-                    int n = item.get("count").getAsInt();
-                    s.addProperty("stock", s.get("stock").getAsInt() - n);
+                    int n = item.get("count").getAsInt(), fromCart = Math.min(n, held(cart, s));
+                    s.addProperty("stock", s.get("stock").getAsInt() - (n - fromCart));
+                    for (JsonElement r : cart) {
+                        if (!r.getAsJsonObject().get("sku").equals(s.get("sku"))) continue;
+                        r.getAsJsonObject().addProperty("count", r.getAsJsonObject().get("count").getAsInt() - fromCart);
+                        if (r.getAsJsonObject().get("count").getAsInt() == 0) cart.remove(r);
+                        break;
+                    }
                     money = money.add(s.get("price").getAsBigDecimal().multiply(BigDecimal.valueOf(n)));
                     count += n;
                 }
                 long couponId = w.has("coupon_id") ? w.get("coupon_id").getAsLong() : 0;
                 JsonObject coupon = couponId > 0 ? usable(data, user, couponId, items) : null;
+                JsonObject order = newOrder(user, "O", payId);
                 if (coupon != null) {
                     list(user, "coupons").remove(coupon.get("coupon_id"));
                     money = money.subtract(coupon.get("discount").getAsBigDecimal());
+                    order.add("coupon_discount_money", coupon.get("discount"));
                 }
-                JsonObject order = new JsonObject();
-                order.addProperty("order_number", "O" + System.currentTimeMillis() + RANDOM.nextInt(1000));
-                order.addProperty("order_type", "3");
-                order.addProperty("state", "unpaid");
-                order.addProperty("payid", payId);
                 order.add("warehouse_id", w.get("warehouse_id"));
                 order.addProperty("warehouse_name", "Hangzhou");
                 order.addProperty("product_count", count);
@@ -204,16 +212,100 @@ final class PayCalls {
                 created.add(order);
             }
             if (created.size() == 0) throw new StandInServer.Fail(StandInServer.MISS_PARAMETER, "请求失败，缺少参数order_list");
-            list(user, "orders").addAll(created);
+            data.getAsJsonArray("order_details").addAll(created);
             return payId;
+        });
+        server.route("getConfirmPreOrderTailListDetail", call -> {
+            JsonObject pre = tailPre(data, login(call), call.need("order_number")), w = new JsonObject();
+            JsonArray products = new JsonArray();
+            BigDecimal money = BigDecimal.ZERO;
+            int count = 0;
+            for (JsonElement e : left(data, pre)) {
+                JsonObject item = e.getAsJsonObject(), s = sku(data, item.get("sku").getAsString()), p = productOf(data, s), po = null, o = new JsonObject();
+                int n = item.get("count").getAsInt();
+                for (JsonElement q : products) if (q.getAsJsonObject().get("product_itemnumber").equals(p.get("itemnumber"))) po = q.getAsJsonObject();
+                if (po == null) {
+                    po = new JsonObject();
+                    po.add("product_itemnumber", p.get("itemnumber"));
+                    po.add("product_name", p.get("name"));
+                    po.add("product_img_url", p.get("img_url"));
+                    po.addProperty("product_count", 0);
+                    po.add("product_size_list", new JsonArray());
+                    products.add(po);
+                    w.add("stationed_user_id", shopOf(data, p).get("stationed_user_id"));
+                }
+                o.addProperty("product_sku_id", number(data, s));
+                o.add("product_color", s.get("color"));
+                o.add("product_specs", s.get("size"));
+                o.add("product_size", s.get("size"));
+                o.add("product_prize_sale", s.get("price"));
+                o.addProperty("count", n);
+                po.getAsJsonArray("product_size_list").add(o);
+                po.addProperty("product_count", po.get("product_count").getAsInt() + n);
+                money = money.add(s.get("price").getAsBigDecimal().multiply(BigDecimal.valueOf(n)));
+                count += n;
+            }
+            if (count == 0) throw new StandInServer.Fail(FAILED, "尾款商品已全部下单");
+            BigDecimal earnest = earnestLeft(data, pre);
+            w.addProperty("warehouse_id", 1);
+            w.addProperty("warehouse_name", "Hangzhou");
+            w.addProperty("is_distribute", 0);
+            w.add("product_list", products);
+            w.addProperty("product_money", money);
+            w.addProperty("product_count", count);
+            w.addProperty("lack_count", 0);
+            w.addProperty("earnest_money", earnest);
+            w.addProperty("tail_money", money.subtract(earnest).max(BigDecimal.ZERO));
+            JsonArray out = new JsonArray();
+            out.add(w);
+            return out;
+        });
+        server.route("submitTailOrder", call -> {
+            JsonObject user = login(call), pre = tailPre(data, user, call.need("pre_order_number"));
+            String code = call.need("logistics_company_code");
+            if (code.isEmpty()) throw new StandInServer.Fail(FAILED, "请先选择配送方式");
+            JsonArray chosen = array(call, "product_list"), items = new JsonArray();
+            BigDecimal money = BigDecimal.ZERO;
+            int count = 0;
+            for (JsonElement e : left(data, pre)) {
+                JsonObject s = sku(data, e.getAsJsonObject().get("sku").getAsString());
+                boolean wanted = false;
+                for (JsonElement c : chosen) {
+                    JsonObject in = c.getAsJsonObject();
+                    wanted |= in.get("product_itemnumber").equals(productOf(data, s).get("itemnumber")) && in.get("product_color").equals(s.get("color")) && in.get("product_specs").equals(s.get("size"));
+                }
+                if (!wanted) continue;
+                items.add(e);
+                int n = e.getAsJsonObject().get("count").getAsInt();
+                money = money.add(s.get("price").getAsBigDecimal().multiply(BigDecimal.valueOf(n)));
+                count += n;
+            }
+            if (count == 0) throw new StandInServer.Fail(FAILED, "请选择尾款商品");
+            BigDecimal earnest = earnestLeft(data, pre).min(money);
+            JsonObject order = newOrder(user, "O", null);
+            order.addProperty("warehouse_id", 1);
+            order.addProperty("warehouse_name", "Hangzhou");
+            order.addProperty("product_count", count);
+            order.addProperty("product_money", money.subtract(earnest));
+            order.addProperty("coupon_discount_money", earnest); // the deposit already paid comes off the rest
+            order.addProperty("logistics_money", freight(courierByCode(data, code), count));
+            order.addProperty("df_money", 0);
+            order.addProperty("receiving_name", call.need("receiving_name"));
+            order.addProperty("receiving_phone", call.need("receiving_phone"));
+            order.addProperty("receiving_address", call.need("receiving_address"));
+            if (call.opt("order_remark") != null) order.addProperty("order_remark", call.opt("order_remark"));
+            order.add("items", items);
+            data.getAsJsonArray("order_details").add(order);
+            pre.getAsJsonArray("orders").add(order.get("order_number"));
+            pre.addProperty("order_state", left(data, pre).size() == 0 ? 4 : 3);
+            return order.get("payid").getAsString();
         });
         server.route("getPayId", call -> {
             String payId = newPayId();
             int n = 0;
             for (JsonElement number : array(call, "order_list")) {
-                for (JsonElement e : list(login(call), "orders")) {
-                    JsonObject o = e.getAsJsonObject();
-                    if (o.get("order_number").equals(number) && o.get("state").getAsString().equals("unpaid")) {
+                for (JsonObject o : ordersOf(login(call), data, null)) {
+                    if (o.get("order_number").equals(number) && o.get("order_state").getAsInt() == 1) {
                         o.addProperty("payid", payId);
                         n++;
                     }
@@ -224,14 +316,26 @@ final class PayCalls {
         });
         server.route("payOrderList", call -> {
             JsonArray out = new JsonArray();
-            for (JsonObject o : ordersOf(login(call), call.need("payid"))) {
+            for (JsonObject o : ordersOf(login(call), data, call.need("payid"))) {
                 JsonObject p = o.deepCopy();
                 p.add("id", o.get("order_number"));
-                p.addProperty("is_outstock_order", "0");
+                p.addProperty("is_outstock_order", o.has("outstock") && o.get("outstock").getAsBoolean() ? "1" : "0");
                 p.addProperty("warehouse_address", "Hangzhou");
                 out.add(p);
             }
             return out;
+        });
+        server.route("updateDeliveryMode", call -> {
+            String mode = call.need("delivery_mode");
+            if (!mode.equals("1") && !mode.equals("2")) throw new StandInServer.Fail(FAILED, "发货方式有误");
+            int n = 0;
+            for (JsonObject o : ordersOf(login(call), data, call.need("pay_id"))) {
+                if (!o.has("outstock") || !o.get("outstock").getAsBoolean()) continue;
+                o.addProperty("delivery_mode", Integer.parseInt(mode)); // 1: send what is in stock now, 2: send all together
+                n++;
+            }
+            if (n == 0) throw new StandInServer.Fail(FAILED, "没有缺货订单");
+            return "更新成功";
         });
         server.route("payAccount", call -> {
             JsonObject u = login(call), a = new JsonObject();
@@ -257,10 +361,10 @@ final class PayCalls {
         });
         server.route("gateway", call -> {
             JsonObject u = login(call);
-            java.util.List<JsonObject> orders = ordersOf(u, call.need("payid"));
+            java.util.List<JsonObject> orders = ordersOf(u, data, call.need("payid"));
             BigDecimal total = BigDecimal.ZERO;
             for (JsonObject o : orders) {
-                if (!o.get("state").getAsString().equals("unpaid")) throw new StandInServer.Fail(FAILED, "订单已支付");
+                if (o.get("order_state").getAsInt() != 1) throw new StandInServer.Fail(FAILED, "订单已支付");
                 total = total.add(o.get("product_money").getAsBigDecimal()).add(o.get("logistics_money").getAsBigDecimal()).add(o.get("df_money").getAsBigDecimal());
             }
             String payType = call.opt("pay_type");
@@ -287,7 +391,10 @@ final class PayCalls {
             if (fee.compareTo(total) != 0) throw new StandInServer.Fail(FAILED, "支付金额有误");
             if (u.get(account).getAsBigDecimal().compareTo(total) < 0) throw new StandInServer.Fail(FAILED, "余额不足");
             u.addProperty(account, u.get(account).getAsBigDecimal().subtract(total));
-            for (JsonObject o : orders) o.addProperty("state", "paid");
+            for (JsonObject o : orders) o.addProperty("order_state", 2); // a pre-order's deposit paid: waiting for the rest
+            for (JsonElement e : data.getAsJsonArray("pre_orders")) {
+                for (JsonObject o : orders) if (e.getAsJsonObject().get("order_number").equals(o.get("order_number"))) e.getAsJsonObject().addProperty("pay_state", "paid");
+            }
             return "支付成功";
         });
         server.route("getConfirmCouponData", call -> {
@@ -354,7 +461,7 @@ final class PayCalls {
             return out;
         });
         server.route("submitCustomOrder", call -> {
-            JsonObject user = login(call), p = DetailCalls.product(data, call.need("itemnumber")), order = new JsonObject();
+            JsonObject user = login(call), p = DetailCalls.product(data, call.need("itemnumber"));
             BigDecimal money = BigDecimal.ZERO;
             int count = 0;
             JsonArray items = new JsonArray();
@@ -371,20 +478,17 @@ final class PayCalls {
                 items.add(item);
             }
             if (count == 0) throw new StandInServer.Fail(StandInServer.MISS_PARAMETER, "请求失败，缺少参数sku_list");
-            order.addProperty("order_number", "C" + System.currentTimeMillis() + RANDOM.nextInt(1000));
-            order.addProperty("order_type", "3");
+            JsonObject order = newOrder(user, "C", null);
             order.addProperty("warehouse_name", "Hangzhou");
-            order.addProperty("state", "unpaid");
             order.add("itemnumber", p.get("itemnumber"));
             order.addProperty("product_count", count);
             order.addProperty("product_money", money);
             order.addProperty("logistics_money", 0);
             order.addProperty("df_money", 0);
             order.add("custom_params", call.params.get("custom_params"));
-            order.add("order_remark", call.params.get("order_remark"));
+            if (call.opt("order_remark") != null) order.add("order_remark", call.params.get("order_remark"));
             order.add("items", items);
-            order.addProperty("payid", order.get("order_number").getAsString());
-            list(user, "orders").add(order);
+            data.getAsJsonArray("order_details").add(order);
             JsonObject back = new JsonObject();
             back.add("order_number", order.get("order_number"));
             return back;
@@ -509,11 +613,101 @@ final class PayCalls {
         return courier.get("first_fee").getAsBigDecimal().add(courier.get("item_fee").getAsBigDecimal().multiply(BigDecimal.valueOf(count - 1)));
     }
 
-    private static java.util.List<JsonObject> ordersOf(JsonObject user, String payId) {
+    /** The user's orders of the pay id (all of them for null). */
+    private static java.util.List<JsonObject> ordersOf(JsonObject user, JsonObject data, String payId) {
         java.util.List<JsonObject> out = new java.util.ArrayList<>();
-        for (JsonElement e : list(user, "orders")) if (e.getAsJsonObject().get("payid").getAsString().equals(payId)) out.add(e.getAsJsonObject());
-        if (out.isEmpty()) throw new StandInServer.Fail(FAILED, "订单不存在");
+        for (JsonElement e : data.getAsJsonArray("order_details")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("user_id").getAsString().equals(user.get("id").getAsString()) && (payId == null || o.has("payid") && o.get("payid").getAsString().equals(payId))) out.add(o);
+        }
+        if (out.isEmpty() && payId != null) { // a pre-order's number pays its deposit
+            for (JsonElement e : data.getAsJsonArray("pre_order_details")) {
+                JsonObject pre = e.getAsJsonObject();
+                if (!pre.get("order_number").getAsString().equals(payId) || !pre.get("user_id").getAsString().equals(user.get("id").getAsString())) continue;
+                BigDecimal money = BigDecimal.ZERO;
+                for (JsonElement i : pre.getAsJsonArray("items")) money = money.add(sku(data, i.getAsJsonObject().get("sku").getAsString()).get("price").getAsBigDecimal().multiply(i.getAsJsonObject().get("count").getAsBigDecimal()));
+                pre.addProperty("product_money", money.multiply(new BigDecimal(pre.get("deposit_proportion").getAsString())).setScale(2, BigDecimal.ROUND_HALF_UP));
+                pre.addProperty("logistics_money", 0);
+                pre.addProperty("df_money", 0);
+                pre.addProperty("payid", payId);
+                out.add(pre);
+            }
+        }
+        if (out.isEmpty() && payId != null) throw new StandInServer.Fail(FAILED, "订单不存在");
         return out;
+    }
+
+    /** A new unpaid order of the user, in the fields the order list and detail read. */
+    private static JsonObject newOrder(JsonObject user, String prefix, String payId) {
+        JsonObject order = new JsonObject();
+        order.addProperty("order_number", prefix + System.currentTimeMillis() + RANDOM.nextInt(1000));
+        order.addProperty("user_id", user.get("id").getAsString());
+        order.addProperty("order_type", "3");
+        order.addProperty("order_state", 1);
+        order.addProperty("payid", payId == null ? order.get("order_number").getAsString() : payId);
+        order.addProperty("create_date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date()));
+        order.addProperty("order_remark", "");
+        order.add("parcels", new JsonArray());
+        return order;
+    }
+
+    /** The user's pre-order whose deposit is paid and whose rest can be ordered. */
+    private static JsonObject tailPre(JsonObject data, JsonObject user, String number) {
+        for (JsonElement e : data.getAsJsonArray("pre_order_details")) {
+            JsonObject pre = e.getAsJsonObject();
+            if (!pre.get("order_number").getAsString().equals(number) || !pre.get("user_id").getAsString().equals(user.get("id").getAsString())) continue;
+            int state = pre.get("order_state").getAsInt();
+            if (state != 2 && state != 3) throw new StandInServer.Fail(FAILED, "该预订单不能支付尾款");
+            return pre;
+        }
+        throw new StandInServer.Fail(FAILED, "订单不存在");
+    }
+
+    /** The pre-order's items (sku, count) not yet in one of its orders. */
+    private static JsonArray left(JsonObject data, JsonObject pre) {
+        java.util.Map<String, Integer> ordered = new java.util.HashMap<>();
+        for (JsonElement number : pre.getAsJsonArray("orders")) {
+            for (JsonElement d : data.getAsJsonArray("order_details")) {
+                if (!d.getAsJsonObject().get("order_number").equals(number)) continue;
+                for (JsonElement i : d.getAsJsonObject().getAsJsonArray("items")) ordered.merge(i.getAsJsonObject().get("sku").getAsString(), i.getAsJsonObject().get("count").getAsInt(), Integer::sum);
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : pre.getAsJsonArray("items")) {
+            String code = e.getAsJsonObject().get("sku").getAsString();
+            int n = e.getAsJsonObject().get("count").getAsInt() - ordered.getOrDefault(code, 0);
+            if (n <= 0) continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("sku", code);
+            item.addProperty("count", n);
+            out.add(item);
+        }
+        return out;
+    }
+
+    /** The deposit not yet taken off one of the pre-order's orders. */
+    private static BigDecimal earnestLeft(JsonObject data, JsonObject pre) {
+        BigDecimal money = BigDecimal.ZERO;
+        for (JsonElement i : pre.getAsJsonArray("items")) money = money.add(sku(data, i.getAsJsonObject().get("sku").getAsString()).get("price").getAsBigDecimal().multiply(i.getAsJsonObject().get("count").getAsBigDecimal()));
+        BigDecimal earnest = money.multiply(new BigDecimal(pre.get("deposit_proportion").getAsString())).setScale(2, BigDecimal.ROUND_HALF_UP);
+        for (JsonElement number : pre.getAsJsonArray("orders")) {
+            for (JsonElement d : data.getAsJsonArray("order_details")) {
+                JsonObject o = d.getAsJsonObject();
+                if (o.get("order_number").equals(number) && o.has("coupon_discount_money")) earnest = earnest.subtract(o.get("coupon_discount_money").getAsBigDecimal());
+            }
+        }
+        return earnest.max(BigDecimal.ZERO);
+    }
+
+    private static JsonObject productOf(JsonObject data, JsonObject sku) {
+        for (JsonElement p : data.getAsJsonArray("products")) if (p.getAsJsonObject().getAsJsonArray("skus").contains(sku)) return p.getAsJsonObject();
+        throw new StandInServer.Fail(FAILED, "商品不存在");
+    }
+
+    /** How many of the SKU the given cart rows hold. */
+    private static int held(JsonArray cart, JsonObject sku) {
+        for (JsonElement r : cart) if (r.getAsJsonObject().get("sku").equals(sku.get("sku"))) return r.getAsJsonObject().get("count").getAsInt();
+        return 0;
     }
 
     private static String newPayId() {
