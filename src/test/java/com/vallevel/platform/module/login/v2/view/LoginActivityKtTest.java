@@ -2,11 +2,17 @@ package com.vallevel.platform.module.login.v2.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
+
+import com.vallevel.library.base.LoginEvent;
 
 import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
@@ -18,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Password login against the stand-in: a right password opens the main screen, a wrong one is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +62,36 @@ public class LoginActivityKtTest {
         StandIn.idleUntil(() -> StandIn.lastToast().contains("用户名或密码错误"));
         assertFalse(CommonUtil.getInstance().isLogin());
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** Login needs six password characters; the check box shows and hides them. */
+    @Test
+    public void passwordLengthRuleAndShowHide() {
+        EditText password = screen.findViewById(R.id.edtUserLoginPsw);
+        ((EditText) screen.findViewById(R.id.edtUserLogin)).setText("alice");
+        password.setText("alice");
+        assertFalse(screen.findViewById(R.id.btnLogin).isEnabled());
+        password.setText("alice1");
+        assertTrue(screen.findViewById(R.id.btnLogin).isEnabled());
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        screen.findViewById(R.id.chkLoginPsw).performClick();
+        assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        screen.findViewById(R.id.chkLoginPsw).performClick();
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+    }
+
+    /** Opened after a logout event: 505 (signed in elsewhere) shows the app's text, other codes the event's message. */
+    @Test
+    public void logoutEventShowsItsMessage() {
+        assertNull(ShadowDialog.getLatestDialog());
+        String[] shown = new String[2];
+        int[] codes = {505, 403};
+        for (int i = 0; i < 2; i++) {
+            LoginActivityKt.Companion.lunch(RuntimeEnvironment.getApplication(), new LoginEvent(codes[i], "账号已被禁用"));
+            Robolectric.buildActivity(LoginActivityKt.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+            shown[i] = StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        }
+        assertTrue(shown[0].contains(screen.getString(R.string.login_out_msg)));
+        assertTrue(shown[1].contains("账号已被禁用"));
     }
 }

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
@@ -18,6 +21,9 @@ import com.vallevel.platform.module.main.my.setting.AddressActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -73,5 +79,39 @@ public class PersonalFragmentKtTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rlPersonalNotLoginName).getVisibility());
         screen.findViewById(R.id.personalCollectView).performClick();
         assertTrue(shadowOf(screen).getNextStartedActivity().getComponent().getClassName().contains("Login"));
+    }
+
+    /** Each tool entry opens the screen its link type maps to (the H5, undelivered and analysis types added to the server's menu). */
+    @Test
+    public void toolEntriesOpenTheirScreens() {
+        JsonArray items = StandIn.data().getAsJsonArray("personal_tools").get(0).getAsJsonObject().getAsJsonArray("item_list");
+        String[][] added = {{"Web", "1"}, {"Undelivered", "2"}, {"Analysis", "3"}};
+        for (String[] a : added) {
+            JsonObject item = items.get(0).getAsJsonObject().deepCopy();
+            item.addProperty("item_title", a[0]);
+            item.addProperty("link_type", Integer.parseInt(a[1]));
+            item.addProperty("link_url", "https://m.mall.example/help");
+            items.add(item);
+        }
+        Map<String, String> screens = new LinkedHashMap<>();
+        screens.put("Web", "CustomBarWebActivity");
+        screens.put("Undelivered", "UnContentActivity");
+        screens.put("Analysis", "ContentActivity");
+        screens.put("Recharge", "RechargeActivity");
+        screens.put("Account", "AccountInfoActivity");
+        screens.put("Security", "SecurityManagerActivity");
+        screens.put("Feedback", "FeedbackListActivity");
+        StandIn.logIn("carol", "carol123");
+        MainActivity screen = openMyTab();
+        RecyclerView tools = screen.findViewById(R.id.quickRecycler);
+        StandIn.idleUntil(() -> tools.getChildCount() > 0 && ((RecyclerView) tools.getChildAt(0).findViewById(R.id.quickRecycler)).getChildCount() == 9);
+        RecyclerView entries = tools.getChildAt(0).findViewById(R.id.quickRecycler);
+        for (Map.Entry<String, String> e : screens.entrySet()) {
+            for (int i = 0; i < entries.getChildCount(); i++) {
+                if (text(entries.getChildAt(i), R.id.tvPersonalItemName).equals(e.getKey())) entries.getChildAt(i).findViewById(R.id.consView).performClick();
+            }
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            assertTrue(e.getKey(), next.getComponent().getClassName().endsWith("." + e.getValue()));
+        }
     }
 }
