@@ -40,10 +40,13 @@ while read -r r; do [ -n "$r" ] && res_args+=(-S "$r"); done < "$LIBS/res-dirs.t
 no_rtxt=$(while IFS=$'\t' read -r p d; do [ -f "$d/R.txt" ] || echo "$p"; done < "$LIBS/libs.tsv")
 extra=$( { tr ':' '\n' <<< "$EXTRA"; echo "$no_rtxt"; } | grep -v '^$' | grep -Fvx "$app_pkg" | sort -u | paste -sd: -)
 
+# the app's assets (src/main/assets beside the res dir) go into the resource APK Robolectric reads
+asset_args=()
+[ -d "$(dirname "$RESDIR")/assets" ] && asset_args=(-A "$(dirname "$RESDIR")/assets")
 gen=$T/generated-sources/aapt
 rm -rf "$gen"; mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay \
-  -M "$MANIFEST" "${res_args[@]}" \
+  -M "$MANIFEST" "${res_args[@]}" ${asset_args[@]+"${asset_args[@]}"} \
   -I "$FRAMEWORK" "${nav_ignore[@]}" \
   -J "$gen" ${extra:+--extra-packages "$extra"} \
   --output-text-symbols "$T/aapt" \

@@ -63,6 +63,8 @@ interface ApiService {
     fun getAllBuyoutProduct(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("getAppProtocolDetail")
     fun getAppProtocolDetail(@Body body: RequestBody): Observable<RequestParams<String>>
+    @POST("getBankCityData")
+    fun getBankCityData(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("getBankList")
     fun getBankList(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("getCartCommonList")

@@ -6,9 +6,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.vallevel.platform.BR;
+import com.vallevel.platform.R;
 
 /**
- * tk_fragment_bind_bank_card has no binding expressions: bindType is only kept for its getter.
+ * tk_fragment_bind_bank_card binds bindType to its rows: a personal card (1) shows the name, ID card
+ * and bank phone; a company card (2) the account name, credit code, bank address and branch.
  */
 public class TkFragmentBindBankCardBindingImpl extends TkFragmentBindBankCardBinding  {
 
@@ -70,6 +72,13 @@ public class TkFragmentBindBankCardBindingImpl extends TkFragmentBindBankCardBin
         this.mBindType = BindType;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
+        }
+        boolean company = BindType == 2;
+        for (int id : new int[]{R.id.nameTable, R.id.idCardTable, R.id.mobileTable}) {
+            mboundView0.findViewById(id).setVisibility(company ? android.view.View.GONE : android.view.View.VISIBLE);
+        }
+        for (int id : new int[]{R.id.accountTable, R.id.companyTable, R.id.bankAddressTable, R.id.bankV2Table}) {
+            mboundView0.findViewById(id).setVisibility(company ? android.view.View.VISIBLE : android.view.View.GONE);
         }
     }
 

@@ -6,9 +6,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.vallevel.platform.BR;
+import com.vallevel.platform.R;
 
 /**
- * tk_fragment_bind_bank_card_mobile has no binding expressions: viewModel is only kept for its getter.
+ * tk_fragment_bind_bank_card_mobile binds the code field both ways to viewModel.verifyCode and the
+ * bind button to viewModel.onSubmit.
  */
 public class TkFragmentBindBankCardMobileBindingImpl extends TkFragmentBindBankCardMobileBinding  {
 
@@ -58,7 +60,7 @@ public class TkFragmentBindBankCardMobileBindingImpl extends TkFragmentBindBankC
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (BR.viewModel == variableId) {
-            setViewModel((com.vallevel.platform.v2.ui.BaseViewModel) variable);
+            setViewModel((com.vallevel.platform.module.main.my.fund.bind.BindBankCardMobileViewModel) variable);
         }
         else {
             variableSet = false;
@@ -66,11 +68,34 @@ public class TkFragmentBindBankCardMobileBindingImpl extends TkFragmentBindBankC
             return variableSet;
     }
 
-    public void setViewModel(@Nullable com.vallevel.platform.v2.ui.BaseViewModel ViewModel) {
+    public void setViewModel(@Nullable com.vallevel.platform.module.main.my.fund.bind.BindBankCardMobileViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
+        final com.vallevel.platform.module.main.my.fund.bind.BindBankCardMobileViewModel model = ViewModel;
+        android.widget.EditText code = mboundView0.findViewById(R.id.etVerCode);
+        if (model != null) code.setText(model.getVerifyCode().get());
+        code.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+                if (model != null) model.getVerifyCode().set(s.toString());
+            }
+        });
+        mboundView0.findViewById(R.id.btnBind).setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                if (model != null) model.onSubmit(v);
+            }
+        });
     }
 
     @Override

@@ -85,7 +85,7 @@ class BindBankCardFragment : TkAppFragment() {
      * This runs before onViewCreated. If bind is skipped, dataBinding stays null and the layout
      * never receives bindType.
      */
-    override fun onCreateView(mainView: View?) {
+    override fun onCreateView(mainView: View) {
         //databinding 必须提前初始化
         mainView?.apply {
             dataBinding = DataBindingUtil.bind(this)

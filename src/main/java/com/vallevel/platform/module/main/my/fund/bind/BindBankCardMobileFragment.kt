@@ -52,7 +52,7 @@ class BindBankCardMobileFragment : TkAppFragment() {
         return R.layout.tk_fragment_bind_bank_card_mobile
     }
 
-    override fun onCreateView(mainView: View?) {
+    override fun onCreateView(mainView: View) {
         mainView?.let {
             dataBinding = DataBindingUtil.bind(mainView)
         }

@@ -44,7 +44,7 @@ class BindBankCardMobileViewModel : BaseViewModel() {
         view.isEnabled = false
         bindBankCardRepository.getBankCardVerifyCode(
             mobileNumber,
-            object : ResultCallBack<String>() {
+            object : ResultCallBack<String> {
                 override fun onSuccess(result: String) {
                     smsSendLiveData.value = true
                     smsMsgLiveData.value = result
@@ -66,9 +66,9 @@ class BindBankCardMobileViewModel : BaseViewModel() {
             return
         }
 
-        // Clicks on the view that come within one second of an accepted click are dropped.
-        // SubmitConsumer handles each accepted click.
-        val disposable = RxView.clicks(view)
+        // This tap counts as the first click; later clicks on the view that come within one second
+        // of an accepted click are dropped. SubmitConsumer handles each accepted click.
+        val disposable = RxView.clicks(view).startWith(Unit)
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe(SubmitConsumer(this))
 

@@ -19,7 +19,7 @@ class BindSuccessFragment : TkAppFragment() {
     /**
      * No data binding here. Views are looked up in onViewCreated.
      */
-    override fun onCreateView(mainView: View?) {
+    override fun onCreateView(mainView: View) {
 
     }
 

@@ -127,7 +127,7 @@ class BranchDialogFragment : DialogFragment() {
     }
 
     open interface OnBranchInfoCallBack {
-        fun onBranchData(data: DotBankBean)
+        fun onBranchData(data: DotBankBean?)
     }
 
     private class BranchListAdapter(data: List<DotBankBean>) : BaseQuickAdapter<DotBankBean, BaseViewHolder>(
