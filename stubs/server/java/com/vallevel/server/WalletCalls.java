@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -13,11 +14,13 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Wallet recharge and feedback: the offered pay types, charges (kept in the user's "charges", state
+ * Wallet recharge, bank cards and feedback: the offered pay types, charges (kept in the user's "charges", state
  * 1 payable, 2 paid), the gateway of a charge (operate_type 2; other gateway calls go to the
  * handler routed before), the charge check; the user's feedbacks.
  */
 final class WalletCalls {
+
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     static void register(StandInServer server) {
         JsonObject data = server.data;
@@ -83,6 +86,102 @@ final class WalletCalls {
             list(login(call), "feedbacks").add(feedback);
             return "提交成功";
         });
+        bankCards(server);
+    }
+
+    /**
+     * Bank cards: the banks, places and branches to bind at (seed "banks", "bank_cities",
+     * "bank_branches"), a card's check, its SMS code to the bank phone (kept in sms_codes under
+     * "bankcard:" + phone), binding it into the user's "bank_cards" and unbinding with the pay password.
+     */
+    private static void bankCards(StandInServer server) {
+        JsonObject data = server.data;
+        server.route("getBankList", call -> data.get("banks"));
+        server.route("getBankCityData", call -> {
+            JsonArray places = new JsonArray();
+            String parent = call.opt("node_code") == null ? "" : call.opt("node_code");
+            for (JsonElement e : data.getAsJsonArray("bank_cities")) {
+                JsonObject c = e.getAsJsonObject();
+                if (c.get("node_type").getAsString().equals(call.need("node_type")) && c.get("parent").getAsString().equals(parent)) places.add(c);
+            }
+            return places;
+        });
+        server.route("getDotBankData", call -> {
+            JsonArray branches = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("bank_branches")) {
+                JsonObject b = e.getAsJsonObject();
+                if (b.get("bank_clscode").getAsString().equals(call.need("bank_code")) && b.get("city_code").getAsString().equals(call.need("city_code"))) branches.add(b);
+            }
+            return branches;
+        });
+        server.route("bankcard/info/check", call -> {
+            JsonObject u = login(call), info = new JsonObject();
+            cardBank(data, u, call);
+            info.addProperty("bind_type", Integer.parseInt(call.need("bind_type")));
+            info.addProperty("mobile_number", bankPhone(u, call));
+            return info;
+        });
+        server.route("bankcard/get_verify_code", call -> {
+            login(call);
+            String phone = call.need("mobile_number");
+            codes(data).addProperty("bankcard:" + phone, String.format("%06d", RANDOM.nextInt(1000000)));
+            return "验证码已发送至" + phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
+        });
+        server.route("bankcard/bind", call -> {
+            JsonObject u = login(call), card = new JsonObject();
+            String bankName = cardBank(data, u, call), key = "bankcard:" + bankPhone(u, call);
+            JsonElement sent = codes(data).get(key);
+            if (sent == null || !sent.getAsString().equals(call.need("verify_code"))) throw new StandInServer.Fail(500, "验证码错误");
+            codes(data).remove(key);
+            card.addProperty("bank_card", call.need("bank_card"));
+            card.addProperty("bank_name", bankName);
+            card.addProperty("bind_type", call.need("bind_type"));
+            card.addProperty("bind_state", "1");
+            list(u, "bank_cards").add(card);
+            return "绑定成功";
+        });
+        server.route("bankcard/unbind", call -> {
+            JsonObject u = login(call);
+            if (!u.has("pay_password") || !StartCalls.md5(u.get("pay_password").getAsString()).equals(call.need("pay_pwd"))) throw new StandInServer.Fail(500, "支付密码错误");
+            JsonArray cards = list(u, "bank_cards");
+            for (int i = 0; i < cards.size(); i++) {
+                if (cards.get(i).getAsJsonObject().get("bank_card").getAsString().equals(call.need("bank_card"))) {
+                    cards.remove(i);
+                    return "解绑成功";
+                }
+            }
+            throw new StandInServer.Fail(500, "银行卡不存在");
+        });
+    }
+
+    /** Checks a card to bind (real-name account, number, not yet bound, bank or branch, phone or credit code); its bank's name. */
+    private static String cardBank(JsonObject data, JsonObject u, StandInServer.Call call) {
+        if (u.get("user_state").getAsInt() != 1) throw new StandInServer.Fail(500, "请先完成实名认证");
+        String number = call.need("bank_card"), code = call.need("bank_code");
+        if (!number.matches("\\d{12,19}")) throw new StandInServer.Fail(500, "银行卡号有误");
+        for (JsonElement e : list(u, "bank_cards")) {
+            if (e.getAsJsonObject().get("bank_card").getAsString().equals(number)) throw new StandInServer.Fail(500, "该银行卡已绑定");
+        }
+        boolean company = "2".equals(call.need("bind_type"));
+        if (company && (call.opt("user_company_uscc") == null || call.opt("user_company_uscc").length() != 18)) throw new StandInServer.Fail(500, "统一社会信用代码有误");
+        for (JsonElement e : data.getAsJsonArray(company ? "bank_branches" : "banks")) {
+            JsonObject bank = e.getAsJsonObject();
+            if (bank.get(company ? "bank_no" : "bank_code").getAsString().equals(code)) return bank.get("bank_name").getAsString();
+        }
+        throw new StandInServer.Fail(500, company ? "请选择开户网点" : "请选择开户银行");
+    }
+
+    /** The phone the card's code goes to: the bank phone of a personal card, the account's phone for a company card. */
+    private static String bankPhone(JsonObject u, StandInServer.Call call) {
+        if ("2".equals(call.need("bind_type"))) return u.get("mobile_phone").getAsString();
+        String phone = call.opt("mobile_number");
+        if (phone == null || !phone.matches("1\\d{10}")) throw new StandInServer.Fail(500, "手机号码有误");
+        return phone;
+    }
+
+    private static JsonObject codes(JsonObject data) {
+        if (!data.has("sms_codes")) data.add("sms_codes", new JsonObject());
+        return data.getAsJsonObject("sms_codes");
     }
 
     private static JsonObject charge(JsonObject u, String orderNumber) {
