@@ -50,6 +50,7 @@ final class CouponCalls {
                 o.add("coupon_describe", c.get("name"));
                 o.addProperty("valid_time_describe", "至" + c.get("valid_until").getAsString());
                 o.addProperty("coupon_state", has);
+                o.addProperty("detailed_remark", c.has("remark") ? c.get("remark").getAsString() : "");
                 o.addProperty("is_can_product", c.getAsJsonArray("itemnumbers").size() > 0 ? 1 : 0);
                 group.getAsJsonArray("coupon_list").add(o);
             }
