@@ -12,7 +12,12 @@ public abstract class TXPlayer {
     static final int PAUSED = 2;
 
     int state = STOPPED;
+    int renderMode;
     TXCloudVideoView playerView;
+
+    public void setRenderMode(int mode) {
+        renderMode = mode;
+    }
 
     public void setPlayerView(TXCloudVideoView view) {
         playerView = view;

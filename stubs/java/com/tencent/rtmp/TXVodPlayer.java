@@ -5,6 +5,7 @@ import android.content.Context;
 
 public class TXVodPlayer extends TXPlayer {
     private ITXVodPlayListener listener;
+    private float position;
 
     public TXVodPlayer(Context context) {
     }
@@ -15,6 +16,16 @@ public class TXVodPlayer extends TXPlayer {
 
     public int startPlay(String playUrl) {
         state = PLAYING;
+        position = 0;
         return 0;
+    }
+
+    /** Moves the play position to that second. */
+    public void seek(int seconds) {
+        position = seconds;
+    }
+
+    public float getCurrentPlaybackTime() {
+        return position;
     }
 }

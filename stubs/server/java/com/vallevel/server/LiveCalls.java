@@ -11,7 +11,9 @@ import java.util.List;
 /**
  * The calls of the live and video screens: the live list (live now, upcoming, replays), subscribing
  * to an upcoming live, a room's live or replay info, the user info (with an IM sign) a room needs;
- * the product videos by category, keyword and page, and their play counts.
+ * the product videos by category, keyword and page, and their play counts; in a room: its chat
+ * history, its products (on sale or sold out, being explained, explained with a recording), purchases,
+ * share details and likes.
  * A room's state, as the app reads live_state: 1 upcoming, 2 live now, 3 ended with a replay.
  */
 final class LiveCalls {
@@ -106,13 +108,141 @@ final class LiveCalls {
         });
         server.route("live_room/live/info", call -> info(room(data, call.need("live_id"), 2)));
         server.route("live_room/live_playback/live_info", call -> info(room(data, call.need("live_id"), 3)));
+        server.route("live/msg_record/list", call -> {
+            JsonArray messages = array(room(data, call.need("live_id"), 2), "messages"), page = new JsonArray();
+            int size = Integer.parseInt(call.need("pageSize")), from = Integer.parseInt(call.opt("pageIndex") == null ? "0" : call.opt("pageIndex")) * size;
+            for (int i = Math.max(from, 0); i < Math.min(from + size, messages.size()); i++) page.add(messages.get(i));
+            JsonObject history = new JsonObject();
+            history.add("list", page);
+            return history;
+        });
+        server.route("live_room/live/product", call -> products(data, call, room(data, call.need("live_id"), 2)));
+        server.route("live_room/live_playback/product", call -> products(data, call, room(data, call.need("live_id"), 3)));
+        server.route("live_room/live/explain_product", call -> {
+            JsonObject room = room(data, call.need("live_id"), 2);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : array(room, "explaining")) {
+                JsonObject card = ShopCalls.card(ShopCalls.product(data, e.getAsString())), item = new JsonObject();
+                item.addProperty("live_sort", sort(room, e.getAsString()));
+                item.add("product_itemnumber", card.get("product_itemnumber"));
+                item.add("product_img_url", card.get("product_img_url"));
+                item.addProperty("product_video_url", video(room, e.getAsString()));
+                list.add(item);
+            }
+            return list;
+        });
+        server.route("live_room/live_playback/explain_product", call -> {
+            JsonObject room = room(data, call.need("live_id"), 3);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : array(room, "explained")) {
+                JsonObject part = e.getAsJsonObject(), item = product(data, room, part.get("itemnumber").getAsString());
+                item.add("seek_time", part.get("seek_time"));
+                item.add("play_time", part.get("play_time"));
+                list.add(item);
+            }
+            return list;
+        });
+        server.route("live/purchase", call -> {
+            JsonObject room = room(data, call.need("live_id"), 2), purchase = new JsonObject();
+            String number = call.need("product_itemnumber");
+            if (sort(room, number) == 0) throw new StandInServer.Fail(500, "商品不在直播间");
+            purchase.addProperty("user_name", call.need("user_name"));
+            purchase.addProperty("itemnumber", number);
+            array(room, "purchases").add(purchase);
+            return null;
+        });
+        server.route("live/share/detail", call -> {
+            JsonObject room = room(data, call.need("live_id"), 0), share = new JsonObject();
+            share.add("live_title", room.get("title"));
+            share.add("live_cover_transverse", room.get("cover"));
+            share.add("live_cover_vertical", room.get("cover"));
+            share.add("anchor_name", room.get("anchor_name"));
+            share.add("anchor_head_imgurl", room.get("anchor_head_imgurl"));
+            JsonArray products = new JsonArray();
+            for (JsonElement n : room.getAsJsonArray("itemnumbers")) {
+                JsonObject image = new JsonObject();
+                image.add("product_img_url", ShopCalls.product(data, n.getAsString()).get("img_url"));
+                products.add(image);
+            }
+            share.add("product", products);
+            share.addProperty("total_product_count", products.size());
+            share.addProperty("share_link_url", "https://m.shop.example/Live/detail?live_id=" + room.get("live_id").getAsString());
+            share.addProperty("share_id", StartCalls.md5("share:" + room.get("live_id").getAsString() + ":" + (call.user == null ? "" : call.user.get("id").getAsString())));
+            share.add("share_describe", room.get("title"));
+            return share;
+        });
+        server.route("live/praise_count/add", call -> {
+            JsonObject room = room(data, call.need("live_id"), 0);
+            int count = Integer.parseInt(call.need("praise_count"));
+            if (count <= 0) throw new StandInServer.Fail(500, "点赞数有误");
+            room.addProperty("praise_count", (room.has("praise_count") ? room.get("praise_count").getAsInt() : 0) + count);
+            return null;
+        });
     }
 
-    /** The room of that id and state. */
+    /** The room's products as the on-sale sheet reads them, with the user's cart count. */
+    private static JsonObject products(JsonObject data, StandInServer.Call call, JsonObject room) {
+        JsonArray list = new JsonArray();
+        for (JsonElement n : room.getAsJsonArray("itemnumbers")) list.add(product(data, room, n.getAsString()));
+        int cart = 0;
+        if (call.user != null && call.user.has("cart")) {
+            for (JsonElement e : call.user.getAsJsonArray("cart")) cart += e.getAsJsonObject().get("count").getAsInt();
+        }
+        JsonObject obj = new JsonObject();
+        obj.addProperty("cart_count", cart);
+        obj.add("product", list);
+        return obj;
+    }
+
+    /** One product of a room: its place in the room, price, stock state (1 on sale, 0 sold out), explanation. */
+    private static JsonObject product(JsonObject data, JsonObject room, String number) {
+        JsonObject p = ShopCalls.product(data, number), card = ShopCalls.card(p), item = new JsonObject();
+        int stock = 0;
+        for (JsonElement s : p.getAsJsonArray("skus")) stock += s.getAsJsonObject().get("stock").getAsInt();
+        boolean explained = false;
+        for (JsonElement e : array(room, "explained")) explained |= e.getAsJsonObject().get("itemnumber").getAsString().equals(number);
+        String video = video(room, number);
+        item.addProperty("live_sort", sort(room, number));
+        item.add("product_itemnumber", card.get("product_itemnumber"));
+        item.add("product_name", card.get("product_name"));
+        item.add("product_img_url", card.get("product_img_url"));
+        item.add("sale_price_min", card.get("sale_price_min"));
+        item.addProperty("product_state", stock > 0 ? 1 : 0);
+        item.addProperty("is_explaining", array(room, "explaining").contains(new JsonPrimitive(number)) ? 1 : 0);
+        item.addProperty("is_explained", explained || video != null ? 1 : 0);
+        item.addProperty("is_record", 0);
+        if (video != null) item.addProperty("video_url", video);
+        JsonObject tags = room.has("tags") ? room.getAsJsonObject("tags") : new JsonObject();
+        if (tags.has(number)) {
+            item.add("activity_tag_name", tags.getAsJsonObject(number).get("name"));
+            item.add("activity_tag_color", tags.getAsJsonObject(number).get("color"));
+        }
+        return item;
+    }
+
+    /** The product's place in the room's list, from 1; 0 when it is not the room's. */
+    private static int sort(JsonObject room, String number) {
+        JsonArray numbers = room.getAsJsonArray("itemnumbers");
+        for (int i = 0; i < numbers.size(); i++) if (numbers.get(i).getAsString().equals(number)) return i + 1;
+        return 0;
+    }
+
+    /** The recording of the product's explanation, or null. */
+    private static String video(JsonObject room, String number) {
+        JsonObject videos = room.has("explain_videos") ? room.getAsJsonObject("explain_videos") : new JsonObject();
+        return videos.has(number) ? videos.get(number).getAsString() : null;
+    }
+
+    private static JsonArray array(JsonObject owner, String name) {
+        if (!owner.has(name)) owner.add(name, new JsonArray());
+        return owner.getAsJsonArray(name);
+    }
+
+    /** The room of that id and state (0: any state). */
     private static JsonObject room(JsonObject data, String liveId, int state) {
         for (JsonElement e : data.getAsJsonArray("live_rooms")) {
             JsonObject room = e.getAsJsonObject();
-            if (room.get("live_id").getAsString().equals(liveId) && room.get("state").getAsInt() == state) return room;
+            if (room.get("live_id").getAsString().equals(liveId) && (state == 0 || room.get("state").getAsInt() == state)) return room;
         }
         throw new StandInServer.Fail(404, "直播间不存在");
     }
@@ -167,6 +297,10 @@ final class LiveCalls {
         info.add("live_cover_vertical", room.get("cover"));
         info.add("anchor_name", room.get("anchor_name"));
         info.add("online_count", room.get("watch_count"));
+        info.add("anchor_head_imgurl", room.get("anchor_head_imgurl"));
+        info.addProperty("praise_count", room.has("praise_count") ? room.get("praise_count").getAsInt() : 0);
+        info.add("live_describe", room.get("description"));
+        info.add("im_group_id", room.get("im_group_id"));
         if (room.has("play_url")) info.add("live_play_url", playUrls(room));
         if (room.has("record_url")) info.add("live_record_url", room.get("record_url"));
         return info;

@@ -92,7 +92,7 @@ class ReplayProductListAdapter(
             tvTimeLabel.visibility = indexVisibility
             // The time text is set even when hidden. A missing start time is formatted as 0.
             tvTimeLabel.text = ReplayViewModel.formatTimeDuration(
-                this.data?.startTime() ?: 0
+                (this.data?.startTime() ?: 0).toLong()
             )
         }
     }

@@ -105,7 +105,7 @@ abstract class BaseLiveFragment : Fragment(R.layout.fragment_live), View.OnClick
         loadBackgroundImage()
         onLiveInfo(liveInfo)
         // A missing like count is stored as 0.
-        getViewModel().likeCount = liveInfo.likeCount ?: 0
+        getViewModel().setLikeCount(liveInfo.likeCount ?: 0)
     }
 
     open fun onLiveInfo(liveInfo: LiveInfo) {
@@ -180,13 +180,13 @@ abstract class BaseLiveFragment : Fragment(R.layout.fragment_live), View.OnClick
     override fun onPause() {
         // The active player is handed to PlayerManager before pausing. onResume closes the
         // floating window again.
-        PlayerManager.getInstance().player = activePlayer()
+        PlayerManager.instance.setPlayer(activePlayer())
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        PlayerManager.getInstance().closeFloatingWindow()
+        PlayerManager.instance.closeFloatingWindow()
     }
 
     abstract fun activePlayer(): Any?

@@ -48,8 +48,8 @@ abstract class BaseLiveViewModel(application: Application) : AndroidViewModel(ap
     private val mCellularNetworkState = MutableLiveData<Boolean>()
     private val mApiErrorCode = MutableLiveData<Int>()
 
-    private val mAnchorInfo = MutableLiveData<AnchorInfo?>()
-    private val mLiveInfo = MutableLiveData<LiveInfo?>()
+    private val mAnchorInfo = MutableLiveData<AnchorInfo>()
+    private val mLiveInfo = MutableLiveData<LiveInfo>()
 
     private val mLikeCount = MutableLiveData<Int>()
     private val _shareInfo = MutableLiveData<LiveDataOnceDeliver<ShareInfo>>()
@@ -63,8 +63,8 @@ abstract class BaseLiveViewModel(application: Application) : AndroidViewModel(ap
     private val mLiveState = MutableLiveData<LiveState>()
     val liveStateLiveData = mLiveState as LiveData<LiveState>
 
-    val anchorInfoLiveData = mAnchorInfo as LiveData<AnchorInfo?>
-    val liveInfoLiveData = mLiveInfo as LiveData<LiveInfo?>
+    val anchorInfoLiveData = mAnchorInfo as LiveData<AnchorInfo>
+    val liveInfoLiveData = mLiveInfo as LiveData<LiveInfo>
 
     val wifiNetworkStateLiveData = mWifiNetworkState as LiveData<Boolean>
     val cellularNetworkStateLiveData = mCellularNetworkState as LiveData<Boolean>
@@ -211,7 +211,7 @@ abstract class BaseLiveViewModel(application: Application) : AndroidViewModel(ap
 
     //下单购买成功的一条message
     fun sendPurchaseMessage(productNumber: String) {
-        liveApi.sendPurchaseMessage(mLiveId, HostInjection.instance().userId, productNumber)
+        liveApi.sendPurchaseMessage(mLiveId, HostInjection.instance().username, productNumber)
             .subscribe({
                 Log.i(TAG, "sendPurchaseMessage Response: $it")
             }, {

@@ -175,7 +175,7 @@ abstract class BaseOverlayFragment(contentLayoutId: Int) : Fragment(contentLayou
             return
         }
         viewModel.sendPurchaseMessage(itemNumber)
-        NavHelper.navToProductDetail(this, itemNumber, viewModel.getLiveId())
+        NavHelper.navToProductDetail(this, itemNumber, viewModel.liveId)
     }
 
     /**
@@ -187,7 +187,7 @@ abstract class BaseOverlayFragment(contentLayoutId: Int) : Fragment(contentLayou
         if (!mActionRecorder.shouldHandleAction("openProductList")) {
             return
         }
-        val args = SaleProductFragment.buildArguments(viewModel.getLiveId(), state)
+        val args = SaleProductFragment.buildArguments(viewModel.liveId, state)
         findNavController().navigate(R.id.saleProductFragment, args)
     }
 

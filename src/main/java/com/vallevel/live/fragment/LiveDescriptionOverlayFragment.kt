@@ -25,7 +25,7 @@ class LiveDescriptionOverlayFragment : Fragment() {
         }
         // h5简介
         val builder = BottomWebViewFragment.Builder().setTitle("直播简介")
-            .setData(info?.description)
+            .setData(info?.description ?: "")
         builder.build().show(childFragmentManager, null)
     }
 

@@ -20,7 +20,7 @@ object LiveFragmentCompat {
         val context = container.context
         // Floating playback starts only when the view's context is itself an Activity.
         if (context is Activity) {
-            PlayerManager.getInstance().playOnFloatingView(context)
+            PlayerManager.instance.playOnFloatingView(context)
         }
     }
 

@@ -39,9 +39,8 @@ class LiveOverlayFragment : BaseOverlayFragment(R.layout.fragment_live_overlay),
     ViewModelProvider(requireActivity()).get(LiveViewModel::class.java)
   }
 
-  override fun getViewModel(): BaseLiveViewModel {
-    return liveViewModel
-  }
+  override val viewModel: BaseLiveViewModel
+    get() = liveViewModel
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
@@ -56,7 +55,7 @@ class LiveOverlayFragment : BaseOverlayFragment(R.layout.fragment_live_overlay),
     view.findViewById<RecyclerView>(R.id.message_list).apply {
       // The adapter reads the ViewModel's message list directly, and the chat observer refreshes
       // it with notifyDataSetChanged.
-      adapter = MessageListAdapter(liveViewModel.receivedMessages)
+      adapter = MessageListAdapter(liveViewModel.getReceivedMessages())
       layoutManager = LinearLayoutManager(requireContext())
     }
   }
@@ -66,13 +65,13 @@ class LiveOverlayFragment : BaseOverlayFragment(R.layout.fragment_live_overlay),
     // Observers are bound to the view lifecycle, so the requireView calls inside them only run
     // while the view exists.
     val lifecycleOwner = viewLifecycleOwner
-    liveViewModel.chatMessageArrivedLiveData.observe(lifecycleOwner, mChatMessageArrivedObserver)
-    liveViewModel.clickedProductLiveData.observe(lifecycleOwner, mClickedProductItemObserver)
-    liveViewModel.currentProductListLiveData.observe(lifecycleOwner, mTalkingProductObserver)
+    liveViewModel.getChatMessageArrivedLiveData().observe(lifecycleOwner, mChatMessageArrivedObserver)
+    liveViewModel.getClickedProductLiveData().observe(lifecycleOwner, mClickedProductItemObserver)
+    liveViewModel.getCurrentProductListLiveData().observe(lifecycleOwner, mTalkingProductObserver)
     liveViewModel.customMessageLiveData.observe(lifecycleOwner, mCustomMessageObserver)
-    liveViewModel.playbackUrlLiveData.observe(lifecycleOwner, playbackObserver)
+    liveViewModel.getPlaybackUrlLiveData().observe(lifecycleOwner, playbackObserver)
     liveViewModel.liveInfoLiveData.observe(lifecycleOwner, mLiveInfoObserver)
-    liveViewModel.playbackStateLiveData.observe(lifecycleOwner, mPlaybackStateObserver)
+    liveViewModel.getPlaybackStateLiveData().observe(lifecycleOwner, mPlaybackStateObserver)
     liveViewModel.liveStateLiveData.observe(lifecycleOwner, mLiveStateObserver)
   }
 
@@ -120,7 +119,7 @@ class LiveOverlayFragment : BaseOverlayFragment(R.layout.fragment_live_overlay),
       requireView().findViewById<RecyclerView>(R.id.message_list).adapter?.notifyDataSetChanged()
       // Scrolls only for a positive value, scrolling to the last received message.
       if (it > 0) {
-        requireView().findViewById<RecyclerView>(R.id.message_list).scrollToPosition(liveViewModel.receivedMessages.size - 1)
+        requireView().findViewById<RecyclerView>(R.id.message_list).scrollToPosition(liveViewModel.getReceivedMessages().size - 1)
       }
     }
 
@@ -161,9 +160,8 @@ class LiveOverlayFragment : BaseOverlayFragment(R.layout.fragment_live_overlay),
   /**
    * Always returns 0.
    */
-  override fun getState(): Int {
-    return 0
-  }
+  override val state: Int
+    get() = 0
 
   private val mLiveStateObserver =
     Observer<BaseLiveViewModel.LiveState> {
@@ -197,7 +195,7 @@ class LiveOverlayFragment : BaseOverlayFragment(R.layout.fragment_live_overlay),
         openProductList()
       }
       requireView().findViewById<ImageButton>(R.id.btn_share) -> {
-        liveViewModel.getShareInfo()
+        liveViewModel.getShareInfo_2()
       }
     }
   }

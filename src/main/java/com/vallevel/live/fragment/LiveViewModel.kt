@@ -181,7 +181,7 @@ class LiveViewModel(app: Application) : BaseLiveViewModel(app) {
         // The local count is raised before the send and is not rolled back if the send fails.
         addLikeCount()
         elem.data = JsonUtil
-                .encode(CustomMessage<String>(type = MessageType.LIKE.value))
+                .encode(CustomMessage(type = MessageType.LIKE.value))
                 .toByteArray()
         msg.addElement(elem)
 
@@ -195,7 +195,7 @@ class LiveViewModel(app: Application) : BaseLiveViewModel(app) {
         val elem = TIMCustomElem()
 
         elem.data = JsonUtil
-                .encode(CustomMessage<String>(type = MessageType.ANNOUNCEMENT.value))
+                .encode(CustomMessage(type = MessageType.ANNOUNCEMENT.value))
                 .toByteArray()
         msg.addElement(elem)
 
@@ -242,7 +242,7 @@ class LiveViewModel(app: Application) : BaseLiveViewModel(app) {
         })
     }
 
-    private fun handleCustomMessage(message: CustomMessage<String>?): Boolean {
+    private fun handleCustomMessage(message: CustomMessage?): Boolean {
         if (message == null) {
             return false
         }
@@ -260,7 +260,7 @@ class LiveViewModel(app: Application) : BaseLiveViewModel(app) {
         return valid
     }
 
-    private fun enqueueMessage(message: CustomMessage<String>) {
+    private fun enqueueMessage(message: CustomMessage) {
         // Likes from others are ignored here; the count only moves through LIKE_RESET or local
         // like().
         if (message.type == MessageType.LIKE.value) {
@@ -268,7 +268,7 @@ class LiveViewModel(app: Application) : BaseLiveViewModel(app) {
         }
 
         if (message.type == MessageType.LIKE_RESET.value) {
-            val lastLikeCount = getLikeCount()
+            val lastLikeCount = likeCount
             var deltaLikeCount = lastLikeCount
             try {
                 // The server total replaces the local count. Local 40 and server 55 give delta 15.
@@ -312,15 +312,15 @@ class LiveViewModel(app: Application) : BaseLiveViewModel(app) {
     @SuppressLint("CheckResult")
     fun getActiveProductList() {
         // Without a live id there is nothing to request.
-        if (getLiveId().isEmpty()) {
+        if (liveId.isEmpty()) {
             return
         }
 
-        val disposable = getLiveApi()
-                .getTalkingProductList(getLiveId(), HostInjection.instance().getUserId())
+        val disposable = liveApi
+                .getTalkingProductList(liveId, HostInjection.instance().getUserId())
                 .subscribe(Consumer { response ->
-                    if (response.isSuccessFull) {
-                        mActiveProductList.postValue(response.getData())
+                    if (response.isSuccessFull()) {
+                        mActiveProductList.postValue(response.data)
                     } else {
                         Log.e(TAG, "getActiveProductList Error: $response")
                     }
@@ -329,18 +329,18 @@ class LiveViewModel(app: Application) : BaseLiveViewModel(app) {
         addDisposable(disposable)
     }
 
-    private fun handleCompleteMessage(message: CustomMessage<String>) {
+    private fun handleCompleteMessage(message: CustomMessage) {
         if (message.type != MessageType.LIVE_COMPLETE.value) return
         onLiveStateChanged(LiveState.COMPLETE)
     }
 
     override fun queryChatHistoryMessage() {
-        val disposable = getLiveApi().getLiveChatHistory(HostInjection.instance().getUserId(), getLiveId())
+        val disposable = liveApi.getLiveChatHistory(HostInjection.instance().getUserId(), liveId)
                 .subscribe(object : Consumer<Response<ChatHistory>> {
                     override fun accept(response: Response<ChatHistory>) {
-                        if (response.isSuccessFull) {
+                        if (response.isSuccessFull()) {
                             val messages = mutableListOf<TIMMessage>()
-                            response.getData()?.getMessages()?.forEach {
+                            response.data?.getMessages()?.forEach {
                                 val userName = it.getLoginName() ?: ""
                                 val msgContent = it.getMessageText() ?: ""
 
@@ -358,7 +358,7 @@ class LiveViewModel(app: Application) : BaseLiveViewModel(app) {
         addDisposable(disposable)
     }
 
-    private val mMessageQueue = ArrayBlockingQueue<CustomMessage<String>>(sMessageQueueSize)
+    private val mMessageQueue = ArrayBlockingQueue<CustomMessage>(sMessageQueueSize)
     private val mMessageConsumer = object : TimerTask() {
         override fun run() {
             try {
@@ -366,7 +366,7 @@ class LiveViewModel(app: Application) : BaseLiveViewModel(app) {
                 // 2000 ms after each run, so queued messages are posted no faster than one every
                 // two seconds.
                 mMessageQueue.take().also {
-                    getMCustomMessage().postValue(it)
+                    mCustomMessage.postValue(it)
                 }
             } catch (e: InterruptedException) {
             }
@@ -374,7 +374,7 @@ class LiveViewModel(app: Application) : BaseLiveViewModel(app) {
     }
     private val mConsumerTimer = Timer()
 
-    private fun handleProductChanged(message: CustomMessage<String>) {
+    private fun handleProductChanged(message: CustomMessage) {
         if (message.type != MessageType.PRODUCT_CHANGED.value) {
             return
         }

@@ -27,9 +27,8 @@ class ReplayOverlayFragment : BaseOverlayFragment(R.layout.fragment_replay_overl
         ViewModelProvider(requireActivity()).get(ReplayViewModel::class.java)
     }
 
-    override fun getViewModel(): BaseLiveViewModel? {
-        return replayViewModel
-    }
+    override val viewModel: BaseLiveViewModel
+        get() = replayViewModel
 
     // Toggles between the bottom action bar and the talked product area
     private val mOverlayViewClickListener = View.OnClickListener { v ->
@@ -61,9 +60,8 @@ class ReplayOverlayFragment : BaseOverlayFragment(R.layout.fragment_replay_overl
             ReplayViewModel.Companion.formatTimeDuration(l)
     }
 
-    override fun getState(): Int {
-        return 1
-    }
+    override val state: Int
+        get() = 1
 
     private val mPlayStateObserver = Observer<Boolean> { playing ->
         if (playing ?: true) {
@@ -127,9 +125,10 @@ class ReplayOverlayFragment : BaseOverlayFragment(R.layout.fragment_replay_overl
                 }
             }
         })
-        requireView().findViewById<ImageButton>(R.id.btn_share).setOnClickListener { v -> replayViewModel!!.getShareInfo() }
+        requireView().findViewById<ImageButton>(R.id.btn_share).setOnClickListener { v -> replayViewModel!!.getShareInfo_2() }
         requireView().findViewById<ImageButton>(R.id.btn_product_list).setOnClickListener { v -> openProductList() }
         requireView().findViewById<ImageButton>(R.id.btn_play).setOnClickListener { v -> replayViewModel!!.togglePlay() }
+        requireView().findViewById<View>(R.id.btn_like).setOnClickListener { replayViewModel.like() }
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

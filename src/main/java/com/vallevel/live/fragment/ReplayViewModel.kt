@@ -42,12 +42,12 @@ class ReplayViewModel(application: Application) : BaseLiveViewModel(application)
         get() = mPlayBackItem
 
     fun getProductList(liveId: String) {
-        addDisposable(getLiveApi().getReplayProductList(
+        addDisposable(liveApi.getReplayProductList(
             liveId,
             HostInjection.instance().getUserId()
         )
             .subscribe({
-                if (it.isSuccessFull) {
+                if (it.isSuccessFull()) {
                     mReplayProductList.postValue(it.data)
                 } else {
                     onApiError(it.message, it.code)
@@ -91,7 +91,7 @@ class ReplayViewModel(application: Application) : BaseLiveViewModel(application)
         super.onCleared()
         if (mLikeCount > 0) {
             // The call is made only if at least one like happened in this session.
-            getLiveApi().addLike(liveId, mLikeCount).subscribe()
+            liveApi.addLike(liveId, mLikeCount).subscribe()
         }
     }
 

@@ -75,10 +75,10 @@ class SaleProductFragment : BottomSheetDialogFragment() {
         // Each emission replaces the adapter with a new one, so the saved position must be
         // reapplied below.
         requireView().findViewById<RecyclerView>(R.id.product_list).adapter =
-                ProductListAdapter.newInstance(
+                ProductListAdapter(
                         isNormalUser = isNormalUser,
-                        data = list,
-                        callbacks = object : ProductListAdapter.Callbacks {
+                        dataList = list,
+                        callback = object : ProductListAdapter.Callbacks {
                             override fun openSku(product: SaleProduct) {
                                 this@SaleProductFragment.openProductSku(product)
                             }
@@ -103,15 +103,15 @@ class SaleProductFragment : BottomSheetDialogFragment() {
                                             .seekItem(
                                                     SaleProductInfo(
                                                             product.index(),
-                                                            product.number(),
-                                                            null,
-                                                            product.imageUrl(),
+                                                            product.number,
+                                                            "",
+                                                            product.picUrl,
                                                             0,
                                                             0,
                                                             0,
                                                             0,
                                                             null,
-                                                            null,
+                                                            "",
                                                             null,
                                                             null,
                                                             product.startTime,
@@ -281,7 +281,7 @@ class SaleProductFragment : BottomSheetDialogFragment() {
         // Repeated taps are filtered by ActionRecorder under this key.
         if (!mActionRecorder.shouldHandleAction("openProductSku")) return
         (requireActivity() as? HostInteraction)?.openSku(product, liveId = liveId ?: "")
-        viewModel.sendPurchaseMessage(number = product.number())
+        viewModel.sendPurchaseMessage(productNumber = product.number())
     }
     companion object {
         /**

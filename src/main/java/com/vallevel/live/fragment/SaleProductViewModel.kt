@@ -123,7 +123,7 @@ class SaleProductViewModel : ViewModel() {
         if(state == 0){
             disposables.add(api.getLiveProductList(liveId, HostInjection.instance().userId)
                 .subscribe(Consumer { t: Response<LiveApi.LiveProductInfo> ->
-                    if (t.isSuccessFull) {
+                    if (t.isSuccessFull()) {
                         val productList = t.data?.productList ?: emptyList()
                         // Uses postValue because the callback thread is not fixed. A missing list
                         // posts an empty list and a count of 0.
@@ -139,7 +139,7 @@ class SaleProductViewModel : ViewModel() {
         }else{
             disposables.add(api.getReplayAllProductList(liveId, HostInjection.instance().userId)
                 .subscribe(Consumer { t: Response<LiveApi.LiveProductInfo> ->
-                    if (t.isSuccessFull) {
+                    if (t.isSuccessFull()) {
                         val productList = t.data?.productList ?: emptyList()
                         mProductList.postValue(productList)
                         mProductCount.postValue(t.data?.productList?.size ?: 0)
@@ -170,8 +170,8 @@ class SaleProductViewModel : ViewModel() {
         mLiveId?.let {
             // A null or empty live id sends nothing; the result and errors are ignored.
             if (it.isNotEmpty()) {
-                disposables.add(api.sendPurchaseMessage(it, HostInjection.instance().userId, productNumber).subscribe(
-                    Consumer { t: Response<Any?>? -> },
+                disposables.add(api.sendPurchaseMessage(it, HostInjection.instance().username, productNumber).subscribe(
+                    Consumer { t: Response<Any>? -> },
                     Consumer { t: Throwable? -> }
                 ))
             }
@@ -195,7 +195,7 @@ class SaleProductViewModel : ViewModel() {
     private fun queryStockSize(number: String) {
         disposables.add(api.searchStockCount(HostInjection.instance().userId, number)
             .subscribe(Consumer { t: Response<StockInfo> ->
-                if (t.isSuccessFull) {
+                if (t.isSuccessFull()) {
                     updateItemStockInfo(number, t.data?.stockCount ?: 0)
                 } else {
                     Log.e(TAG, "queryStockSize failed: ${t.message}[${t.code}]")

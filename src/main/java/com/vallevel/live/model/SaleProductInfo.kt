@@ -99,5 +99,5 @@ data class SaleProductInfo(
         ACTIVE(1)       // 已上架
     }
 
-    override fun isSoldOut(): Boolean = state == 1
+    override fun isSoldOut(): Boolean = state == ProductState.SOLD_OUT.state
 }

@@ -66,11 +66,11 @@ class LiveAnimationUtil constructor(private val context: Context) {
         } else {
             ImageLoader.loadImage(
                 url = bubbleUrl,
-                imageView = bubbleView,
+                targetView = bubbleView,
                 width = bubbleSize,
                 height = bubbleSize,
                 placeholder = 0,
-                error = 0
+                errorHolder = 0
             )
         }
         val bubbleParams = ConstraintLayout.LayoutParams(bubbleSize, bubbleSize)

@@ -4,7 +4,7 @@ import android.view.View
 import com.vallevel.live.R
 
 class LiveCompleteViewBinding(
-    view: View, username: String, headUrl: String,
+    view: View, username: String?, headUrl: String?,
     private val liveLength: String,
     private val viewCount: Int
 ) : LeaveOrCompleteViewBinding(view, username, headUrl) {
