@@ -115,6 +115,7 @@ public class StandInServer {
         AnalysisCalls.register(this);
         AfterSaleCalls.register(this);
         AfterSaleApplyCalls.register(this);
+        LogCalls.register(this);
     }
 
     /** Seeded from the seed.json beside this class. */

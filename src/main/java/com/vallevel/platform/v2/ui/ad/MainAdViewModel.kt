@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.vallevel.platform.utils.CommonUtil
+import com.vallevel.platform.utils.applog.TkLogAgent
 import com.vallevel.platform.v2.api.ADApi
 import com.vallevel.platform.v2.repo.entity.MainADInfo
 import com.vallevel.platform.v2.ui.BaseViewModel
@@ -45,11 +46,12 @@ class MainAdViewModel : BaseViewModel() {
     }
 
     fun intervalLog() {
-        // Ticks at once and then every 2 minutes on the io scheduler until onCleared disposes it.
+        // Ticks at once and then every 2 minutes on the io scheduler until onCleared disposes it;
+        // each tick sends the stored app logs.
         val disposable = Observable.interval(0, 2, TimeUnit.MINUTES)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe(Consumer<Long> { })
+            .subscribe(Consumer<Long> { TkLogAgent.send() })
         addDisposable(disposable)
     }
 
