@@ -38,8 +38,6 @@ if [ -d "$RESDIR/navigation" ]; then
   nav_ignore=(--ignore-assets '!.svn:!.git:.*:<dir>_*:!CVS:!thumbs.db:!picasa.ini:!*~:<dir>navigation')
 fi
 while read -r r; do [ -n "$r" ] && res_args+=(-S "$r"); done < "$LIBS/res-dirs.txt"
-# the app's assets (beside RESDIR) go into the resource APK, e.g. the order analysis chart page
-[ -d "$(dirname "$RESDIR")/assets" ] && res_args+=(-A "$(dirname "$RESDIR")/assets")
 # AARs without R.txt get a full R copy through --extra-packages, the others get lib_r below
 no_rtxt=$(while IFS=$'\t' read -r p d; do [ -f "$d/R.txt" ] || echo "$p"; done < "$LIBS/libs.tsv")
 extra=$( { tr ':' '\n' <<< "$EXTRA"; echo "$no_rtxt"; } | grep -v '^$' | grep -Fvx "$app_pkg" | sort -u | paste -sd: -)
