@@ -1,0 +1,80 @@
+package com.vallevel.platform.module.main.home.v2.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.vallevel.platform.R;
+import com.vallevel.platform.StandIn;
+import com.vallevel.platform.module.main.TkNavHelper;
+import com.vallevel.platform.module.productdatails.ProductDetailActivity;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The social "new activity" page: top products, one tab per menu time, each tab's products and their taps. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class NewProductFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+    }
+
+    private static List<NewActivityPagerFragment> pages(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof NewProductFragment)
+                .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .filter(f -> f instanceof NewActivityPagerFragment).map(f -> (NewActivityPagerFragment) f).collect(Collectors.toList());
+    }
+
+    @Test
+    public void topProductsTabsPerMenuTimeAndEachTabsProducts() {
+        StandIn.logIn("alice", "alice123");
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        TkNavHelper.navToNativePage(caller, "{\"businessType\":32}");
+        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(classOf(shadowOf(caller).peekNextStartedActivity()), shadowOf(caller).getNextStartedActivity()).setup().get();
+        FragmentActivity screen = activity;
+        View top = screen.findViewById(R.id.topProductView);
+        StandIn.idleUntil(() -> top.isShown() && StandIn.texts(top).contains("¥89.00") && StandIn.texts(top).contains("¥119.00"));
+        StandIn.idleUntil(() -> pages(screen).size() == 2);
+        View tabs = screen.findViewById(R.id.new_activity_slider_view);
+        assertTrue(StandIn.texts(tabs), StandIn.texts(tabs).contains("2026-12-16") && StandIn.texts(tabs).contains("2026-12-17"));
+
+        View first = pages(screen).get(0).requireView();
+        StandIn.idleUntil(() -> StandIn.texts(first).contains("Linen summer dress"));
+        assertFalse(StandIn.texts(first).contains("Oxford shirt"));
+        View row = StandIn.shownText(first, "Linen summer dress");
+        while (row.findViewById(R.id.tv_go_detail) == null) row = (View) row.getParent();
+        row.findViewById(R.id.tv_go_detail).performClick();
+        assertEquals(ProductDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        row.findViewById(R.id.tv_share_product).performClick();
+        Fragment page = pages(screen).get(0);
+        StandIn.idleUntil(() -> page.getChildFragmentManager().findFragmentByTag("index") != null);
+        assertNotNull(page.getChildFragmentManager().findFragmentByTag("index"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(android.content.Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
