@@ -96,7 +96,7 @@ final class DetailCalls {
                 String specs = call.opt("specs_id"); // empty: products whose SKUs are not chosen by spec take all of the colour
                 if (specs != null && !specs.isEmpty() && !s.get("size").getAsString().equals(specs)) continue;
                 JsonObject o = new JsonObject();
-                o.add("id", s.get("sku"));
+                o.addProperty("id", String.valueOf(number(data, s)));
                 o.add("parent_id", s.get("size"));
                 o.add("product_specs", s.get("size"));
                 o.add("product_sku_name", s.get("size"));
@@ -130,7 +130,7 @@ final class DetailCalls {
             JsonArray mine = list(login(call), "coupons");
             for (JsonElement e : data.getAsJsonArray("coupons")) {
                 JsonElement id = e.getAsJsonObject().get("coupon_id");
-                if (!id.getAsString().equals(call.need("coupon_id"))) continue;
+                if (id.getAsBigDecimal().compareTo(new BigDecimal(call.need("coupon_id"))) != 0) continue; // the app sends its ids through a Gson map, as 301.0
                 if (mine.contains(id)) throw new StandInServer.Fail(300, "已领取");
                 mine.add(id);
                 JsonObject back = new JsonObject();
@@ -417,10 +417,24 @@ final class DetailCalls {
         throw new StandInServer.Fail(300, "商品不存在");
     }
 
+    /** The SKU under its code or its number (its place in the catalogue from 1, as PayCalls counts). */
     private static JsonObject sku(JsonObject data, String id) {
+        int n = 0;
         for (JsonElement p : data.getAsJsonArray("products")) {
             for (JsonElement s : p.getAsJsonObject().getAsJsonArray("skus")) {
-                if (s.getAsJsonObject().get("sku").getAsString().equals(id)) return s.getAsJsonObject();
+                n++;
+                if (s.getAsJsonObject().get("sku").getAsString().equals(id) || String.valueOf(n).equals(id)) return s.getAsJsonObject();
+            }
+        }
+        throw new StandInServer.Fail(300, "商品不存在");
+    }
+
+    private static int number(JsonObject data, JsonObject sku) {
+        int n = 0;
+        for (JsonElement p : data.getAsJsonArray("products")) {
+            for (JsonElement s : p.getAsJsonObject().getAsJsonArray("skus")) {
+                n++;
+                if (s == sku) return n;
             }
         }
         throw new StandInServer.Fail(300, "商品不存在");
