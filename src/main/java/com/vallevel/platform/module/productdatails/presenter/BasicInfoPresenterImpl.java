@@ -102,6 +102,7 @@ public class BasicInfoPresenterImpl extends BaseRxBusPresenter<BasicInfoTopViewC
                         getView().loadProductBaseInfo(productDetailsHomeBean);
                         getView().dismissSkeleton();
                         getView().hideProgress();
+                        getCollocationInfo(productId);
                     }
 
                     @Override
@@ -124,6 +125,22 @@ public class BasicInfoPresenterImpl extends BaseRxBusPresenter<BasicInfoTopViewC
                 });
     }
 
+
+    /** The outfits holding the product, bound under the detail's info. */
+    private void getCollocationInfo(String productId) {
+        model.getCollocationData(productId)
+                .doOnSubscribe(this::addDisposable)
+                .subscribe(new MySubscriber<List<com.vallevel.platform.bean.product.CollocationProductInfo>>() {
+                    @Override
+                    public void _onNext(List<com.vallevel.platform.bean.product.CollocationProductInfo> list) {
+                        if (getView() != null) getView().bindCollocationInfo(list);
+                    }
+
+                    @Override
+                    public void _onError(ExceptionHandle.ResponseThrowable e) {
+                    }
+                });
+    }
 
     /**
      * Sends the same request as getProductBaseInfo, but bound to fragment DESTROY.
