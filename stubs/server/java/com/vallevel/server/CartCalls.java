@@ -7,7 +7,9 @@ import com.google.gson.JsonObject;
 /**
  * The session user's cart (the "cart" rows addCommonGoods makes: sku, warehouse_id, count): the cart
  * list by warehouse and product, count changes and removals (stock is held while a row is in the
- * cart), and the VIP info the cart reads. A SKU's number, which is also its cart row's id, is its
+ * cart), and the VIP info the cart reads; the booking cart ("reserve_cart" rows: sku, activity_id,
+ * count, of the data's "presale_activities"), its count changes, removals and the deposit order it
+ * submits as a pre-order waiting for its deposit. A SKU's number, which is also its cart row's id, is its
  * place among all products' SKUs, from 1.
  */
 final class CartCalls {
@@ -93,6 +95,106 @@ final class CartCalls {
             }
             return "删除成功";
         });
+        server.route("getCartReserveList", call -> {
+            JsonArray activities = new JsonArray();
+            for (JsonElement e : list(login(call), "reserve_cart")) {
+                JsonObject row = e.getAsJsonObject(), sku = sku(data, row.get("sku").getAsString()), product = productOf(data, sku), activity = activity(data, row.get("activity_id"));
+                JsonObject group = find(activities, "activity_id", row.get("activity_id"));
+                if (group == null) {
+                    group = new JsonObject();
+                    group.add("activity_id", activity.get("activity_id"));
+                    group.add("activity_name", activity.get("activity_name"));
+                    group.add("deposit_percent", activity.get("deposit_percent"));
+                    group.addProperty("warehouse_count", 0);
+                    group.add("product_list", new JsonArray());
+                    activities.add(group);
+                }
+                boolean valid = activity.getAsJsonArray("itemnumbers").contains(product.get("itemnumber"));
+                JsonObject item = find(group.getAsJsonArray("product_list"), "product_itemnumber", product.get("itemnumber"));
+                if (item == null) {
+                    item = new JsonObject();
+                    item.add("product_itemnumber", product.get("itemnumber"));
+                    item.add("product_name", product.get("name"));
+                    item.add("product_img_url", product.get("img_url"));
+                    item.addProperty("total_count", 0);
+                    item.addProperty("order_quantity_type", 0);
+                    item.addProperty("valid_flag", valid ? 1 : 0);
+                    item.add("product_specs_list", new JsonArray());
+                    group.getAsJsonArray("product_list").add(item);
+                }
+                JsonObject spec = find(item.getAsJsonArray("product_specs_list"), "product_color", sku.get("color"));
+                if (spec == null) {
+                    spec = new JsonObject();
+                    spec.add("product_color", sku.get("color"));
+                    spec.add("product_specs", sku.get("color"));
+                    spec.add("sizeList", new JsonArray());
+                    JsonObject rule = new JsonObject(); // one step from a single piece at the SKU price
+                    rule.addProperty("min_count", 1);
+                    rule.addProperty("prize", sku.get("price").getAsBigDecimal().toPlainString());
+                    JsonArray rules = new JsonArray();
+                    rules.add(rule);
+                    spec.add("spec_price_rule", rules);
+                    item.getAsJsonArray("product_specs_list").add(spec);
+                }
+                int count = row.get("count").getAsInt();
+                JsonObject size = new JsonObject();
+                size.addProperty("id", number(data, sku));
+                size.addProperty("count", count);
+                size.add("product_prize_sale", sku.get("price"));
+                size.add("product_size", sku.get("size"));
+                size.add("product_sku", sku.get("sku"));
+                size.addProperty("valid_flag", valid ? 1 : 0);
+                spec.getAsJsonArray("sizeList").add(size);
+                item.addProperty("total_count", item.get("total_count").getAsInt() + count);
+                group.addProperty("warehouse_count", group.get("warehouse_count").getAsInt() + count);
+            }
+            return activities;
+        });
+        server.route("getUpdateReserveCount", call -> {
+            JsonObject row = find(list(login(call), "reserve_cart"), "sku", sku(data, Integer.parseInt(call.need("id"))).get("sku"));
+            int count = Integer.parseInt(call.need("count"));
+            if (row == null || !row.get("activity_id").getAsString().equals(call.need("activity_id"))) throw new StandInServer.Fail(300, "商品不在采购单中");
+            if (count <= 0) throw new StandInServer.Fail(300, "数量有误");
+            row.addProperty("count", count);
+            return "修改成功";
+        });
+        server.route("getRemoveReserve", call -> {
+            JsonArray cart = list(login(call), "reserve_cart");
+            for (String id : call.need("cart_product_ids").split(",")) cart.remove(find(cart, "sku", sku(data, Integer.parseInt(id.trim())).get("sku")));
+            return "删除成功";
+        });
+        server.route("submitEarnestOrder", call -> {
+            JsonObject user = login(call), activity = activity(data, call.params.get("activity_id"));
+            String[] skus = call.need("order_skus").split(","), counts = call.need("order_counts").split(",");
+            if (skus.length != counts.length) throw new StandInServer.Fail(StandInServer.MISS_PARAMETER, "请求失败，缺少参数order_counts");
+            JsonArray items = new JsonArray();
+            for (int i = 0; i < skus.length; i++) {
+                JsonObject sku = sku(data, skus[i].trim()), item = new JsonObject();
+                if (!activity.getAsJsonArray("itemnumbers").contains(productOf(data, sku).get("itemnumber"))) throw new StandInServer.Fail(300, "商品已失效");
+                if (Integer.parseInt(counts[i].trim()) <= 0) throw new StandInServer.Fail(300, "数量有误");
+                item.add("sku", sku.get("sku"));
+                item.addProperty("count", Integer.parseInt(counts[i].trim()));
+                items.add(item);
+            }
+            JsonObject pre = new JsonObject(), index = new JsonObject();
+            pre.addProperty("order_number", "Y" + System.currentTimeMillis());
+            pre.add("user_id", user.get("id"));
+            pre.addProperty("order_state", 1);
+            pre.addProperty("pre_order_type", 0);
+            pre.addProperty("create_date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date()));
+            pre.add("deposit_proportion", activity.get("deposit_percent"));
+            pre.add("activity_id", activity.get("activity_id"));
+            pre.add("items", items);
+            pre.add("orders", new JsonArray());
+            data.getAsJsonArray("pre_order_details").add(pre);
+            index.add("order_number", pre.get("order_number"));
+            index.add("user_id", user.get("id"));
+            index.addProperty("pay_state", "wait_pay");
+            data.getAsJsonArray("pre_orders").add(index);
+            JsonObject back = new JsonObject();
+            back.add("order_number", pre.get("order_number"));
+            return back;
+        });
         server.route("getOrderVip", call -> {
             login(call);
             return new JsonObject();
@@ -123,6 +225,26 @@ final class CartCalls {
             }
         }
         throw new StandInServer.Fail(300, "商品不存在");
+    }
+
+    /** By SKU code. */
+    private static JsonObject sku(JsonObject data, String code) {
+        for (JsonElement p : data.getAsJsonArray("products")) {
+            for (JsonElement s : p.getAsJsonObject().getAsJsonArray("skus")) if (s.getAsJsonObject().get("sku").getAsString().equals(code)) return s.getAsJsonObject();
+        }
+        throw new StandInServer.Fail(300, "商品不存在");
+    }
+
+    private static JsonObject productOf(JsonObject data, JsonObject sku) {
+        for (JsonElement p : data.getAsJsonArray("products")) if (p.getAsJsonObject().getAsJsonArray("skus").contains(sku)) return p.getAsJsonObject();
+        throw new StandInServer.Fail(300, "商品不存在");
+    }
+
+    private static JsonObject activity(JsonObject data, JsonElement id) {
+        if (id != null && !id.isJsonNull()) {
+            for (JsonElement a : data.getAsJsonArray("presale_activities")) if (a.getAsJsonObject().get("activity_id").getAsString().equals(id.getAsString())) return a.getAsJsonObject();
+        }
+        throw new StandInServer.Fail(300, "预售活动不存在");
     }
 
     private static JsonObject login(StandInServer.Call call) {

@@ -392,9 +392,8 @@ public class BookingShoppingCartFragment extends BaseListFragment<MultiItemEntit
         mAdapter.setOnAmountChangeListener(new BookingCartItemAdapter.OnAmountChangeListener() {
             @Override
             public void onAmountChange(View view, int amount, int pos) {
-                // The position is looked up in tempEntityList, so that list must line up with
-                // adapter positions. The row at pos must be a SKU row, or the cast fails.
-                ReserveSkuBean preSkuListBeanXX = (ReserveSkuBean) tempEntityList.get(pos);//查找对应的数据执行更新，ReserveSkuBean的id对应当前SKU的id
+                // The position is an adapter position, so it is looked up in the adapter's own list.
+                ReserveSkuBean preSkuListBeanXX = (ReserveSkuBean) mItemEntityList.get(pos);//查找对应的数据执行更新，ReserveSkuBean的id对应当前SKU的id
                 preSkuListBeanXX.setChecked(true);
                 mPresenter.getUpdateCount(String.valueOf(preSkuListBeanXX.getId()), String.valueOf(preSkuListBeanXX.getActivity_id()), String.valueOf(amount));
                 RxBus.getIntanceBus().post(new UpdateCartCountEvent());

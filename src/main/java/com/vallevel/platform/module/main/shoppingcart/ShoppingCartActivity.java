@@ -62,6 +62,7 @@ public class ShoppingCartActivity extends BaseActivity<CartActivityContract.Pres
     protected void getData() {
         //普通购物车
         ShoppingCartFragment fragment = ShoppingCartFragment.newInstance(true);
+        fragment.getArguments().putInt("position", currentPosition);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.frame,fragment)
                 .commit();

@@ -90,7 +90,7 @@ public class ShoppingCartFragment extends BaseFragment<CartContract.Presenter> i
         super.onViewCreated(view, savedInstanceState);
         mNormalShoppingCartFragment = NormalShoppingCartFragment.newInstance();
         getChildFragmentManager().beginTransaction()
-                .replace(com.totopi.platform.R.id.frame, mNormalShoppingCartFragment)
+                .replace(com.totopi.platform.R.id.frame, getArguments().getInt("position") == 1 ? BookingShoppingCartFragment.newInstance() : mNormalShoppingCartFragment)
                 .commit();
     }
 

@@ -17,10 +17,13 @@ import com.vallevel.platform.module.main.shoppingcart.model.ReserveOrderModelImp
 import com.vallevel.platform.module.pay.PayCashierActivity;
 import com.vallevel.platform.utils.http.ExceptionHandle;
 import com.vallevel.platform.utils.http.MySubscriber;
+import com.vallevel.platform.utils.rx.RxBus;
+import com.vallevel.platform.utils.rx.event.BookingPreSkuEvent;
 
 /**
  * Before a pre-order deposit is paid: shows the deposit and the rest to pay, and on confirm
- * submits the deposit order (with the member card choice given) and opens the cashier.
+ * submits the deposit order (with the member card choice given), opens the cashier and has the
+ * ordered rows removed from the booking cart.
  */
 public class CommonMembersDialog extends DialogFragment {
 
@@ -54,6 +57,7 @@ public class CommonMembersDialog extends DialogFragment {
                     @Override
                     public void _onNext(PayEarnestMoneyBean bean) {
                         PayCashierActivity.Companion.lunchPayId(CommonMembersDialog.this, bean.getOrder_number());
+                        RxBus.getIntanceBus().post(new BookingPreSkuEvent(args.getString("deleteSkuIds")));
                         dismiss();
                     }
                 });

@@ -1,0 +1,72 @@
+package com.vallevel.platform.module.main.shoppingcart;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.vallevel.platform.R;
+import com.vallevel.platform.StandIn;
+import com.vallevel.platform.module.pay.PayCashierActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The booking cart (ShoppingCartActivity at position 1): one more of a row (which checks its colour), pay the deposit: a pre-order waits for its deposit and the rows leave the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class BookingShoppingCartTest {
+
+    private static View row(RecyclerView list, int id, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(id);
+            if (t != null && t.getText().toString().equals(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void changesChecksAndSubmitsTheDepositOrder() throws Exception {
+        StandIn.start();
+        StandIn.logIn("alice", "alice123");
+        JsonObject alice = StandIn.server.user("1001");
+        alice.add("reserve_cart", JsonParser.parseString("[{sku:'P1001-BLU-M',activity_id:301,count:2}]"));
+        JsonObject row = alice.getAsJsonArray("reserve_cart").get(0).getAsJsonObject();
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShoppingCartActivity.lunch(host, 1);
+        ActivityController<ShoppingCartActivity> controller = Robolectric.buildActivity(ShoppingCartActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        ShoppingCartActivity screen = controller.get();
+        RecyclerView list = screen.findViewById(R.id.rv_warehouse);
+        StandIn.idleUntil(() -> row(list, R.id.tv_number, "M") != null);
+        row(list, R.id.tv_number, "M").findViewById(R.id.btnIncrease).performClick();
+        StandIn.idleUntil(() -> row.get("count").getAsInt() == 3);
+
+        TextView deposit = screen.findViewById(R.id.tv_deposit_amount);
+        StandIn.idleUntil(() -> deposit.getText().toString().contains("107.1")); // 30% of 3 x 119.00, the colour checked with its SKU
+        screen.findViewById(R.id.btnSubmitPreOrder).performClick();
+        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_members_confirm).performClick();
+        StandIn.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        Intent cashier = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PayCashierActivity.class.getName(), cashier.getComponent().getClassName());
+        JsonArray pres = StandIn.data().getAsJsonArray("pre_order_details");
+        JsonObject pre = pres.get(pres.size() - 1).getAsJsonObject();
+        assertEquals(pre.get("order_number").getAsString(), cashier.getStringExtra(PayCashierActivity.Companion.getPAY_ID()));
+        assertEquals("[{\"sku\":\"P1001-BLU-M\",\"count\":3}]", pre.get("items").toString());
+        StandIn.idleUntil(() -> alice.getAsJsonArray("reserve_cart").size() == 0);
+        controller.pause().stop().destroy();
+    }
+}
