@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The calls of the order list (cancel, confirm receipt, buy again into the cart), order detail, parcels, pre-orders and refund-only requests, on the session user's seed data. */
+/** The calls of the order list (cancel, confirm receipt, buy again into the cart), order detail (with the pack templates of an unpaid order), parcels, pre-orders and refund-only requests, on the session user's seed data. */
 final class OrderCalls {
     private static final String[] ORDER_STATES = {"", "待付款", "待发货", "待收货", "交易完成", "交易关闭"};
     private static final String[] PRE_STATES = {"", "待付定金", "待付尾款", "部分付款", "已付尾款", "交易成功", "交易关闭"};
@@ -111,6 +111,21 @@ final class OrderCalls {
                 row.addProperty("count", row.get("count").getAsInt() + count);
             }
             return "加入采购单成功";
+        });
+        server.route("editOrderUserPack", call -> {
+            JsonObject order = mine(data, "order_details", "order_number", call.need("order_number"), call);
+            if (order.get("order_state").getAsInt() != 1) throw new StandInServer.Fail(500, "该订单不能修改包装");
+            String[] items = call.need("product_itemnumbers").split(","), templates = call.need("pack_template_ids").split(",");
+            if (items.length != templates.length) throw new StandInServer.Fail(StandInServer.MISS_PARAMETER, "请求失败，缺少参数pack_template_ids");
+            List<String> ordered = new ArrayList<>();
+            for (JsonElement p : products(data, order.getAsJsonArray("items"), null, null)) ordered.add(p.getAsJsonObject().get("itemnumber").getAsString());
+            JsonObject packs = new JsonObject();
+            for (int i = 0; i < items.length; i++) {
+                if (!ordered.contains(items[i])) throw new StandInServer.Fail(500, "商品不在订单中");
+                packs.addProperty(items[i], Long.parseLong(templates[i].trim()));
+            }
+            order.add("packs", packs);
+            return "包装修改成功";
         });
         server.route("getPreOrderList", call -> {
             String states = call.opt("states"), keyword = call.opt("order_number");
@@ -337,6 +352,14 @@ final class OrderCalls {
             p.addProperty("is_return", productReturned > 0 ? 1 : 0);
             returned += productReturned;
         }
+        JsonObject packs = order.has("packs") ? order.getAsJsonObject("packs") : new JsonObject();
+        boolean packed = false;
+        for (JsonElement e : products) {
+            JsonElement pack = packs.get(e.getAsJsonObject().get("itemnumber").getAsString());
+            e.getAsJsonObject().addProperty("pack_template_id", pack == null ? 0 : pack.getAsLong());
+            packed |= pack != null && pack.getAsLong() > 0;
+        }
+        detail.addProperty("isPackConfig", packed);
         detail.addProperty("order_state", state);
         detail.addProperty("state_name", ORDER_STATES[state]);
         detail.addProperty("product_count", count);
