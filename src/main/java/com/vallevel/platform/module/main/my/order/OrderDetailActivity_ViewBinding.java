@@ -23,8 +23,7 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
   private OrderDetailActivity target;
 
   /**
-   * Views that have listeners are kept here so unbind() can clear those listeners. The copy button
-   * has no field on the activity, so this is the only reference to it.
+   * Views that have listeners are kept here so unbind() can clear those listeners.
    */
   private View cancelOrderBtnView;
   private View payBtnView;
@@ -114,8 +113,8 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
       }
     });
     target.tvDiscount = Utils.findRequiredViewAsType(source, R.id.tvDiscount, "field 'tvDiscount'", TextView.class);
-    // Only the listener is bound for this button. The activity has no field to assign.
-    view = Utils.findRequiredView(source, R.id.btn_order_detail_copy, "method 'copyOrderNumber'");
+    // The order number copies itself when tapped (its field is bound above).
+    view = Utils.findRequiredView(source, R.id.tv_order_detail_id, "method 'copyOrderNumber'");
     copyOrderNumberView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -95,7 +95,7 @@ public class PreOrderDetailActivity_ViewBinding implements Unbinder {
     target.tvDiscount = Utils.findRequiredViewAsType(source, com.vallevel.platform.R.id.tvDiscount, "field 'tvDiscount'", TextView.class);
     // The copy view has no field on the activity. It is looked up only to attach its click
     // handler.
-    view = Utils.findRequiredView(source, com.vallevel.platform.R.id.tv_pre_order_copy, "method 'copyOrderNumber'");
+    view = Utils.findRequiredView(source, com.vallevel.platform.R.id.tv_pre_order_number_copy, "method 'copyOrderNumber'");
     copyClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -110,4 +110,20 @@ public class OrderActivityTest {
             first.addProperty("order_state", 1);
         }
     }
+
+    /** Buy again on the paid tab: once confirmed, the order's goods go into the cart and the cart opens. */
+    @Test
+    public void buyAgainFillsTheCartAndOpensIt() throws Exception {
+        ActivityController<OrderActivity> controller = open(2);
+        View root = ((BaseFragmentAdapter) controller.get().mVp.getAdapter()).getItem(2).getView();
+        StandIn.idleUntil(() -> shown(root, R.id.order_action_buy_again) != null);
+        shown(root, R.id.order_action_buy_again).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        StandIn.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        StandIn.idleUntil(() -> Shadows.shadowOf(controller.get()).peekNextStartedActivity() != null);
+        assertEquals(com.vallevel.platform.module.main.shoppingcart.ShoppingCartActivity.class.getName(),
+                Shadows.shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("[{\"sku\":\"P1001-RED-M\",\"warehouse_id\":1,\"count\":3}]", StandIn.server.user("1001").get("cart").toString());
+        controller.pause().stop().destroy();
+    }
 }
