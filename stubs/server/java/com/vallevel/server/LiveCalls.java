@@ -25,6 +25,7 @@ final class LiveCalls {
             if (call.user != null) {
                 user = call.user.deepCopy();
                 user.remove("password");
+                user.add("user_manage_mobilephone", call.user.get("mobile_phone"));
                 identifier = call.user.get("id").getAsString();
             } else {
                 user = new JsonObject();

@@ -3,6 +3,7 @@ package com.vallevel.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -157,8 +158,20 @@ final class MyCalls {
             u.addProperty("is_update_login", "1");
             return "修改成功";
         });
+        server.route("getUserHeadList", call -> {
+            JsonArray heads = new JsonArray();
+            for (JsonElement url : data.getAsJsonArray("user_heads")) {
+                JsonObject head = new JsonObject();
+                head.add("avatar_img", url);
+                heads.add(head);
+            }
+            return heads;
+        });
         server.route("updateUserHead", call -> {
-            login(call).addProperty("user_head_imgurl", call.need("user_head_imgurl"));
+            JsonObject u = login(call);
+            String url = call.need("user_head_imgurl");
+            if (!data.getAsJsonArray("user_heads").contains(new JsonPrimitive(url))) throw new StandInServer.Fail(500, "头像不存在");
+            u.addProperty("user_head_imgurl", url);
             return "修改成功";
         });
     }

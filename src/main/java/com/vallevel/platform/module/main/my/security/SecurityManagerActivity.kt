@@ -5,18 +5,19 @@ import android.content.Intent
 
 import com.vallevel.platform.R
 import com.vallevel.platform.module.base.BaseActivity
-import com.vallevel.platform.module.base.BaseContract
 import com.vallevel.platform.module.login.ResetLoginPwdCodeActivity
+import com.vallevel.platform.module.login.contract.RetrievePwdContract
+import com.vallevel.platform.module.login.presenter.LosePwdPresenterImpl
 import com.vallevel.platform.utils.CommonUtil
 import com.vallevel.platform.utils.StatusBarUtil
 import com.vallevel.ui.widgets.TableTextLineView
 
 /** 账号安全: the bound phone, and changing the login password through a code sent to it. */
-class SecurityManagerActivity : BaseActivity<BaseContract.Presenter>() {
+class SecurityManagerActivity : BaseActivity<RetrievePwdContract.SendPresenter>(), RetrievePwdContract.SendView {
 
     override fun attachLayoutRes(): Int = R.layout.activity_security_manager
 
-    override fun createPresenter(): BaseContract.Presenter? = null
+    override fun createPresenter(): RetrievePwdContract.SendPresenter = LosePwdPresenterImpl(this)
 
     override fun initViews() {
         initToolBar(toolbar, true, "账号安全")
@@ -26,11 +27,15 @@ class SecurityManagerActivity : BaseActivity<BaseContract.Presenter>() {
         findViewById<TableTextLineView>(R.id.tableLinePhone).setSubtitleName(
             if (phone.length == 11) phone.replaceRange(3, 7, "****") else phone)
         findViewById<TableTextLineView>(R.id.tableLineLoginPwd).setOnClickListener {
-            if (phone.isNotEmpty()) ResetLoginPwdCodeActivity.lunch(this, phone)
+            if (phone.isNotEmpty()) mPresenter.sendSMSCode(phone)
         }
     }
 
     override fun getData() {}
+
+    override fun loadSendSMS(cellphone: String) {
+        ResetLoginPwdCodeActivity.lunch(this, cellphone)
+    }
 
     companion object {
         @JvmStatic

@@ -1,10 +1,22 @@
 package com.vallevel.platform.module.main.my.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.vallevel.platform.module.login.ResetLoginPwdCodeActivity;
+import com.vallevel.platform.module.main.my.security.SecurityManagerActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,15 +30,19 @@ import com.vallevel.platform.utils.CommonUtil;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import q.rorbin.badgeview.QBadgeView;
 
-/** Settings as the my tab opens them: rename once with a confirm, log out. */
+/** Settings as the my tab opens them: rename once with a confirm, avatar, cache, security, update check, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -89,5 +105,63 @@ public class SettingActivityTest {
         ((BottomNavigationBar) main.get().findViewById(R.id.bottom_navigation_bar)).selectTab(3);
         StandIn.idleUntil(() -> main.get().findViewById(R.id.rlPersonalNotLoginName).getVisibility() == View.VISIBLE);
         assertNull(badge(received));
+    }
+
+    @Test
+    public void pickedAvatarIsHeldByTheServer() {
+        SettingActivity settings = openSettings("carol", "carol123");
+        settings.findViewById(R.id.rlHeadSetting).performClick();
+        StandIn.idleUntil(() -> settings.getSupportFragmentManager().findFragmentByTag("head") != null);
+        View heads = ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("head")).getView();
+        StandIn.idleUntil(() -> ((RecyclerView) heads.findViewById(R.id.rv)).getChildCount() == 3);
+        ((RecyclerView) heads.findViewById(R.id.rv)).getChildAt(1).performClick();
+        String head = "https://img.example/head/2.png";
+        StandIn.idleUntil(() -> head.equals(CommonUtil.getInstance().getUserInfo().getUser_head_imgurl()));
+        for (JsonElement u : StandIn.data().getAsJsonArray("users")) {
+            JsonObject user = u.getAsJsonObject();
+            if (user.get("id").getAsString().equals("1011")) assertEquals(head, user.get("user_head_imgurl").getAsString());
+        }
+    }
+
+    @Test
+    public void clearCacheEmptiesTheCacheAndItsSize() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "img.bin");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[4096]);
+        }
+        SettingActivity settings = openSettings("carol", "carol123");
+        View line = settings.findViewById(R.id.tableLineCleanCache);
+        assertTrue(StandIn.texts(line).contains("4.00KB"));
+        line.performClick();
+        assertTrue(StandIn.lastToast().contains("清除缓存成功"));
+        assertTrue(StandIn.texts(line).contains("0K"));
+        assertFalse(cached.exists());
+    }
+
+    /** Account security: changing the login password sends a code to the bound phone first. */
+    @Test
+    public void securityChangesThePasswordThroughACode() {
+        SettingActivity settings = openSettings("carol", "carol123");
+        settings.findViewById(R.id.tableViewSecurity).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        SecurityManagerActivity security = Robolectric.buildActivity(SecurityManagerActivity.class, next).setup().get();
+        assertTrue(StandIn.texts(security.findViewById(R.id.tableLinePhone)).contains("138****0011"));
+        while (shadowOf(security).getNextStartedActivity() != null) continue; // started screens are recorded app-wide
+        security.findViewById(R.id.tableLineLoginPwd).performClick();
+        StandIn.idleUntil(() -> shadowOf(security).peekNextStartedActivity() != null);
+        assertEquals(ResetLoginPwdCodeActivity.class.getName(), shadowOf(security).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(StandIn.smsCode("reset:13800000011") != null);
+    }
+
+    /** The server knows a newer release: the row says so and opens the update dialog with its version. */
+    @Test
+    public void checkUpdateOffersTheNewerRelease() {
+        SettingActivity settings = openSettings("carol", "carol123");
+        TextView label = settings.findViewById(R.id.checkVerNameTv);
+        StandIn.idleUntil(() -> label.getText().toString().equals("发现新版本"));
+        settings.findViewById(R.id.rlCheckLayout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment update = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("");
+        assertEquals("1.2.0", ((TextView) update.getView().findViewById(R.id.tv_version_name)).getText().toString());
     }
 }
