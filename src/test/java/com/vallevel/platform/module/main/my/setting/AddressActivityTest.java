@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The address book as the my tab's tool menu and the confirm order screen open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +75,32 @@ public class AddressActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(book.get()).getResultCode());
         AddressBean picked = shadowOf(book.get()).getResultIntent().getParcelableExtra("address");
         assertTrue(picked.getReceiving_name().length() > 0);
+    }
+
+    /** Search from the address book: the typed word narrows the list, the tapped result goes back to the book's caller. */
+    @Test
+    public void searchedAddressGoesBackToTheCaller() {
+        JsonArray addresses = StandIn.data().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("addresses");
+        JsonObject other = addresses.get(0).getAsJsonObject().deepCopy();
+        other.addProperty("id", 99);
+        other.addProperty("address", "9 Hill Road");
+        other.addProperty("is_default", 0);
+        addresses.add(other);
+        ActivityController<AddressActivity> book = open(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(book.get()).getNextStartedActivity() != null) continue; // started screens are recorded app-wide
+        ((Toolbar) book.get().findViewById(R.id.toolbar)).findViewById(R.id.menu_search).performClick();
+        ShadowActivity.IntentForResult search = shadowOf(book.get()).getNextStartedActivityForResult();
+        AddressSearchActivity screen = Robolectric.buildActivity(AddressSearchActivity.class, search.intent).setup().get();
+        ((EditText) screen.findViewById(R.id.etAddressSearch)).setText("Lake");
+        RecyclerView rows = screen.findViewById(R.id.recyclerAddressSearch);
+        StandIn.idleUntil(() -> rows.getChildCount() > 0);
+        assertEquals(1, rows.getChildCount());
+        rows.getChildAt(0).findViewById(R.id.rl_user_info).performClick();
+        assertTrue(screen.isFinishing());
+        shadowOf(book.get()).receiveResult(search.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        assertTrue(book.get().isFinishing());
+        AddressBean picked = shadowOf(book.get()).getResultIntent().getParcelableExtra("address");
+        assertTrue(picked.getReceiving_address_details().contains("Lake"));
     }
 }
