@@ -1,6 +1,7 @@
 package com.vallevel.platform.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
@@ -33,5 +34,15 @@ public class EncodingUtils {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /** A QR code of the content with the logo, when given, drawn at a fifth of its size in the middle. */
+    public static Bitmap createQRCode(String content, int width, int height, Bitmap logo) {
+        Bitmap qr = createQRCodeBitmap(content, width, height);
+        if (qr == null || logo == null) return qr;
+        Bitmap out = qr.copy(Bitmap.Config.ARGB_8888, true);
+        int w = width / 5, h = height / 5;
+        new Canvas(out).drawBitmap(Bitmap.createScaledBitmap(logo, w, h, true), (width - w) / 2f, (height - h) / 2f, null);
+        return out;
     }
 }
