@@ -112,6 +112,35 @@ public class BankCardListActivityTest {
     }
 
     @Test
+    public void companyCardTakesTheBranchOfTheCityPicked() {
+        open("dave", "dave1234");
+        list.findViewById(R.id.tv_add_company_card).performClick();
+        StandIn.idleUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+        UnContentActivity form = Robolectric.buildActivity(UnContentActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        FragmentManager pickers = form.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
+        input(form, R.id.bankNumberTable).setText("6222000011115555");
+        input(form, R.id.companyTable).setText("91330106MA2B00000X");
+        form.findViewById(R.id.bankTable).performClick();
+        tap(dialog(pickers, "BankListDialogFragment"), "中国建设银行");
+        form.findViewById(R.id.bankAddressTable).performClick();
+        View city = dialog(pickers, "BankCityDialogFragment");
+        for (String place : new String[]{"浙江省", "杭州市", "西湖区"}) tap(city, place);
+        assertEquals("浙江省 杭州市 西湖区 ", input(form, R.id.bankAddressTable).getText().toString());
+        form.findViewById(R.id.bankV2Table).performClick();
+        tap(dialog(pickers, "BranchDialogFragment"), "中国建设银行杭州西湖支行");
+        form.findViewById(R.id.btnNext).performClick();
+        StandIn.idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+        UnContentActivity sms = Robolectric.buildActivity(UnContentActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        StandIn.idleUntil(() -> StandIn.smsCode("bankcard:13800000012") != null);
+        ((EditText) sms.findViewById(R.id.etVerCode)).setText(StandIn.smsCode("bankcard:13800000012"));
+        sms.findViewById(R.id.btnBind).performClick();
+        StandIn.idleUntil(sms::isFinishing);
+        JsonObject card = cards("dave").get(0).getAsJsonObject();
+        assertEquals("中国建设银行杭州西湖支行", card.get("bank_name").getAsString());
+        assertEquals("2", card.get("bind_type").getAsString());
+    }
+
+    @Test
     public void unbindsACardOnlyWithThePayPassword() {
         JsonObject card = new JsonObject();
         card.addProperty("bank_card", "6222000011114444");

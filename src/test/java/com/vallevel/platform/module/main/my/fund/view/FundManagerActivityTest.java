@@ -86,6 +86,21 @@ public class FundManagerActivityTest {
     }
 
     @Test
+    public void billListsTheWithdrawal() {
+        WithdrawCashActivity screen = openWithdraw();
+        withdraw(screen, "100", "246810");
+        StandIn.idleUntil(screen::isFinishing);
+        wallet.findViewById(R.id.tableLineAccount).performClick();
+        FundRecordActivity bill = Robolectric.buildActivity(FundRecordActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+        androidx.recyclerview.widget.RecyclerView rv = bill.findViewById(R.id.rv);
+        StandIn.idleUntil(() -> rv.getAdapter().getItemCount() > 0);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        assertTrue(StandIn.texts(rv), StandIn.texts(rv).startsWith("提现\n"));
+        assertTrue(StandIn.texts(rv), StandIn.texts(rv).contains("-100.00"));
+    }
+
+    @Test
     public void wrongPayPasswordIsRefused() {
         WithdrawCashActivity screen = openWithdraw();
         String before = text(screen, R.id.tv_withdraw_balance);
