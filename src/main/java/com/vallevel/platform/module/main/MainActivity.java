@@ -714,7 +714,7 @@ public class MainActivity extends BaseActivity<MainContract.Presenter> implement
         }
     }
 
-    private Boolean showAdDialogWhenBackToHome = true;
+    private Boolean showAdDialogWhenBackToHome = false;
     private ArrayList<DialogFragment> mShowedDialogs = new ArrayList<>();
 
     private Application.ActivityLifecycleCallbacks mCallbacks = new SimpleActivityLifecycleCallbacks() {

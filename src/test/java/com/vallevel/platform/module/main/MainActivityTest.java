@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.google.gson.JsonObject;
 import com.vallevel.library.base.LoginEvent;
 import com.vallevel.platform.Content;
 import com.vallevel.platform.R;
@@ -29,6 +30,8 @@ import com.vallevel.platform.module.main.my.order.OrderActivity;
 import com.vallevel.platform.module.productdatails.ProductDetailActivity;
 import com.vallevel.platform.utils.CommonUtil;
 import com.vallevel.platform.utils.rx.RxBus;
+import com.vallevel.platform.v2.ui.ad.AdDialogFragment;
+import com.vallevel.platform.v2.ui.ad.MainAdViewModel;
 import com.vallevel.platform.v2.ui.common.CheckUpdateViewModel;
 import com.vallevel.platform.v2.ui.common.UpdateDialog;
 import com.vallevel.platform.widgets.TkAgreementDialog;
@@ -161,6 +164,56 @@ public class MainActivityTest {
         MainActivity.lunchPush(app, "{\"businessType\":\"3\",\"orderState\":\"1\"}");
         main.newIntent(shadowOf(app).getNextStartedActivity());
         assertEquals(LoginActivityKt.class.getName(), next(main.get()).getComponent().getClassName());
+    }
+
+    /** A one-pixel PNG as a data URL, so the ad's image loads without a network. */
+    private static final String AD_IMAGE = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
+
+    private AdDialogFragment shownAd(MainActivity activity) {
+        AdDialogFragment ad = find(activity, AdDialogFragment.class);
+        return ad != null && ad.getDialog() != null && ad.getDialog().isShowing() ? ad : null;
+    }
+
+    /** The home ad ("1": once a day) shows on the home tab; tapping it opens its product; the next start that day shows none. */
+    @Test
+    public void homeAdShowsOnceADayAndOpensItsProduct() {
+        StandIn.data().getAsJsonArray("home_ads").get(0).getAsJsonObject().addProperty("imageUrl", AD_IMAGE);
+        MainActivity activity = startMain();
+        StandIn.idleUntil(() -> shownAd(activity) != null);
+        shownAd(activity).requireView().findViewById(R.id.iv_ad).performClick();
+        Intent detail = next(activity);
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("P1001", detail.getStringExtra("com.vallevel:product_item_number"));
+        main.pause().stop().destroy();
+
+        MainActivity again = startMain();
+        StandIn.idleUntil(() -> new ViewModelProvider(again).get(MainAdViewModel.class).getAdInfoLiveData().getValue() != null);
+        assertNull(shownAd(again));
+    }
+
+    /** An ad the user closed stays closed when they come back to the home tab; an open one hides off the home tab and comes back with it. */
+    @Test
+    public void adFollowsTheHomeTabUntilClosed() {
+        JsonObject ad = StandIn.data().getAsJsonArray("home_ads").get(0).getAsJsonObject();
+        ad.addProperty("imageUrl", AD_IMAGE);
+        ad.addProperty("showRule", "2");
+        MainActivity activity = startMain();
+        BottomNavigationBar bar = activity.findViewById(R.id.bottom_navigation_bar);
+        StandIn.idleUntil(() -> shownAd(activity) != null);
+        shownAd(activity).requireView().findViewById(R.id.btn_close).performClick();
+        bar.selectTab(MainActivity.MAIN_INDEX_CLASSIFY);
+        bar.selectTab(MainActivity.MAIN_INDEX_HOME);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shownAd(activity));
+        main.pause().stop().destroy();
+
+        MainActivity again = startMain();
+        BottomNavigationBar bar2 = again.findViewById(R.id.bottom_navigation_bar);
+        StandIn.idleUntil(() -> shownAd(again) != null);
+        bar2.selectTab(MainActivity.MAIN_INDEX_CLASSIFY);
+        StandIn.idleUntil(() -> shownAd(again) == null);
+        bar2.selectTab(MainActivity.MAIN_INDEX_HOME);
+        StandIn.idleUntil(() -> shownAd(again) != null);
     }
 
     private static <T extends Fragment> T find(MainActivity activity, Class<T> type) {
