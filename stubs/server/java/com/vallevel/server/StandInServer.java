@@ -140,6 +140,11 @@ public class StandInServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
+    /** Stops serving. */
+    public void stop() {
+        http.stop(0);
+    }
+
     public JsonObject user(String id) {
         for (JsonElement u : data.getAsJsonArray("users")) {
             if (u.getAsJsonObject().get("id").getAsString().equals(id)) return u.getAsJsonObject();
