@@ -162,6 +162,7 @@ open class CustomBarWebActivity : TkAppActivity() {
             }
             initWebToolBar(toolbar, true, title, isDarkMode)
             if (isShowToolbar) {
+                toolbar.visibility = View.VISIBLE
                 val layoutParams = RelativeLayout.LayoutParams(-1, -1)
                 layoutParams.setMargins(0, toolbar.layoutParams.height, 0, 0)
                 webView.layoutParams = layoutParams
