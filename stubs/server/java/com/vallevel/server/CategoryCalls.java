@@ -129,6 +129,8 @@ final class CategoryCalls {
         for (JsonElement sku : p.getAsJsonArray("skus")) min = Math.min(min, sku.getAsJsonObject().get("price").getAsDouble());
         o.addProperty("sale_price", String.format(java.util.Locale.US, "%.2f", min));
         o.add("sale_count", sales(data, p).get(0));
+        o.addProperty("is_new", p.has("is_new") ? p.get("is_new").getAsInt() : 0); // marks the backend sends with every row
+        o.addProperty("is_hot", p.has("is_hot") ? p.get("is_hot").getAsInt() : 0);
         return o;
     }
 }

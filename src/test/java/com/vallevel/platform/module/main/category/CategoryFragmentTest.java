@@ -13,6 +13,7 @@ import com.vallevel.platform.Content;
 import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
 import com.vallevel.platform.module.main.MainActivity;
+import com.vallevel.platform.module.sku.SkuDialogFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,5 +60,20 @@ public class CategoryFragmentTest {
         }
         StandIn.idleUntil(() -> StandIn.texts(groups).contains("Shirts") && !StandIn.texts(products).contains("Linen summer dress"));
         assertFalse(StandIn.texts(groups).contains("Dresses"));
+    }
+
+    /** A product's "+" opens its SKU dialog for a logged-in user. */
+    @Test
+    public void quickBuyOpensTheSkuDialog() {
+        StandIn.logIn("alice", "alice123");
+        MainActivity main = controller.get();
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
+        CategoryFragment tab = (CategoryFragment) main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CategoryFragment).findFirst().get();
+        ViewGroup products = tab.recyclerProduct;
+        StandIn.idleUntil(() -> StandIn.texts(products).contains("Oxford shirt"));
+        for (int i = 0; i < products.getChildCount(); i++) {
+            if (StandIn.texts(products.getChildAt(i)).contains("Oxford shirt")) products.getChildAt(i).findViewById(R.id.iv_open_sku).performClick();
+        }
+        StandIn.idleUntil(() -> tab.getChildFragmentManager().findFragmentByTag("P2001") instanceof SkuDialogFragment);
     }
 }

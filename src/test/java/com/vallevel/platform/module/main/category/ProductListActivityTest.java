@@ -91,8 +91,7 @@ public class ProductListActivityTest {
         StandIn.idleUntil(() -> StandIn.texts(filters).contains("White"));
         ((ViewGroup) filters.getChildAt(0).findViewById(R.id.tag_flow_view)).getChildAt(2).performClick();
         screen.findViewById(R.id.tv_filter_confirm).performClick();
-        StandIn.idleUntil(() -> !list(screen).contains("Linen summer dress"));
-        assertTrue(list(screen).contains("Oxford shirt"));
+        StandIn.idleUntil(() -> !list(screen).contains("Linen summer dress") && list(screen).contains("Oxford shirt"));
     }
 
     /** The layout switch turns the grid into a list; a row's "+" opens that product's SKU dialog for a logged-in user. */
