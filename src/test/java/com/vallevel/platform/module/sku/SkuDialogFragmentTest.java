@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The detail's buy button opens the SKU dialog: sizes go to the cart or are bought now. */
+/** The detail's buy button opens the SKU dialog: sizes go to the cart or are bought now, an arrival reminder is set. */
 @RunWith(RobolectricTestRunner.class)
 public class SkuDialogFragmentTest {
 
@@ -63,6 +63,9 @@ public class SkuDialogFragmentTest {
         sku.findViewById(R.id.btnSkuBuyNow).performClick();
         StandIn.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(ConfirmOrderActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        sku.findViewById(R.id.switchBtn).performClick(); // the colour has a size out of stock: arrival reminder
+        StandIn.idleUntil(() -> StandIn.server.user("1001").has("arrival_reminds") && StandIn.server.user("1001").getAsJsonArray("arrival_reminds").size() == 1);
         controller.pause().stop().destroy();
     }
 
