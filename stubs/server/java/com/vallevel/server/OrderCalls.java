@@ -360,6 +360,7 @@ final class OrderCalls {
             packed |= pack != null && pack.getAsLong() > 0;
         }
         detail.addProperty("isPackConfig", packed);
+        detail.addProperty("warehouse_packaging", 1); // every warehouse here packs to the buyer's templates
         detail.addProperty("order_state", state);
         detail.addProperty("state_name", ORDER_STATES[state]);
         detail.addProperty("product_count", count);

@@ -627,6 +627,9 @@ final class PayCalls {
                 BigDecimal money = BigDecimal.ZERO;
                 for (JsonElement i : pre.getAsJsonArray("items")) money = money.add(sku(data, i.getAsJsonObject().get("sku").getAsString()).get("price").getAsBigDecimal().multiply(i.getAsJsonObject().get("count").getAsBigDecimal()));
                 pre.addProperty("product_money", money.multiply(new BigDecimal(pre.get("deposit_proportion").getAsString())).setScale(2, BigDecimal.ROUND_HALF_UP));
+                pre.addProperty("order_type", "1"); // a deposit
+                pre.add("earnest_money", pre.get("product_money"));
+                pre.add("deposit_percent", pre.get("deposit_proportion"));
                 pre.addProperty("logistics_money", 0);
                 pre.addProperty("df_money", 0);
                 pre.addProperty("payid", payId);

@@ -41,4 +41,30 @@ public class OrderDetailActivityTest {
         assertEquals("O2026120100001", next.getStringExtra(PayCashierActivity.Companion.getORDER_ID()));
         controller.pause().stop().destroy();
     }
+
+    /** Packing of an unpaid order: the packing screen's templates are kept on the stand-in's order and the detail shows them set. */
+    @Test
+    public void packingOfAnUnpaidOrderIsSaved() throws Exception {
+        StandIn.start();
+        StandIn.logIn("alice", "alice123");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderDetailActivity.lunch(list, "O2026120100001");
+        ActivityController<OrderDetailActivity> controller = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        OrderDetailActivity screen = controller.get();
+        TextView packing = screen.findViewById(R.id.tv_packing_more_state);
+        StandIn.idleUntil(() -> packing.getText().toString().equals("未配置"));
+        screen.findViewById(R.id.cardPackConfig).performClick();
+        StandIn.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        ActivityController<com.vallevel.platform.module.packing.PackingActivity> pack = Robolectric.buildActivity(com.vallevel.platform.module.packing.PackingActivity.class, open).setup();
+        android.view.ViewGroup rows = pack.get().findViewById(R.id.ll_packing);
+        ((android.widget.EditText) rows.getChildAt(1)).setText("7");
+        pack.get().findViewById(R.id.btn_packing_save).performClick();
+        shadowOf(screen).receiveResult(open, Activity.RESULT_OK, shadowOf(pack.get()).getResultIntent());
+        StandIn.idleUntil(() -> packing.getText().toString().equals("已配置"));
+        for (com.google.gson.JsonElement o : StandIn.data().getAsJsonArray("order_details")) {
+            if (o.getAsJsonObject().get("order_number").getAsString().equals("O2026120100001")) assertEquals(7, o.getAsJsonObject().getAsJsonObject("packs").get("P1001").getAsInt());
+        }
+        controller.pause().stop().destroy();
+    }
 }
