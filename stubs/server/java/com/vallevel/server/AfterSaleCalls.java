@@ -14,7 +14,8 @@ import java.util.TreeMap;
  * The after-sales manager: the session user's returns and exchanges (the data's "return_refunds")
  * and refund-only requests ("only_refunds", when the data has them) listed by apply state (1 all,
  * 2 in progress) and keyword, newest first and paged; the order counts with the requests in
- * progress under order state 10; the return policy period.
+ * progress under order state 10; the return policy period. A return's detail, revoking it while
+ * in review or awaiting the goods, and the waybill of the goods sent back.
  */
 final class AfterSaleCalls {
     /** return_refunds states: 1 to 3 are in progress. */
@@ -59,6 +60,121 @@ final class AfterSaleCalls {
             return list;
         });
         server.route("return_refunds/policy_period", call -> data.get("return_policy_period").getAsString());
+        server.route("returnRefundsDetail", call -> detail(data, request(data, call)));
+        server.route("revoke_return_apply", call -> {
+            JsonObject r = request(data, call);
+            if (r.get("state").getAsInt() > 2) throw new StandInServer.Fail(500, "该申请不能撤销");
+            r.addProperty("state", 6);
+            return "";
+        });
+        server.route("add_logistics", call -> {
+            JsonObject r = request(data, call);
+            if (r.get("state").getAsInt() != 2) throw new StandInServer.Fail(500, "当前状态不能填写物流");
+            r.addProperty("logistics_company", call.need("return_logistics_company"));
+            r.addProperty("logistics_number", call.need("return_logistics_number"));
+            r.addProperty("logistics_remark", call.opt("return_logistics_remark") == null ? "" : call.opt("return_logistics_remark"));
+            r.add("logistics_images", call.params.get("logistic_image_list"));
+            r.addProperty("state", 3);
+            return "";
+        });
+    }
+
+    /** Detail apply states of the return states 1 to 6: in review, awaiting the goods, sent back, checked, rejected, revoked. */
+    private static final int[] DETAIL_STATES = {0, 1, 2, 4, 6, 7, 8};
+
+    /** The caller's return or exchange of the call's return_number. */
+    private static JsonObject request(JsonObject data, StandInServer.Call call) {
+        for (JsonObject r : mine(data, "return_refunds", call)) {
+            if (r.get("return_number").getAsString().equals(call.need("return_number"))) return r;
+        }
+        throw new StandInServer.Fail(500, "记录不存在");
+    }
+
+    /** A return's detail: its info and amounts, timeline, products with their SKUs, the couriers to send it back with. */
+    private static JsonObject detail(JsonObject data, JsonObject r) {
+        int state = r.get("state").getAsInt();
+        Map<String, JsonObject> products = new LinkedHashMap<>();
+        java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+        int count = 0;
+        for (JsonElement e : r.getAsJsonArray("items")) {
+            String code = e.getAsJsonObject().get("sku").getAsString();
+            int n = e.getAsJsonObject().get("count").getAsInt();
+            JsonObject product = product(data, code), sku = null;
+            for (JsonElement s : product.getAsJsonArray("skus")) if (s.getAsJsonObject().get("sku").getAsString().equals(code)) sku = s.getAsJsonObject();
+            java.math.BigDecimal money = sku.get("price").getAsBigDecimal().multiply(new java.math.BigDecimal(n));
+            JsonObject p = products.computeIfAbsent(product.get("itemnumber").getAsString(), k -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("product_itemnumber", k);
+                o.add("product_name", product.get("name"));
+                o.add("product_img_url", product.get("img_url"));
+                o.addProperty("count", 0);
+                o.addProperty("amount", "0");
+                o.add("sku_list", new JsonArray());
+                return o;
+            });
+            JsonObject row = new JsonObject();
+            row.addProperty("product_sku", code);
+            row.add("product_color", sku.get("color"));
+            row.add("product_size", sku.get("size"));
+            row.add("codenumber", sku.get("size"));
+            row.addProperty("count", String.valueOf(n));
+            row.addProperty("product_unit_price", sku.get("price").getAsBigDecimal().toPlainString());
+            p.getAsJsonArray("sku_list").add(row);
+            p.addProperty("count", p.get("count").getAsInt() + n);
+            p.addProperty("amount", new java.math.BigDecimal(p.get("amount").getAsString()).add(money).toPlainString());
+            total = total.add(money);
+            count += n;
+        }
+        JsonObject shop = ShopCalls.shop(data, product(data, r.getAsJsonArray("items").get(0).getAsJsonObject().get("sku").getAsString()).get("mall_id").getAsString());
+        JsonObject info = new JsonObject();
+        info.add("return_number", r.get("return_number"));
+        info.add("create_date", r.get("create_date"));
+        info.addProperty("apply_state", DETAIL_STATES[state]);
+        info.add("return_type", r.get("return_type"));
+        info.addProperty("warehouse_type", 1);
+        info.addProperty("return_total_money", total);
+        info.addProperty("refund_product_money", total);
+        info.addProperty("state_name", RETURN_STATES[state]);
+        info.addProperty("state_describe", state == 1 ? "平台将尽快审核您的申请" : state == 2 ? "请寄回商品并填写物流单号" : "");
+        info.addProperty("return_product_count", count);
+        info.addProperty("can_return_count", count);
+        info.addProperty("return_remark", r.has("return_remark") ? r.get("return_remark").getAsString() : "");
+        info.addProperty("return_after_sale_name", shop.get("name").getAsString());
+        info.addProperty("return_after_sale_mobile", shop.has("mobile") ? shop.get("mobile").getAsString() : "");
+        info.addProperty("return_after_sale_address", shop.has("address") ? shop.get("address").getAsString() : "");
+        info.addProperty("is_return_logistics", r.has("logistics_number"));
+        if (r.has("logistics_number")) {
+            info.add("return_logistics_company", r.get("logistics_company"));
+            info.add("return_logistics_number", r.get("logistics_number"));
+            info.add("return_logistics_remark", r.get("logistics_remark"));
+        }
+        info.addProperty("stationed_user_id", shop.get("stationed_user_id").getAsString());
+        JsonArray nodes = new JsonArray();
+        String[] steps = {"提交申请", "平台审核", "寄回商品", state == 5 ? "已驳回" : state == 6 ? "已撤销" : "验货退款"};
+        int at = state >= 4 ? steps.length : state; // the step in progress
+        for (int i = 0; i < steps.length; i++) {
+            JsonObject node = new JsonObject();
+            node.addProperty("state", i < at ? 2 : i == at ? 1 : 0);
+            node.addProperty("text_describe", steps[i]);
+            node.add("date", i == 0 ? r.get("create_date") : new com.google.gson.JsonPrimitive(""));
+            nodes.add(node);
+        }
+        JsonArray list = new JsonArray(), couriers = new JsonArray();
+        products.values().forEach(list::add);
+        for (JsonElement c : data.getAsJsonArray("couriers")) {
+            JsonObject courier = new JsonObject();
+            courier.add("name", c.getAsJsonObject().get("name"));
+            couriers.add(courier);
+        }
+        JsonObject detail = new JsonObject();
+        detail.add("return_info", info);
+        detail.add("return_node_list", nodes);
+        detail.add("apply_return_product", list);
+        detail.add("return_logistics", couriers);
+        detail.add("can_return_product", new JsonArray());
+        detail.add("can_not_return_product", new JsonArray());
+        detail.add("abnormal_return_product", new JsonArray());
+        return detail;
     }
 
     /** A keyword finds a request by its number, its order's number or a product's item number. */
