@@ -100,6 +100,7 @@ final class AfterSaleApplyCalls {
                 if (s.get("left").getAsInt() == 0) continue;
                 sku.add("product_sku", s.get("sku"));
                 sku.add("product_size", s.get("size"));
+                sku.add("product_specs", s.get("size"));
                 sku.add("codenumber", s.get("size"));
                 sku.add("product_color", s.get("color"));
                 sku.add("product_itemnumber", product.get("itemnumber"));

@@ -155,6 +155,7 @@ final class AfterSaleCalls {
         for (int i = 0; i < steps.length; i++) {
             JsonObject node = new JsonObject();
             node.addProperty("state", i < at ? 2 : i == at ? 1 : 0);
+            node.addProperty("state_name", steps[i]);
             node.addProperty("text_describe", steps[i]);
             node.add("date", i == 0 ? r.get("create_date") : new com.google.gson.JsonPrimitive(""));
             nodes.add(node);

@@ -1,0 +1,67 @@
+package com.vallevel.platform.module.main.my.exchangeproduct;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.vallevel.platform.R;
+import com.vallevel.platform.StandIn;
+import com.vallevel.platform.v2.ui.returnrefund.ReturnRefundConfirmActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A return in review as the after-sales list opens it: state, products and timeline; revoking it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // room for every row
+public class ExchangeDetailActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+        StandIn.logIn("alice", "alice123");
+    }
+
+    @Test
+    public void showsAReturnAndRevokesIt() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ExchangeDetailActivity.lunch(host, "T2026120300001");
+        ExchangeDetailActivity screen = Robolectric.buildActivity(ExchangeDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View root = screen.getWindow().getDecorView();
+        StandIn.idleUntil(() -> StandIn.shownText(root, "待审核") != null);
+        StandIn.idleUntil(() -> StandIn.shownText(root, "平台审核") != null);
+        assertTrue(StandIn.texts(root).contains("申请退货1件"));
+
+        screen.findViewById(R.id.btn_return_cancel).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_dialog_confirm).performClick();
+        StandIn.idleUntil(() -> StandIn.shownText(root, "已撤销") != null);
+        JsonObject request = null;
+        for (JsonElement r : StandIn.data().getAsJsonArray("return_refunds")) if (r.getAsJsonObject().get("return_number").getAsString().equals("T2026120300001")) request = r.getAsJsonObject();
+        assertTrue(request.get("state").getAsInt() == 6);
+    }
+
+    @Test
+    public void editsARejectedReturnAgain() {
+        for (JsonElement r : StandIn.data().getAsJsonArray("return_refunds")) { // the platform rejected it
+            if (r.getAsJsonObject().get("return_number").getAsString().equals("T2026112500001")) r.getAsJsonObject().addProperty("state", 5);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ExchangeDetailActivity.lunch(host, "T2026112500001");
+        ExchangeDetailActivity screen = Robolectric.buildActivity(ExchangeDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        StandIn.idleUntil(() -> StandIn.shownText(screen.getWindow().getDecorView(), "已驳回") != null);
+        screen.findViewById(R.id.btn_confirm_edit).performClick();
+        ReturnRefundConfirmActivity again = Robolectric.buildActivity(ReturnRefundConfirmActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        StandIn.idleUntil(() -> StandIn.texts(again.getWindow().getDecorView()).contains("P1001") && StandIn.texts(again.getWindow().getDecorView()).contains("P2001"));
+    }
+}
