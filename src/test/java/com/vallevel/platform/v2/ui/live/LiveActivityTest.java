@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.tencent.imsdk.TIMConversationType;
@@ -16,6 +18,7 @@ import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.vallevel.live.model.LiveRoomInfo;
 import com.vallevel.live.model.MessageType;
+import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
 import com.vallevel.platform.v2.utils.NavHelper;
 
@@ -73,6 +76,7 @@ public class LiveActivityTest {
         View root = room.getWindow().getDecorView();
         StandIn.idleUntil(() -> StandIn.shownText(root, "Lena") != null && StandIn.shownText(root, "Mia：Is the grey one warm?") != null);
         assertTrue(StandIn.texts(root).contains("86人观看"));
+        assertTrue(shadowOf((WebView) root.findViewById(R.id.web_content)).getLastLoadData().data.contains("Coats for the cold months."));
 
         groupSends("G-L2", MessageType.ENTER_ROOM, "{\"login_name\":\"Bob\"}");
         groupSends("G-L2", MessageType.BUY_COUNT, "{\"login_name\":\"Carol\"}");
@@ -97,5 +101,77 @@ public class LiveActivityTest {
     public void anUnknownRoomShowsNotFound() {
         View root = open("L404").getWindow().getDecorView();
         StandIn.idleUntil(() -> StandIn.shownText(root, "直播间不存在") != null);
+    }
+
+    @Test
+    public void sellsChatsAndShares() {
+        LiveActivity room = open("L2");
+        View root = room.getWindow().getDecorView();
+        StandIn.idleUntil(() -> StandIn.shownText(root, "Lena") != null);
+
+        root.findViewById(R.id.btn_product_list).performClick();
+        StandIn.idleUntil(() -> room.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getChildFragmentManager().getFragments().size() > 1);
+        View sheet = room.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getChildFragmentManager().getFragments().get(1).requireView();
+        StandIn.idleUntil(() -> StandIn.shownText(sheet, "P2001--Oxford shirt") != null);
+        assertTrue(StandIn.texts(sheet).contains("全部商品 1"));
+        assertEquals(View.GONE, sheet.findViewById(R.id.iv_sold_out).getVisibility());
+        ((EditText) sheet.findViewById(R.id.edit_query)).setText("1");
+        sheet.findViewById(R.id.btn_search).performClick();
+        StandIn.idleUntil(() -> room.getSupportFragmentManager().findFragmentByTag("P2001") != null);
+
+        root.findViewById(R.id.btn_say_sth).performClick();
+        StandIn.idleUntil(() -> room.findViewById(R.id.edit_message) != null || anyDialogHas(room, R.id.edit_message) != null);
+        View input = anyDialogHas(room, R.id.edit_message);
+        ((EditText) input.findViewById(R.id.edit_message)).setText("Hello room");
+        input.findViewById(R.id.btn_send).performClick();
+        StandIn.idleUntil(() -> StandIn.shownText(root, "Alice Shop：Hello room") != null);
+
+        root.findViewById(R.id.btn_share).performClick();
+        StandIn.idleUntil(() -> room.getSupportFragmentManager().findFragmentByTag("ShareLiveRoomFragmentDialog") != null);
+    }
+
+    @Test
+    public void replaySeeksToAnExplainedProductOpensItAndSendsLikes() {
+        NavHelper.INSTANCE.navToLiveReplayRoom(host, new LiveRoomInfo("L3", null, "G-L3", null, null, "https://video.example/live/L3.mp4"));
+        org.robolectric.android.controller.ActivityController<LiveActivity> controller =
+                Robolectric.buildActivity(LiveActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        LiveActivity room = controller.get();
+        View root = room.getWindow().getDecorView();
+        StandIn.idleUntil(() -> StandIn.shownText(root, "Lena") != null);
+        assertTrue(StandIn.texts(root).contains("342人看过"));
+
+        root.findViewById(R.id.touch_outside).performClick();
+        StandIn.idleUntil(() -> StandIn.shownText(root, "02:00") != null);
+        StandIn.tap(root, "02:00");
+        StandIn.idleUntil(() -> StandIn.shownText(root, "讲解中") != null);
+        assertEquals("02:00", ((android.widget.TextView) root.findViewById(R.id.tv_time)).getText().toString());
+        ((View) StandIn.shownText(root, "讲解中").getParent()).performClick();
+        Intent detail = shadowOf(room).getNextStartedActivity();
+        assertEquals("P2001", detail.getStringExtra("item_number"));
+        assertEquals("L3", detail.getStringExtra("live_id"));
+
+        root.findViewById(R.id.btn_like).performClick();
+        root.findViewById(R.id.btn_like).performClick();
+        controller.pause().stop().destroy();
+        JsonObject l3 = StandIn.data().getAsJsonArray("live_rooms").get(2).getAsJsonObject();
+        StandIn.idleUntil(() -> l3.has("praise_count") && l3.get("praise_count").getAsInt() == 2);
+    }
+
+    /** The view of a shown dialog fragment of the room that holds that id, or null. */
+    private static View anyDialogHas(LiveActivity room, int id) {
+        for (androidx.fragment.app.Fragment f : room.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getChildFragmentManager().getFragments()) {
+            View found = find(f, id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View find(androidx.fragment.app.Fragment f, int id) {
+        if (f.getView() != null && f.getView().findViewById(id) != null) return f.getView();
+        for (androidx.fragment.app.Fragment c : f.getChildFragmentManager().getFragments()) {
+            View found = find(c, id);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
