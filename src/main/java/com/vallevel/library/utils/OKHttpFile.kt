@@ -6,9 +6,10 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileReader
 import java.io.InputStream
-import okio.ByteString
+import okio.ByteString.Companion.encodeUtf8
 import okio.GzipSource
-import okio.Okio
+import okio.buffer
+import okio.source
 
 object OKHttpFile {
     private const val ENTRY_METADATA = 0
@@ -22,7 +23,7 @@ object OKHttpFile {
         }
         // Entries are named by the MD5 hex of the URL, with suffix 0 for metadata and 1 for body;
         // both must exist or null is returned.
-        val hex = ByteString.encodeUtf8(url).md5().hex()
+        val hex = url.encodeUtf8().md5().hex()
         val metadata = File(path.absolutePath,"$hex.${ENTRY_METADATA}")
         val body = File(path.absolutePath,"$hex.${ENTRY_BODY}")
         if(metadata.exists() && body.exists()){
@@ -41,7 +42,7 @@ object OKHttpFile {
                 return if(!gzip){
                     FileInputStream(body)
                 } else{
-                    Okio.buffer(GzipSource(Okio.source(body))).inputStream()
+                    GzipSource(body.source()).buffer().inputStream()
                 }
             }catch (e : Exception){
                 e.printStackTrace()
