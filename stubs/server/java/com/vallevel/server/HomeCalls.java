@@ -81,6 +81,29 @@ final class HomeCalls {
                     list.add(n);
                 }
                 d.add("new_list", list);
+                JsonArray cards = new JsonArray(); // a card per shop: the shop on the left, the first channel group on the right
+                JsonObject group = data.getAsJsonArray("channel_groups").get(0).getAsJsonObject();
+                for (JsonElement e : data.getAsJsonArray("shops")) {
+                    JsonObject shop = e.getAsJsonObject(), card = new JsonObject(), toShop = new JsonObject(), toGroup = new JsonObject();
+                    toShop.addProperty("businessType", 21);
+                    toShop.add("params", new JsonObject());
+                    toShop.getAsJsonObject("params").addProperty("storeId", shop.get("mall_id").getAsString());
+                    toGroup.addProperty("businessType", 15);
+                    toGroup.add("params", new JsonObject());
+                    toGroup.getAsJsonObject("params").add("groupId", group.get("nav_group_id"));
+                    toGroup.getAsJsonObject("params").addProperty("navId", group.getAsJsonArray("pages").get(0).getAsJsonObject().get("nav_id").getAsString());
+                    card.addProperty("is_multiple", 1);
+                    card.add("left_img", shop.get("logo"));
+                    card.add("left_title_text", shop.get("name"));
+                    card.add("left_link_url", toShop);
+                    card.add("left_title_link", toShop);
+                    card.add("right_img", group.getAsJsonArray("pages").get(0).getAsJsonObject().get("background_img"));
+                    card.add("right_title_text", group.get("menu_title_value"));
+                    card.add("right_link_url", toGroup);
+                    card.add("right_title_link", toGroup);
+                    cards.add(card);
+                }
+                d.add("list", cards);
                 break;
             case 3:
                 c.addProperty("control_code", "live");

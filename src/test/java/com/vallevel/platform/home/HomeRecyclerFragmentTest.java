@@ -15,7 +15,12 @@ import com.vallevel.platform.StandIn;
 import com.vallevel.platform.database.DataBaseHelper;
 import com.vallevel.platform.database.TkHomeMainData;
 import com.vallevel.platform.module.main.MainActivity;
+import com.vallevel.platform.module.login.v2.view.LoginActivityKt;
+import com.vallevel.platform.module.main.h5.ChannelActivity;
+import com.vallevel.platform.module.main.news.NewsDetailActivity;
+import com.vallevel.platform.module.main.shop.ShopActivity;
 import com.vallevel.platform.module.productdatails.ProductDetailActivity;
+import com.vallevel.platform.v2.ui.videolive.VideoLiveActivity;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -78,5 +83,28 @@ public class HomeRecyclerFragmentTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("P2001", next.getStringExtra("com.vallevel:product_item_number"));
+    }
+
+    /** A module's tap goes where its holder sends it: news, live room, a channel card's shop, and its channel group (after login). */
+    @Test
+    public void newsLiveAndChannelCardsOpenTheirScreens() {
+        MainActivity main = controller.get();
+        View feed = main.findViewById(R.id.homeRecycler);
+        StandIn.idleUntil(() -> StandIn.texts(feed).contains("Autumn collection arrives") && StandIn.texts(feed).contains("Dress try-on"));
+        while (shadowOf(main).getNextStartedActivity() != null) continue;
+        assertTrue(StandIn.tap(feed, "Autumn collection arrives"));
+        Intent news = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), news.getComponent().getClassName());
+        assertTrue(StandIn.tap(feed, "Dress try-on"));
+        Intent live = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoLiveActivity.class.getName(), live.getComponent().getClassName());
+        assertTrue(live.getExtras().toString(), live.getExtras().toString().contains("L1"));
+        assertTrue(StandIn.tap(feed, "Lakeside Apparel"));
+        assertEquals(ShopActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(StandIn.tap(feed, "Picks"));
+        assertEquals(LoginActivityKt.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        StandIn.logIn("alice", "alice123");
+        assertTrue(StandIn.tap(feed, "Picks"));
+        assertEquals(ChannelActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
