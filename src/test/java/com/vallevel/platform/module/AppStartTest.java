@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,6 +16,7 @@ import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
 import com.vallevel.platform.home.HomeMainFragment;
 import com.vallevel.platform.module.main.MainActivity;
+import com.vallevel.platform.module.productdatails.ProductDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,5 +60,18 @@ public class AppStartTest {
 
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         assertEquals(MainActivity.class.getName(), next(again).getComponent().getClassName());
+    }
+
+    /** A link with a query string skips the guide: MainActivity takes it as a push and opens its screen. */
+    @Test
+    public void linkWithAQueryOpensItsScreenThroughTheMainScreen() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("vallevel://open?businessType=5&product_itemnumber=P1001"));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+        Intent mainIntent = next(splash);
+        assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+        Intent detail = next(main);
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("P1001", detail.getStringExtra("com.vallevel:product_item_number"));
     }
 }
