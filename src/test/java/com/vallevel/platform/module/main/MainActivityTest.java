@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -25,6 +27,7 @@ import com.vallevel.platform.Content;
 import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
 import com.vallevel.platform.home.HomeMainFragment;
+import com.vallevel.platform.module.PopupPushActivity;
 import com.vallevel.platform.module.login.v2.view.LoginActivityKt;
 import com.vallevel.platform.module.main.my.order.OrderActivity;
 import com.vallevel.platform.module.productdatails.ProductDetailActivity;
@@ -33,6 +36,7 @@ import com.vallevel.platform.utils.rx.RxBus;
 import com.vallevel.platform.v2.ui.ad.AdDialogFragment;
 import com.vallevel.platform.v2.ui.ad.MainAdViewModel;
 import com.vallevel.platform.v2.ui.common.CheckUpdateViewModel;
+import com.vallevel.platform.v2.ui.lifecycle.DownloadManagerViewModel;
 import com.vallevel.platform.v2.ui.common.UpdateDialog;
 import com.vallevel.platform.widgets.TkAgreementDialog;
 
@@ -46,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 /** The main shell: tabs and the visitor's cart, the logout event, the drawer and its badges, agreement and update prompts. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +122,17 @@ public class MainActivityTest {
         assertEquals("登录已过期", ((LoginEvent) login.getParcelableExtra(LoginActivityKt.LOGIN_EVENT_INFO)).getMessage());
     }
 
+    /** The first start shows the code's four tabs and keeps the server's bottom config; the next start's tabs come from it. */
+    @Test
+    public void nextStartTakesTheTabsFromTheServersBottomConfig() {
+        MainActivity activity = startMain();
+        assertNotNull(StandIn.shownText(activity.findViewById(R.id.bottom_navigation_bar), "分类"));
+        StandIn.idleUntil(() -> CommonUtil.getInstance().getMainBottomConfig() != null);
+        main.pause().stop().destroy();
+        MainActivity again = startMain();
+        assertNotNull(StandIn.shownText(again.findViewById(R.id.bottom_navigation_bar), "Categories"));
+    }
+
     /** The drawer's count badges index its items by position: the cart count must land on the cart row. */
     @Test
     public void drawerOpensOrdersAndShowsTheCartCountOnTheCartRow() {
@@ -154,10 +170,29 @@ public class MainActivityTest {
         assertNull(find(again, UpdateDialog.class));
     }
 
-    /** A push's extras, as PopupPushActivity hands them on: a public page opens, a login-gated one stops a visitor at login. */
+    /** "Update now" hands the newest version's package to the DownloadManager and shows the download's progress. */
+    @Test
+    public void updateNowDownloadsTheNewVersion() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "main-update");
+        MainActivity activity = startMain();
+        StandIn.idleUntil(() -> find(activity, TkAgreementDialog.class) != null);
+        find(activity, TkAgreementDialog.class).requireView().findViewById(R.id.btn_next).performClick();
+        StandIn.idleUntil(() -> find(activity, UpdateDialog.class) != null);
+        View update = find(activity, UpdateDialog.class).requireView();
+        update.findViewById(R.id.btn_update_now).performClick();
+        long id = new ViewModelProvider(activity).get(DownloadManagerViewModel.class).getIdentifier();
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(id));
+        assertEquals("https://dl.example/app-1.2.0.apk", request.getUri().toString());
+        request.setStatus(DownloadManager.STATUS_RUNNING);
+        StandIn.idleUntil(() -> update.findViewById(R.id.ll_install).getVisibility() == View.VISIBLE);
+    }
+
+    /** A tapped push (PopupPushActivity hands its extras on): a public page opens, a login-gated one stops a visitor at login. */
     @Test
     public void pushOpensTheScreenOfItsBusinessType() {
-        MainActivity.lunchPush(app, "{\"businessType\":\"5\",\"product_itemnumber\":\"P1001\"}");
+        Intent tap = new Intent(app, PopupPushActivity.class).putExtra("extraMap", "{\"businessType\":\"5\",\"product_itemnumber\":\"P1001\"}");
+        assertTrue(Robolectric.buildActivity(PopupPushActivity.class, tap).create().get().isFinishing());
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         Intent detail = next(main.get());
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
