@@ -67,10 +67,10 @@ public class RefundApplyFragmentTest {
 
         Intent next = shadowOf(apply).getNextStartedActivity();
         ReturnRefundConfirmActivity confirm = Robolectric.buildActivity(ReturnRefundConfirmActivity.class, next).setup().get();
-        try { StandIn.idleUntil(() -> StandIn.texts(confirm.getWindow().getDecorView()).contains("P2001")); } catch (AssertionError e) { throw new AssertionError(StandIn.texts(confirm.getWindow().getDecorView()) + StandIn.lastToast()); }
+        StandIn.idleUntil(() -> StandIn.texts(confirm.getWindow().getDecorView()).contains("P2001"));
         ((android.widget.EditText) confirm.findViewById(R.id.edtMark)).setText("Too large");
         confirm.findViewById(R.id.btnReturnConfirm).performClick();
-        try { StandIn.idleUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null); } catch (AssertionError e) { throw new AssertionError(StandIn.texts(confirm.getWindow().getDecorView()) + StandIn.lastToast() + confirm.findViewById(R.id.btnReturnConfirm).isEnabled()); }
+        StandIn.idleUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         assertEquals(ReturnSuccessActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
         JsonObject made = null;
         for (JsonElement r : StandIn.data().getAsJsonArray("return_refunds")) if (r.getAsJsonObject().get("order_number").getAsString().equals(ORDER)) made = r.getAsJsonObject();

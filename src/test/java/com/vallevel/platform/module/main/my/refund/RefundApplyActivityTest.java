@@ -42,7 +42,7 @@ public class RefundApplyActivityTest {
         apply.findViewById(R.id.btn_next).performClick();
 
         RefundCostActivity cost = Robolectric.buildActivity(RefundCostActivity.class, shadowOf(apply).getNextStartedActivity()).setup().get();
-        try { StandIn.idleUntil(() -> ((TextView) cost.findViewById(R.id.tv_logistics_money)).getText().toString().contains("10")); } catch (AssertionError e) { throw new AssertionError(StandIn.texts(cost.getWindow().getDecorView()) + StandIn.lastToast()); }
+        StandIn.idleUntil(() -> ((TextView) cost.findViewById(R.id.tv_logistics_money)).getText().toString().contains("10"));
         ((TextView) cost.findViewById(R.id.edt_refund_remark)).setText("Not needed");
         cost.findViewById(R.id.btn_apply).performClick();
         StandIn.idleUntil(() -> shadowOf(cost).peekNextStartedActivity() != null);
