@@ -1,11 +1,13 @@
 package com.vallevel.platform.module.main.my.exchangeproduct;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -63,5 +65,20 @@ public class ExchangeDetailActivityTest {
         screen.findViewById(R.id.btn_confirm_edit).performClick();
         ReturnRefundConfirmActivity again = Robolectric.buildActivity(ReturnRefundConfirmActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         StandIn.idleUntil(() -> StandIn.texts(again.getWindow().getDecorView()).contains("P1001") && StandIn.texts(again.getWindow().getDecorView()).contains("P2001"));
+    }
+
+    @Test
+    public void sendsTheWaybillOfTheGoodsSentBack() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ExchangeDetailActivity.lunch(host, "T2026120300002");
+        ExchangeDetailActivity screen = Robolectric.buildActivity(ExchangeDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        StandIn.idleUntil(() -> StandIn.shownText(screen.getWindow().getDecorView(), "待寄回") != null);
+        ((EditText) screen.findViewById(R.id.edt_logistics_number)).setText("YT1234567");
+        screen.findViewById(R.id.tv_request_return_apply).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        JsonObject request = StandIn.data().getAsJsonArray("return_refunds").get(1).getAsJsonObject();
+        StandIn.idleUntil(() -> request.get("state").getAsInt() == 3);
+        assertEquals("YT1234567", request.get("logistics_number").getAsString());
+        assertEquals("YTO Express", request.get("logistics_company").getAsString());
     }
 }
