@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
@@ -19,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The coupon centre as the "my" tab opens it: a received coupon under its shop, "use" opens the coupon's products. */
+/** The coupon centre as the "my" tab opens it: a received coupon under its shop, "use" opens the coupon's products, sorted by the tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponCenterActivityTest {
 
@@ -44,6 +47,9 @@ public class CouponCenterActivityTest {
         assertEquals(UnContentActivity.class.getName(), products.getComponent().getClassName());
         UnContentActivity list = Robolectric.buildActivity(UnContentActivity.class, products).setup().get();
         StandIn.idleUntil(() -> StandIn.texts(list.getWindow().getDecorView()).contains("Oxford shirt"));
-        assertTrue(StandIn.texts(list.getWindow().getDecorView()).contains("Linen summer dress"));
+        RecyclerView cards = list.findViewById(R.id.recycler_coupon_product);
+        assertTrue(StandIn.texts(cards.getChildAt(0)).contains("Linen summer dress")); // seed order
+        ((TabLayout) list.findViewById(R.id.tab_layout)).getTabAt(1).select(); // by sales
+        StandIn.idleUntil(() -> cards.getChildCount() > 0 && StandIn.texts(cards.getChildAt(0)).contains("Oxford shirt"));
     }
 }
