@@ -71,8 +71,16 @@ final class WalletCalls {
             }
             return channel;
         });
-        // 1: paid, 0: not yet
-        server.route("getPersonalChargeCheck", call -> charge(login(call), call.need("order_number")).get("state").getAsString().equals("2") ? 1 : 0);
+        // 1: paid, 0: not yet; a paid charge is credited to the balance the first time it is checked
+        server.route("getPersonalChargeCheck", call -> {
+            JsonObject u = login(call), charge = charge(u, call.need("order_number"));
+            if (!charge.get("state").getAsString().equals("2")) return 0;
+            if (!charge.has("credited")) {
+                charge.addProperty("credited", true);
+                u.addProperty("balance", u.get("balance").getAsBigDecimal().add(charge.get("pay_money").getAsBigDecimal()));
+            }
+            return 1;
+        });
         server.route("getFeedbackList", call -> {
             List<JsonObject> items = new ArrayList<>();
             JsonArray feedbacks = list(login(call), "feedbacks");

@@ -18,16 +18,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A bank recharge as the tool menu opens it: the gateway's page shows, and the unpaid charge is not taken for paid. */
+/** A bank recharge as the tool menu opens it: the gateway's page shows; an unpaid charge is not taken for paid, a paid one ends on the success page. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {
 
-    @Test
-    public void bankRechargeLeftUnpaidIsNotSuccess() throws Exception {
+    private RechargeActivity screen;
+
+    /** Recharges 50 through the bank channel and closes the bank's page; the charge is first marked paid when paid is true. */
+    private void bankRecharge(boolean paid) throws Exception {
         StandIn.start();
         StandIn.logIn("carol", "carol123");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class).putExtra("defaultPostion", 0);
-        RechargeActivity screen = Robolectric.buildActivity(RechargeActivity.class, open).setup().get();
+        screen = Robolectric.buildActivity(RechargeActivity.class, open).setup().get();
         RecyclerView channels = screen.findViewById(R.id.rv);
         StandIn.idleUntil(() -> channels.getChildCount() == 3);
         channels.getChildAt(1).findViewById(R.id.radio_item_re_pay).performClick();
@@ -40,10 +42,24 @@ public class RechargeActivityTest {
         String orderNumber = bankIntent.getStringExtra(BankH5Activity.BANK_PAY_ORDER_NUMBER);
         assertTrue(bankIntent.getStringExtra(BankH5Activity.BANK_PAY_HTML_CODE).contains(orderNumber));
 
+        if (paid) StandIn.data().getAsJsonArray("users").get(2).getAsJsonObject().getAsJsonArray("charges").get(0).getAsJsonObject().addProperty("state", "2"); // the bank reports it paid
         BankH5Activity bank = Robolectric.buildActivity(BankH5Activity.class, bankIntent).setup().get();
         bank.findViewById(R.id.icv_bank_close).performClick();
         shadowOf(screen).receiveResult(bankIntent, shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
+    }
+
+    @Test
+    public void bankRechargeLeftUnpaidIsNotSuccess() throws Exception {
+        bankRecharge(false);
         StandIn.idleUntil(() -> StandIn.lastToast().contains("支付失败"));
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void paidBankRechargeGrowsTheBalance() throws Exception {
+        bankRecharge(true);
+        StandIn.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(RechargeSuccessActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(50.0, StandIn.data().getAsJsonArray("users").get(2).getAsJsonObject().get("balance").getAsDouble(), 0.001);
     }
 }
