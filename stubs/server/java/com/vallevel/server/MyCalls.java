@@ -90,6 +90,10 @@ final class MyCalls {
         server.route("withdrawCash", call -> {
             JsonObject u = login(call);
             if (!StartCalls.md5(u.get("pay_password").getAsString()).equals(call.need("pay_password"))) throw new StandInServer.Fail(500, "支付密码错误");
+            // the code sent by getPayVerify, good once
+            JsonObject codes = data.has("sms_codes") ? data.getAsJsonObject("sms_codes") : new JsonObject();
+            JsonElement sent = codes.remove("pay:" + u.get("id").getAsString());
+            if (sent == null || !sent.getAsString().equals(call.need("verify_code"))) throw new StandInServer.Fail(500, "验证码错误");
             String card = call.need("bank_card");
             double amount;
             try {

@@ -73,6 +73,10 @@ public class FundManagerActivityTest {
         ((EditText) screen.findViewById(R.id.et_withdraw_money)).setText(money);
         ((EditText) screen.findViewById(R.id.et_withdraw_card)).setText("6222000011112222");
         ((EditText) screen.findViewById(R.id.et_withdraw_pwd)).setText(password);
+        if (StandIn.data().has("sms_codes")) StandIn.data().getAsJsonObject("sms_codes").remove("pay:1001"); // a code a refused withdrawal left
+        screen.findViewById(R.id.tv_withdraw_send_code).performClick();
+        StandIn.idleUntil(() -> StandIn.smsCode("pay:1001") != null);
+        ((EditText) screen.findViewById(R.id.et_withdraw_code)).setText(StandIn.smsCode("pay:1001"));
         screen.findViewById(R.id.btn_withdraw).performClick();
     }
 
