@@ -47,4 +47,24 @@ public class OrderSearchActivityTest {
         assertTrue(StandIn.texts(again.get().findViewById(R.id.recycler)).contains("2026120100003"));
         again.pause().stop().destroy();
     }
+
+    /** From the pre-order list the search opens the pre-order results. */
+    @Test
+    public void preOrderSearchShowsTheMatchingPreOrder() throws Exception {
+        StandIn.start();
+        StandIn.logIn("alice", "alice123");
+        Activity preOrders = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderSearchActivity.lunch(preOrders, 1);
+        ActivityController<OrderSearchActivity> search = Robolectric.buildActivity(OrderSearchActivity.class, shadowOf(preOrders).getNextStartedActivity()).setup();
+        ((EditText) search.get().findViewById(R.id.edt_search_capture)).setText("2026120100002");
+        search.get().findViewById(R.id.tv_search).performClick();
+        ActivityController<com.vallevel.platform.module.main.my.preorder.PreResultFActivity> result =
+                Robolectric.buildActivity(com.vallevel.platform.module.main.my.preorder.PreResultFActivity.class, shadowOf(search.get()).getNextStartedActivity()).setup();
+        RecyclerView list = result.get().findViewById(R.id.rv);
+        StandIn.idleUntil(() -> list.getAdapter() != null && ((com.vallevel.platform.adapter.order.pre.PreOrderAdapter) list.getAdapter()).getData().size() > 0);
+        assertEquals(1, ((com.vallevel.platform.adapter.order.pre.PreOrderAdapter) list.getAdapter()).getData().size());
+        assertEquals("Y2026120100002", ((com.vallevel.platform.adapter.order.pre.PreOrderAdapter) list.getAdapter()).getData().get(0).getOrder_number());
+        result.pause().stop().destroy();
+        search.pause().stop().destroy();
+    }
 }
