@@ -215,7 +215,7 @@ final class PayCalls {
             data.getAsJsonArray("order_details").addAll(created);
             return payId;
         });
-        server.route("getConfirmPreOrderTailListDetail", call -> {
+        StandInServer.Handler tail = call -> { // the goods of the pre-order not yet ordered
             JsonObject pre = tailPre(data, login(call), call.need("order_number")), w = new JsonObject();
             JsonArray products = new JsonArray();
             BigDecimal money = BigDecimal.ZERO;
@@ -259,7 +259,9 @@ final class PayCalls {
             JsonArray out = new JsonArray();
             out.add(w);
             return out;
-        });
+        };
+        server.route("getConfirmPreOrderTailListDetail", tail);
+        server.route("getPreOrderCustomTail", tail);
         server.route("submitTailOrder", call -> {
             JsonObject user = login(call), pre = tailPre(data, user, call.need("pre_order_number"));
             String code = call.need("logistics_company_code");
@@ -323,7 +325,10 @@ final class PayCalls {
                 p.addProperty("warehouse_address", "Hangzhou");
                 out.add(p);
             }
-            return out;
+            StandInServer.Reply reply = new StandInServer.Reply(true, 200, "", out);
+            reply.pay_type = new java.util.ArrayList<>(java.util.Arrays.asList(11, 1, 4, 2)); // balance, WeChat, Alipay, bank
+            if (login(call).get("credit").getAsBigDecimal().signum() > 0) reply.pay_type.add(12); // monthly credit
+            return reply;
         });
         server.route("updateDeliveryMode", call -> {
             String mode = call.need("delivery_mode");

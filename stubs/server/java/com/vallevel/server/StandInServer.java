@@ -60,6 +60,7 @@ public class StandInServer {
         final String message;
         final Object obj;
         Integer total;
+        java.util.List<Integer> pay_type; // the cashier's pay methods, with a payment's orders
         transient String session;
 
         public Reply(boolean state, int code, String message, Object obj) {
