@@ -121,13 +121,7 @@ final class AnalysisCalls {
     }
 
     private static int state(JsonObject data, JsonObject order) {
-        int state = order.get("order_state").getAsInt();
-        if (data.has("orders")) {
-            for (JsonElement o : data.getAsJsonArray("orders")) {
-                if (o.getAsJsonObject().get("order_number").equals(order.get("order_number"))) state = o.getAsJsonObject().get("order_state").getAsInt();
-            }
-        }
-        return state;
+        return order.get("order_state").getAsInt();
     }
 
     /** The SKU lines of the user's orders but the closed ones, in the searched year or month. */

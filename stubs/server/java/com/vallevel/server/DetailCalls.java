@@ -237,20 +237,19 @@ final class DetailCalls {
             return new JsonArray();
         });
         server.route("getRecordTransacionInfo", call -> {
-            JsonElement item = product(data, call.need("itemnumber")).get("itemnumber");
+            java.util.Set<JsonElement> codes = new java.util.HashSet<>();
+            for (JsonElement k : product(data, call.need("itemnumber")).getAsJsonArray("skus")) codes.add(k.getAsJsonObject().get("sku"));
             JsonArray rows = new JsonArray();
             int pieces = 0;
-            for (JsonElement u : data.getAsJsonArray("users")) {
-                for (JsonElement o : list(u.getAsJsonObject(), "orders")) {
-                    for (JsonElement line : list(o.getAsJsonObject(), "lines")) {
-                        if (!line.getAsJsonObject().get("itemnumber").equals(item)) continue;
-                        JsonObject row = new JsonObject();
-                        row.add("user_name", u.getAsJsonObject().get("login_name"));
-                        row.add("count", line.getAsJsonObject().get("count"));
-                        row.add("create_time", o.getAsJsonObject().get("create_time"));
-                        rows.add(row);
-                        pieces += line.getAsJsonObject().get("count").getAsInt();
-                    }
+            for (JsonElement o : list(data, "order_details")) {
+                for (JsonElement line : list(o.getAsJsonObject(), "items")) {
+                    if (!codes.contains(line.getAsJsonObject().get("sku"))) continue;
+                    JsonObject row = new JsonObject();
+                    row.add("user_name", server.user(o.getAsJsonObject().get("user_id").getAsString()).get("login_name"));
+                    row.add("count", line.getAsJsonObject().get("count"));
+                    row.add("create_time", o.getAsJsonObject().get("create_date"));
+                    rows.add(row);
+                    pieces += line.getAsJsonObject().get("count").getAsInt();
                 }
             }
             int index = Math.max(1, Integer.parseInt(call.need("index")));

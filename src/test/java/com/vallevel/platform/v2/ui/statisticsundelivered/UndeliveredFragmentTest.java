@@ -28,7 +28,7 @@ public class UndeliveredFragmentTest {
     public void setUp() throws Exception {
         StandIn.start();
         StandIn.logIn("alice", "alice123");
-        for (JsonElement o : StandIn.data().getAsJsonArray("orders")) { // the first order is paid, nothing of it sent yet
+        for (JsonElement o : StandIn.data().getAsJsonArray("order_details")) { // the first order is paid, nothing of it sent yet
             if (o.getAsJsonObject().get("order_number").getAsString().equals("O2026120100001")) o.getAsJsonObject().addProperty("order_state", 2);
         }
     }

@@ -55,7 +55,8 @@ public class CustomConfirmActivityTest {
         screen.findViewById(R.id.btnCustomPay).performClick();
         StandIn.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(PayCashierActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        JsonObject order = StandIn.server.user("1001").getAsJsonArray("orders").get(0).getAsJsonObject();
+        com.google.gson.JsonArray orders = StandIn.data().getAsJsonArray("order_details");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
         assertEquals("logo on the left", order.get("order_remark").getAsString());
         assertEquals("P1001-RED-M", order.getAsJsonArray("items").get(0).getAsJsonObject().get("code").getAsString());
     }
