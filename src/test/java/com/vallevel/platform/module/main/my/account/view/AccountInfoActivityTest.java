@@ -1,9 +1,12 @@
 package com.vallevel.platform.module.main.my.account.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
@@ -27,5 +30,27 @@ public class AccountInfoActivityTest {
         StandIn.idleUntil(() -> screen.findViewById(R.id.tv_account_content) != null);
         String shown = ((TextView) screen.findViewById(R.id.tv_account_content)).getText().toString();
         assertTrue(shown, shown.contains("carol") && shown.contains("Carol Shop") && shown.contains("13800000011"));
+    }
+
+    /** The auth tab tells an approved member (authorised) from one still under review. */
+    @Test
+    public void authTabShowsTheAuthState() throws Exception {
+        StandIn.start();
+        StandIn.data().getAsJsonArray("users").get(3).getAsJsonObject().addProperty("user_state", 0);
+        String[][] users = {{"carol", "carol123"}, {"dave", "dave1234"}};
+        String[] shown = new String[2];
+        for (int i = 0; i < 2; i++) {
+            StandIn.logIn(users[i][0], users[i][1]);
+            AccountInfoActivity screen = Robolectric.buildActivity(AccountInfoActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), AccountInfoActivity.class).putExtra("index", 2)).setup().get();
+            Fragment[] auth = new Fragment[1];
+            StandIn.idleUntil(() -> {
+                for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (f instanceof AuthFragment && f.getView() != null) auth[0] = f;
+                return auth[0] != null;
+            });
+            shown[i] = ((TextView) auth[0].getView().findViewById(R.id.tv_account_content)).getText().toString();
+        }
+        assertEquals("已认证", shown[0]);
+        assertEquals("未认证", shown[1]);
     }
 }
