@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallevel.platform.R;
@@ -18,8 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Feedback as the tool menu opens it: an added feedback shows at the top of the reloaded list. */
+/** Feedback as the tool menu opens it: an added feedback shows at the top of the reloaded list; the hotline offers the server's number. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackListActivityTest {
 
@@ -40,5 +44,21 @@ public class FeedbackListActivityTest {
         StandIn.idleUntil(() -> rows.getChildCount() > 0);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         assertEquals("Sizes run small", ((TextView) rows.getChildAt(0).findViewById(R.id.tvFeedbackContent)).getText().toString());
+    }
+
+    @Test
+    public void hotlineOffersTheServersNumber() throws Exception {
+        StandIn.start();
+        StandIn.logIn("carol", "carol123");
+        FeedbackListActivity list = Robolectric.buildActivity(FeedbackListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedbackListActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View call = list.findViewById(R.id.toolbar).findViewById(R.id.menuFeedBackPhoneCall);
+        StandIn.idleUntil(() -> {
+            call.performClick(); // the number arrives with the server's contacts
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog;
+        });
+        TextView number = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("4000000000", number.getText().toString());
     }
 }
