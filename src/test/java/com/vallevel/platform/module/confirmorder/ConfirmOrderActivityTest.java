@@ -1,6 +1,7 @@
 package com.vallevel.platform.module.confirmorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -108,6 +109,30 @@ public class ConfirmOrderActivityTest {
         assertEquals(10, orders.get(orders.size() - 1).getAsJsonObject().get("coupon_discount_money").getAsInt());
         assertEquals(0, alice.getAsJsonArray("coupons").size());
         controller.pause().stop().destroy();
+    }
+
+    /** A coupon the order does not reach lists under "not usable"; its products link opens the dialog with the coupon's products. */
+    @Test
+    public void anUnusableCouponShowsItsProducts() throws Exception {
+        StandIn.start();
+        StandIn.logIn("alice", "alice123");
+        StandIn.server.user("1001").add("coupons", com.google.gson.JsonParser.parseString("[301]"));
+        StandIn.data().getAsJsonArray("coupons").get(0).getAsJsonObject().addProperty("threshold", 1000);
+        ConfirmOrderActivity screen = openFromTheCart().get();
+        androidx.recyclerview.widget.RecyclerView rows = screen.findViewById(R.id.recycler);
+        StandIn.idleUntil(() -> rows.getAdapter().getItemCount() > 0);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        StandIn.idleUntil(() -> rows.findViewById(R.id.tv_coupon_info) != null);
+        rows.findViewById(R.id.tv_coupon_info).performClick();
+        StandIn.idleUntil(() -> coupons(screen) != null && coupons(screen).getView() != null);
+        coupons(screen).getView().findViewById(R.id.tv_coupon_not_can).performClick();
+        android.view.ViewGroup shops = coupons(screen).getView().findViewById(R.id.ll_coupon_shops);
+        StandIn.idleUntil(() -> ((android.view.ViewGroup) shops.getChildAt(1)).getChildCount() > 0);
+        ((android.view.ViewGroup) shops.getChildAt(1)).getChildAt(0).findViewById(R.id.tv_coupon_product).performClick();
+        androidx.fragment.app.FragmentManager fm = coupons(screen).getChildFragmentManager();
+        StandIn.idleUntil(() -> !fm.getFragments().isEmpty() && fm.getFragments().get(0).getView() != null
+                && StandIn.texts(fm.getFragments().get(0).getView()).contains("Oxford shirt"));
+        assertTrue(StandIn.texts(fm.getFragments().get(0).getView()).contains("Linen summer dress"));
     }
 
     private static androidx.fragment.app.Fragment coupons(ConfirmOrderActivity screen) {
