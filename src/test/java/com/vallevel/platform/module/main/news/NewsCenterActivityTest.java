@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
 
@@ -46,5 +47,26 @@ public class NewsCenterActivityTest {
         NewsDetailActivity again = detail(next);
         assertEquals(String.valueOf(likes + 1), ((TextView) again.findViewById(R.id.tv_count)).getText().toString());
         assertFalse(again.findViewById(R.id.icon_like).isClickable());
+    }
+
+    /** Scrolled to its end, the list shows the next page of stories. */
+    @Test
+    public void scrolledListShowsTheNextPage() throws Exception {
+        StandIn.start();
+        for (int i = 1; i <= 11; i++) {
+            JsonObject story = new JsonObject();
+            story.addProperty("news_id", 100 + i);
+            story.addProperty("title", "Story " + i);
+            story.addProperty("create_date", String.format("2026-08-%02d 10:00:00", i));
+            StandIn.data().getAsJsonArray("news").add(story);
+        }
+        NewsCenterActivity list = Robolectric.buildActivity(NewsCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewsCenterActivity.class)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_news);
+        StandIn.idleUntil(() -> rows.getChildCount() > 0);
+        rows.scrollBy(0, 100000);
+        StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 12);
+        rows.scrollToPosition(11);
+        StandIn.idleUntil(() -> StandIn.shownText(rows, "Story 1") != null);
     }
 }
