@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
 
@@ -60,5 +62,28 @@ public class FeedbackListActivityTest {
         });
         TextView number = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("4000000000", number.getText().toString());
+    }
+
+    /** Scrolled to its end, the list shows the next page of feedbacks. */
+    @Test
+    public void scrolledListShowsTheNextPage() throws Exception {
+        StandIn.start();
+        JsonArray feedbacks = new JsonArray();
+        for (int i = 1; i <= 12; i++) {
+            JsonObject feedback = new JsonObject();
+            feedback.addProperty("content", "Note " + i);
+            feedback.addProperty("create_time", String.format("2026-08-%02d 10:00:00", i));
+            feedbacks.add(feedback);
+        }
+        StandIn.data().getAsJsonArray("users").get(2).getAsJsonObject().add("feedbacks", feedbacks);
+        StandIn.logIn("carol", "carol123");
+        FeedbackListActivity list = Robolectric.buildActivity(FeedbackListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedbackListActivity.class)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerFeedBackList);
+        StandIn.idleUntil(() -> rows.getChildCount() > 0);
+        rows.scrollBy(0, 100000);
+        StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 12);
+        rows.scrollToPosition(11);
+        StandIn.idleUntil(() -> StandIn.shownText(rows, "Note 1") != null);
     }
 }
