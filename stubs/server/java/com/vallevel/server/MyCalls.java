@@ -56,6 +56,7 @@ final class MyCalls {
             info.add("user_manage_name", u.get("user_manage_name"));
             info.add("user_company_name", u.get("user_manage_name"));
             info.add("user_manage_mobilephone", u.get("mobile_phone"));
+            if (u.has("register_info")) info.add("user_id_card", u.getAsJsonObject("register_info").get("card_id"));
             for (JsonElement a : list(u, "addresses")) {
                 JsonObject ad = a.getAsJsonObject();
                 if (ad.get("is_default").getAsInt() == 1) {

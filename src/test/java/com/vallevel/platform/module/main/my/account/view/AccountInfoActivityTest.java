@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonObject;
+
 import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
 
@@ -52,5 +54,24 @@ public class AccountInfoActivityTest {
         }
         assertEquals("已认证", shown[0]);
         assertEquals("未认证", shown[1]);
+    }
+
+    /** The company tab shows the account's company, the ID card it registered with and its default address. */
+    @Test
+    public void companyTabShowsTheCompany() throws Exception {
+        StandIn.start();
+        JsonObject info = new JsonObject();
+        info.addProperty("card_id", "330106199001011234");
+        StandIn.data().getAsJsonArray("users").get(0).getAsJsonObject().add("register_info", info);
+        StandIn.logIn("alice", "alice123");
+        AccountInfoActivity screen = Robolectric.buildActivity(AccountInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountInfoActivity.class).putExtra("index", 1)).setup().get();
+        Fragment[] company = new Fragment[1];
+        StandIn.idleUntil(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (f instanceof AccountCompanyFragment && f.getView() != null) company[0] = f;
+            return company[0] != null;
+        });
+        assertEquals("企业名称：Alice Shop\n身份证号：330106199001011234\n地址：ZhejiangHangzhouXihu1 Lake Road",
+                ((TextView) company[0].getView().findViewById(R.id.tv_account_content)).getText().toString());
     }
 }
