@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
 import com.vallevel.platform.module.main.MainActivity;
@@ -45,5 +47,27 @@ public class CollectionActivityTest {
         StandIn.idleUntil(() -> left.getChildCount() == 1);
         assertEquals("货号:P2001", ((TextView) left.getChildAt(0).findViewById(R.id.tv_item_collection_id)).getText().toString());
         main.pause().stop().destroy();
+    }
+
+    /** Scrolled to its end, the list shows the next page of collected products. */
+    @Test
+    public void scrolledListShowsTheNextPage() {
+        JsonArray products = StandIn.data().getAsJsonArray("products");
+        JsonArray collects = new JsonArray();
+        for (int i = 1; i <= 12; i++) {
+            JsonObject p = products.get(1).getAsJsonObject().deepCopy();
+            p.addProperty("itemnumber", String.format("P3%03d", i));
+            products.add(p);
+            collects.add(p.get("itemnumber"));
+        }
+        StandIn.data().getAsJsonArray("users").get(3).getAsJsonObject().add("collects", collects);
+        StandIn.logIn("dave", "dave1234");
+        CollectionActivity screen = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.recycler);
+        StandIn.idleUntil(() -> rows.getChildCount() > 0);
+        rows.scrollBy(0, 100000);
+        StandIn.idleUntil(() -> rows.getAdapter().getItemCount() == 12);
+        rows.scrollToPosition(11);
+        StandIn.idleUntil(() -> StandIn.shownText(rows, "货号:P3012") != null);
     }
 }
