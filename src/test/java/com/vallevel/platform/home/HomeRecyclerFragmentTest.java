@@ -105,6 +105,7 @@ public class HomeRecyclerFragmentTest {
         assertEquals(LoginActivityKt.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         StandIn.logIn("alice", "alice123");
         assertTrue(StandIn.tap(feed, "Picks"));
+        StandIn.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(ChannelActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
