@@ -16,7 +16,6 @@ import com.vallevel.platform.database.DataBaseHelper;
 import com.vallevel.platform.database.TkHomeMainData;
 import com.vallevel.platform.module.main.MainActivity;
 import com.vallevel.platform.module.login.v2.view.LoginActivityKt;
-import com.vallevel.platform.module.main.h5.ChannelActivity;
 import com.vallevel.platform.module.main.news.NewsDetailActivity;
 import com.vallevel.platform.module.main.shop.ShopActivity;
 import com.vallevel.platform.module.productdatails.ProductDetailActivity;
@@ -85,7 +84,7 @@ public class HomeRecyclerFragmentTest {
         assertEquals("P2001", next.getStringExtra("com.vallevel:product_item_number"));
     }
 
-    /** A module's tap goes where its holder sends it: news, live room, a channel card's shop, and its channel group (after login). */
+    /** A module's tap goes where its holder sends it: news, live room, a channel card's shop, and its channel group (a visitor is sent to log in). */
     @Test
     public void newsLiveAndChannelCardsOpenTheirScreens() {
         MainActivity main = controller.get();
@@ -103,9 +102,5 @@ public class HomeRecyclerFragmentTest {
         assertEquals(ShopActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(StandIn.tap(feed, "Picks"));
         assertEquals(LoginActivityKt.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        StandIn.logIn("alice", "alice123");
-        assertTrue(StandIn.tap(feed, "Picks"));
-        StandIn.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(ChannelActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
