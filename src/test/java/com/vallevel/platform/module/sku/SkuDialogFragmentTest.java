@@ -58,6 +58,7 @@ public class SkuDialogFragmentTest {
         sizes(screen).getChildAt(0).findViewById(R.id.btnIncrease).performClick();
         sku.findViewById(R.id.btnAddNormalCart).performClick();
         StandIn.idleUntil(() -> StandIn.server.user("1001").has("cart") && StandIn.server.user("1001").getAsJsonArray("cart").toString().contains("\"count\":2"));
+        StandIn.idleUntil(() -> StandIn.lastToast().contains("添加采购单成功")); // the dialog resets its counts on the reply
 
         sizes(screen).getChildAt(0).findViewById(R.id.btnIncrease).performClick();
         sku.findViewById(R.id.btnSkuBuyNow).performClick();
