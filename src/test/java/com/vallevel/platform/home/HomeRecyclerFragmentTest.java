@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.vallevel.platform.Content;
@@ -16,11 +17,13 @@ import com.vallevel.platform.database.DataBaseHelper;
 import com.vallevel.platform.database.TkHomeMainData;
 import com.vallevel.platform.module.main.MainActivity;
 import com.vallevel.platform.module.login.v2.view.LoginActivityKt;
+import com.vallevel.platform.module.main.h5.ChannelActivity;
 import com.vallevel.platform.module.main.news.NewsDetailActivity;
 import com.vallevel.platform.module.main.shop.ShopActivity;
 import com.vallevel.platform.module.productdatails.ProductDetailActivity;
 import com.vallevel.platform.v2.ui.videolive.VideoLiveActivity;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -84,7 +87,7 @@ public class HomeRecyclerFragmentTest {
         assertEquals("P2001", next.getStringExtra("com.vallevel:product_item_number"));
     }
 
-    /** A module's tap goes where its holder sends it: news, live room, a channel card's shop, and its channel group (a visitor is sent to log in). */
+    /** A module's tap goes where its holder sends it: news, live room, a channel card's shop, and its channel group (a visitor is sent to log in first). */
     @Test
     public void newsLiveAndChannelCardsOpenTheirScreens() {
         MainActivity main = controller.get();
@@ -102,5 +105,9 @@ public class HomeRecyclerFragmentTest {
         assertEquals(ShopActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(StandIn.tap(feed, "Picks"));
         assertEquals(LoginActivityKt.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        StandIn.logIn("alice", "alice123");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap within 1 s is taken as a shake
+        assertTrue(StandIn.tap(feed, "Picks"));
+        assertEquals(ChannelActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
