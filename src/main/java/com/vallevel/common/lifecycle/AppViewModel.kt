@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.vallevel.common.model.ErrorMessage
+import com.vallevel.live.model.LiveDataOnceDeliver
 
 class AppViewModel(application: Application) : AndroidViewModel(application) {
     private val mToastMessage =
