@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.vallevel.platform.Content;
@@ -23,7 +22,6 @@ import com.vallevel.platform.module.main.shop.ShopActivity;
 import com.vallevel.platform.module.productdatails.ProductDetailActivity;
 import com.vallevel.platform.v2.ui.videolive.VideoLiveActivity;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -87,7 +85,7 @@ public class HomeRecyclerFragmentTest {
         assertEquals("P2001", next.getStringExtra("com.vallevel:product_item_number"));
     }
 
-    /** A module's tap goes where its holder sends it: news, live room, a channel card's shop, and its channel group (a visitor is sent to log in first). */
+    /** A module's tap goes where its holder sends it: news, live room, a channel card's shop, and its channel group (a visitor is sent to log in first; AntiShakeUtils drops a second tap on one view within 1 s of wall time). */
     @Test
     public void newsLiveAndChannelCardsOpenTheirScreens() {
         MainActivity main = controller.get();
@@ -106,8 +104,7 @@ public class HomeRecyclerFragmentTest {
         assertTrue(StandIn.tap(feed, "Picks"));
         assertEquals(LoginActivityKt.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         StandIn.logIn("alice", "alice123");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap within 1 s is taken as a shake
-        assertTrue(StandIn.tap(feed, "Picks"));
+        feed.findViewById(R.id.rightImg).performClick(); // the group's picture: "Picks" again within 1 s would be taken as a shake
         assertEquals(ChannelActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
