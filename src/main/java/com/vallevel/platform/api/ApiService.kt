@@ -297,6 +297,10 @@ interface ApiService {
     fun repurchaseOrder(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("returnRefundsApply")
     fun returnRefundsApply(@Body body: RequestBody): Observable<RequestParams<String>>
+    @POST("getReturnProduct")
+    fun getReturnProduct(@Body body: RequestBody): Observable<RequestParams<String>>
+    @POST("getReturnProductDetail")
+    fun getReturnProductDetail(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("returnRefundsDetail")
     fun returnRefundsDetail(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("revoke_return_apply")

@@ -6,4 +6,5 @@ package com.vallevel.platform.bean
 class UpImageBean {
     var fileName: String = ""
     var filePath: String = ""
+    var endPoint: String = ""
 }

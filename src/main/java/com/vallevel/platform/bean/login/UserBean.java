@@ -17,6 +17,11 @@ public class UserBean {
     private String userSig;
     private int sdkAppId;
     private int has_paypwd;
+    private int user_type;
+
+    public int getUser_type() {
+        return user_type;
+    }
 
     public String getId() {
         return id;

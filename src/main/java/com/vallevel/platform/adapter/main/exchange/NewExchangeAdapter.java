@@ -33,7 +33,7 @@ public class NewExchangeAdapter extends BaseQuickAdapter<ReturnProductBean, Base
         int selectCount = 0;
         for (ReturnColorBean returnColorBean : item.getColor_list()) {
             for (ReturnSkuBean returnSkuBean : returnColorBean.getSku_list()) {
-                selectCount += returnSkuBean.getSelectCount();
+                selectCount += returnSkuBean.getSelectedCount();
             }
         }
         // Delete taps go to the adapter's item-child click listener, not to a handler here.

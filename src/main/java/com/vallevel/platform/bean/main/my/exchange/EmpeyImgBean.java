@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 /**
  * The "add a picture" cell after the waybill pictures (type 3).
  */
-public class EmpeyImgBean implements MultiItemEntity {
+public class EmpeyImgBean extends BaseReturnProductBean implements MultiItemEntity {
     @Override
     public int getItemType() {
         return 3;

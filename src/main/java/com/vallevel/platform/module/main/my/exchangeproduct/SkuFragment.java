@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.vallevel.library.base.presenter.IBasePresenter;
 import com.vallevel.platform.adapter.DividerLine;
-import com.vallevel.platform.adapter.main.exchange.ReturnSkuAdapter;
+import com.vallevel.platform.v2.ui.returnrefund.sku.ReturnSkuFragment.ReturnSkuAdapterV2;
 import com.vallevel.platform.bean.main.my.exchange.CountBean;
 import com.vallevel.platform.bean.main.my.exchange.ReturnSkuBean;
 import com.vallevel.platform.module.base.BaseFragment;
@@ -37,7 +37,7 @@ public class SkuFragment extends BaseFragment {
     @BindView(R.id.tv_round_count)
     TextView countTv;
     private List<ReturnSkuBean> skuBeanList;
-    private ReturnSkuAdapter mReturnSkuAdapter;
+    private ReturnSkuAdapterV2 mReturnSkuAdapter;
     /**
      * The product position from the arguments, sent with every count so the receiver can tell
      * which product it belongs to.
@@ -89,7 +89,7 @@ public class SkuFragment extends BaseFragment {
 
         mRv.addItemDecoration(DividerLine.getDefaultLine());
         mRv.setLayoutManager(new LinearLayoutManager(getContext()));
-        mReturnSkuAdapter = new ReturnSkuAdapter(skuBeanList);
+        mReturnSkuAdapter = new ReturnSkuAdapterV2(skuBeanList);
         mReturnSkuAdapter.bindToRecyclerView(mRv);
         mReturnSkuAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class SkuFragment extends BaseFragment {
             }
         });
 
-        mReturnSkuAdapter.setOnAmountChangeListener(new ReturnSkuAdapter.OnAmountChangeListener() {
+        mReturnSkuAdapter.setOnAmountChangeListener(new ReturnSkuAdapterV2.OnAmountChangeListener() {
             @Override
             public void onAmountChange(View view, int amount, int position) {
                 if (!isRoundFalg) {

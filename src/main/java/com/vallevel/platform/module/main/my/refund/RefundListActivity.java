@@ -11,9 +11,11 @@ import com.vallevel.library.base.presenter.IBasePresenter;
 import com.vallevel.platform.R;
 import com.vallevel.platform.module.base.BaseActivity;
 import com.vallevel.platform.utils.StatusBarUtil;
+import com.vallevel.platform.v2.ui.returnrefund.RefundProcessFragment;
+import com.vallevel.platform.v2.ui.returnrefund.search.ReturnSearchOrderActivity;
 
 /**
- * Hosts a single RefundListFragment created with an empty argument. Has no presenter and loads no
+ * Hosts the refund record list (RefundProcessFragment, type 1). Has no presenter and loads no
  * data itself.
  */
 @Deprecated
@@ -31,8 +33,8 @@ public class RefundListActivity extends BaseActivity implements Toolbar.OnMenuIt
         StatusBarUtil.darkMode(this);
         initToolBar(toolbar, true, "仅退款商品");
         toolbar.setOnMenuItemClickListener(this);
-        loadMultipleRootFragment(com.totopi.platform.R.id.frame, 0,
-                RefundListFragment.newInstance(""));
+        getSupportFragmentManager().beginTransaction().add(com.totopi.platform.R.id.frame,
+                RefundProcessFragment.Companion.newInstance(1, "", false)).commit();
     }
 
     @Override
@@ -61,7 +63,7 @@ public class RefundListActivity extends BaseActivity implements Toolbar.OnMenuIt
      */
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        RefundSearchActivity.lunch(this);
+        ReturnSearchOrderActivity.Companion.lunch(this, 1);
         return false;
     }
 }

@@ -28,7 +28,7 @@ public class ExchangeListModelImpl extends BaseModel implements ExchangeListCont
         // Results arrive on the main thread, so callers subscribe without adding their own
         // scheduler.
         return RetrofitUtil.getDefault().get_return_refunds(getParams(map))
-                .compose(RxResultCompat.<List<ReturnItemBean>>handleBaseListResult(ReturnItemBean.class))
+                .compose(RxResultCompat.<ReturnItemBean>handleBaseListResult(ReturnItemBean.class))
                 .compose(RxSchedulerHepler.<List<ReturnItemBean>>io_main());
     }
 
