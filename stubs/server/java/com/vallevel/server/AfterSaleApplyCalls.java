@@ -208,7 +208,7 @@ final class AfterSaleApplyCalls {
     }
 
     /** The order's products by item number, each SKU with its catalogue data and the count left to ask for. */
-    private static Map<String, JsonObject> products(JsonObject data, JsonObject order) {
+    static Map<String, JsonObject> products(JsonObject data, JsonObject order) {
         Map<String, JsonObject> byProduct = new LinkedHashMap<>();
         for (JsonElement e : order.getAsJsonArray("items")) {
             String code = e.getAsJsonObject().get("sku").getAsString();
@@ -278,7 +278,7 @@ final class AfterSaleApplyCalls {
     }
 
     /** A new request of the caller on the order, in review, numbered by its prefix and the time. */
-    private static JsonObject request(StandInServer.Call call, JsonObject order, String prefix, JsonArray items) {
+    static JsonObject request(StandInServer.Call call, JsonObject order, String prefix, JsonArray items) {
         Date now = new Date();
         JsonObject r = new JsonObject();
         r.addProperty("return_number", prefix + new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(now));

@@ -195,7 +195,7 @@ final class AfterSaleCalls {
     }
 
     /** A request as the list shows it: number, type, state, date, count and its products. */
-    private static JsonObject row(JsonObject data, JsonObject r) {
+    static JsonObject row(JsonObject data, JsonObject r) {
         boolean onlyRefund = !r.has("return_type");
         int state = r.get("state").getAsInt(), type = onlyRefund ? 0 : r.get("return_type").getAsInt();
         Map<String, JsonObject> products = new LinkedHashMap<>();

@@ -116,6 +116,7 @@ public class StandInServer {
         AnalysisCalls.register(this);
         AfterSaleCalls.register(this);
         AfterSaleApplyCalls.register(this);
+        OldReturnCalls.register(this);
         LogCalls.register(this);
     }
 
