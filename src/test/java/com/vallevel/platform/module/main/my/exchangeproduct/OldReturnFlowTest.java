@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
+import com.vallevel.platform.module.main.my.refund.RefundListActivity;
 import com.vallevel.platform.v2.ui.returnrefund.ReturnSuccessActivity;
 
 import org.junit.Before;
@@ -85,5 +86,15 @@ public class OldReturnFlowTest {
         assertEquals(2, made.get("return_type").getAsInt());
         assertEquals(1, made.getAsJsonArray("items").get(0).getAsJsonObject().get("count").getAsInt());
         assertTrue(made.get("return_number").getAsString().startsWith("T"));
+    }
+
+    @Test
+    public void opensTheRefundRecords() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RefundCustomerActivity.lunch(host);
+        RefundCustomerActivity customer = next(host, RefundCustomerActivity.class);
+        customer.findViewById(R.id.cardview_refund).performClick();
+        RefundListActivity refunds = next(customer, RefundListActivity.class);
+        StandIn.idleUntil(() -> StandIn.shownText(refunds.getWindow().getDecorView(), "R2026120200001") != null); // alice's refund-only request
     }
 }
