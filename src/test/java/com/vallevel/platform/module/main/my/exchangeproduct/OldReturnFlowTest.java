@@ -52,6 +52,8 @@ public class OldReturnFlowTest {
         ExchangeListActivity list = next(customer, ExchangeListActivity.class);
         View listRoot = list.getWindow().getDecorView();
         StandIn.idleUntil(() -> StandIn.shownText(listRoot, "T2026120300001") != null); // alice's quality return
+        StandIn.tap(listRoot, "T2026120300001");
+        assertEquals(ExchangeDetailActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
         list.findViewById(R.id.tv_new_exchange_taks).performClick();
         ExchangeCActivity chooser = next(list, ExchangeCActivity.class);
@@ -81,6 +83,7 @@ public class OldReturnFlowTest {
         confirm.findViewById(R.id.tv_upload_request).performClick();
         StandIn.idleUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         assertEquals(ReturnSuccessActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        StandIn.idleUntil(exchange::isFinishing); // the new-exchange screen closes on the request made
         JsonObject made = null;
         for (JsonElement r : StandIn.data().getAsJsonArray("return_refunds")) if (r.getAsJsonObject().get("return_remark") != null && r.getAsJsonObject().get("return_remark").getAsString().equals("Seam torn")) made = r.getAsJsonObject();
         assertEquals(2, made.get("return_type").getAsInt());
