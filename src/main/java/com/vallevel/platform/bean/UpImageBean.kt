@@ -1,7 +1,8 @@
 package com.vallevel.platform.bean
 
 /**
- * A picture to upload: the local file and the object name it gets in the bucket.
+ * A picture to upload: the local file, the object name it gets in the bucket and the address the
+ * bucket serves it under.
  */
 class UpImageBean {
     var fileName: String = ""
