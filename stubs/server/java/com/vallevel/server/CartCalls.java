@@ -9,7 +9,8 @@ import com.google.gson.JsonObject;
  * list by warehouse and product, count changes and removals (stock is held while a row is in the
  * cart), and the VIP info the cart reads; the booking cart ("reserve_cart" rows: sku, activity_id,
  * count, of the data's "presale_activities"), its count changes, removals and the deposit order it
- * submits as a pre-order waiting for its deposit. A SKU's number, which is also its cart row's id, is its
+ * submits as a pre-order waiting for its deposit; a booking paid in full (getReserveOrderData, then
+ * submitBookingPreOrder from confirm order) is such a pre-order too, its share being the whole. A SKU's number, which is also its cart row's id, is its
  * place among all products' SKUs, from 1.
  */
 final class CartCalls {
@@ -194,6 +195,97 @@ final class CartCalls {
             JsonObject back = new JsonObject();
             back.add("order_number", pre.get("order_number"));
             return back;
+        });
+        server.route("getReserveOrderData", call -> { // a booking to pay in full: one warehouse row per product
+            login(call);
+            JsonObject activity = activity(data, call.params.get("activity_id"));
+            String[] skus = call.need("order_sku_ids").split(","), counts = call.need("order_sku_counts").split(",");
+            if (skus.length != counts.length) throw new StandInServer.Fail(StandInServer.MISS_PARAMETER, "请求失败，缺少参数order_sku_counts");
+            JsonArray warehouses = new JsonArray();
+            for (int i = 0; i < skus.length; i++) {
+                JsonObject sku = sku(data, skus[i].trim()), product = productOf(data, sku), line = new JsonObject();
+                if (!activity.getAsJsonArray("itemnumbers").contains(product.get("itemnumber"))) throw new StandInServer.Fail(300, "商品已失效");
+                int count = Integer.parseInt(counts[i].trim());
+                if (count <= 0) throw new StandInServer.Fail(300, "数量有误");
+                JsonObject warehouse = null;
+                for (JsonElement w : warehouses) if (w.getAsJsonObject().getAsJsonArray("product_list").get(0).getAsJsonObject().get("product_itemnumber").equals(product.get("itemnumber"))) warehouse = w.getAsJsonObject();
+                if (warehouse == null) {
+                    warehouse = new JsonObject();
+                    JsonObject item = new JsonObject();
+                    warehouse.addProperty("warehouse_id", 1);
+                    warehouse.addProperty("warehouse_name", "Hangzhou");
+                    for (JsonElement shop : data.getAsJsonArray("shops")) {
+                        if (shop.getAsJsonObject().get("mall_id").equals(product.get("mall_id"))) warehouse.add("stationed_user_id", shop.getAsJsonObject().get("stationed_user_id"));
+                    }
+                    warehouse.addProperty("is_distribute", 0);
+                    warehouse.addProperty("product_money", 0);
+                    warehouse.addProperty("product_count", 0);
+                    warehouse.addProperty("lack_count", 0);
+                    item.add("product_itemnumber", product.get("itemnumber"));
+                    item.add("product_name", product.get("name"));
+                    item.add("product_img_url", product.get("img_url"));
+                    item.addProperty("product_count", 0);
+                    item.add("product_size_list", new JsonArray());
+                    JsonArray products = new JsonArray();
+                    products.add(item);
+                    warehouse.add("product_list", products);
+                    warehouses.add(warehouse);
+                }
+                JsonObject item = warehouse.getAsJsonArray("product_list").get(0).getAsJsonObject();
+                line.addProperty("product_sku_id", number(data, sku));
+                line.add("product_color", sku.get("color"));
+                line.add("product_specs", sku.get("size"));
+                line.add("product_size", sku.get("size"));
+                line.add("product_prize_sale", sku.get("price"));
+                line.add("product_total_count", sku.get("stock"));
+                line.addProperty("count", count);
+                item.getAsJsonArray("product_size_list").add(line);
+                item.addProperty("product_count", item.get("product_count").getAsInt() + count);
+                warehouse.addProperty("product_count", warehouse.get("product_count").getAsInt() + count);
+                warehouse.addProperty("product_money", warehouse.get("product_money").getAsBigDecimal().add(sku.get("price").getAsBigDecimal().multiply(java.math.BigDecimal.valueOf(count))));
+            }
+            return warehouses;
+        });
+        server.route("submitBookingPreOrder", call -> { // the booking as a pre-order whose pay id is its number; from the cart (order_position 2) its rows leave the booking cart
+            JsonObject user = login(call), activity = activity(data, call.params.get("activity_id"));
+            call.need("receiving_name");
+            String courier = call.opt("logistics_company_code");
+            if (courier == null || courier.isEmpty()) throw new StandInServer.Fail(300, "请先选择配送方式");
+            JsonElement list = call.params.get("product_list");
+            if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) throw new StandInServer.Fail(StandInServer.MISS_PARAMETER, "请求失败，缺少参数product_list");
+            JsonArray items = new JsonArray(), cart = list(user, "reserve_cart");
+            for (JsonElement e : list.getAsJsonArray()) {
+                JsonObject sku = sku(data, e.getAsJsonObject().get("product_sku").getAsInt()), item = new JsonObject();
+                if (!activity.getAsJsonArray("itemnumbers").contains(productOf(data, sku).get("itemnumber"))) throw new StandInServer.Fail(300, "商品已失效");
+                if (e.getAsJsonObject().get("count").getAsInt() <= 0) throw new StandInServer.Fail(300, "数量有误");
+                item.add("sku", sku.get("sku"));
+                item.add("count", e.getAsJsonObject().get("count"));
+                items.add(item);
+            }
+            if ("2".equals(call.opt("order_position"))) {
+                for (JsonElement item : items) {
+                    JsonObject row = find(cart, "sku", item.getAsJsonObject().get("sku"));
+                    if (row != null && row.get("activity_id").getAsString().equals(activity.get("activity_id").getAsString())) cart.remove(row);
+                }
+            }
+            JsonObject pre = new JsonObject(), index = new JsonObject();
+            pre.addProperty("order_number", "Y" + System.currentTimeMillis());
+            pre.add("user_id", user.get("id"));
+            pre.addProperty("order_state", 1);
+            pre.addProperty("pre_order_type", 0);
+            pre.addProperty("create_date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date()));
+            pre.add("deposit_proportion", activity.get("deposit_percent"));
+            pre.add("activity_id", activity.get("activity_id"));
+            pre.addProperty("logistics_company_code", courier);
+            if (call.opt("order_remark") != null) pre.addProperty("order_remark", call.opt("order_remark"));
+            pre.add("items", items);
+            pre.add("orders", new JsonArray());
+            data.getAsJsonArray("pre_order_details").add(pre);
+            index.add("order_number", pre.get("order_number"));
+            index.add("user_id", user.get("id"));
+            index.addProperty("pay_state", "wait_pay");
+            data.getAsJsonArray("pre_orders").add(index);
+            return pre.get("order_number").getAsString();
         });
         server.route("getOrderVip", call -> {
             login(call);

@@ -102,6 +102,7 @@ final class PayCalls {
                 w.addProperty("product_money", money);
                 w.addProperty("product_count", count);
                 w.addProperty("lack_count", lack);
+                w.addProperty("warehouse_packaging", 1); // every warehouse here packs to the buyer's templates
                 out.add(w);
             }
             return out;
@@ -209,6 +210,14 @@ final class PayCalls {
                 order.addProperty("receiving_phone", call.need("receiving_phone"));
                 order.addProperty("receiving_address", call.need("receiving_address"));
                 order.add("items", items);
+                JsonObject packs = new JsonObject(); // the pack template chosen per product, as editOrderUserPack keeps them
+                if (w.has("product_list")) {
+                    for (JsonElement pe : w.getAsJsonArray("product_list")) {
+                        JsonObject pin = pe.getAsJsonObject();
+                        if (pin.has("pack_template_id") && pin.get("pack_template_id").getAsLong() > 0) packs.add(pin.get("product_itemnumber").getAsString(), pin.get("pack_template_id"));
+                    }
+                }
+                if (packs.size() > 0) order.add("packs", packs);
                 created.add(order);
             }
             if (created.size() == 0) throw new StandInServer.Fail(StandInServer.MISS_PARAMETER, "请求失败，缺少参数order_list");

@@ -135,6 +135,33 @@ public class ConfirmOrderActivityTest {
         assertTrue(StandIn.texts(fm.getFragments().get(0).getView()).contains("Linen summer dress"));
     }
 
+    /** Packing: the warehouse's packing link opens PackingActivity; the template saved there goes with the order. */
+    @Test
+    public void aPackTemplateChosenInPackingGoesWithTheOrder() throws Exception {
+        StandIn.start();
+        StandIn.logIn("alice", "alice123");
+        ConfirmOrderActivity screen = openFromTheCart().get();
+        TextView money = screen.findViewById(R.id.tv_submit_money);
+        androidx.recyclerview.widget.RecyclerView rows = screen.findViewById(R.id.recycler);
+        StandIn.idleUntil(() -> money.getText().toString().equals("¥267.00") && rows.findViewById(R.id.tv_packing) != null);
+        rows.findViewById(R.id.tv_packing).performClick();
+        StandIn.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent request = shadowOf(screen).getNextStartedActivity();
+        com.vallevel.platform.module.packing.PackingActivity packing = Robolectric.buildActivity(com.vallevel.platform.module.packing.PackingActivity.class, request).setup().get();
+        android.view.ViewGroup fields = packing.findViewById(R.id.ll_packing);
+        assertEquals("P1001", ((TextView) fields.getChildAt(0)).getText().toString());
+        ((TextView) fields.getChildAt(1)).setText("7");
+        packing.findViewById(R.id.btn_packing_save).performClick();
+        shadowOf(screen).receiveResult(request, shadowOf(packing).getResultCode(), shadowOf(packing).getResultIntent());
+        StandIn.idleUntil(() -> ((com.vallevel.platform.adapter.main.confirmorder.ConfirmOrderAdapter) rows.getAdapter()).getData().stream()
+                .anyMatch(r -> r instanceof com.vallevel.platform.bean.confirmorder.ConfirmPriceExpressBean && ((com.vallevel.platform.bean.confirmorder.ConfirmPriceExpressBean) r).getPackConfigure()));
+
+        screen.findViewById(R.id.btnSubmit).performClick();
+        StandIn.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        com.google.gson.JsonArray orders = StandIn.data().getAsJsonArray("order_details");
+        assertEquals("{\"P1001\":7}", orders.get(orders.size() - 1).getAsJsonObject().get("packs").toString());
+    }
+
     private static androidx.fragment.app.Fragment coupons(ConfirmOrderActivity screen) {
         for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof com.vallevel.platform.module.coupon.ConfirmCouponListFragment) return f;

@@ -301,6 +301,7 @@ class ConfirmOrderModelImpl : BaseModel(), ConfirmOrderContract.Model {
                         warehouse.firstProductBean = warehouse.product_list[0]
                         val priceExpress = ConfirmPriceExpressBean()
                         priceExpress.warehouse_id = warehouse.warehouse_id
+                        priceExpress.stationed_user_id = warehouse.stationed_user_id
                         priceExpress.product_count = warehouse.product_count
                         priceExpress.lack_count = warehouse.lack_count
                         priceExpress.product_money = warehouse.product_money

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The booking cart (ShoppingCartActivity at position 1): one more of a row (which checks its colour), pay the deposit: a pre-order waits for its deposit and the rows leave the cart. */
+/** The booking cart (ShoppingCartActivity at position 1): one more of a row (which checks its colour), pay the deposit: a pre-order waits for its deposit and the rows leave the cart; or, paid in full, settle through confirm order. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingShoppingCartTest {
 
@@ -68,5 +68,39 @@ public class BookingShoppingCartTest {
         assertEquals("[{\"sku\":\"P1001-BLU-M\",\"count\":3}]", pre.get("items").toString());
         StandIn.idleUntil(() -> alice.getAsJsonArray("reserve_cart").size() == 0);
         controller.pause().stop().destroy();
+    }
+
+    /** A booking paid in full (deposit share 1) settles through confirm order: the pre-order is made from the confirmed rows, which leave the cart. */
+    @Test
+    public void aFullPaymentBookingSettlesThroughConfirmOrder() throws Exception {
+        StandIn.start();
+        StandIn.logIn("alice", "alice123");
+        StandIn.data().getAsJsonArray("presale_activities").get(0).getAsJsonObject().addProperty("deposit_percent", "1");
+        JsonObject alice = StandIn.server.user("1001");
+        alice.add("reserve_cart", JsonParser.parseString("[{sku:'P1001-BLU-M',activity_id:301,count:2}]"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShoppingCartActivity.lunch(host, 1);
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = cart.findViewById(R.id.rv_warehouse);
+        StandIn.idleUntil(() -> row(list, R.id.tv_number, "M") != null);
+        row(list, R.id.tv_number, "M").findViewById(R.id.btnIncrease).performClick();
+        TextView total = cart.findViewById(R.id.tv_deposit_amount);
+        StandIn.idleUntil(() -> total.getText().toString().contains("357"));
+        cart.findViewById(R.id.btnSubmitPreOrder).performClick();
+        StandIn.idleUntil(() -> shadowOf(cart).peekNextStartedActivity() != null);
+
+        com.vallevel.platform.module.confirmorder.ConfirmOrderActivity confirm = Robolectric.buildActivity(
+                com.vallevel.platform.module.confirmorder.ConfirmOrderActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+        TextView money = confirm.findViewById(R.id.tv_submit_money);
+        StandIn.idleUntil(() -> money.getText().toString().equals("¥367.00")); // 3 x 119.00 and the first courier's 8.00 + 2 x 1.00
+        confirm.findViewById(R.id.btnSubmit).performClick();
+        StandIn.idleUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        Intent cashier = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(PayCashierActivity.class.getName(), cashier.getComponent().getClassName());
+        JsonArray pres = StandIn.data().getAsJsonArray("pre_order_details");
+        JsonObject pre = pres.get(pres.size() - 1).getAsJsonObject();
+        assertEquals(pre.get("order_number").getAsString(), cashier.getStringExtra(PayCashierActivity.Companion.getPAY_ID()));
+        assertEquals("[{\"sku\":\"P1001-BLU-M\",\"count\":3}]", pre.get("items").toString());
+        assertEquals(0, alice.getAsJsonArray("reserve_cart").size());
     }
 }
