@@ -224,13 +224,63 @@ final class PayCalls {
             data.getAsJsonArray("order_details").addAll(created);
             return payId;
         });
-        StandInServer.Handler tail = call -> { // the goods of the pre-order not yet ordered
+        server.route("getPreOrderTailDetail", call -> { // the goods not yet ordered by product and colour, to choose the rest from
+            JsonObject pre = tailPre(data, login(call), call.need("order_number"));
+            BigDecimal share = new BigDecimal(pre.get("deposit_proportion").getAsString());
+            JsonArray out = new JsonArray();
+            for (JsonElement e : left(data, pre)) {
+                JsonObject s = sku(data, e.getAsJsonObject().get("sku").getAsString()), p = productOf(data, s), po = null, spec = null, size = new JsonObject();
+                int n = e.getAsJsonObject().get("count").getAsInt();
+                for (JsonElement q : out) if (q.getAsJsonObject().get("product_itemnumber").equals(p.get("itemnumber"))) po = q.getAsJsonObject();
+                if (po == null) {
+                    po = new JsonObject();
+                    po.add("product_itemnumber", p.get("itemnumber"));
+                    po.add("product_name", p.get("name"));
+                    po.add("product_img_url", p.get("img_url"));
+                    po.addProperty("preorder_num", 0);
+                    po.addProperty("unordered_num", 0);
+                    po.add("specsList", new JsonArray());
+                    out.add(po);
+                }
+                for (JsonElement q : po.getAsJsonArray("specsList")) if (q.getAsJsonObject().get("product_color").equals(s.get("color"))) spec = q.getAsJsonObject();
+                if (spec == null) {
+                    spec = new JsonObject();
+                    spec.add("product_color", s.get("color"));
+                    spec.addProperty("product_specs", "");
+                    spec.addProperty("product_count", 0);
+                    spec.addProperty("earnest_money", BigDecimal.ZERO);
+                    spec.add("sizeList", new JsonArray());
+                    po.getAsJsonArray("specsList").add(spec);
+                }
+                size.addProperty("product_sku", number(data, s));
+                size.add("product_size", s.get("size"));
+                size.addProperty("product_count", n);
+                size.add("stocks_count", s.get("stock"));
+                size.addProperty("lack_count", n);
+                size.add("product_unit_price", s.get("price"));
+                size.add("local_color", s.get("color"));
+                spec.getAsJsonArray("sizeList").add(size);
+                spec.addProperty("product_count", spec.get("product_count").getAsInt() + n);
+                spec.addProperty("earnest_money", spec.get("earnest_money").getAsBigDecimal().add(s.get("price").getAsBigDecimal().multiply(BigDecimal.valueOf(n)).multiply(share).setScale(2, BigDecimal.ROUND_HALF_UP)));
+                po.addProperty("unordered_num", po.get("unordered_num").getAsInt() + n);
+            }
+            for (JsonElement q : out) {
+                for (JsonElement i : pre.getAsJsonArray("items")) {
+                    if (productOf(data, sku(data, i.getAsJsonObject().get("sku").getAsString())).get("itemnumber").equals(q.getAsJsonObject().get("product_itemnumber"))) q.getAsJsonObject().addProperty("preorder_num", q.getAsJsonObject().get("preorder_num").getAsInt() + i.getAsJsonObject().get("count").getAsInt());
+                }
+            }
+            if (out.size() == 0) throw new StandInServer.Fail(FAILED, "尾款商品已全部下单");
+            return out;
+        });
+        StandInServer.Handler tail = call -> { // the goods of the pre-order not yet ordered (those of sku_list when it names some)
             JsonObject pre = tailPre(data, login(call), call.need("order_number")), w = new JsonObject();
             JsonArray products = new JsonArray();
             BigDecimal money = BigDecimal.ZERO;
             int count = 0;
+            java.util.List<String> chosen = call.opt("sku_list") == null || call.opt("sku_list").isEmpty() ? null : java.util.Arrays.asList(call.opt("sku_list").split(","));
             for (JsonElement e : left(data, pre)) {
                 JsonObject item = e.getAsJsonObject(), s = sku(data, item.get("sku").getAsString()), p = productOf(data, s), po = null, o = new JsonObject();
+                if (chosen != null && !chosen.contains(String.valueOf(number(data, s)))) continue;
                 int n = item.get("count").getAsInt();
                 for (JsonElement q : products) if (q.getAsJsonObject().get("product_itemnumber").equals(p.get("itemnumber"))) po = q.getAsJsonObject();
                 if (po == null) {
