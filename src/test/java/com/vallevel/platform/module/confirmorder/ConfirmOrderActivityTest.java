@@ -143,7 +143,10 @@ public class ConfirmOrderActivityTest {
         ConfirmOrderActivity screen = openFromTheCart().get();
         TextView money = screen.findViewById(R.id.tv_submit_money);
         androidx.recyclerview.widget.RecyclerView rows = screen.findViewById(R.id.recycler);
-        StandIn.idleUntil(() -> money.getText().toString().equals("¥267.00") && rows.findViewById(R.id.tv_packing) != null);
+        StandIn.idleUntil(() -> money.getText().toString().equals("¥267.00"));
+        java.util.List<?> data = ((com.vallevel.platform.adapter.main.confirmorder.ConfirmOrderAdapter) rows.getAdapter()).getData();
+        for (int i = 0; i < data.size(); i++) if (data.get(i) instanceof com.vallevel.platform.bean.confirmorder.ConfirmPriceExpressBean) rows.scrollToPosition(i);
+        StandIn.idleUntil(() -> rows.findViewById(R.id.tv_packing) != null);
         rows.findViewById(R.id.tv_packing).performClick();
         StandIn.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent request = shadowOf(screen).getNextStartedActivity();
@@ -153,8 +156,7 @@ public class ConfirmOrderActivityTest {
         ((TextView) fields.getChildAt(1)).setText("7");
         packing.findViewById(R.id.btn_packing_save).performClick();
         shadowOf(screen).receiveResult(request, shadowOf(packing).getResultCode(), shadowOf(packing).getResultIntent());
-        StandIn.idleUntil(() -> ((com.vallevel.platform.adapter.main.confirmorder.ConfirmOrderAdapter) rows.getAdapter()).getData().stream()
-                .anyMatch(r -> r instanceof com.vallevel.platform.bean.confirmorder.ConfirmPriceExpressBean && ((com.vallevel.platform.bean.confirmorder.ConfirmPriceExpressBean) r).getPackConfigure()));
+        StandIn.idleUntil(() -> data.stream().anyMatch(r -> r instanceof com.vallevel.platform.bean.confirmorder.ConfirmPriceExpressBean && ((com.vallevel.platform.bean.confirmorder.ConfirmPriceExpressBean) r).getPackConfigure()));
 
         screen.findViewById(R.id.btnSubmit).performClick();
         StandIn.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
