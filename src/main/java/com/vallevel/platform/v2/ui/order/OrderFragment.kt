@@ -99,7 +99,7 @@ class OrderFragment : AppFragment() {
         }
 
         override fun getCount(): Int {
-            return viewModel.orderTypeCount
+            return viewModel.getOrderTypeCount()
         }
 
         override fun getPageTitle(position: Int): CharSequence? {
