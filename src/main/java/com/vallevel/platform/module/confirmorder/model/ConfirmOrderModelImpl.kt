@@ -495,8 +495,8 @@ class ConfirmOrderModelImpl : BaseModel(), ConfirmOrderContract.Model {
                         priceExpress.order_sku_counts = warehouseSkuCounts.substring(0, warehouseSkuCounts.length -1).toString()
                         priceExpress.is_distribute = warehouse.is_distribute
                         priceExpress.stationed_user_id = warehouse.stationed_user_id
-                        // Unlike the other mappers, this row also carries distribution, stationed
-                        // user, packaging and the product list of its warehouse.
+                        // Unlike the other mappers, this row also carries distribution, packaging
+                        // and the product list of its warehouse.
                         priceExpress.isPackingEnable = warehouse.warehousePackagingEnable
                         priceExpress.localProductList = warehouse.product_list
                         list.add(priceExpress)
