@@ -5,6 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +16,7 @@ import java.util.List;
  * to an upcoming live, a room's live or replay info, the user info (with an IM sign) a room needs;
  * the product videos by category, keyword and page, and their play counts; in a room: its chat
  * history, its products (on sale or sold out, being explained, explained with a recording), purchases,
- * share details and likes.
+ * share details and likes; a live room's stream while its anchor pushes it.
  * A room's state, as the app reads live_state: 1 upcoming, 2 live now, 3 ended with a replay.
  */
 final class LiveCalls {
@@ -41,9 +44,9 @@ final class LiveCalls {
         server.route("getLiveDataList", call -> {
             int size = Integer.parseInt(call.need("pageSize")), from = (Integer.parseInt(call.need("pageIndex")) - 1) * size;
             JsonObject obj = new JsonObject();
-            obj.add("live", list(data, call, 2, 0, Integer.MAX_VALUE));
-            obj.add("live_preview", list(data, call, 1, 0, Integer.MAX_VALUE));
-            obj.add("live_playback", list(data, call, 3, from, size));
+            obj.add("live", list(data, call, 2, 0, Integer.MAX_VALUE, server.baseUrl));
+            obj.add("live_preview", list(data, call, 1, 0, Integer.MAX_VALUE, server.baseUrl));
+            obj.add("live_playback", list(data, call, 3, from, size, server.baseUrl));
             return obj;
         });
         server.route("liveSubscribe", call -> {
@@ -107,8 +110,9 @@ final class LiveCalls {
             }
             throw new StandInServer.Fail(500, "视频不存在");
         });
-        server.route("live_room/live/info", call -> info(room(data, call.need("live_id"), 2)));
-        server.route("live_room/live_playback/live_info", call -> info(room(data, call.need("live_id"), 3)));
+        server.rawRoute("/stream/", exchange -> stream(data, exchange));
+        server.route("live_room/live/info", call -> info(room(data, call.need("live_id"), 2), server.baseUrl));
+        server.route("live_room/live_playback/live_info", call -> info(room(data, call.need("live_id"), 3), server.baseUrl));
         server.route("live/msg_record/list", call -> {
             JsonArray messages = array(room(data, call.need("live_id"), 2), "messages"), page = new JsonArray();
             int size = Integer.parseInt(call.need("pageSize")), from = Integer.parseInt(call.opt("pageIndex") == null ? "0" : call.opt("pageIndex")) * size;
@@ -249,7 +253,7 @@ final class LiveCalls {
     }
 
     /** The rooms of one state as the live list's items, from..from+size of them. */
-    private static JsonArray list(JsonObject data, StandInServer.Call call, int state, int from, int size) {
+    private static JsonArray list(JsonObject data, StandInServer.Call call, int state, int from, int size, String base) {
         List<JsonObject> rooms = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("live_rooms")) {
             if (e.getAsJsonObject().get("state").getAsInt() == state) rooms.add(e.getAsJsonObject());
@@ -276,7 +280,7 @@ final class LiveCalls {
             item.add("product", products);
             item.addProperty("total_product_count", products.size());
             if (state == 2) {
-                item.add("live_play_url", playUrls(room));
+                item.add("live_play_url", playUrls(room, base));
                 item.add("im_group_id", room.get("im_group_id"));
             } else if (state == 1) {
                 JsonArray subscribers = room.has("subscribers") ? room.getAsJsonArray("subscribers") : new JsonArray();
@@ -292,8 +296,27 @@ final class LiveCalls {
         return list;
     }
 
+    /**
+     * A room's live stream, as a player asks for it: answered while the room is live and its anchor
+     * pushes (pushing not false), else 404, as a CDN answers for a stream nobody pushes.
+     */
+    private static void stream(JsonObject data, HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        boolean pushing = false;
+        for (JsonElement e : data.getAsJsonArray("live_rooms")) {
+            JsonObject room = e.getAsJsonObject();
+            if (room.has("play_url") && room.get("play_url").getAsString().equals(path)) {
+                pushing = room.get("state").getAsInt() == 2 && !(room.has("pushing") && !room.get("pushing").getAsBoolean());
+            }
+        }
+        byte[] header = {'F', 'L', 'V', 1, 5, 0, 0, 0, 9, 0, 0, 0, 0}; // an FLV file's header, no tags yet
+        exchange.sendResponseHeaders(pushing ? 200 : 404, pushing ? header.length : -1);
+        if (pushing) exchange.getResponseBody().write(header);
+        exchange.close();
+    }
+
     /** A room as the live and replay rooms read it. */
-    private static JsonObject info(JsonObject room) {
+    private static JsonObject info(JsonObject room, String base) {
         JsonObject info = new JsonObject();
         info.add("live_cover_vertical", room.get("cover"));
         info.add("anchor_name", room.get("anchor_name"));
@@ -302,15 +325,17 @@ final class LiveCalls {
         info.addProperty("praise_count", room.has("praise_count") ? room.get("praise_count").getAsInt() : 0);
         info.add("live_describe", room.get("description"));
         info.add("im_group_id", room.get("im_group_id"));
-        if (room.has("play_url")) info.add("live_play_url", playUrls(room));
+        if (room.has("play_url")) info.add("live_play_url", playUrls(room, base));
         if (room.has("record_url")) info.add("live_record_url", room.get("record_url"));
         return info;
     }
 
-    private static JsonArray playUrls(JsonObject room) {
+    /** A play_url without a scheme is a stream this stand-in serves (see stream()). */
+    private static JsonArray playUrls(JsonObject room, String base) {
         JsonObject url = new JsonObject();
         url.addProperty("agreement_type", 0);
-        url.add("play_url", room.get("play_url"));
+        String play = room.get("play_url").getAsString();
+        url.addProperty("play_url", play.contains("://") ? play : base + "/" + play);
         JsonArray urls = new JsonArray();
         urls.add(url);
         return urls;

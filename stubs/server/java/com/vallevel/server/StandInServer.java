@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -92,6 +93,9 @@ public class StandInServer {
     private final SecretKeySpec key;
     private final Gson gson = new Gson();
     private HttpServer http;
+    private final Map<String, HttpHandler> rawRoutes = new HashMap<>();
+    /** The base URL once started. */
+    public String baseUrl;
 
     public StandInServer(String aesKey, Reader seed) {
         key = new SecretKeySpec(aesKey.getBytes(StandardCharsets.UTF_8), "AES");
@@ -128,6 +132,11 @@ public class StandInServer {
         routes.put(path, handler);
     }
 
+    /** Serves the paths under prefix outside the envelope (e.g. a live stream), from start() on. */
+    public void rawRoute(String prefix, HttpHandler handler) {
+        rawRoutes.put(prefix, handler);
+    }
+
     /** The handler routed to the path so far, or null. */
     public Handler handler(String path) {
         return routes.get(path);
@@ -137,8 +146,10 @@ public class StandInServer {
     public String start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
+        rawRoutes.forEach(http::createContext);
         http.start();
-        return "http://127.0.0.1:" + http.getAddress().getPort();
+        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
+        return baseUrl;
     }
 
     /** Stops serving. */

@@ -5,6 +5,8 @@ import android.util.SparseArray
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.google.gson.Gson
+import com.tencent.rtmp.ITXLivePlayListener
+import com.tencent.rtmp.TXLiveConstants
 import com.tencent.rtmp.TXLivePlayer
 import com.tencent.rtmp.TXVodPlayer
 import com.tencent.rtmp.ui.TXCloudVideoView
@@ -15,7 +17,8 @@ import com.vallevel.live.model.SaleProductInfo
 /**
  * The live room: plays the room's stream (the caller's address, else the live info's), joins the
  * room's IM group (from the arguments, else from the live info), shows the product the user came
- * from, and plays a product's explanation until the user goes back to the live.
+ * from, and plays a product's explanation until the user goes back to the live. When the stream stops
+ * reaching the player, the room shows that the anchor has left.
  */
 class LiveFragment : BaseLiveFragment() {
     companion object {
@@ -88,6 +91,14 @@ class LiveFragment : BaseLiveFragment() {
         livePlayer = TXLivePlayer(requireContext()).apply {
             setPlayerView(videoView())
             setRenderMode(getRenderMode())
+            // The stream stops reaching the player when the anchor stops pushing it.
+            setPlayListener(object : ITXLivePlayListener {
+                override fun onPlayEvent(event: Int, param: Bundle?) {
+                    if (event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT || event == TXLiveConstants.PLAY_EVT_PLAY_END) {
+                        liveViewModel.onLiveStateChanged(BaseLiveViewModel.LiveState.LEAVE_MOMENT)
+                    }
+                }
+            })
             startPlay(url, if (url.startsWith("rtmp")) TXLivePlayer.PLAY_TYPE_LIVE_RTMP else TXLivePlayer.PLAY_TYPE_LIVE_FLV)
         }
     }

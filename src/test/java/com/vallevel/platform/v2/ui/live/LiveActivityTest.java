@@ -98,6 +98,14 @@ public class LiveActivityTest {
     }
 
     @Test
+    public void showsTheAnchorLeftWhenTheStreamStops() {
+        View root = open("L2").getWindow().getDecorView();
+        StandIn.idleUntil(() -> StandIn.shownText(root, "Lena") != null);
+        StandIn.data().getAsJsonArray("live_rooms").get(1).getAsJsonObject().addProperty("pushing", false);
+        StandIn.idleUntil(() -> StandIn.shownText(root, "主播暂时离开") != null);
+    }
+
+    @Test
     public void anUnknownRoomShowsNotFound() {
         View root = open("L404").getWindow().getDecorView();
         StandIn.idleUntil(() -> StandIn.shownText(root, "直播间不存在") != null);
