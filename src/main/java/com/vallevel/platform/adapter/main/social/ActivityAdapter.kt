@@ -59,7 +59,7 @@ class ActivityAdapter(
 
         helper.getView<View>(R.id.tv_go_activity)
                 .setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(v: View?) {
+                    override fun onClick(v: View) {
                         // Ignores repeated taps that AntiShakeUtils reports as invalid.
                         if (AntiShakeUtils.isInvalidClick(v))
                             return
@@ -69,7 +69,7 @@ class ActivityAdapter(
 
         helper.getView<View>(R.id.rl_social_activity_info)
                 .setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(v: View?) {
+                    override fun onClick(v: View) {
                         if (AntiShakeUtils.isInvalidClick(v))
                             return
                         LogUtils.d(item.activity)

@@ -17,6 +17,9 @@ data class SocialActivityBean(
         var activity_abstract: String = "",
         var activity_image: String = "",
         var start_flag: String = "",
+        var activity_type: String = "",
+        var diff_begin: Long = 0,
+        var diff_end: Long = 0,
         var begin_date: String = "",
         var end_date: String = ""
     )
