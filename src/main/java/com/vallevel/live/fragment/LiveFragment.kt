@@ -49,6 +49,15 @@ class LiveFragment : BaseLiveFragment() {
     private var replayPlayer: TXVodPlayer? = null
     private var liveUrl: String? = null
 
+    /** The stream stops reaching the player when the anchor stops pushing it. */
+    private val playListener = object : ITXLivePlayListener {
+        override fun onPlayEvent(event: Int, param: Bundle?) {
+            if (event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT || event == TXLiveConstants.PLAY_EVT_PLAY_END) {
+                liveViewModel.onLiveStateChanged(BaseLiveViewModel.LiveState.LEAVE_MOMENT)
+            }
+        }
+    }
+
     override val state: Int
         get() = 0
 
@@ -91,14 +100,7 @@ class LiveFragment : BaseLiveFragment() {
         livePlayer = TXLivePlayer(requireContext()).apply {
             setPlayerView(videoView())
             setRenderMode(getRenderMode())
-            // The stream stops reaching the player when the anchor stops pushing it.
-            setPlayListener(object : ITXLivePlayListener {
-                override fun onPlayEvent(event: Int, param: Bundle?) {
-                    if (event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT || event == TXLiveConstants.PLAY_EVT_PLAY_END) {
-                        liveViewModel.onLiveStateChanged(BaseLiveViewModel.LiveState.LEAVE_MOMENT)
-                    }
-                }
-            })
+            setPlayListener(playListener)
             startPlay(url, if (url.startsWith("rtmp")) TXLivePlayer.PLAY_TYPE_LIVE_RTMP else TXLivePlayer.PLAY_TYPE_LIVE_FLV)
         }
     }
@@ -115,6 +117,13 @@ class LiveFragment : BaseLiveFragment() {
     private fun stopReplay() {
         replayPlayer?.stopPlay(false)
         replayPlayer = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Back from the floating window, which took the player's view and listener and paused it.
+        livePlayer?.run { setPlayerView(videoView()); setPlayListener(playListener) }
+        replayPlayer?.run { setPlayerView(videoView()); resume() } ?: livePlayer?.resume()
     }
 
     override fun onRetry() {

@@ -67,6 +67,13 @@ class ReplayFragment : BaseLiveFragment() {
         replayViewModel.updatePlayTime(seconds)
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Back from the floating window, which took the player's view and paused it.
+        player?.setPlayerView(requireView().findViewById<TXCloudVideoView>(R.id.video_view))
+        if (replayViewModel.playState.value != false) player?.resume()
+    }
+
     override fun onRetry() {
         replayUrl?.let { play(it) }
     }

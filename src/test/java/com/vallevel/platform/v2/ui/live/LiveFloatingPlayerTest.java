@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.vallevel.common.fragment.AlertDialogFragment;
 import com.vallevel.live.model.LiveRoomInfo;
 import com.vallevel.platform.R;
@@ -49,20 +51,27 @@ public class LiveFloatingPlayerTest {
         return null;
     }
 
-    private static Dialog prompt(ProductDetailActivity screen) {
+    private static Dialog prompt(FragmentActivity screen) {
         for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof AlertDialogFragment) return ((AlertDialogFragment) f).getDialog();
         }
         return null;
     }
 
-    @Test
-    public void asksForTheOverlayThenFloatsReturnsAndCloses() {
+    private ActivityController<LiveActivity> room;
+
+    private View openRoom() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NavHelper.INSTANCE.navToLiveRoom(host, new LiveRoomInfo("L2", null, null, null, null, null));
-        ActivityController<LiveActivity> room = Robolectric.buildActivity(LiveActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        room = Robolectric.buildActivity(LiveActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         View root = room.get().getWindow().getDecorView();
         StandIn.idleUntil(() -> StandIn.shownText(root, "P2001") != null);
+        return root;
+    }
+
+    @Test
+    public void asksForTheOverlayThenFloatsAndATapReturnsToTheRoom() {
+        View root = openRoom();
         StandIn.tap(root, "P2001");
         room.pause();
         ActivityController<ProductDetailActivity> detail = Robolectric.buildActivity(ProductDetailActivity.class, shadowOf(room.get()).getNextStartedActivity()).setup();
@@ -89,6 +98,14 @@ public class LiveFloatingPlayerTest {
 
         detail.pause();
         room.restart().resume();
+        StandIn.data().getAsJsonArray("live_rooms").get(1).getAsJsonObject().addProperty("pushing", false);
+        StandIn.idleUntil(() -> StandIn.shownText(root, "主播暂时离开") != null);
+    }
+
+    @Test
+    public void closingTheSmallWindowEndsIt() {
+        ShadowSettings.setCanDrawOverlays(true);
+        openRoom();
         IntentUtil.lunchShopCart(room.get());
         room.pause();
         ActivityController<ShoppingCartActivity> cart = Robolectric.buildActivity(ShoppingCartActivity.class, shadowOf(room.get()).getNextStartedActivity()).setup();
