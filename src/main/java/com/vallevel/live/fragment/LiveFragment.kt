@@ -5,6 +5,8 @@ import android.util.SparseArray
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.google.gson.Gson
+import com.tencent.rtmp.ITXLivePlayListener
+import com.tencent.rtmp.TXLiveConstants
 import com.tencent.rtmp.TXLivePlayer
 import com.tencent.rtmp.TXVodPlayer
 import com.tencent.rtmp.ui.TXCloudVideoView
@@ -15,7 +17,8 @@ import com.vallevel.live.model.SaleProductInfo
 /**
  * The live room: plays the room's stream (the caller's address, else the live info's), joins the
  * room's IM group (from the arguments, else from the live info), shows the product the user came
- * from, and plays a product's explanation until the user goes back to the live.
+ * from, and plays a product's explanation until the user goes back to the live. When the stream stops
+ * reaching the player, the room shows that the anchor has left.
  */
 class LiveFragment : BaseLiveFragment() {
     companion object {
@@ -45,6 +48,15 @@ class LiveFragment : BaseLiveFragment() {
     private var livePlayer: TXLivePlayer? = null
     private var replayPlayer: TXVodPlayer? = null
     private var liveUrl: String? = null
+
+    /** The stream stops reaching the player when the anchor stops pushing it. */
+    private val playListener = object : ITXLivePlayListener {
+        override fun onPlayEvent(event: Int, param: Bundle?) {
+            if (event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT || event == TXLiveConstants.PLAY_EVT_PLAY_END) {
+                liveViewModel.onLiveStateChanged(BaseLiveViewModel.LiveState.LEAVE_MOMENT)
+            }
+        }
+    }
 
     override val state: Int
         get() = 0
@@ -88,6 +100,7 @@ class LiveFragment : BaseLiveFragment() {
         livePlayer = TXLivePlayer(requireContext()).apply {
             setPlayerView(videoView())
             setRenderMode(getRenderMode())
+            setPlayListener(playListener)
             startPlay(url, if (url.startsWith("rtmp")) TXLivePlayer.PLAY_TYPE_LIVE_RTMP else TXLivePlayer.PLAY_TYPE_LIVE_FLV)
         }
     }
@@ -104,6 +117,13 @@ class LiveFragment : BaseLiveFragment() {
     private fun stopReplay() {
         replayPlayer?.stopPlay(false)
         replayPlayer = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Back from the floating window, which took the player's view and listener and paused it.
+        livePlayer?.run { setPlayerView(videoView()); setPlayListener(playListener) }
+        replayPlayer?.run { setPlayerView(videoView()); resume() } ?: livePlayer?.resume()
     }
 
     override fun onRetry() {
