@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 
-/** Product detail and SKU choice: version check, base info, share check, images, shop, service, collect, coupons, footprints, reminders, parameters, trade records, outfits (collocations) holding a product, warehouses/colours/specs/SKUs, stock check, add to cart, cart count. */
+/** Product detail and SKU choice (a product's "activity", "with_codes" and "describe_imgs" when it has them): version check, base info, share check, images, shop, service, collect, coupons, footprints, reminders, parameters, trade records, outfits (collocations) holding a product, warehouses/colours/specs/SKUs, stock check, add to cart, booking (reserve_cart rows of a presale activity), group-order check, cart count. */
 final class DetailCalls {
 
     static void register(StandInServer server) {
@@ -27,6 +27,14 @@ final class DetailCalls {
             }
             info.addProperty("is_open_shop", info.has("stationed_user_id"));
             info.addProperty("collect", call.user != null && list(call.user, "collects").contains(p.get("itemnumber")));
+            info.addProperty("is_box_code", p.has("with_codes"));
+            if (p.has("activity")) {
+                JsonObject activity = p.getAsJsonObject("activity").deepCopy();
+                boolean reminded = false;
+                if (call.user != null) for (JsonElement r : list(call.user, "reminds")) reminded |= r.getAsJsonObject().get("activity_id").getAsString().equals(activity.get("activity_id").getAsString());
+                activity.addProperty("activity_subscription", reminded ? 1 : 0);
+                info.add("activityInfo", activity);
+            }
             return info;
         });
         server.route("getProductShareAuth", call -> {
@@ -52,7 +60,7 @@ final class DetailCalls {
             b.addProperty("is_show_specs", 1);
             b.addProperty("is_outstock", stock(p) == 0 ? 1 : 0);
             b.addProperty("state", 1);
-            b.add("activity", new JsonObject());
+            b.add("activity", p.has("activity") ? p.get("activity") : new JsonObject());
             return b;
         });
         server.route("getSkuProductWarehouse", call -> {
@@ -232,6 +240,52 @@ final class DetailCalls {
             out.add(parameter("尺码", String.join(",", sizes)));
             return out;
         });
+        server.route("getProductWithCode", call -> {
+            JsonObject p = product(data, call.need("itemnumber"));
+            return p.has("with_codes") ? p.get("with_codes") : new JsonObject();
+        });
+        server.route("addReservationGoods", call -> {
+            JsonArray cart = list(login(call), "reserve_cart");
+            String activity = call.need("activity_id");
+            JsonObject presale = null;
+            for (JsonElement a : data.getAsJsonArray("presale_activities")) if (a.getAsJsonObject().get("activity_id").getAsString().equals(activity)) presale = a.getAsJsonObject();
+            JsonElement rows = call.params.get("backLogList");
+            if (presale == null) throw new StandInServer.Fail(300, "预售活动不存在");
+            if (rows == null || !rows.isJsonArray() || rows.getAsJsonArray().size() == 0) throw new StandInServer.Fail(StandInServer.MISS_PARAMETER, "请求失败，缺少参数backLogList");
+            for (JsonElement e : rows.getAsJsonArray()) {
+                JsonObject want = e.getAsJsonObject(), sku = sku(data, want.get("product_sku").getAsString()), row = null;
+                if (!presale.getAsJsonArray("itemnumbers").contains(productOf(data, sku).get("itemnumber"))) throw new StandInServer.Fail(300, "商品不在预售活动中");
+                for (JsonElement r : cart) if (r.getAsJsonObject().get("sku").equals(sku.get("sku")) && r.getAsJsonObject().get("activity_id").getAsString().equals(activity)) row = r.getAsJsonObject();
+                if (row == null) {
+                    row = new JsonObject();
+                    row.add("sku", sku.get("sku"));
+                    row.add("activity_id", presale.get("activity_id"));
+                    row.addProperty("count", 0);
+                    cart.add(row);
+                }
+                row.addProperty("count", row.get("count").getAsInt() + want.get("count").getAsInt());
+            }
+            return "预定成功";
+        });
+        server.route("getGroupConfirm", call -> {
+            login(call);
+            String[] ids = call.need("order_skus").split(","), counts = call.need("order_counts").split(",");
+            BigDecimal money = BigDecimal.ZERO;
+            for (int i = 0; i < ids.length; i++) {
+                JsonObject sku = sku(data, ids[i]), activity = productOf(data, sku).getAsJsonObject("activity");
+                int count = Integer.parseInt(counts[i]);
+                if (activity == null || !activity.get("activity_id").getAsString().equals(call.need("activity_id"))) throw new StandInServer.Fail(300, "商品不在团批活动中");
+                if (count <= 0 || count > sku.get("stock").getAsInt()) throw new StandInServer.Fail(300, sku.get("size").getAsString() + "库存不足");
+                money = money.add(sku.get("price").getAsBigDecimal().multiply(new BigDecimal(count)));
+            }
+            if (money.compareTo(new BigDecimal(call.need("product_money"))) != 0) throw new StandInServer.Fail(300, "商品金额有误");
+            JsonObject out = new JsonObject(), order = new JsonObject();
+            out.addProperty("order_type", 2); // a group booking: the confirm screen places it
+            order.addProperty("order_number", "");
+            order.addProperty("earnest_money", "0");
+            out.add("order_info", order);
+            return out;
+        });
         server.route("getProductInnerLength", call -> {
             product(data, call.need("itemnumber"));
             return new JsonArray();
@@ -285,8 +339,10 @@ final class DetailCalls {
             return "已设置到货提醒";
         });
         server.route("product_detail/describe", call -> {
+            JsonObject p = product(data, call.need("itemnumber"));
+            if (p.has("describe_imgs")) return p.get("describe_imgs");
             JsonArray images = new JsonArray();
-            images.add(product(data, call.need("itemnumber")).get("img_url"));
+            images.add(p.get("img_url"));
             return images;
         });
         server.route("product_detail/live_info", call -> {
@@ -424,6 +480,13 @@ final class DetailCalls {
                 n++;
                 if (s.getAsJsonObject().get("sku").getAsString().equals(id) || String.valueOf(n).equals(id)) return s.getAsJsonObject();
             }
+        }
+        throw new StandInServer.Fail(300, "商品不存在");
+    }
+
+    private static JsonObject productOf(JsonObject data, JsonObject sku) {
+        for (JsonElement p : data.getAsJsonArray("products")) {
+            if (p.getAsJsonObject().getAsJsonArray("skus").contains(sku)) return p.getAsJsonObject();
         }
         throw new StandInServer.Fail(300, "商品不存在");
     }

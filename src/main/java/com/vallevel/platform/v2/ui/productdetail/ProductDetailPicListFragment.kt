@@ -108,7 +108,9 @@ class ProductDetailPicListFragment : AppFragment() {
     private val mImageListObserver: Observer<List<String>> = Observer { imageList ->
         val picList = imageList ?: listOf()
         // Each emission installs a fresh adapter instead of updating the existing one's data.
-        recyclerView?.adapter = ImageListNewAdapter(picList)
+        recyclerView?.adapter = ImageListNewAdapter(picList).apply {
+            setOnItemClickListener { _, _, position -> showImageWatcher(position) }
+        }
     }
 
     private val mDownloadObserver: Observer<Boolean> = object: Observer<Boolean> {
