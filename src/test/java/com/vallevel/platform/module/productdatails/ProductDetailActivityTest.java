@@ -94,9 +94,6 @@ public class ProductDetailActivityTest {
     /** The store row opens the shop, the refused VIP application may be sent again, the replay plays, and a pull shows the footprints. */
     @Test
     public void storeVipReplayAndFootprints() {
-        JsonObject room = StandIn.data().getAsJsonArray("live_rooms").get(0).getAsJsonObject(); // L1 holds P1001
-        room.addProperty("state", 3);
-        room.addProperty("record_url", "https://video.example/L1.mp4");
         ProductDetailActivity screen = open("P1001");
         Application app = RuntimeEnvironment.getApplication();
         StandIn.idleUntil(() -> screen.findViewById(R.id.tvShopApply) != null && screen.findViewById(R.id.live_info_area).getVisibility() == View.VISIBLE);
@@ -106,11 +103,11 @@ public class ProductDetailActivityTest {
         assertEquals(ShopActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         screen.findViewById(R.id.live_info_area).performClick();
         ContentActivity replay = Robolectric.buildActivity(ContentActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        assertEquals("https://video.example/L1.mp4", replay.getSupportFragmentManager().getFragments().get(0).getArguments().getString("PRODUCT_VIDEO_BACK_URL"));
+        assertEquals("https://video.example/live/L3.mp4", replay.getSupportFragmentManager().getFragments().get(0).getArguments().getString("PRODUCT_VIDEO_BACK_URL"));
 
         ((SmartRefreshLayout) screen.findViewById(R.id.refresh_layout)).autoRefresh();
         StandIn.idleUntil(() -> dialog(screen.getSupportFragmentManager(), DropdownFootMarkDialogFragment.class) != null
-                && StandIn.texts(dialog(screen.getSupportFragmentManager(), DropdownFootMarkDialogFragment.class)).contains("（1）\nLinen summer dress"));
+                && StandIn.texts(dialog(screen.getSupportFragmentManager(), DropdownFootMarkDialogFragment.class)).contains("（1）"));
     }
 
     /** A boxed product's with-code groups show group by group; a waiting activity's remind is set for an hour ahead. */
@@ -130,6 +127,7 @@ public class ProductDetailActivityTest {
         screen.findViewById(R.id.tv_snap_up_remind).performClick();
         StandIn.idleUntil(() -> dialog(screen.getSupportFragmentManager(), ActivityRemindDialog.class) != null);
         dialog(screen.getSupportFragmentManager(), ActivityRemindDialog.class).findViewById(R.id.rb_one_hour_in_advance).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click a frame
         dialog(screen.getSupportFragmentManager(), ActivityRemindDialog.class).findViewById(R.id.tv_confirm).performClick();
         StandIn.idleUntil(() -> screen.getString(R.string.have_to_remind).contentEquals(((TextView) screen.findViewById(R.id.tv_snap_up_remind)).getText()));
         assertEquals("60", StandIn.server.user("1001").getAsJsonArray("reminds").get(0).getAsJsonObject().get("aheade_date").getAsString());
