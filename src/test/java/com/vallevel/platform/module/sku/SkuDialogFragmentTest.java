@@ -10,6 +10,9 @@ import java.time.Duration;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The detail's buy button opens the SKU dialog: sizes go to the cart or are bought now, an arrival reminder is set. */
+/** The detail's buy button opens the SKU dialog: sizes go to the cart or are bought now, an arrival reminder is set; booking, group order, buy all. */
 @RunWith(RobolectricTestRunner.class)
 public class SkuDialogFragmentTest {
 
@@ -70,8 +73,41 @@ public class SkuDialogFragmentTest {
         controller.pause().stop().destroy();
     }
 
+    /** An order-meeting activity books sizes into the booking cart, a group activity goes on to the confirm screen, a clearance buys all. */
+    @Test
+    public void reservesOrdersAsAGroupAndBuysAll() {
+        Application app = RuntimeEnvironment.getApplication();
+        JsonObject product = StandIn.data().getAsJsonArray("products").get(1).getAsJsonObject(); // P2001
+        StandIn.data().getAsJsonArray("presale_activities").get(0).getAsJsonObject().getAsJsonArray("itemnumbers").add("P2001");
+        product.add("activity", JsonParser.parseString("{\"activity_id\":301,\"activity_type\":2,\"activity_state\":\"going\"}"));
+        View sku = openSku("P2001");
+        sku.findViewById(R.id.btnBuyPre).performClick();
+        StandIn.idleUntil(() -> StandIn.server.user("1001").has("reserve_cart") && StandIn.server.user("1001").get("reserve_cart").toString().equals("[{\"sku\":\"P2001-WHT-L\",\"activity_id\":301,\"count\":1}]"));
+
+        product.add("activity", JsonParser.parseString("{\"activity_id\":302,\"activity_type\":6,\"activity_state\":\"going\",\"tag_name\":\"团批\"}"));
+        openSku("P2001").findViewById(R.id.btnBuyGroup).performClick();
+        StandIn.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(2, shadowOf(app).getNextStartedActivity().getIntExtra("confirm_order_type", 0));
+
+        product.add("activity", JsonParser.parseString("{\"activity_id\":303,\"activity_type\":5,\"activity_state\":\"going\"}"));
+        openSku("P2001").findViewById(R.id.btnBuyAll).performClick();
+        assertEquals("P2001", shadowOf(app).getNextStartedActivity().getStringExtra("confirm_buyout_item_number"));
+    }
+
+    /** Opens the detail's SKU dialog and puts one of the first size in it. */
+    private static View openSku(String item) {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentUtil.lunchProductDetail(app, null, item, null);
+        ProductDetailActivity screen = Robolectric.buildActivity(ProductDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        StandIn.idleUntil(() -> skeletonGone() && screen.findViewById(R.id.tv_immediate_purchase).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.tv_immediate_purchase).performClick();
+        StandIn.idleUntil(() -> skeletonGone() && sizes(screen) != null && sizes(screen).getChildCount() > 0);
+        sizes(screen).getChildAt(0).findViewById(R.id.btnIncrease).performClick();
+        return sizes(screen).getRootView();
+    }
+
     private static RecyclerView sizes(ProductDetailActivity screen) {
-        SkuDialogFragment dialog = (SkuDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("P1001");
+        SkuDialogFragment dialog = (SkuDialogFragment) screen.getSupportFragmentManager().findFragmentByTag(screen.getIntent().getStringExtra(ProductDetailActivity.PRODUCT_ITEM_NUMBER));
         if (dialog == null || !dialog.isAdded()) return null;
         for (Fragment f : dialog.getChildFragmentManager().getFragments()) {
             if (f instanceof SkuProductFragment && f.getView() != null && !f.isHidden()) return f.getView().findViewById(R.id.recycleSkuSingle);
