@@ -76,6 +76,7 @@ public class SkuDialogFragmentTest {
     /** An order-meeting activity books sizes into the booking cart, a group activity goes on to the confirm screen, a clearance buys all. */
     @Test
     public void reservesOrdersAsAGroupAndBuysAll() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1)); // past the last test's taps: the app's double-tap guard reads this clock
         Application app = RuntimeEnvironment.getApplication();
         JsonObject product = StandIn.data().getAsJsonArray("products").get(1).getAsJsonObject(); // P2001
         StandIn.data().getAsJsonArray("presale_activities").get(0).getAsJsonObject().getAsJsonArray("itemnumbers").add("P2001");
