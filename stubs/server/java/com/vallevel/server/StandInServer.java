@@ -92,6 +92,8 @@ public class StandInServer {
     private final SecretKeySpec key;
     private final Gson gson = new Gson();
     private HttpServer http;
+    /** The base URL once started (the object store of OssCalls is served under it too). */
+    public String base;
 
     public StandInServer(String aesKey, Reader seed) {
         key = new SecretKeySpec(aesKey.getBytes(StandardCharsets.UTF_8), "AES");
@@ -117,6 +119,7 @@ public class StandInServer {
         AfterSaleCalls.register(this);
         AfterSaleApplyCalls.register(this);
         LogCalls.register(this);
+        OssCalls.register(this);
     }
 
     /** Seeded from the seed.json beside this class. */
@@ -137,8 +140,10 @@ public class StandInServer {
     public String start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
+        base = "http://127.0.0.1:" + http.getAddress().getPort();
+        http.createContext("/" + OssCalls.BUCKET + "/", OssCalls.store(this));
         http.start();
-        return "http://127.0.0.1:" + http.getAddress().getPort();
+        return base;
     }
 
     /** Stops serving. */

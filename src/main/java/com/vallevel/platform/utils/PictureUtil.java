@@ -21,6 +21,7 @@ public class PictureUtil {
     public static void selectSinglePic(Activity activity) {
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(PictureGlideEngine.INSTANCE)
                 .selectionMode(PictureConfig.SINGLE)
                 .maxSelectNum(1)
                 .isCamera(true)

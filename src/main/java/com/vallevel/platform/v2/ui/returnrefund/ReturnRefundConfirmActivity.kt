@@ -44,7 +44,6 @@ import com.dorletec.utils.ContextHelper
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.tk_activity_return_refund_confirm_layout.*
 
-import java.io.Serializable
 import java.util.ArrayList
 
 class ReturnRefundConfirmActivity : TkAppActivity() {
@@ -103,15 +102,15 @@ class ReturnRefundConfirmActivity : TkAppActivity() {
         const val RETURN_ORDER_NUMBER = "com.vallevel.platform.return_number"
 
         /**
-         * The products are copied into an ArrayList so they can go into the intent as a
-         * Serializable.
+         * The products are copied into an ArrayList so they can go into the intent as the
+         * Parcelable list onCreate reads.
          */
         fun lunch(mContext: Context, orderNumber: String, returnProductList: List<ReturnProductBean>, return_number: String, isAgain: Boolean) {
-            val returnProductRefundList: MutableList<ReturnProductBean> = ArrayList()
+            val returnProductRefundList: ArrayList<ReturnProductBean> = ArrayList()
             returnProductRefundList.addAll(returnProductList)
             val intent = Intent(mContext, ReturnRefundConfirmActivity::class.java)
             intent.putExtra("com.dorletec:orderNumber", orderNumber)
-            intent.putExtra(RETURN_PRODUCT_DATA, returnProductRefundList as Serializable)
+            intent.putParcelableArrayListExtra(RETURN_PRODUCT_DATA, returnProductRefundList)
             intent.putExtra(RETURN_AGAIN_DETAIL, isAgain)
             intent.putExtra(RETURN_ORDER_NUMBER, return_number)
             mContext.startActivity(intent)

@@ -1,0 +1,84 @@
+package com.vallevel.platform.v2.ui.returnrefund;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.vallevel.platform.R;
+import com.vallevel.platform.StandIn;
+import com.vallevel.platform.bean.main.my.exchange.ReturnProductBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+
+/** Confirming a return with a proof photo: picked in the gallery, uploaded with the storage token, sent with the request. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // room for every row
+public class ReturnRefundConfirmActivityTest {
+
+    private static final String ORDER = "O2026120100004"; // 3 x P2001-WHT-L, 2 of them in a live request
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+        StandIn.logIn("alice", "alice123");
+    }
+
+    @Test
+    public void uploadsAProofPhotoAndSubmitsItWithTheReturn() throws Exception {
+        ReturnProductBean picked = new Gson().fromJson("{warehouse_type:1,product_itemnumber:P2001,product_name:Shirt,product_img_url:'',color_list:[{product_color:White,"
+                + "sku_list:[{product_sku:P2001-WHT-L,product_color:White,product_size:L,product_specs:L,selectedCount:1}]}]}", ReturnProductBean.class);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ReturnRefundConfirmActivity.Companion.lunch(host, ORDER, Collections.singletonList(picked)); // as the apply screen's next does
+        Parcel parcel = Parcel.obtain(); // across processes, as the system hands it on
+        shadowOf(host).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ReturnRefundConfirmActivity confirm = Robolectric.buildActivity(ReturnRefundConfirmActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        View root = confirm.getWindow().getDecorView();
+        StandIn.idleUntil(() -> StandIn.texts(root).contains("P2001"));
+
+        assertTrue(StandIn.tap(root, "+"));
+        ShadowActivity.IntentForResult gallery = shadowOf(confirm).getNextStartedActivityForResult();
+        File photo = File.createTempFile("proof", ".jpg");
+        byte[] bytes = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
+        Files.write(photo.toPath(), bytes);
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getPath());
+        shadowOf(confirm).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        RecyclerView images = root.findViewById(R.id.recyclerImg);
+        StandIn.idleUntil(() -> images.getAdapter().getItemCount() == 2); // the photo, then the add slot
+
+        confirm.findViewById(R.id.btnReturnConfirm).performClick();
+        StandIn.idleUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        JsonObject made = null;
+        for (JsonElement r : StandIn.data().getAsJsonArray("return_refunds")) if (r.getAsJsonObject().get("order_number").getAsString().equals(ORDER)) made = r.getAsJsonObject();
+        String url = made.getAsJsonArray("images").get(0).getAsJsonObject().get("voucher_img_url").getAsString();
+        String key = url.substring(url.indexOf("/vallevel-oss/") + "/vallevel-oss/".length());
+        assertArrayEquals(bytes, Base64.getDecoder().decode(StandIn.data().getAsJsonObject("oss_objects").getAsJsonObject(key).get("data").getAsString()));
+        assertEquals("P2001", made.getAsJsonArray("images").get(0).getAsJsonObject().get("product_itemnumber").getAsString());
+    }
+}
