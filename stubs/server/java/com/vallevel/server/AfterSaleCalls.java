@@ -15,7 +15,8 @@ import java.util.TreeMap;
  * and refund-only requests ("only_refunds", when the data has them) listed by apply state (1 all,
  * 2 in progress) and keyword, newest first and paged; the order counts with the requests in
  * progress under order state 10; the return policy period. A return's detail, revoking it while
- * in review or awaiting the goods, and the waybill of the goods sent back.
+ * in review or awaiting the goods, and the waybill of the goods sent back; the trace of a waybill
+ * (an order's parcel, or goods sent back, whose courier records are the data's "waybill_traces").
  */
 final class AfterSaleCalls {
     /** return_refunds states: 1 to 3 are in progress. */
@@ -77,6 +78,26 @@ final class AfterSaleCalls {
             r.addProperty("state", 3);
             return "";
         });
+        server.route("getOrderExpress", call -> {
+            String number = call.need("express_number");
+            for (JsonObject order : mine(data, "order_details", call)) {
+                for (JsonElement p : order.getAsJsonArray("parcels")) {
+                    if (p.getAsJsonObject().get("logistics_number").getAsString().equals(number)) return trace(p.getAsJsonObject().get("trace"));
+                }
+            }
+            for (JsonObject r : mine(data, "return_refunds", call)) {
+                if (!r.has("logistics_number") || !java.util.Arrays.asList(r.get("logistics_number").getAsString().split(",")).contains(number)) continue;
+                if (data.getAsJsonObject("waybill_traces").has(number)) return trace(data.getAsJsonObject("waybill_traces").get(number));
+            }
+            throw new StandInServer.Fail(500, "暂无物流信息");
+        });
+    }
+
+    /** A parcel's trace as the express dialog reads it, newest node first. */
+    private static JsonObject trace(JsonElement nodes) {
+        JsonObject express = new JsonObject();
+        express.add("list", nodes);
+        return express;
     }
 
     /** Detail apply states of the return states 1 to 6: in review, awaiting the goods, sent back, checked, rejected, revoked. */

@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.vallevel.platform.R;
@@ -80,5 +82,26 @@ public class ExchangeDetailActivityTest {
         StandIn.idleUntil(() -> request.get("state").getAsInt() == 3);
         assertEquals("YT1234567", request.get("logistics_number").getAsString());
         assertEquals("YTO Express", request.get("logistics_company").getAsString());
+    }
+
+    @Test
+    public void showsTheTraceOfTheWaybillSentBack() {
+        for (JsonElement r : StandIn.data().getAsJsonArray("return_refunds")) { // a finished return, its goods sent back by courier
+            if (!r.getAsJsonObject().get("return_number").getAsString().equals("T2026112500001")) continue;
+            r.getAsJsonObject().addProperty("logistics_company", "YTO Express");
+            r.getAsJsonObject().addProperty("logistics_number", "YT2026120500001");
+            r.getAsJsonObject().addProperty("logistics_remark", "");
+            r.getAsJsonObject().addProperty("state", 4);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ExchangeDetailActivity.lunch(host, "T2026112500001");
+        ExchangeDetailActivity screen = Robolectric.buildActivity(ExchangeDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View root = screen.getWindow().getDecorView();
+        StandIn.idleUntil(() -> StandIn.shownText(root, "查看物流") != null);
+        assertTrue(StandIn.tap(root, "查看物流"));
+        StandIn.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("expressBean") != null);
+        View trace = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("expressBean")).getDialog().getWindow().getDecorView();
+        StandIn.idleUntil(() -> StandIn.shownText(trace, "Arrived at the return warehouse") != null);
+        assertTrue(StandIn.shownText(trace, "Picked up") != null);
     }
 }
