@@ -15,7 +15,8 @@ import java.util.TreeMap;
  * and refund-only requests ("only_refunds", when the data has them) listed by apply state (1 all,
  * 2 in progress) and keyword, newest first and paged; the order counts with the requests in
  * progress under order state 10; the return policy period. A return's detail, revoking it while
- * in review or awaiting the goods, and the waybill of the goods sent back; the trace of a waybill
+ * in review or awaiting the goods, and the waybill of the goods sent back; once checked, the goods
+ * refused (an item's "refused" count) and why (its "reasons"); the trace of a waybill
  * (an order's parcel, or goods sent back, whose courier records are the data's "waybill_traces").
  */
 final class AfterSaleCalls {
@@ -78,6 +79,19 @@ final class AfterSaleCalls {
             r.addProperty("state", 3);
             return "";
         });
+        server.route("getReturnReason", call -> {
+            JsonArray reasons = new JsonArray();
+            for (JsonElement e : request(data, call).getAsJsonArray("items")) {
+                JsonObject item = e.getAsJsonObject();
+                if (!item.get("sku").getAsString().equals(call.need("product_sku")) || !item.has("reasons")) continue;
+                for (JsonElement text : item.getAsJsonArray("reasons")) {
+                    JsonObject reason = new JsonObject();
+                    reason.add("reason", text);
+                    reasons.add(reason);
+                }
+            }
+            return reasons;
+        });
         server.route("getOrderExpress", call -> {
             String number = call.need("express_number");
             for (JsonObject order : mine(data, "order_details", call)) {
@@ -116,10 +130,11 @@ final class AfterSaleCalls {
         int state = r.get("state").getAsInt();
         Map<String, JsonObject> products = new LinkedHashMap<>();
         java.math.BigDecimal total = java.math.BigDecimal.ZERO;
-        int count = 0;
+        int count = 0, refused = 0;
+        JsonArray can = new JsonArray(), cannot = new JsonArray();
         for (JsonElement e : r.getAsJsonArray("items")) {
             String code = e.getAsJsonObject().get("sku").getAsString();
-            int n = e.getAsJsonObject().get("count").getAsInt();
+            int n = e.getAsJsonObject().get("count").getAsInt(), no = e.getAsJsonObject().has("refused") ? e.getAsJsonObject().get("refused").getAsInt() : 0;
             JsonObject product = product(data, code), sku = null;
             for (JsonElement s : product.getAsJsonArray("skus")) if (s.getAsJsonObject().get("sku").getAsString().equals(code)) sku = s.getAsJsonObject();
             java.math.BigDecimal money = sku.get("price").getAsBigDecimal().multiply(new java.math.BigDecimal(n));
@@ -145,6 +160,20 @@ final class AfterSaleCalls {
             p.addProperty("amount", new java.math.BigDecimal(p.get("amount").getAsString()).add(money).toPlainString());
             total = total.add(money);
             count += n;
+            refused += no;
+            if (state == 4) { // checked: the goods taken back, and those refused with their SKU
+                JsonObject checked = new JsonObject();
+                checked.addProperty("product_itemnumber", product.get("itemnumber").getAsString());
+                checked.add("product_name", product.get("name"));
+                checked.add("product_img_url", product.get("img_url"));
+                checked.addProperty("count", no > 0 ? no : n);
+                JsonObject refusedSku = row.deepCopy();
+                refusedSku.addProperty("count", String.valueOf(no));
+                JsonArray skus = new JsonArray();
+                skus.add(refusedSku);
+                if (no > 0) checked.add("sku_list", skus);
+                (no > 0 ? cannot : can).add(checked);
+            }
         }
         JsonObject shop = ShopCalls.shop(data, product(data, r.getAsJsonArray("items").get(0).getAsJsonObject().get("sku").getAsString()).get("mall_id").getAsString());
         JsonObject info = new JsonObject();
@@ -152,13 +181,15 @@ final class AfterSaleCalls {
         info.add("create_date", r.get("create_date"));
         info.addProperty("apply_state", DETAIL_STATES[state]);
         info.add("return_type", r.get("return_type"));
-        info.addProperty("warehouse_type", 1);
+        info.addProperty("warehouse_type", r.has("warehouse_type") ? r.get("warehouse_type").getAsInt() : 1);
         info.addProperty("return_total_money", total);
         info.addProperty("refund_product_money", total);
         info.addProperty("state_name", RETURN_STATES[state]);
         info.addProperty("state_describe", state == 1 ? "平台将尽快审核您的申请" : state == 2 ? "请寄回商品并填写物流单号" : "");
         info.addProperty("return_product_count", count);
-        info.addProperty("can_return_count", count);
+        info.addProperty("can_return_count", count - refused);
+        info.addProperty("can_not_return_usal_count", refused);
+        for (String money : new String[]{"seller_freight_money", "buyer_freight_money", "debit_money", "compensate_money"}) info.addProperty(money, 0);
         info.addProperty("return_remark", r.has("return_remark") ? r.get("return_remark").getAsString() : "");
         info.addProperty("return_after_sale_name", shop.get("name").getAsString());
         info.addProperty("return_after_sale_mobile", shop.has("mobile") ? shop.get("mobile").getAsString() : "");
@@ -193,8 +224,8 @@ final class AfterSaleCalls {
         detail.add("return_node_list", nodes);
         detail.add("apply_return_product", list);
         detail.add("return_logistics", couriers);
-        detail.add("can_return_product", new JsonArray());
-        detail.add("can_not_return_product", new JsonArray());
+        detail.add("can_return_product", can);
+        detail.add("can_not_return_product", cannot);
         detail.add("abnormal_return_product", new JsonArray());
         return detail;
     }

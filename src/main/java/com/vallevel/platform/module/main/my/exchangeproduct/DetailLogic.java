@@ -6,6 +6,7 @@ import com.vallevel.platform.bean.main.my.exchange.AbnormalBean;
 import com.vallevel.platform.bean.main.my.exchange.CannotReturnBean;
 import com.vallevel.platform.bean.main.my.exchange.ExchangeDetailBean;
 import com.vallevel.platform.bean.main.my.exchange.ReturnProductBean;
+import com.vallevel.platform.bean.main.my.exchange.ReturnSkuBean;
 
 import java.util.List;
 
@@ -18,8 +19,8 @@ public class DetailLogic {
     }
 
     /**
-     * The products out of the rules and the abnormal goods with their piece counts; null when
-     * there are neither.
+     * The products out of the rules (each unfolding into its SKUs) and the abnormal goods with
+     * their piece counts; null when there are neither.
      */
     public CannotReturnBean getCannotReturnViewPagerData(ExchangeDetailBean info) {
         List<ReturnProductBean> products = info.getCan_not_return_product();
@@ -31,6 +32,9 @@ public class DetailLogic {
         if (products != null) {
             for (ReturnProductBean product : products) {
                 productCount += product.getCount();
+                if (product.getSubItems() == null && product.getSku_list() != null) {
+                    for (ReturnSkuBean sku : product.getSku_list()) product.addSubItem(sku);
+                }
             }
         }
         int abnormalCount = 0;

@@ -104,4 +104,26 @@ public class ExchangeDetailActivityTest {
         StandIn.idleUntil(() -> StandIn.shownText(trace, "Arrived at the return warehouse") != null);
         assertTrue(StandIn.shownText(trace, "Picked up") != null);
     }
+
+    @Test
+    public void showsWhyACheckedSkuWasRefused() {
+        for (JsonElement r : StandIn.data().getAsJsonArray("return_refunds")) { // checked in the warehouse: one SKU refused
+            if (!r.getAsJsonObject().get("return_number").getAsString().equals("T2026112500001")) continue;
+            r.getAsJsonObject().addProperty("state", 4);
+            r.getAsJsonObject().addProperty("warehouse_type", 2);
+            JsonObject item = r.getAsJsonObject().getAsJsonArray("items").get(1).getAsJsonObject();
+            item.addProperty("refused", 1);
+            item.add("reasons", com.google.gson.JsonParser.parseString("[\"Tags removed\"]"));
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ExchangeDetailActivity.lunch(host, "T2026112500001");
+        ExchangeDetailActivity screen = Robolectric.buildActivity(ExchangeDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View root = screen.getWindow().getDecorView();
+        StandIn.idleUntil(() -> StandIn.shownText(root, "查看原因") != null);
+        assertTrue(StandIn.texts(root).contains("White/XL  x1"));
+        StandIn.shownText(root, "查看原因").performClick();
+        StandIn.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("loadReasonInfo") != null);
+        View reasons = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("loadReasonInfo")).getDialog().getWindow().getDecorView();
+        StandIn.idleUntil(() -> StandIn.shownText(reasons, "Tags removed") != null);
+    }
 }
