@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
 import com.vallevel.platform.v2.ui.returnrefund.ReturnRefundConfirmActivity;
@@ -25,7 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A return in review as the after-sales list opens it: state, products and timeline; revoking it. */
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** A return as the after-sales list opens it: state, products and timeline; revoking it; the waybill and its photo; the trace; refused SKUs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // room for every row
 public class ExchangeDetailActivityTest {
@@ -70,18 +79,33 @@ public class ExchangeDetailActivityTest {
     }
 
     @Test
-    public void sendsTheWaybillOfTheGoodsSentBack() {
+    public void sendsTheWaybillOfTheGoodsSentBack() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ExchangeDetailActivity.lunch(host, "T2026120300002");
         ExchangeDetailActivity screen = Robolectric.buildActivity(ExchangeDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         StandIn.idleUntil(() -> StandIn.shownText(screen.getWindow().getDecorView(), "待寄回") != null);
         ((EditText) screen.findViewById(R.id.edt_logistics_number)).setText("YT1234567");
+        RecyclerView photos = screen.findViewById(R.id.log_rv);
+        StandIn.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame lays the rows out
+            return photos.getChildCount() == 1;
+        });
+        photos.getChildAt(0).performClick(); // the add slot: the gallery opens
+        LocalMedia media = new LocalMedia();
+        File photo = File.createTempFile("waybill", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        media.setPath(photo.getPath());
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        StandIn.idleUntil(() -> photos.getAdapter().getItemCount() == 2); // uploaded, before the add slot
         screen.findViewById(R.id.tv_request_return_apply).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         JsonObject request = StandIn.data().getAsJsonArray("return_refunds").get(1).getAsJsonObject();
         StandIn.idleUntil(() -> request.get("state").getAsInt() == 3);
         assertEquals("YT1234567", request.get("logistics_number").getAsString());
         assertEquals("YTO Express", request.get("logistics_company").getAsString());
+        String sent = request.getAsJsonArray("logistics_images").get(0).getAsJsonObject().get("voucher_img_url").getAsString();
+        assertTrue(StandIn.data().getAsJsonObject("oss_objects").has(sent.substring(sent.indexOf("/vallevel-oss/") + 14)));
+        StandIn.idleUntil(() -> StandIn.shownText(screen.getWindow().getDecorView(), "待退款") != null); // reloaded, nothing left pending
     }
 
     @Test
