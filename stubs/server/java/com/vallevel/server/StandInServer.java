@@ -96,6 +96,8 @@ public class StandInServer {
     private final Map<String, HttpHandler> rawRoutes = new HashMap<>();
     /** The base URL once started. */
     public String baseUrl;
+    /** The base URL once started (the object store of OssCalls is served under it too). */
+    public String base;
 
     public StandInServer(String aesKey, Reader seed) {
         key = new SecretKeySpec(aesKey.getBytes(StandardCharsets.UTF_8), "AES");
@@ -122,6 +124,7 @@ public class StandInServer {
         AfterSaleApplyCalls.register(this);
         OldReturnCalls.register(this);
         LogCalls.register(this);
+        OssCalls.register(this);
     }
 
     /** Seeded from the seed.json beside this class. */
@@ -151,6 +154,10 @@ public class StandInServer {
         http.start();
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
         return baseUrl;
+        base = "http://127.0.0.1:" + http.getAddress().getPort();
+        http.createContext("/" + OssCalls.BUCKET + "/", OssCalls.store(this));
+        http.start();
+        return base;
     }
 
     /** Stops serving. */
