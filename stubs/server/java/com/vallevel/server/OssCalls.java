@@ -36,13 +36,14 @@ final class OssCalls {
             token.addProperty("accessKeyId", "STS." + hex(8));
             token.addProperty("accessKeySecret", hex(16));
             token.addProperty("securityToken", hex(32));
-            token.addProperty("host", server.base);
+            token.addProperty("host", server.baseUrl);
             token.addProperty("bucketName", BUCKET);
             token.addProperty("key", "upload/" + call.user.get("id").getAsString() + "/");
-            token.addProperty("endpoint", server.base + "/" + BUCKET + "/");
+            token.addProperty("endpoint", server.baseUrl + "/" + BUCKET + "/");
             list(server.data, "oss_tokens").add(token);
             return token;
         });
+        server.rawRoute("/" + BUCKET + "/", store(server));
     }
 
     /** The store's HTTP side: PUT and GET of /{bucket}/{key}. */

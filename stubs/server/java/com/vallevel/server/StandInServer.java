@@ -94,10 +94,8 @@ public class StandInServer {
     private final Gson gson = new Gson();
     private HttpServer http;
     private final Map<String, HttpHandler> rawRoutes = new HashMap<>();
-    /** The base URL once started. */
-    public String baseUrl;
     /** The base URL once started (the object store of OssCalls is served under it too). */
-    public String base;
+    public String baseUrl;
 
     public StandInServer(String aesKey, Reader seed) {
         key = new SecretKeySpec(aesKey.getBytes(StandardCharsets.UTF_8), "AES");
@@ -154,10 +152,6 @@ public class StandInServer {
         http.start();
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
         return baseUrl;
-        base = "http://127.0.0.1:" + http.getAddress().getPort();
-        http.createContext("/" + OssCalls.BUCKET + "/", OssCalls.store(this));
-        http.start();
-        return base;
     }
 
     /** Stops serving. */
