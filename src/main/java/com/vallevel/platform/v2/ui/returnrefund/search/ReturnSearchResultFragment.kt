@@ -29,8 +29,7 @@ class ReturnSearchResultFragment: TkAppFragment() {
     private val mDataList: MutableList<ReturnRefundApi.ReturnProductInfo> = ArrayList()
     private lateinit var mBaseListLifeCycleObserver : BaseListLifeCycleObserver<ReturnRefundApi.ReturnProductInfo>
     private lateinit var mBaseMoreListLifeCycleObserver : BaseMoreListLifeCycleObserver<ReturnRefundApi.ReturnProductInfo>
-    override val layoutId: Int
-        get() = R.layout.tk_fragment_return_search_result_layout
+    override fun getLayoutId(): Int = R.layout.tk_fragment_return_search_result_layout
     private var returnType = 2
     private var keyword : String = ""
     override fun onCreateView(mainView: View) {

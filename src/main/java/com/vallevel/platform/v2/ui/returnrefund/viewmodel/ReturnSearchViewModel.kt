@@ -51,8 +51,8 @@ class ReturnSearchViewModel : BaseListViewModel<ReturnProductInfo>() {
         // 从第一页开始
         setIndex(1)
         // 创建数据请求
-        val subscriber = object : MySubscriber<MutableList<ReturnProductInfo>>() {
-            override fun _onNext(tObjet: MutableList<ReturnProductInfo>) {
+        val subscriber = object : MySubscriber<List<ReturnProductInfo>>() {
+            override fun _onNext(tObjet: List<ReturnProductInfo>) {
                 //更新数据
                 updateListData(tObjet)
             }
@@ -78,8 +78,8 @@ class ReturnSearchViewModel : BaseListViewModel<ReturnProductInfo>() {
      */
     fun getReturnSearchMoreData(orderNumber: String) {
         // 创建数据请求
-        val subscriber = object : MySubscriber<MutableList<ReturnProductInfo>>() {
-            override fun _onNext(tObjet: MutableList<ReturnProductInfo>) {
+        val subscriber = object : MySubscriber<List<ReturnProductInfo>>() {
+            override fun _onNext(tObjet: List<ReturnProductInfo>) {
                 //更新数据
                 updateMoreListData(tObjet)
             }
