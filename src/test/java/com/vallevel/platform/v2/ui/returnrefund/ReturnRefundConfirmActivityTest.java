@@ -73,7 +73,11 @@ public class ReturnRefundConfirmActivityTest {
         StandIn.idleUntil(() -> images.getAdapter().getItemCount() == 2); // the photo, then the add slot
 
         confirm.findViewById(R.id.btnReturnConfirm).performClick();
-        StandIn.idleUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        StandIn.idleUntil(() -> { // the success page, once the stand-in has the request
+            for (Intent next; (next = shadowOf(confirm).getNextStartedActivity()) != null; )
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(ReturnSuccessActivity.class.getName())) return true;
+            return false;
+        });
         JsonObject made = null;
         for (JsonElement r : StandIn.data().getAsJsonArray("return_refunds")) if (r.getAsJsonObject().get("order_number").getAsString().equals(ORDER)) made = r.getAsJsonObject();
         String url = made.getAsJsonArray("images").get(0).getAsJsonObject().get("voucher_img_url").getAsString();
