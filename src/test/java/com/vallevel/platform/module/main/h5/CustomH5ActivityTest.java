@@ -13,6 +13,7 @@ import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
 import com.vallevel.platform.module.login.v2.view.LoginPhoneActivity;
 import com.vallevel.platform.module.main.category.ProductListActivity;
+import com.vallevel.platform.module.main.my.orderafter.ReturnOrderDetailH5Activity;
 import com.vallevel.platform.module.main.shop.ShopActivity;
 import com.vallevel.platform.module.productdatails.ProductDetailActivity;
 import com.vallevel.platform.utils.PlatH5AndroidJs;
@@ -75,6 +76,8 @@ public class CustomH5ActivityTest {
         assertEquals("linen", list.getStringExtra(ProductListActivity.KEY_WORD));
         js.toRegister();
         assertEquals(LoginPhoneActivity.class.getName(), next());
+        js.returnOrderDetail("R1");
+        assertEquals(ReturnOrderDetailH5Activity.class.getName(), next());
 
         js.setStorage("{\"name\":\"city\",\"value\":\"Suzhou\"}");
         js.getStorage("{\"name\":\"city\"}");
