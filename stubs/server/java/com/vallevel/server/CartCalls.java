@@ -36,9 +36,7 @@ final class CartCalls {
                     warehouse.add("warehouse_id", row.get("warehouse_id"));
                     warehouse.addProperty("warehouse_name", "Hangzhou");
                     warehouse.addProperty("warehouse_count", 0);
-                    for (JsonElement shop : data.getAsJsonArray("shops")) {
-                        if (shop.getAsJsonObject().get("mall_id").equals(product.get("mall_id"))) warehouse.add("stationed_user_id", shop.getAsJsonObject().get("stationed_user_id"));
-                    }
+                    warehouse.add("stationed_user_id", PayCalls.shopOf(data, product).get("stationed_user_id"));
                     warehouse.add("product_list", new JsonArray());
                     warehouses.add(warehouse);
                 }
@@ -177,21 +175,7 @@ final class CartCalls {
                 item.addProperty("count", Integer.parseInt(counts[i].trim()));
                 items.add(item);
             }
-            JsonObject pre = new JsonObject(), index = new JsonObject();
-            pre.addProperty("order_number", "Y" + System.currentTimeMillis());
-            pre.add("user_id", user.get("id"));
-            pre.addProperty("order_state", 1);
-            pre.addProperty("pre_order_type", 0);
-            pre.addProperty("create_date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date()));
-            pre.add("deposit_proportion", activity.get("deposit_percent"));
-            pre.add("activity_id", activity.get("activity_id"));
-            pre.add("items", items);
-            pre.add("orders", new JsonArray());
-            data.getAsJsonArray("pre_order_details").add(pre);
-            index.add("order_number", pre.get("order_number"));
-            index.add("user_id", user.get("id"));
-            index.addProperty("pay_state", "wait_pay");
-            data.getAsJsonArray("pre_orders").add(index);
+            JsonObject pre = preOrder(data, user, activity, items);
             JsonObject back = new JsonObject();
             back.add("order_number", pre.get("order_number"));
             return back;
@@ -214,9 +198,7 @@ final class CartCalls {
                     JsonObject item = new JsonObject();
                     warehouse.addProperty("warehouse_id", 1);
                     warehouse.addProperty("warehouse_name", "Hangzhou");
-                    for (JsonElement shop : data.getAsJsonArray("shops")) {
-                        if (shop.getAsJsonObject().get("mall_id").equals(product.get("mall_id"))) warehouse.add("stationed_user_id", shop.getAsJsonObject().get("stationed_user_id"));
-                    }
+                    warehouse.add("stationed_user_id", PayCalls.shopOf(data, product).get("stationed_user_id"));
                     warehouse.addProperty("is_distribute", 0);
                     warehouse.addProperty("product_money", 0);
                     warehouse.addProperty("product_count", 0);
@@ -268,29 +250,35 @@ final class CartCalls {
                     if (row != null && row.get("activity_id").getAsString().equals(activity.get("activity_id").getAsString())) cart.remove(row);
                 }
             }
-            JsonObject pre = new JsonObject(), index = new JsonObject();
-            pre.addProperty("order_number", "Y" + System.currentTimeMillis());
-            pre.add("user_id", user.get("id"));
-            pre.addProperty("order_state", 1);
-            pre.addProperty("pre_order_type", 0);
-            pre.addProperty("create_date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date()));
-            pre.add("deposit_proportion", activity.get("deposit_percent"));
-            pre.add("activity_id", activity.get("activity_id"));
+            JsonObject pre = preOrder(data, user, activity, items);
             pre.addProperty("logistics_company_code", courier);
             if (call.opt("order_remark") != null) pre.addProperty("order_remark", call.opt("order_remark"));
-            pre.add("items", items);
-            pre.add("orders", new JsonArray());
-            data.getAsJsonArray("pre_order_details").add(pre);
-            index.add("order_number", pre.get("order_number"));
-            index.add("user_id", user.get("id"));
-            index.addProperty("pay_state", "wait_pay");
-            data.getAsJsonArray("pre_orders").add(index);
             return pre.get("order_number").getAsString();
         });
         server.route("getOrderVip", call -> {
             login(call);
             return new JsonObject();
         });
+    }
+
+    /** A new unpaid pre-order of the user's booked items in the activity, with its entry in the list of pre-orders. */
+    private static JsonObject preOrder(JsonObject data, JsonObject user, JsonObject activity, JsonArray items) {
+        JsonObject pre = new JsonObject(), index = new JsonObject();
+        pre.addProperty("order_number", "Y" + System.currentTimeMillis());
+        pre.add("user_id", user.get("id"));
+        pre.addProperty("order_state", 1);
+        pre.addProperty("pre_order_type", 0);
+        pre.addProperty("create_date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date()));
+        pre.add("deposit_proportion", activity.get("deposit_percent"));
+        pre.add("activity_id", activity.get("activity_id"));
+        pre.add("items", items);
+        pre.add("orders", new JsonArray());
+        data.getAsJsonArray("pre_order_details").add(pre);
+        index.add("order_number", pre.get("order_number"));
+        index.add("user_id", user.get("id"));
+        index.addProperty("pay_state", "wait_pay");
+        data.getAsJsonArray("pre_orders").add(index);
+        return pre;
     }
 
     private static JsonObject find(JsonArray list, String key, JsonElement value) {

@@ -654,7 +654,7 @@ final class PayCalls {
         return out;
     }
 
-    private static JsonObject shopOf(JsonObject data, JsonObject product) {
+    static JsonObject shopOf(JsonObject data, JsonObject product) {
         for (JsonElement shop : data.getAsJsonArray("shops")) {
             if (shop.getAsJsonObject().get("mall_id").equals(product.get("mall_id"))) return shop.getAsJsonObject();
         }
