@@ -1,7 +1,9 @@
 package com.vallevel.platform.widgets;
 
 import android.content.Context;
+import android.text.Editable;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.Button;
@@ -10,7 +12,8 @@ import android.widget.LinearLayout;
 
 /**
  * A count editor: "-" button, number field, "+" button. The buttons step the count within
- * 0..goods_storage and report each change to the listener.
+ * 0..goods_storage; every count written into the field, by the buttons or otherwise, is kept
+ * within 0..goods_storage and reported to the listener.
  */
 public class AmountView extends LinearLayout {
     private int goods_storage = Integer.MAX_VALUE;
@@ -42,12 +45,27 @@ public class AmountView extends LinearLayout {
         setAmountEdtCount(0);
         btnDecrease.setOnClickListener(v -> change(getAmountEdtCount() - 1));
         btnIncrease.setOnClickListener(v -> change(getAmountEdtCount() + 1));
+        etAmount.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                int count = Math.max(0, Math.min(getAmountEdtCount(), goods_storage));
+                if (count != getAmountEdtCount()) setAmountEdtCount(count); // writing the bounded count reports it
+                else if (mListener != null) mListener.onAmountChange(AmountView.this, count);
+            }
+        });
     }
 
     private void change(int count) {
         if (count < 0 || count > goods_storage) return;
         setAmountEdtCount(count);
-        if (mListener != null) mListener.onAmountChange(this, count);
     }
 
     public void setOnAmountChangeListener(OnAmountChangeListener listener) {

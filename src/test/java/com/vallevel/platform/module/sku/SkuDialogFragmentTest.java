@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import java.time.Duration;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The detail's buy button opens the SKU dialog: sizes go to the cart or are bought now, an arrival reminder is set; booking, group order, buy all. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +48,7 @@ public class SkuDialogFragmentTest {
         return true;
     }
 
-    /** Two of the first size go to the cart (the stand-in's cart holds them), then one more is bought now. */
+    /** Two of the first size, then a typed count, go to the cart (the stand-in's cart holds them), then one more is bought now. */
     @Test
     public void addsASizeToTheCartAndBuysNow() {
         Application app = RuntimeEnvironment.getApplication();
@@ -59,8 +61,11 @@ public class SkuDialogFragmentTest {
         View sku = sizes(screen).getRootView();
         sizes(screen).getChildAt(0).findViewById(R.id.btnIncrease).performClick();
         sizes(screen).getChildAt(0).findViewById(R.id.btnIncrease).performClick();
+        sizes(screen).getChildAt(0).findViewById(R.id.etAmount).performClick(); // a typed count past the stock (40) counts as the stock
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edtCount)).setText("50");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative).performClick();
         sku.findViewById(R.id.btnAddNormalCart).performClick();
-        StandIn.idleUntil(() -> StandIn.server.user("1001").has("cart") && StandIn.server.user("1001").getAsJsonArray("cart").toString().contains("\"count\":2"));
+        StandIn.idleUntil(() -> StandIn.server.user("1001").has("cart") && StandIn.server.user("1001").getAsJsonArray("cart").toString().contains("\"count\":40"));
         StandIn.idleUntil(() -> StandIn.lastToast().contains("添加采购单成功")); // the dialog resets its counts on the reply
 
         sizes(screen).getChildAt(0).findViewById(R.id.btnIncrease).performClick();

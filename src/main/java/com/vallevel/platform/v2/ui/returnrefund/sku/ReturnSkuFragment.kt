@@ -141,11 +141,11 @@ class ReturnSkuFragment : Fragment() {
             amountView.setTag(R.id.amount_view, item.product_sku)
 
             amountView.setGoods_storage(item.skuMaxCount)
-            amountView.setAmountEdtCount(item.selectedCount)
 
             // Rows are recycled, so the listener is replaced and captures this item rather than
-            // the previous one.
+            // the previous one; the count is written while none is attached, so it reports nothing.
             amountView.setOnAmountChangeListener(null)
+            amountView.setAmountEdtCount(item.selectedCount)
             amountView.setOnAmountChangeListener { view, i ->
                 item.selectedCount = i
 
