@@ -1,6 +1,7 @@
 package com.vallevel.platform.module.main.shoppingcart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The booking cart (ShoppingCartActivity at position 1): one more of a row (which checks its colour), pay the deposit: a pre-order waits for its deposit and the rows leave the cart; or, paid in full, settle through confirm order. */
+/** The booking cart (ShoppingCartActivity at position 1): one more of a row (which checks its colour), pay the deposit (the dialog shows its share and amount): a pre-order waits for its deposit and the rows leave the cart; or, paid in full, settle through confirm order. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingShoppingCartTest {
 
@@ -57,6 +58,8 @@ public class BookingShoppingCartTest {
         StandIn.idleUntil(() -> deposit.getText().toString().contains("107.1")); // 30% of 3 x 119.00, the colour checked with its SKU
         screen.findViewById(R.id.btnSubmitPreOrder).performClick();
         StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("定金比例：30.00%", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_members_deposit)).getText().toString());
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_members_down_payment)).getText().toString().startsWith("定金：¥107.1"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_members_confirm).performClick();
         StandIn.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
