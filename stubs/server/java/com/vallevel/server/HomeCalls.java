@@ -7,7 +7,8 @@ import com.google.gson.JsonObject;
 /**
  * The home header: top menu and logo, the notice marquee (the newest news title), customer-service contacts.
  * The home feed: its controls (a banner of the category ads, the news ticker, the live rooms, recommended
- * products, and product tabs by top category), the live control's content on request, and each tab's products.
+ * products, product tabs by top category, and a 40-high separator), the live control's content on request,
+ * and each tab's products.
  */
 final class HomeCalls {
 
@@ -28,7 +29,7 @@ final class HomeCalls {
         server.route("getHomeControl", call -> {
             JsonObject out = new JsonObject();
             JsonArray list = new JsonArray();
-            for (int sort = 1; sort <= 5; sort++) list.add(control(data, sort));
+            for (int sort = 1; sort <= 6; sort++) list.add(control(data, sort));
             out.add("list", list);
             return out;
         });
@@ -138,6 +139,12 @@ final class HomeCalls {
                     list.add(t);
                 }
                 d.add("tab_list", list);
+                break;
+            case 6:
+                c.addProperty("control_code", "separator");
+                JsonObject style = new JsonObject();
+                style.addProperty("height", "40");
+                d.add("control_style", style);
                 break;
             default:
                 throw new StandInServer.Fail(300, "控件不存在");

@@ -9,11 +9,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.ConvertUtils;
 import com.vallevel.platform.Content;
 import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
 import com.vallevel.platform.database.DataBaseHelper;
 import com.vallevel.platform.database.TkHomeMainData;
+import com.vallevel.platform.home.holder.HomeSpaceViewHolder;
 import com.vallevel.platform.module.main.MainActivity;
 import com.vallevel.platform.module.login.v2.view.LoginActivityKt;
 import com.vallevel.platform.module.main.h5.ChannelActivity;
@@ -55,11 +59,14 @@ public class HomeRecyclerFragmentTest {
         controller.pause().stop().destroy();
     }
 
-    /** getHomeControl's modules render, the live control is filled by its detail call, and the layout is cached. */
+    /** getHomeControl's modules render (the separator as a 20dp gap), the live control is filled by its detail call, and the layout is cached. */
     @Test
     public void feedRendersTheServersModulesAndCachesThem() {
-        View feed = controller.get().findViewById(R.id.homeRecycler);
+        RecyclerView feed = controller.get().findViewById(R.id.homeRecycler);
         StandIn.idleUntil(() -> StandIn.texts(feed).contains("热卖推荐") && StandIn.texts(feed).contains("Dress try-on"));
+        feed.scrollToPosition(5);
+        StandIn.idleUntil(() -> feed.findViewHolderForAdapterPosition(5) instanceof HomeSpaceViewHolder);
+        assertEquals(ConvertUtils.dp2px(20), feed.findViewHolderForAdapterPosition(5).itemView.getHeight());
 
         AtomicReference<List<TkHomeMainData>> cached = new AtomicReference<>();
         StandIn.idleUntil(() -> {
