@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
 import com.vallevel.platform.module.confirmorder.ConfirmOrderActivity;
@@ -25,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The cart screen as the app opens it: one more of a row (the stand-in's count and stock follow), check it, settle to confirm order, delete it. */
+/** The cart screen as the app opens it: one more of a row (the stand-in's count and stock follow), check it, settle to confirm order, delete it; pulling the empty cart down and leaving the screen keep it standing. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartActivityTest {
 
@@ -86,6 +87,11 @@ public class ShoppingCartActivityTest {
         skuRow(list).findViewById(R.id.tv_delete_sku).performClick();
         StandIn.idleUntil(() -> inCart() == 0);
         assertEquals(stock + 1, sku.get("stock").getAsInt());
+
+        StandIn.idleUntil(() -> StandIn.shownText(list, "购物车还是空的") != null);
+        TextView empty = StandIn.shownText(list, "购物车还是空的");
+        ((SmartRefreshLayout) list.getParent()).autoRefresh();
+        StandIn.idleUntil(() -> StandIn.shownText(list, "购物车还是空的") != null && StandIn.shownText(list, "购物车还是空的") != empty);
         controller.pause().stop().destroy();
     }
 }

@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The order list's "sent" tab: confirming receipt of a sent order makes it received on the stand-in. */
+/** The order list's "sent" tab: confirming receipt of a sent order makes it received on the stand-in; the emptied tab reloads and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
 
@@ -67,6 +67,11 @@ public class OrderActivityTest {
         shown(root, R.id.order_action_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         StandIn.idleUntil(() -> order.get("order_state").getAsInt() == 4);
+        OrderFragment tab = (OrderFragment) ((BaseFragmentAdapter) controller.get().mVp.getAdapter()).getItem(3);
+        StandIn.idleUntil(() -> StandIn.shownText(tab.getView(), "暂无订单") != null);
+        View empty = StandIn.shownText(tab.getView(), "暂无订单");
+        tab.autoRefresh();
+        StandIn.idleUntil(() -> StandIn.shownText(tab.getView(), "暂无订单") != null && StandIn.shownText(tab.getView(), "暂无订单") != empty);
         controller.pause().stop().destroy();
     }
 
