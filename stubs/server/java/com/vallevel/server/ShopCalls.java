@@ -58,7 +58,7 @@ final class ShopCalls {
             List<JsonObject> top = products(data);
             top.sort(Comparator.comparingInt((JsonObject p) -> p.get("hot").getAsInt()).reversed());
             JsonArray list = new JsonArray();
-            for (JsonObject p : top.subList(0, Math.min(3, top.size()))) list.add(social(p));
+            for (JsonObject p : top.subList(0, Math.min(3, top.size()))) list.add(social(p, server.baseUrl));
             JsonObject obj = new JsonObject();
             obj.addProperty("current_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date()));
             obj.add("product_list", list);
@@ -68,13 +68,14 @@ final class ShopCalls {
             String time = call.need("menu_time");
             List<JsonObject> hits = new ArrayList<>();
             for (JsonObject p : products(data)) if (p.has("menu_time") && p.get("menu_time").getAsString().equals(time)) hits.add(p);
-            return page(call, hits, ShopCalls::social);
+            return page(call, hits, p -> social(p, server.baseUrl));
         });
         server.route("getSocialReplenish", call -> {
             List<JsonObject> hits = new ArrayList<>();
             for (JsonElement n : replenish(data, call).getAsJsonArray()) hits.add(product(data, n.getAsString()));
-            return page(call, hits, ShopCalls::social);
+            return page(call, hits, p -> social(p, server.baseUrl));
         });
+        server.rawRoute("/video/", exchange -> video(data, exchange));
         server.route("remove_replenish_product", call -> {
             JsonArray list = replenish(data, call).getAsJsonArray();
             if (!list.remove(new com.google.gson.JsonPrimitive(call.need("product_itemnumber")))) throw new StandInServer.Fail(500, "商品不在补货单中");
@@ -129,8 +130,8 @@ final class ShopCalls {
         return reply;
     }
 
-    /** A product as the social and replenish lists read it. */
-    static JsonObject social(JsonObject p) {
+    /** A product as the social and replenish lists read it (its video, if any, served under baseUrl). */
+    static JsonObject social(JsonObject p, String baseUrl) {
         JsonObject card = card(p);
         JsonObject item = new JsonObject();
         item.add("product_itemnumber", card.get("product_itemnumber"));
@@ -142,7 +143,21 @@ final class ShopCalls {
         item.add("img_url", imgs);
         item.add("all_img_url", imgs);
         item.addProperty("product_state", card.get("product_state").getAsString());
+        item.add("display_way", p.get("display_way"));
+        if (p.has("video_url")) item.addProperty("video_url", baseUrl + "/" + p.get("video_url").getAsString());
         return item;
+    }
+
+    /** A product's video, served at the video_url a product names: an MP4 file's type box, no media yet. */
+    private static void video(JsonObject data, com.sun.net.httpserver.HttpExchange exchange) throws java.io.IOException {
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        boolean named = false;
+        for (JsonObject p : products(data)) named |= p.has("video_url") && p.get("video_url").getAsString().equals(path);
+        byte[] ftyp = {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0};
+        exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+        exchange.sendResponseHeaders(named ? 200 : 404, named ? ftyp.length : -1);
+        if (named) exchange.getResponseBody().write(ftyp);
+        exchange.close();
     }
 
     static JsonObject shop(JsonObject data, String mallId) {

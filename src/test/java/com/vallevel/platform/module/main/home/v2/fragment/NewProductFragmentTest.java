@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
 import com.vallevel.platform.module.main.TkNavHelper;
+import com.vallevel.platform.module.main.home.view.VideoSingleActivity;
 import com.vallevel.platform.module.productdatails.ProductDetailActivity;
 
 import java.util.List;
@@ -27,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The social "new activity" page: top products, one tab per menu time, each tab's products and their taps. */
+/** The social "new activity" page: top products, one tab per menu time, each tab's products and their taps (a video row opens its video, served by the stand-in). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class NewProductFragmentTest {
@@ -44,7 +45,7 @@ public class NewProductFragmentTest {
     }
 
     @Test
-    public void topProductsTabsPerMenuTimeAndEachTabsProducts() {
+    public void topProductsTabsPerMenuTimeAndEachTabsProducts() throws Exception {
         StandIn.logIn("alice", "alice123");
         Activity caller = Robolectric.setupActivity(Activity.class);
         TkNavHelper.navToNativePage(caller, "{\"businessType\":32}");
@@ -67,6 +68,13 @@ public class NewProductFragmentTest {
         Fragment page = pages(screen).get(0);
         StandIn.idleUntil(() -> page.getChildFragmentManager().findFragmentByTag("index") != null);
         assertNotNull(page.getChildFragmentManager().findFragmentByTag("index"));
+
+        View video = first.findViewById(R.id.iv_socail_video_thumb);
+        assertTrue(video.isShown());
+        video.performClick();
+        android.content.Intent play = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VideoSingleActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(play.getStringExtra("video_url")).openConnection()).getResponseCode());
     }
 
     @SuppressWarnings("unchecked")
