@@ -1,5 +1,6 @@
 package com.vallevel.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -59,6 +60,9 @@ final class LoginCalls {
             u.addProperty("id", String.valueOf(id + 1));
             u.addProperty("mobile_phone", phone);
             u.addProperty("user_state", 6);
+            u.addProperty("balance", 0);
+            u.addProperty("credit", 0);
+            u.add("addresses", new JsonArray());
             data.getAsJsonArray("users").add(u);
             return login(server, u, 500);
         });

@@ -44,6 +44,7 @@ final class StartCalls {
             reads.addProperty(call.need("deviceId"), id != null ? id : data.getAsJsonObject("protocol").get("id").getAsString());
             return null;
         });
+        server.route("getProtocol", call -> data.get("protocol")); // the agreement the phone login screen shows
         server.route("advertisement/home_bomb_screen", call -> {
             String location = call.opt("location_type");
             JsonArray ads = new JsonArray();

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Phone login: get a code, type it, log in; a phone the server doesn't know registers and goes on to the setting screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +53,29 @@ public class LoginPhoneActivityTest {
         assertEquals("1001", CommonUtil.getInstance().getUserID());
     }
 
+    /** Skipping the setting opens the my tab, where the new account starts with a zero balance. */
     @Test
     public void newPhoneRegistersAndGoesOnToSetUsernameAndPassword() {
         Intent next = logInWith("13911112222");
         assertEquals(LoginSettingActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(CommonUtil.getInstance().isLogin());
+        LoginSettingActivity setting = Robolectric.buildActivity(LoginSettingActivity.class, next).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        while (shadowOf(setting).getNextStartedActivity() != null) continue; // started screens are recorded app-wide
+        setting.onBackPressed();
+        main.newIntent(shadowOf(setting).getNextStartedActivity());
+        TextView balance = main.get().findViewById(R.id.tvAccountMoney);
+        StandIn.idleUntil(() -> balance.getText().toString().equals("¥0.00"));
+        main.pause().stop().destroy();
+    }
+
+    /** The agreement link opens the agreement the server holds. */
+    @Test
+    public void agreementShowsTheServersText() {
+        LoginPhoneActivity screen = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+        screen.findViewById(R.id.tvLoginAgreement).performClick();
+        WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.webview);
+        String agreement = StandIn.data().getAsJsonObject("protocol").get("content").getAsString();
+        StandIn.idleUntil(() -> agreement.equals(shadowOf(page).getLastLoadDataWithBaseURL().data));
     }
 }
