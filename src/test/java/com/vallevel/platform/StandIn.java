@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.vallevel.platform.module.login.v2.view.LoginActivityKt;
+import com.vallevel.platform.module.login.v2.view.LoginPhoneActivity;
 import com.vallevel.platform.utils.CommonUtil;
 import com.vallevel.server.StandInServer;
 
@@ -58,6 +59,20 @@ public final class StandIn {
         while (shadowOf(login.get()).getNextStartedActivity() != null) continue; // started screens are recorded app-wide
         login.get().findViewById(R.id.btnLogin).performClick();
         idleUntil(() -> CommonUtil.getInstance().isLogin() && shadowOf(login.get()).peekNextStartedActivity() != null);
+        shadowOf(login.get()).getNextStartedActivity();
+        login.pause().stop().destroy();
+    }
+
+    /** Logs in by phone code through the phone login screen, as a user would; a new phone registers. */
+    public static void logInByPhone(String phone) {
+        ActivityController<LoginPhoneActivity> login = Robolectric.buildActivity(LoginPhoneActivity.class).setup();
+        ((EditText) login.get().findViewById(R.id.edtLoginPhoneNumber)).setText(phone);
+        login.get().findViewById(R.id.tvLoginPhoneGetCode).performClick();
+        idleUntil(() -> smsCode("phone:" + phone) != null);
+        ((EditText) login.get().findViewById(R.id.edtLoginVerifyCode)).setText(smsCode("phone:" + phone));
+        while (shadowOf(login.get()).getNextStartedActivity() != null) continue; // started screens are recorded app-wide
+        login.get().findViewById(R.id.btnLoginPhone).performClick();
+        idleUntil(() -> shadowOf(login.get()).peekNextStartedActivity() != null);
         shadowOf(login.get()).getNextStartedActivity();
         login.pause().stop().destroy();
     }

@@ -157,7 +157,7 @@ final class MyCalls {
             String name = call.need("login_name");
             if (u.has("is_update_login") && u.get("is_update_login").getAsString().equals("1")) throw new StandInServer.Fail(500, "用户名只能修改一次");
             for (JsonElement o : data.getAsJsonArray("users")) {
-                if (o.getAsJsonObject().get("login_name").getAsString().equals(name)) throw new StandInServer.Fail(500, "用户名已存在");
+                if (o.getAsJsonObject().has("login_name") && o.getAsJsonObject().get("login_name").getAsString().equals(name)) throw new StandInServer.Fail(500, "用户名已存在");
             }
             u.addProperty("login_name", name);
             u.addProperty("is_update_login", "1");

@@ -79,8 +79,10 @@ public class SettingActivityTest {
         dialog.findViewById(com.vallevel.ui.R.id.btn_negative).performClick();
     }
 
+    /** A phone user who skipped naming the account holds no name; renaming still works. */
     @Test
     public void renameAfterConfirmIsHeldByTheServer() {
+        StandIn.logInByPhone("13911115555");
         SettingActivity settings = openSettings("dave", "dave1234");
         settings.findViewById(R.id.lineTextViewUserName).performClick();
         Dialog name = ShadowDialog.getLatestDialog();
