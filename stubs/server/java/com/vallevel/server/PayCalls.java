@@ -39,12 +39,17 @@ final class PayCalls {
         server.route("getDefaultAddress", call -> {
             JsonArray all = list(login(call), "addresses");
             for (JsonElement e : all) if (e.getAsJsonObject().get("is_default").getAsInt() == 1) return address(e.getAsJsonObject());
-            if (all.size() == 0) throw new StandInServer.Fail(FAILED, "暂无收货地址");
+            if (all.size() == 0) {
+                JsonObject none = new JsonObject(); // no address: the parts the confirm page joins are empty
+                none.addProperty("address", "");
+                return new StandInServer.Reply(true, 500, "暂无收货地址", address(none));
+            }
             return address(all.get(0).getAsJsonObject());
         });
         server.route("saveAddress", call -> {
             JsonArray all = list(login(call), "addresses");
-            int id = Integer.parseInt(call.need("id"));
+            int id = Integer.parseInt(call.need("id")), type = Integer.parseInt(call.need("address_type"));
+            String name = call.need("receiving_name"), phone = call.need("receiving_phone"), details = call.need("receiving_address_details");
             JsonObject a = null;
             for (JsonElement e : all) if (e.getAsJsonObject().get("id").getAsInt() == id) a = e.getAsJsonObject();
             if (a == null) {
@@ -55,10 +60,10 @@ final class PayCalls {
                 a.addProperty("is_default", all.size() == 0 ? 1 : 0);
                 all.add(a);
             }
-            a.addProperty("receiving_name", call.need("receiving_name"));
-            a.addProperty("mobile_phone", call.need("receiving_phone"));
-            a.addProperty("address", call.need("receiving_address_details"));
-            a.addProperty("address_type", Integer.parseInt(call.need("address_type")));
+            a.addProperty("receiving_name", name);
+            a.addProperty("mobile_phone", phone);
+            a.addProperty("address", details);
+            a.addProperty("address_type", type);
             return "保存成功";
         });
         server.route("getConfirmOrderData", call -> {

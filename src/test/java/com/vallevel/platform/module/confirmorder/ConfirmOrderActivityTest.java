@@ -14,6 +14,7 @@ import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
 import com.vallevel.platform.bean.confirmorder.ConfirmOrderBean;
 import com.vallevel.platform.bean.main.shoppingcart.BuyoutConfirmProductListBean;
+import com.vallevel.platform.module.main.my.setting.AddressActivity;
 import com.vallevel.platform.module.pay.PayCashierActivity;
 
 import java.util.ArrayList;
@@ -78,6 +79,24 @@ public class ConfirmOrderActivityTest {
             if (o.getAsJsonObject().has("payid") && o.getAsJsonObject().get("payid").getAsString().equals(payId)) made++;
         }
         assertEquals(1, made);
+        controller.pause().stop().destroy();
+    }
+
+    /** A first purchase, by a user with no address yet: the order loads with the empty address row, submit asks for an address, the row opens the address book. */
+    @Test
+    public void aFirstPurchaseLoadsWithoutAnAddress() throws Exception {
+        StandIn.start();
+        StandIn.logInByPhone("13911116666");
+        ActivityController<ConfirmOrderActivity> controller = openFromTheCart();
+        ConfirmOrderActivity screen = controller.get();
+        androidx.recyclerview.widget.RecyclerView rows = screen.findViewById(R.id.recycler);
+        StandIn.idleUntil(() -> rows.getAdapter().getItemCount() > 0);
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.tvEmptyAddress).getVisibility());
+        screen.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(StandIn.lastToast().contains("请先选择收货地址"));
+        while (shadowOf(screen).getNextStartedActivity() != null) continue; // started screens are recorded app-wide
+        screen.findViewById(R.id.card_address).performClick();
+        assertEquals(AddressActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
     }
 

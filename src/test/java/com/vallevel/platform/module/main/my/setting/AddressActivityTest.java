@@ -56,9 +56,11 @@ public class AddressActivityTest {
         book.get().findViewById(R.id.btn_address_new).performClick();
         Intent next = shadowOf(book.get()).getNextStartedActivity();
         NewAddressActivity form = Robolectric.buildActivity(NewAddressActivity.class, next).setup().get();
-        ((EditText) form.findViewById(R.id.et_address_name)).setText("Bob");
         ((EditText) form.findViewById(R.id.et_address_phone)).setText("13900000002");
         ((EditText) form.findViewById(R.id.et_address_detail)).setText("2 Hill Road");
+        form.findViewById(R.id.btn_address_save).performClick(); // no name: refused, and nothing is kept
+        StandIn.idleUntil(() -> StandIn.lastToast().contains("receiving_name"));
+        ((EditText) form.findViewById(R.id.et_address_name)).setText("Bob");
         form.findViewById(R.id.btn_address_save).performClick();
         StandIn.idleUntil(form::isFinishing);
         book.pause().resume();
