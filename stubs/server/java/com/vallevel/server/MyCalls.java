@@ -60,7 +60,9 @@ final class MyCalls {
             for (JsonElement a : list(u, "addresses")) {
                 JsonObject ad = a.getAsJsonObject();
                 if (ad.get("is_default").getAsInt() == 1) {
-                    info.addProperty("user_company_address_deails", ad.get("province").getAsString() + ad.get("city").getAsString() + ad.get("area").getAsString() + ad.get("address").getAsString());
+                    StringBuilder where = new StringBuilder(); // an address saved in the app holds its details alone
+                    for (String part : new String[]{"province", "city", "area", "address"}) if (ad.has(part)) where.append(ad.get(part).getAsString());
+                    info.addProperty("user_company_address_deails", where.toString());
                 }
             }
             return info;
