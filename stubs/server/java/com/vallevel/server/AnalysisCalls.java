@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Order analysis and undelivered goods of the signed-in user, from the data's order_details (items
  * and parcels by SKU; the order list's state wins once it has moved on). Analysis counts every
- * order but the closed ones (state 5) in the searched year or month ("2026" or "2026-3"), grouped by
+ * order but the closed ones (state 6) in the searched year or month ("2026" or "2026-3"), grouped by
  * date (type 1), category (2), shop (3, the brand), size (4), launch season (5) or top category (6,
  * the gender). Undelivered goods are what paid orders (states 2 and 3) hold beyond their parcels.
  */
@@ -131,7 +131,7 @@ final class AnalysisCalls {
         List<Line> lines = new ArrayList<>();
         for (JsonObject order : orders(data, call)) {
             String created = order.get("create_date").getAsString();
-            if (state(data, order) == 5 || !created.startsWith(date[0] + "-")) continue;
+            if (state(data, order) == 6 || !created.startsWith(date[0] + "-")) continue;
             if (month > 0 && Integer.parseInt(created.substring(5, 7)) != month) continue;
             for (JsonElement e : order.getAsJsonArray("items")) lines.add(line(data, e.getAsJsonObject(), order));
         }

@@ -12,7 +12,7 @@ import java.util.Map;
 
 /** The calls of the order list (cancel, confirm receipt, buy again into the cart), order detail (with the pack templates of an unpaid order), parcels, pre-orders and refund-only requests, on the session user's seed data. */
 final class OrderCalls {
-    private static final String[] ORDER_STATES = {"", "待付款", "待发货", "待收货", "交易完成", "交易关闭"};
+    private static final String[] ORDER_STATES = {"", "待付款", "待发货", "待收货", "", "交易成功", "交易关闭"}; // the app's codes: 5 complete, 6 closed, 4 unused
     private static final String[] PRE_STATES = {"", "待付定金", "待付尾款", "部分付款", "已付尾款", "交易成功", "交易关闭"};
     private static final String[] REFUND_STATES = {"", "退款审核中", "退款成功", "退款驳回", "已撤销"};
 
@@ -75,7 +75,7 @@ final class OrderCalls {
         server.route("cancelOrder", call -> {
             JsonObject order = mine(data, "order_details", "order_number", call.need("order_number"), call);
             if (order.get("order_state").getAsInt() != 1) throw new StandInServer.Fail(500, "该订单不能取消");
-            order.addProperty("order_state", 5);
+            order.addProperty("order_state", 6);
             order.addProperty("cancel_reason", call.need("cancel_reason"));
             order.addProperty("cancel_remark", call.opt("cancel_remark"));
             JsonObject result = new JsonObject();
@@ -86,7 +86,7 @@ final class OrderCalls {
         server.route("confirmReceipt", call -> {
             JsonObject order = mine(data, "order_details", "order_number", call.need("order_number"), call);
             if (order.get("order_state").getAsInt() != 3) throw new StandInServer.Fail(500, "该订单不能确认收货");
-            order.addProperty("order_state", 4);
+            order.addProperty("order_state", 5);
             return "";
         });
         server.route("repurchaseOrder", call -> {

@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The order list's "sent" tab: confirming receipt of a sent order makes it received on the stand-in. */
+/** The order list's "sent" tab: confirming receipt of a sent order completes it, and it shows under the 交易成功 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
 
@@ -66,7 +66,10 @@ public class OrderActivityTest {
         StandIn.idleUntil(() -> shown(root, R.id.order_action_confirm) != null);
         shown(root, R.id.order_action_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
-        StandIn.idleUntil(() -> order.get("order_state").getAsInt() == 4);
+        StandIn.idleUntil(() -> order.get("order_state").getAsInt() == 5);
+        controller.get().mVp.setCurrentItem(4);
+        View done = ((BaseFragmentAdapter) controller.get().mVp.getAdapter()).getItem(4).getView();
+        StandIn.idleUntil(() -> StandIn.shownText(done, "交易成功") != null);
         controller.pause().stop().destroy();
     }
 
@@ -83,7 +86,7 @@ public class OrderActivityTest {
             ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
             ViewGroup form = (ViewGroup) dialog.getChildAt(0);
             form.getChildAt(form.getChildCount() - 1).performClick();
-            StandIn.idleUntil(() -> order.get("order_state").getAsInt() == 5);
+            StandIn.idleUntil(() -> order.get("order_state").getAsInt() == 6);
             assertEquals("不想买了", order.get("cancel_reason").getAsString());
             controller.pause().stop().destroy();
         } finally {
