@@ -429,6 +429,24 @@ final class OrderCalls {
             detail.add("user_manage_name", u.getAsJsonObject().get("user_manage_name"));
         }
         detail.add("productList", groups);
+        if (state == 1 && pre.has("pay_until")) { // the seconds left to pay the deposit
+            try {
+                long left = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).parse(pre.get("pay_until").getAsString()).getTime() - System.currentTimeMillis();
+                detail.addProperty("sysj_new", String.valueOf(Math.max(0, left / 1000)));
+            } catch (java.text.ParseException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        if (pre.has("custom_remark")) { // a made-to-order pre-order: its product with the buyer's remark
+            JsonObject p = products.get(0).getAsJsonObject(), custom = new JsonObject();
+            custom.add("product_itemnumber", p.get("itemnumber"));
+            custom.add("product_name", p.get("product_name"));
+            custom.add("product_img_url", p.get("product_img_url"));
+            custom.add("product_count", p.get("product_count"));
+            custom.add("product_money", p.get("product_money"));
+            custom.add("custom_remark", pre.get("custom_remark"));
+            detail.add("custom_product", custom);
+        }
         JsonArray orders = new JsonArray();
         for (JsonElement o : pre.getAsJsonArray("orders")) {
             for (JsonElement d : data.getAsJsonArray("order_details")) {

@@ -1,6 +1,7 @@
 package com.vallevel.platform.module.main.my.preorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,8 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A pre-order waiting for its deposit: the detail shows the deposit, and paying it opens the cashier for that deposit. */
+/** A made-to-order pre-order waiting for its deposit: the detail counts down the time to pay and shows the custom product with its remark; paying opens the cashier for that deposit. */
 @RunWith(RobolectricTestRunner.class)
 public class PreOrderDetailActivityTest {
 
@@ -35,6 +37,9 @@ public class PreOrderDetailActivityTest {
         PreOrderDetailActivity screen = controller.get();
         TextView earnest = screen.findViewById(R.id.tv_pre_order_earnest_money);
         StandIn.idleUntil(() -> earnest.getText().toString().contains("178.5")); // 30% of 5 x 119.00
+        StandIn.idleUntil(() -> ((TextView) screen.findViewById(R.id.tv_order_timer)).getText().toString().startsWith("剩余支付时间"));
+        assertTrue(StandIn.tap(screen.getWindow().getDecorView(), "定制商品 共5件"));
+        assertEquals("Logo on the left chest", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_pre_remark)).getText().toString());
         screen.findViewById(R.id.btn_pre_order_earnest_pay).performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals("Y2026120100001", intent.getStringExtra(PayCashierActivity.Companion.getPAY_ID()));
