@@ -129,6 +129,9 @@ final class AfterSaleApplyCalls {
             request.addProperty("return_type", 2);
             request.addProperty("return_remark", call.opt("return_remark") == null ? "" : call.opt("return_remark"));
             request.add("images", call.params.get("return_image_list"));
+            JsonObject amounts = new JsonObject(); // the refund the user set per product on the confirm screen
+            for (JsonElement e : call.params.getAsJsonArray("return_product_list")) amounts.add(e.getAsJsonObject().get("product_itemnumber").getAsString(), e.getAsJsonObject().get("return_amount"));
+            request.add("amounts", amounts);
             data.getAsJsonArray("return_refunds").add(request);
             return request.get("return_number").getAsString();
         });

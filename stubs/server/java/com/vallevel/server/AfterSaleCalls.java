@@ -144,7 +144,7 @@ final class AfterSaleCalls {
                 o.add("product_name", product.get("name"));
                 o.add("product_img_url", product.get("img_url"));
                 o.addProperty("count", 0);
-                o.addProperty("amount", "0");
+                o.addProperty("return_amount", "0");
                 o.add("sku_list", new JsonArray());
                 return o;
             });
@@ -157,8 +157,7 @@ final class AfterSaleCalls {
             row.addProperty("product_unit_price", sku.get("price").getAsBigDecimal().toPlainString());
             p.getAsJsonArray("sku_list").add(row);
             p.addProperty("count", p.get("count").getAsInt() + n);
-            p.addProperty("amount", new java.math.BigDecimal(p.get("amount").getAsString()).add(money).toPlainString());
-            total = total.add(money);
+            p.addProperty("return_amount", new java.math.BigDecimal(p.get("return_amount").getAsString()).add(money).toPlainString());
             count += n;
             refused += no;
             if (state == 4) { // checked: the goods taken back, and those refused with their SKU
@@ -174,6 +173,11 @@ final class AfterSaleCalls {
                 if (no > 0) checked.add("sku_list", skus);
                 (no > 0 ? cannot : can).add(checked);
             }
+        }
+        JsonObject amounts = r.has("amounts") ? r.getAsJsonObject("amounts") : new JsonObject(); // as the user set them; else the full prices
+        for (JsonObject p : products.values()) {
+            if (amounts.has(p.get("product_itemnumber").getAsString())) p.add("return_amount", amounts.get(p.get("product_itemnumber").getAsString()));
+            total = total.add(new java.math.BigDecimal(p.get("return_amount").getAsString()));
         }
         JsonObject shop = ShopCalls.shop(data, product(data, r.getAsJsonArray("items").get(0).getAsJsonObject().get("sku").getAsString()).get("mall_id").getAsString());
         JsonObject info = new JsonObject();

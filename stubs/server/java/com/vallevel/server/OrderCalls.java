@@ -52,11 +52,8 @@ final class OrderCalls {
             JsonArray list = new JsonArray();
             for (int i = Math.max(from, 0); i < Math.min(from + size, hits.size()); i++) {
                 JsonObject detail = hits.get(i), row = new JsonObject();
-                for (String key : new String[]{"order_number", "create_date", "order_state", "warehouse_name", "product_count", "product_money", "total_money", "logistics_money", "df_money", "is_cancel", "is_return"}) row.add(key, detail.get(key));
-                int orderState = detail.get("order_state").getAsInt();
+                for (String key : new String[]{"order_number", "create_date", "order_state", "warehouse_name", "product_count", "product_money", "total_money", "logistics_money", "df_money", "is_cancel", "is_return", "return_state", "return_goods_state"}) row.add(key, detail.get(key));
                 row.add("order_state_name", detail.get("state_name"));
-                row.addProperty("return_state", orderState == 2 ? "1" : "0"); // paid, not yet sent: refund only
-                row.addProperty("return_goods_state", orderState == 3 || orderState == 4 ? 1 : 0); // sent or received: after-sales
                 JsonArray products = new JsonArray();
                 for (JsonElement e : detail.getAsJsonArray("list_product")) {
                     JsonObject p = e.getAsJsonObject(), product = new JsonObject();
@@ -370,6 +367,10 @@ final class OrderCalls {
         detail.addProperty("coupon_discount_money", discount);
         detail.addProperty("is_return", returned > 0 ? 1 : 0);
         detail.addProperty("is_cancel", state == 1 ? "0" : "1");
+        int left = 0;
+        for (JsonObject p : AfterSaleApplyCalls.products(data, order).values()) for (JsonElement s : p.getAsJsonArray("skus")) left += s.getAsJsonObject().get("left").getAsInt();
+        detail.addProperty("return_state", state == 2 && left > 0 ? 1 : 0); // paid, not yet sent: refund only
+        detail.addProperty("return_goods_state", (state == 3 || state == 5) && left > 0 ? 1 : 0); // sent or received: after-sales
         detail.add("list_product", products);
         return detail;
     }

@@ -17,8 +17,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
+import com.vallevel.platform.module.main.my.exchangeproduct.ExchangeDetailActivity;
+import com.vallevel.platform.module.main.my.order.OrderDetailActivity;
 import com.vallevel.platform.v2.ui.common.CommonNavLightAppBarActivity;
-import com.vallevel.platform.v2.utils.NavHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** After-sales of a received order as its row opens it: pick the SKU left, confirm with a remark, submit; the stand-in holds the request. */
+/** After-sales of a sent order as its detail opens it: pick the SKU left, confirm with a remark and a lower refund, submit; the return's detail shows that refund. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // room for every row
 public class RefundApplyFragmentTest {
@@ -50,8 +52,11 @@ public class RefundApplyFragmentTest {
     @Test
     public void appliesConfirmsAndSubmitsAReturn() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        NavHelper.INSTANCE.navToCommonFragmentLightAppBarDestination(host, RefundApplyFragment.class, "选择退货商品", RefundApplyFragment.Companion.buildArguments(ORDER));
-        CommonNavLightAppBarActivity apply = Robolectric.buildActivity(CommonNavLightAppBarActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        OrderDetailActivity.lunch(host, ORDER);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        StandIn.idleUntil(() -> detail.findViewById(R.id.btn_after_sale_apply).isShown()); // once the detail says the order can still be returned
+        detail.findViewById(R.id.btn_after_sale_apply).performClick();
+        CommonNavLightAppBarActivity apply = Robolectric.buildActivity(CommonNavLightAppBarActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         View root = apply.getWindow().getDecorView();
         StandIn.idleUntil(() -> StandIn.shownText(root, "P2001") != null);
         root.findViewById(R.id.btn_apply).performClick();
@@ -69,9 +74,18 @@ public class RefundApplyFragmentTest {
         ReturnRefundConfirmActivity confirm = Robolectric.buildActivity(ReturnRefundConfirmActivity.class, next).setup().get();
         StandIn.idleUntil(() -> StandIn.texts(confirm.getWindow().getDecorView()).contains("P2001"));
         ((android.widget.EditText) confirm.findViewById(R.id.edtMark)).setText("Too large");
+        confirm.findViewById(R.id.btn_edit_refund_amount).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_amount)).setText("50");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         confirm.findViewById(R.id.btnReturnConfirm).performClick();
         StandIn.idleUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
-        assertEquals(ReturnSuccessActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        Intent success = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(ReturnSuccessActivity.class.getName(), success.getComponent().getClassName());
+        ReturnSuccessActivity done = Robolectric.buildActivity(ReturnSuccessActivity.class, success).setup().get();
+        done.findViewById(R.id.btnReturnDetail).performClick();
+        ExchangeDetailActivity shown = Robolectric.buildActivity(ExchangeDetailActivity.class, shadowOf(done).getNextStartedActivity()).setup().get();
+        StandIn.idleUntil(() -> StandIn.texts(shown.getWindow().getDecorView()).contains("50.00")); // not the 89.00 of the full price
         JsonObject made = null;
         for (JsonElement r : StandIn.data().getAsJsonArray("return_refunds")) if (r.getAsJsonObject().get("order_number").getAsString().equals(ORDER)) made = r.getAsJsonObject();
         assertEquals("Too large", made.get("return_remark").getAsString());
