@@ -12,7 +12,7 @@ import java.util.Map;
 
 /** The calls of the order list (cancel, confirm receipt, buy again into the cart), order detail (with the pack templates of an unpaid order), parcels, pre-orders and refund-only requests, on the session user's seed data. */
 final class OrderCalls {
-    private static final String[] ORDER_STATES = {"", "待付款", "待发货", "待收货", "交易完成", "交易关闭"};
+    private static final String[] ORDER_STATES = {"", "待付款", "待发货", "待收货", "", "交易成功", "交易关闭"}; // the app's codes: 5 complete, 6 closed, 4 unused
     private static final String[] PRE_STATES = {"", "待付定金", "待付尾款", "部分付款", "已付尾款", "交易成功", "交易关闭"};
     private static final String[] REFUND_STATES = {"", "退款审核中", "退款成功", "退款驳回", "已撤销"};
 
@@ -52,11 +52,8 @@ final class OrderCalls {
             JsonArray list = new JsonArray();
             for (int i = Math.max(from, 0); i < Math.min(from + size, hits.size()); i++) {
                 JsonObject detail = hits.get(i), row = new JsonObject();
-                for (String key : new String[]{"order_number", "create_date", "order_state", "warehouse_name", "product_count", "product_money", "total_money", "logistics_money", "df_money", "is_cancel", "is_return"}) row.add(key, detail.get(key));
-                int orderState = detail.get("order_state").getAsInt();
+                for (String key : new String[]{"order_number", "create_date", "order_state", "warehouse_name", "product_count", "product_money", "total_money", "logistics_money", "df_money", "is_cancel", "is_return", "return_state", "return_goods_state"}) row.add(key, detail.get(key));
                 row.add("order_state_name", detail.get("state_name"));
-                row.addProperty("return_state", orderState == 2 ? "1" : "0"); // paid, not yet sent: refund only
-                row.addProperty("return_goods_state", orderState == 3 || orderState == 4 ? 1 : 0); // sent or received: after-sales
                 JsonArray products = new JsonArray();
                 for (JsonElement e : detail.getAsJsonArray("list_product")) {
                     JsonObject p = e.getAsJsonObject(), product = new JsonObject();
@@ -75,7 +72,7 @@ final class OrderCalls {
         server.route("cancelOrder", call -> {
             JsonObject order = mine(data, "order_details", "order_number", call.need("order_number"), call);
             if (order.get("order_state").getAsInt() != 1) throw new StandInServer.Fail(500, "该订单不能取消");
-            order.addProperty("order_state", 5);
+            order.addProperty("order_state", 6);
             order.addProperty("cancel_reason", call.need("cancel_reason"));
             order.addProperty("cancel_remark", call.opt("cancel_remark"));
             JsonObject result = new JsonObject();
@@ -86,7 +83,7 @@ final class OrderCalls {
         server.route("confirmReceipt", call -> {
             JsonObject order = mine(data, "order_details", "order_number", call.need("order_number"), call);
             if (order.get("order_state").getAsInt() != 3) throw new StandInServer.Fail(500, "该订单不能确认收货");
-            order.addProperty("order_state", 4);
+            order.addProperty("order_state", 5);
             return "";
         });
         server.route("repurchaseOrder", call -> {
@@ -370,6 +367,10 @@ final class OrderCalls {
         detail.addProperty("coupon_discount_money", discount);
         detail.addProperty("is_return", returned > 0 ? 1 : 0);
         detail.addProperty("is_cancel", state == 1 ? "0" : "1");
+        int left = 0;
+        for (JsonObject p : AfterSaleApplyCalls.products(data, order).values()) for (JsonElement s : p.getAsJsonArray("skus")) left += s.getAsJsonObject().get("left").getAsInt();
+        detail.addProperty("return_state", state == 2 && left > 0 ? 1 : 0); // paid, not yet sent: refund only
+        detail.addProperty("return_goods_state", (state == 3 || state == 5) && left > 0 ? 1 : 0); // sent or received: after-sales
         detail.add("list_product", products);
         return detail;
     }
@@ -429,6 +430,24 @@ final class OrderCalls {
             detail.add("user_manage_name", u.getAsJsonObject().get("user_manage_name"));
         }
         detail.add("productList", groups);
+        if (state == 1 && pre.has("pay_until")) { // the seconds left to pay the deposit
+            try {
+                long left = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).parse(pre.get("pay_until").getAsString()).getTime() - System.currentTimeMillis();
+                detail.addProperty("sysj_new", String.valueOf(Math.max(0, left / 1000)));
+            } catch (java.text.ParseException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        if (pre.has("custom_remark")) { // a made-to-order pre-order: its product with the buyer's remark
+            JsonObject p = products.get(0).getAsJsonObject(), custom = new JsonObject();
+            custom.add("product_itemnumber", p.get("itemnumber"));
+            custom.add("product_name", p.get("product_name"));
+            custom.add("product_img_url", p.get("product_img_url"));
+            custom.add("product_count", p.get("product_count"));
+            custom.add("product_money", p.get("product_money"));
+            custom.add("custom_remark", pre.get("custom_remark"));
+            detail.add("custom_product", custom);
+        }
         JsonArray orders = new JsonArray();
         for (JsonElement o : pre.getAsJsonArray("orders")) {
             for (JsonElement d : data.getAsJsonArray("order_details")) {
