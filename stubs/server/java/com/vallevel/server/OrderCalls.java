@@ -13,7 +13,7 @@ import java.util.Map;
 /** The calls of the order list (cancel, confirm receipt, buy again into the cart), order detail (with the pack templates of an unpaid order), parcels, pre-orders and refund-only requests, on the session user's seed data. */
 final class OrderCalls {
     private static final String[] ORDER_STATES = {"", "待付款", "待发货", "待收货", "", "交易成功", "交易关闭"}; // the app's codes: 5 complete, 6 closed, 4 unused
-    private static final String[] PRE_STATES = {"", "待付定金", "待付尾款", "部分付款", "已付尾款", "交易成功", "交易关闭"};
+    private static final String[] PRE_STATES = {"", "待付定金", "待付尾款", "部分付款", "交易终止中", "交易成功", "交易关闭"}; // as PreOrderDetailActivity reads them
     private static final String[] REFUND_STATES = {"", "退款审核中", "退款成功", "退款驳回", "已撤销"};
 
     static void register(StandInServer server) {

@@ -17,7 +17,8 @@ import java.security.SecureRandom;
  * (order_position 2), the stock the cart rows hold goes to the order and the rows go. An order marked
  * "outstock" takes the delivery mode chosen after payment. A pre-order's number as pay id pays its
  * deposit (its share of the goods), after which it waits for the rest (order_state 2); the rest is
- * ordered as an order of the goods not yet ordered, the deposit taken off it.
+ * ordered as an order of the goods not yet ordered, the deposit taken off it (order_state 3 while
+ * some are left, then 5, complete, as PreOrderDetailActivity reads it).
  */
 final class PayCalls {
     private static final int FAILED = 300;
@@ -363,7 +364,7 @@ final class PayCalls {
             order.add("items", items);
             data.getAsJsonArray("order_details").add(order);
             pre.getAsJsonArray("orders").add(order.get("order_number"));
-            pre.addProperty("order_state", left(data, pre).size() == 0 ? 4 : 3);
+            pre.addProperty("order_state", left(data, pre).size() == 0 ? 5 : 3);
             return order.get("payid").getAsString();
         });
         server.route("getPayId", call -> {

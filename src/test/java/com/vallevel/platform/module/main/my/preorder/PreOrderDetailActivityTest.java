@@ -74,7 +74,7 @@ public class PreOrderDetailActivityTest {
         for (JsonElement e : StandIn.data().getAsJsonArray("order_details")) if (e.getAsJsonObject().get("order_number").equals(pre.getAsJsonArray("orders").get(1))) order = e.getAsJsonObject();
         assertEquals(cashier.getStringExtra(PayCashierActivity.Companion.getPAY_ID()), order.get("payid").getAsString());
         assertEquals(3, order.getAsJsonArray("items").get(0).getAsJsonObject().get("count").getAsInt());
-        assertEquals(4, pre.get("order_state").getAsInt());
+        assertEquals(5, pre.get("order_state").getAsInt());
         controller.pause().stop().destroy();
     }
 }
