@@ -49,6 +49,7 @@ public class ProductVideoTest {
     @Test
     public void detailCountsTheViewAndCollects() throws InterruptedException {
         JsonObject video = StandIn.data().getAsJsonArray("product_videos").get(0).getAsJsonObject();
+        shadowOf(page.getApplication()).checkActivities(true); // an undeclared screen throws, as on a device
         StandIn.tap(root, "Linen summer dress");
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(HomeVideoDetailActivity.class.getName(), intent.getComponent().getClassName());
