@@ -1,6 +1,7 @@
 package com.vallevel.platform.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Button;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,7 +53,9 @@ public class AppStartTest {
         assertEquals(TkLauncherActivity.class.getName(), guideIntent.getComponent().getClassName());
 
         TkLauncherActivity guide = Robolectric.buildActivity(TkLauncherActivity.class, guideIntent).setup().get();
-        guide.findViewById(R.id.btnLauncherEnter).performClick();
+        Button enter = guide.findViewById(R.id.btnLauncherEnter);
+        assertNotEquals(enter.getCurrentTextColor(), enter.getBackgroundTintList().getColorForState(enter.getDrawableState(), 0)); // its text readable on it
+        enter.performClick();
         Intent mainIntent = next(guide);
         assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
