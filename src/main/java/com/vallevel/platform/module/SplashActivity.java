@@ -55,6 +55,7 @@ public class SplashActivity extends BaseActivity<SplashContract.Presenter> imple
     protected void onCreate(Bundle savedInstanceState) {
         StatusBarUtil.darkMode(this);
         super.onCreate(savedInstanceState);
+        registerJMLink();
         Map<String, String> params = parseParams();
         // Any query parameter on the launching URI sends the user straight to MainActivity with
         // those parameters as JSON. That path skips push binding, permissions and the first-run

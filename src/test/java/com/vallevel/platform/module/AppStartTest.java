@@ -66,9 +66,12 @@ public class AppStartTest {
         assertEquals(MainActivity.class.getName(), next(again).getComponent().getClassName());
     }
 
-    /** A link with a query string skips the guide: MainActivity takes it as a push and opens its screen. */
+    /**
+     * A link with a query string skips the guide: MainActivity takes it as a push and opens its screen.
+     * One without goes to the link router, whose "appTest" route opens MainActivity as a push and closes the splash.
+     */
     @Test
-    public void linkWithAQueryOpensItsScreenThroughTheMainScreen() {
+    public void linksOpenTheirScreensThroughTheMainScreen() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("vallevel://open?businessType=5&product_itemnumber=P1001"));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
         Intent mainIntent = next(splash);
@@ -77,5 +80,10 @@ public class AppStartTest {
         Intent detail = next(main);
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("P1001", detail.getStringExtra("com.vallevel:product_item_number"));
+
+        while (shadowOf(app).getNextStartedActivity() != null) continue;
+        SplashActivity routed = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("vallevel://appTest"))).setup().get();
+        assertTrue(next(routed).getBooleanExtra(MainActivity.MAIN_PUSH_LUNCH, false));
+        assertTrue(routed.isFinishing());
     }
 }
