@@ -59,9 +59,9 @@ class RegisterInfoSubmitActivity : BaseActivity<RegisterFinishContract.Presenter
         spWorkingGroup.setSelection(maxOf(0, workingGroups.indexOfFirst { it.id == registerInfo.working_group_id }))
     }
 
-    // 提交后进入审核状态页
+    // 提交后进入注册成功页
     override fun loadRegisterSuccess() {
-        UserStateActivity.lunch(this)
+        RegisterSuccessActivity.lunch(this, CommonUtil.getInstance().userInfo?.id)
         finish()
     }
 

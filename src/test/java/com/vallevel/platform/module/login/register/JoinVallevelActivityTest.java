@@ -1,16 +1,20 @@
 package com.vallevel.platform.module.login.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
+import com.vallevel.platform.module.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The join page's button opens the registration form; its details go to the server for review. */
+/** The join page's button opens the registration form; its details go to the server for review, then the success page shows. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinVallevelActivityTest {
 
@@ -47,14 +51,22 @@ public class JoinVallevelActivityTest {
         form.findViewById(R.id.btnSubmit).performClick();
     }
 
+    /** The success page shows the user's id as a QR code; "visit" leads to the main screen. */
     @Test
-    public void submittedDetailsWaitForReview() {
+    public void submittedDetailsWaitForReviewAndShowTheSuccessPage() {
         submit("11010119900307123X");
         StandIn.idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
-        assertEquals(UserStateActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        Intent success = shadowOf(form).getNextStartedActivity();
+        assertEquals(RegisterSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(0, dave.get("user_state").getAsInt());
         assertEquals("Dave Li", dave.getAsJsonObject("register_info").get("name").getAsString());
         assertEquals(2, dave.getAsJsonObject("register_info").get("working_group_id").getAsInt());
+
+        assertEquals("1012", success.getStringExtra("user_id"));
+        RegisterSuccessActivity page = Robolectric.buildActivity(RegisterSuccessActivity.class, success).setup().get();
+        assertNotNull(((ImageView) page.findViewById(R.id.iv_image)).getDrawable());
+        page.findViewById(R.id.tv_visited).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The ID card is checked first: a malformed one and one already registered are refused. */
