@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.vallevel.platform.module.SplashActivity;
 import com.vallevel.platform.module.TkLauncherActivity;
 import com.vallevel.platform.module.main.MainActivity;
+import com.vallevel.platform.widgets.TkAgreementDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,8 +39,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The README's start command (no *Test name, so the default test run leaves it out): starts the
  * backend stand-in, runs the app from the manifest's launcher on a first run (splash, the guide's
- * pages, enter, the main screen's home tab and the dialogs over it), saves a PNG of each screen it
- * reaches under target/screens and prints that screen's visible texts, then stops the stand-in.
+ * pages, enter, the main screen's home tab and the dialogs over it, then those after agreeing to
+ * the agreement), saves a PNG of each screen it reaches under target/screens and prints that
+ * screen's visible texts, then stops the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +55,7 @@ public class AppStartRun {
         StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Content.PERMISSIONS);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5d3f8a9c2e71b046"); // as a device has; the app sends it as deviceId
         dir.mkdirs();
         try {
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -68,6 +72,7 @@ public class AppStartRun {
             settle();
             screen("home", main.getWindow().getDecorView());
             dialogs(main);
+            agree(main);
         } finally {
             StandIn.server.stop();
         }
@@ -91,6 +96,18 @@ public class AppStartRun {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
                 screen(f.getClass().getSimpleName(), ((DialogFragment) f).getDialog().getWindow().getDecorView());
+            }
+        }
+    }
+
+    /** Agrees to the agreement, as a user does, then the version check may show its dialog. */
+    private void agree(FragmentActivity activity) throws Exception {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TkAgreementDialog) {
+                f.requireView().findViewById(R.id.btn_next).performClick();
+                settle();
+                dialogs(activity);
+                return;
             }
         }
     }
