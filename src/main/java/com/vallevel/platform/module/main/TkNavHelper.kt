@@ -103,7 +103,7 @@ object TkNavHelper {
                     }
                 27 //商品列表
                 -> ProductListActivity.lunch(mContext, "", "",
-                        GsonUtil.getInstance().toJson(paramInfo.jsonParams).toString())
+                        if (paramInfo.jsonParams is String) paramInfo.jsonParams.toString() else GsonUtil.getInstance().toJson(paramInfo.jsonParams).toString())
                 28 -> {
                     CommonUtil.getInstance().checkLogin(mContext)
                 }

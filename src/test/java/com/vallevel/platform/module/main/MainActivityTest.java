@@ -29,6 +29,7 @@ import com.vallevel.platform.StandIn;
 import com.vallevel.platform.home.HomeMainFragment;
 import com.vallevel.platform.module.PopupPushActivity;
 import com.vallevel.platform.module.login.v2.view.LoginActivityKt;
+import com.vallevel.platform.module.main.category.ProductListActivity;
 import com.vallevel.platform.module.main.my.order.OrderActivity;
 import com.vallevel.platform.module.productdatails.ProductDetailActivity;
 import com.vallevel.platform.utils.CommonUtil;
@@ -188,7 +189,7 @@ public class MainActivityTest {
         StandIn.idleUntil(() -> update.findViewById(R.id.ll_install).getVisibility() == View.VISIBLE);
     }
 
-    /** A tapped push (PopupPushActivity hands its extras on): a public page opens, a login-gated one stops a visitor at login. */
+    /** A tapped push (PopupPushActivity hands its extras on): a public page opens (a product list keeps the push's filters), a login-gated one stops a visitor at login. */
     @Test
     public void pushOpensTheScreenOfItsBusinessType() {
         Intent tap = new Intent(app, PopupPushActivity.class).putExtra("extraMap", "{\"businessType\":\"5\",\"product_itemnumber\":\"P1001\"}");
@@ -196,6 +197,11 @@ public class MainActivityTest {
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         Intent detail = next(main.get());
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        MainActivity.lunchPush(app, "{\"businessType\":\"27\",\"params\":\"{\\\"keyword\\\":\\\"dress\\\"}\"}");
+        main.newIntent(shadowOf(app).getNextStartedActivity());
+        View list = Robolectric.buildActivity(ProductListActivity.class, next(main.get())).setup().get().findViewById(R.id.rv);
+        StandIn.idleUntil(() -> StandIn.texts(list).contains("Linen summer dress"));
+        assertFalse(StandIn.texts(list).contains("Oxford shirt"));
         MainActivity.lunchPush(app, "{\"businessType\":\"3\",\"orderState\":\"1\"}");
         main.newIntent(shadowOf(app).getNextStartedActivity());
         assertEquals(LoginActivityKt.class.getName(), next(main.get()).getComponent().getClassName());
