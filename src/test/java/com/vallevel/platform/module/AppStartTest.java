@@ -1,6 +1,7 @@
 package com.vallevel.platform.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Button;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,7 +53,9 @@ public class AppStartTest {
         assertEquals(TkLauncherActivity.class.getName(), guideIntent.getComponent().getClassName());
 
         TkLauncherActivity guide = Robolectric.buildActivity(TkLauncherActivity.class, guideIntent).setup().get();
-        guide.findViewById(R.id.btnLauncherEnter).performClick();
+        Button enter = guide.findViewById(R.id.btnLauncherEnter);
+        assertNotEquals(enter.getCurrentTextColor(), enter.getBackgroundTintList().getColorForState(enter.getDrawableState(), 0)); // its text readable on it
+        enter.performClick();
         Intent mainIntent = next(guide);
         assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
@@ -62,9 +66,12 @@ public class AppStartTest {
         assertEquals(MainActivity.class.getName(), next(again).getComponent().getClassName());
     }
 
-    /** A link with a query string skips the guide: MainActivity takes it as a push and opens its screen. */
+    /**
+     * A link with a query string skips the guide: MainActivity takes it as a push and opens its screen.
+     * One without goes to the link router, whose "appTest" route opens MainActivity as a push and closes the splash.
+     */
     @Test
-    public void linkWithAQueryOpensItsScreenThroughTheMainScreen() {
+    public void linksOpenTheirScreensThroughTheMainScreen() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("vallevel://open?businessType=5&product_itemnumber=P1001"));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
         Intent mainIntent = next(splash);
@@ -73,5 +80,10 @@ public class AppStartTest {
         Intent detail = next(main);
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("P1001", detail.getStringExtra("com.vallevel:product_item_number"));
+
+        while (shadowOf(app).getNextStartedActivity() != null) continue;
+        SplashActivity routed = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("vallevel://appTest"))).setup().get();
+        assertTrue(next(routed).getBooleanExtra(MainActivity.MAIN_PUSH_LUNCH, false));
+        assertTrue(routed.isFinishing());
     }
 }
