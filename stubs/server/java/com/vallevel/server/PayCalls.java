@@ -419,8 +419,7 @@ final class PayCalls {
             String key = "pay:" + login(call).get("id").getAsString();
             JsonElement sent = codes(data).get(key);
             if (sent == null || !sent.getAsString().equals(call.need("verify_code"))) throw new StandInServer.Fail(FAILED, "验证码错误");
-            codes(data).remove(key);
-            codes(data).addProperty(key, "verified");
+            codes(data).add(key + ":verified", sent); // the code stays good until a payment succeeds
             return "验证成功";
         });
         server.route("gateway", call -> {
@@ -447,14 +446,15 @@ final class PayCalls {
                 return channel;
             }
             if (!u.has("pay_password") || !md5(u.get("pay_password").getAsString()).equals(call.need("pay_pwd"))) throw new StandInServer.Fail(FAILED, "支付密码错误");
-            JsonElement verified = codes(data).get("pay:" + u.get("id").getAsString());
-            if (verified == null || !verified.getAsString().equals("verified")) throw new StandInServer.Fail(FAILED, "请先验证短信验证码");
-            codes(data).remove("pay:" + u.get("id").getAsString());
+            JsonElement verified = codes(data).get("pay:" + u.get("id").getAsString() + ":verified");
+            if (verified == null || !verified.equals(codes(data).get("pay:" + u.get("id").getAsString()))) throw new StandInServer.Fail(FAILED, "请先验证短信验证码");
             String account = call.opt("balance_fee") != null ? "balance" : "credit";
             BigDecimal fee = new BigDecimal(call.need(account.equals("balance") ? "balance_fee" : "credit_fee"));
             if (fee.compareTo(total) != 0) throw new StandInServer.Fail(FAILED, "支付金额有误");
             if (u.get(account).getAsBigDecimal().compareTo(total) < 0) throw new StandInServer.Fail(FAILED, "余额不足");
             u.addProperty(account, u.get(account).getAsBigDecimal().subtract(total));
+            codes(data).remove("pay:" + u.get("id").getAsString());
+            codes(data).remove("pay:" + u.get("id").getAsString() + ":verified");
             for (JsonObject o : orders) o.addProperty("order_state", 2); // a pre-order's deposit paid: waiting for the rest
             for (JsonElement e : data.getAsJsonArray("pre_orders")) {
                 for (JsonObject o : orders) if (e.getAsJsonObject().get("order_number").equals(o.get("order_number"))) e.getAsJsonObject().addProperty("pay_state", "paid");

@@ -84,13 +84,21 @@ public class PayCashierActivityTest {
         assertEquals(0, balance.subtract(new java.math.BigDecimal("109")).compareTo(alice.get("balance").getAsBigDecimal()));
     }
 
+    /** The code sent for the cashier still pays on the retry with the right password. */
     @Test
-    public void aWrongPayPasswordShowsTheServersMessage() {
+    public void aWrongPayPasswordShowsTheServersMessageAndTheRetryPays() {
         java.math.BigDecimal balance = alice.get("balance").getAsBigDecimal();
         payFromBalance("000000");
         StandIn.idleUntil(() -> StandIn.lastToast().contains("支付密码错误"));
         assertEquals(1, order.get("order_state").getAsInt());
         assertEquals(0, balance.compareTo(alice.get("balance").getAsBigDecimal()));
+        StandIn.idleUntil(() -> { // the pay button takes one tap in 2 s
+            if (payDialog() == null) screen.findViewById(R.id.btn_pay).performClick();
+            return payDialog() != null;
+        });
+        ((EditText) payDialog().findViewById(R.id.edt_pay_password)).setText("246810");
+        payDialog().findViewById(R.id.btn_pay_confirm).performClick();
+        StandIn.idleUntil(() -> order.get("order_state").getAsInt() == 2);
     }
 
     /** WeChat's app is absent: the order stays unpaid and the cashier stays. */
