@@ -58,6 +58,7 @@ final class DetailCalls {
             b.addProperty("sale_price", p.getAsJsonArray("skus").get(0).getAsJsonObject().get("price").getAsString());
             b.addProperty("is_show_warehouse", 1);
             b.addProperty("is_show_specs", 1);
+            b.addProperty("product_type_type", 1); // the SKUs are chosen by spec: each size chip lists its own rows
             b.addProperty("is_outstock", stock(p) == 0 ? 1 : 0);
             b.addProperty("state", 1);
             b.add("activity", p.has("activity") ? p.get("activity") : new JsonObject());

@@ -1,6 +1,7 @@
 package com.vallevel.platform.module.sku;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -46,7 +47,7 @@ public class SkuDialogFragmentTest {
         return true;
     }
 
-    /** Two of the first size go to the cart (the stand-in's cart holds them), then one more is bought now. */
+    /** Two of the first size go to the cart (the stand-in's cart holds them), then one more is bought now; the out-of-stock size takes an arrival reminder. */
     @Test
     public void addsASizeToTheCartAndBuysNow() {
         Application app = RuntimeEnvironment.getApplication();
@@ -56,6 +57,7 @@ public class SkuDialogFragmentTest {
         StandIn.idleUntil(() -> skeletonGone() && screen.findViewById(R.id.tv_product_name) != null && ((TextView) screen.findViewById(R.id.tv_product_name)).getText().toString().contains("Linen summer dress"));
         screen.findViewById(R.id.tv_immediate_purchase).performClick();
         StandIn.idleUntil(() -> skeletonGone() && sizes(screen) != null && sizes(screen).getChildCount() > 0);
+        assertEquals(1, sizes(screen).getChildCount()); // chip M lists the M row alone
         View sku = sizes(screen).getRootView();
         sizes(screen).getChildAt(0).findViewById(R.id.btnIncrease).performClick();
         sizes(screen).getChildAt(0).findViewById(R.id.btnIncrease).performClick();
@@ -68,7 +70,9 @@ public class SkuDialogFragmentTest {
         StandIn.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(ConfirmOrderActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        sku.findViewById(R.id.switchBtn).performClick(); // the colour has a size out of stock: arrival reminder
+        assertTrue(StandIn.tap(sku.findViewById(R.id.recycleSkuSpecs), "L")); // out of stock: arrival reminder
+        StandIn.idleUntil(() -> StandIn.texts(sizes(screen)).contains("库存:0"));
+        sku.findViewById(R.id.switchBtn).performClick();
         StandIn.idleUntil(() -> StandIn.server.user("1001").has("arrival_reminds") && StandIn.server.user("1001").getAsJsonArray("arrival_reminds").size() == 1);
         controller.pause().stop().destroy();
     }
