@@ -28,13 +28,13 @@ final class DetailCalls {
             info.addProperty("is_open_shop", info.has("stationed_user_id"));
             info.addProperty("collect", call.user != null && list(call.user, "collects").contains(p.get("itemnumber")));
             info.addProperty("is_box_code", p.has("with_codes"));
-            if (p.has("activity")) {
-                JsonObject activity = p.getAsJsonObject("activity").deepCopy();
-                boolean reminded = false;
-                if (call.user != null) for (JsonElement r : list(call.user, "reminds")) reminded |= r.getAsJsonObject().get("activity_id").getAsString().equals(activity.get("activity_id").getAsString());
-                activity.addProperty("activity_subscription", reminded ? 1 : 0);
-                info.add("activityInfo", activity);
-            }
+            custom(p, info);
+            // Always sent: the custom tabs read the activity without a fallback; none is an empty one.
+            JsonObject activity = p.has("activity") ? p.getAsJsonObject("activity").deepCopy() : new JsonObject();
+            boolean reminded = false;
+            if (call.user != null && p.has("activity")) for (JsonElement r : list(call.user, "reminds")) reminded |= r.getAsJsonObject().get("activity_id").getAsString().equals(activity.get("activity_id").getAsString());
+            activity.addProperty("activity_subscription", reminded ? 1 : 0);
+            info.add("activityInfo", activity);
             return info;
         });
         server.route("getProductShareAuth", call -> {
@@ -59,6 +59,7 @@ final class DetailCalls {
             b.addProperty("is_show_warehouse", 1);
             b.addProperty("is_show_specs", 1);
             b.addProperty("product_type_type", 1); // the SKUs are chosen by spec: each size chip lists its own rows
+            custom(p, b);
             b.addProperty("is_outstock", stock(p) == 0 ? 1 : 0);
             b.addProperty("state", 1);
             b.add("activity", p.has("activity") ? p.get("activity") : new JsonObject());
@@ -429,6 +430,13 @@ final class DetailCalls {
         collects.remove(item);
         if (add) collects.add(item);
         return add ? "收藏成功" : "取消收藏成功";
+    }
+
+    /** The product record's custom-order flags and deposit rate, where it has them. */
+    private static void custom(JsonObject p, JsonObject to) {
+        for (String key : new String[] {"is_custom", "is_common_custom", "is_brand_custom", "custom_deposit_rate"}) {
+            if (p.has(key)) to.add(key, p.get(key));
+        }
     }
 
     private static JsonObject parameter(String name, String value) {

@@ -84,17 +84,17 @@ public class SkuDialogFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         JsonObject product = StandIn.data().getAsJsonArray("products").get(1).getAsJsonObject(); // P2001
         StandIn.data().getAsJsonArray("presale_activities").get(0).getAsJsonObject().getAsJsonArray("itemnumbers").add("P2001");
-        product.add("activity", JsonParser.parseString("{\"activity_id\":301,\"activity_type\":2,\"activity_state\":\"going\"}"));
+        product.add("activity", JsonParser.parseString("{\"activity_id\":301,\"activity_type\":2,\"diff_end\":3600000,\"activity_state\":\"going\"}"));
         View sku = openSku("P2001");
         sku.findViewById(R.id.btnBuyPre).performClick();
         StandIn.idleUntil(() -> StandIn.server.user("1001").has("reserve_cart") && StandIn.server.user("1001").get("reserve_cart").toString().equals("[{\"sku\":\"P2001-WHT-L\",\"activity_id\":301,\"count\":1}]"));
 
-        product.add("activity", JsonParser.parseString("{\"activity_id\":302,\"activity_type\":6,\"activity_state\":\"going\",\"tag_name\":\"团批\"}"));
+        product.add("activity", JsonParser.parseString("{\"activity_id\":302,\"activity_type\":6,\"diff_end\":3600000,\"activity_state\":\"going\",\"tag_name\":\"团批\"}"));
         openSku("P2001").findViewById(R.id.btnBuyGroup).performClick();
         StandIn.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(2, shadowOf(app).getNextStartedActivity().getIntExtra("confirm_order_type", 0));
 
-        product.add("activity", JsonParser.parseString("{\"activity_id\":303,\"activity_type\":5,\"activity_state\":\"going\"}"));
+        product.add("activity", JsonParser.parseString("{\"activity_id\":303,\"activity_type\":5,\"diff_end\":3600000,\"activity_state\":\"going\"}"));
         openSku("P2001").findViewById(R.id.btnBuyAll).performClick();
         assertEquals("P2001", shadowOf(app).getNextStartedActivity().getStringExtra("confirm_buyout_item_number"));
     }
