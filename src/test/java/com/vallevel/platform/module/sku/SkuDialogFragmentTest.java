@@ -1,6 +1,7 @@
 package com.vallevel.platform.module.sku;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -48,7 +49,7 @@ public class SkuDialogFragmentTest {
         return true;
     }
 
-    /** Two of the first size, then a typed count, go to the cart (the stand-in's cart holds them), then one more is bought now. */
+    /** Two of the first size, then a typed count, go to the cart (the stand-in's cart holds them), then one more is bought now; the out-of-stock size takes an arrival reminder. */
     @Test
     public void addsASizeToTheCartAndBuysNow() {
         Application app = RuntimeEnvironment.getApplication();
@@ -58,6 +59,7 @@ public class SkuDialogFragmentTest {
         StandIn.idleUntil(() -> skeletonGone() && screen.findViewById(R.id.tv_product_name) != null && ((TextView) screen.findViewById(R.id.tv_product_name)).getText().toString().contains("Linen summer dress"));
         screen.findViewById(R.id.tv_immediate_purchase).performClick();
         StandIn.idleUntil(() -> skeletonGone() && sizes(screen) != null && sizes(screen).getChildCount() > 0);
+        assertEquals(1, sizes(screen).getChildCount()); // chip M lists the M row alone
         View sku = sizes(screen).getRootView();
         sizes(screen).getChildAt(0).findViewById(R.id.btnIncrease).performClick();
         sizes(screen).getChildAt(0).findViewById(R.id.btnIncrease).performClick();
@@ -73,7 +75,9 @@ public class SkuDialogFragmentTest {
         StandIn.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(ConfirmOrderActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        sku.findViewById(R.id.switchBtn).performClick(); // the colour has a size out of stock: arrival reminder
+        assertTrue(StandIn.tap(sku.findViewById(R.id.recycleSkuSpecs), "L")); // out of stock: arrival reminder
+        StandIn.idleUntil(() -> StandIn.texts(sizes(screen)).contains("库存:0"));
+        sku.findViewById(R.id.switchBtn).performClick();
         StandIn.idleUntil(() -> StandIn.server.user("1001").has("arrival_reminds") && StandIn.server.user("1001").getAsJsonArray("arrival_reminds").size() == 1);
         controller.pause().stop().destroy();
     }
@@ -85,17 +89,17 @@ public class SkuDialogFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         JsonObject product = StandIn.data().getAsJsonArray("products").get(1).getAsJsonObject(); // P2001
         StandIn.data().getAsJsonArray("presale_activities").get(0).getAsJsonObject().getAsJsonArray("itemnumbers").add("P2001");
-        product.add("activity", JsonParser.parseString("{\"activity_id\":301,\"activity_type\":2,\"activity_state\":\"going\"}"));
+        product.add("activity", JsonParser.parseString("{\"activity_id\":301,\"activity_type\":2,\"diff_end\":3600000,\"activity_state\":\"going\"}"));
         View sku = openSku("P2001");
         sku.findViewById(R.id.btnBuyPre).performClick();
         StandIn.idleUntil(() -> StandIn.server.user("1001").has("reserve_cart") && StandIn.server.user("1001").get("reserve_cart").toString().equals("[{\"sku\":\"P2001-WHT-L\",\"activity_id\":301,\"count\":1}]"));
 
-        product.add("activity", JsonParser.parseString("{\"activity_id\":302,\"activity_type\":6,\"activity_state\":\"going\",\"tag_name\":\"团批\"}"));
+        product.add("activity", JsonParser.parseString("{\"activity_id\":302,\"activity_type\":6,\"diff_end\":3600000,\"activity_state\":\"going\",\"tag_name\":\"团批\"}"));
         openSku("P2001").findViewById(R.id.btnBuyGroup).performClick();
         StandIn.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(2, shadowOf(app).getNextStartedActivity().getIntExtra("confirm_order_type", 0));
 
-        product.add("activity", JsonParser.parseString("{\"activity_id\":303,\"activity_type\":5,\"activity_state\":\"going\"}"));
+        product.add("activity", JsonParser.parseString("{\"activity_id\":303,\"activity_type\":5,\"diff_end\":3600000,\"activity_state\":\"going\"}"));
         openSku("P2001").findViewById(R.id.btnBuyAll).performClick();
         assertEquals("P2001", shadowOf(app).getNextStartedActivity().getStringExtra("confirm_buyout_item_number"));
     }
