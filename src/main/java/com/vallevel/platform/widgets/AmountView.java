@@ -3,12 +3,13 @@ package com.vallevel.platform.widgets;
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputType;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+
+import com.vallevel.common.text.SimpleTextWatcher;
 
 /**
  * A count editor: "-" button, number field, "+" button. The buttons step the count within
@@ -45,15 +46,7 @@ public class AmountView extends LinearLayout {
         setAmountEdtCount(0);
         btnDecrease.setOnClickListener(v -> change(getAmountEdtCount() - 1));
         btnIncrease.setOnClickListener(v -> change(getAmountEdtCount() + 1));
-        etAmount.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        etAmount.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 int count = Math.max(0, Math.min(getAmountEdtCount(), goods_storage));
