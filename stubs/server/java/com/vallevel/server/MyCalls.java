@@ -91,7 +91,7 @@ final class MyCalls {
         server.route("getWithdrawRecord", call -> records(call, "提现"));
         server.route("withdrawCash", call -> {
             JsonObject u = login(call);
-            if (!StartCalls.md5(u.get("pay_password").getAsString()).equals(call.need("pay_password"))) throw new StandInServer.Fail(500, "支付密码错误");
+            if (!StartCalls.payPwd(u).equals(call.need("pay_password"))) throw new StandInServer.Fail(500, "支付密码错误");
             // the code sent by getPayVerify, good once
             JsonObject codes = data.has("sms_codes") ? data.getAsJsonObject("sms_codes") : new JsonObject();
             JsonElement sent = codes.remove("pay:" + u.get("id").getAsString());

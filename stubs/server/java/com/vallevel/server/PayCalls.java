@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 
 /**
@@ -17,7 +16,8 @@ import java.security.SecureRandom;
  * (order_position 2), the stock the cart rows hold goes to the order and the rows go. An order marked
  * "outstock" takes the delivery mode chosen after payment. A pre-order's number as pay id pays its
  * deposit (its share of the goods), after which it waits for the rest (order_state 2); the rest is
- * ordered as an order of the goods not yet ordered, the deposit taken off it.
+ * ordered as an order of the goods not yet ordered, the deposit taken off it. A new pay password is
+ * set with the code getPayVerify sent (resetPayPwd).
  */
 final class PayCalls {
     private static final int FAILED = 300;
@@ -423,6 +423,15 @@ final class PayCalls {
             codes(data).addProperty(key, "verified");
             return "验证成功";
         });
+        server.route("resetPayPwd", call -> {
+            JsonObject u = login(call);
+            String key = "pay:" + u.get("id").getAsString();
+            JsonElement sent = codes(data).get(key);
+            if (sent == null || !sent.getAsString().equals(call.need("verify_code"))) throw new StandInServer.Fail(FAILED, "验证码错误");
+            codes(data).remove(key);
+            u.addProperty("pay_password_md5", call.need("pay_pwd"));
+            return "设置成功";
+        });
         server.route("gateway", call -> {
             JsonObject u = login(call);
             java.util.List<JsonObject> orders = ordersOf(u, data, call.need("payid"));
@@ -446,7 +455,7 @@ final class PayCalls {
                 }
                 return channel;
             }
-            if (!u.has("pay_password") || !md5(u.get("pay_password").getAsString()).equals(call.need("pay_pwd"))) throw new StandInServer.Fail(FAILED, "支付密码错误");
+            if (!StartCalls.payPwd(u).equals(call.need("pay_pwd"))) throw new StandInServer.Fail(FAILED, "支付密码错误");
             JsonElement verified = codes(data).get("pay:" + u.get("id").getAsString());
             if (verified == null || !verified.getAsString().equals("verified")) throw new StandInServer.Fail(FAILED, "请先验证短信验证码");
             codes(data).remove("pay:" + u.get("id").getAsString());
@@ -784,15 +793,5 @@ final class PayCalls {
     private static JsonObject codes(JsonObject data) {
         if (!data.has("sms_codes")) data.add("sms_codes", new JsonObject());
         return data.getAsJsonObject("sms_codes");
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) sb.append(String.format("%02x", b));
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -137,4 +137,9 @@ final class StartCalls {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The user's pay password as the app sends it (lower-case MD5): the one set by resetPayPwd, else the seed's; "" when there is none. */
+    static String payPwd(JsonObject u) {
+        return u.has("pay_password_md5") ? u.get("pay_password_md5").getAsString() : u.has("pay_password") ? md5(u.get("pay_password").getAsString()) : "";
+    }
 }

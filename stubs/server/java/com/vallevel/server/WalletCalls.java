@@ -150,7 +150,7 @@ final class WalletCalls {
         });
         server.route("bankcard/unbind", call -> {
             JsonObject u = login(call);
-            if (!u.has("pay_password") || !StartCalls.md5(u.get("pay_password").getAsString()).equals(call.need("pay_pwd"))) throw new StandInServer.Fail(500, "支付密码错误");
+            if (!StartCalls.payPwd(u).equals(call.need("pay_pwd"))) throw new StandInServer.Fail(500, "支付密码错误");
             JsonArray cards = list(u, "bank_cards");
             for (int i = 0; i < cards.size(); i++) {
                 if (cards.get(i).getAsJsonObject().get("bank_card").getAsString().equals(call.need("bank_card"))) {

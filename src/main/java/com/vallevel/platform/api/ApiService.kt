@@ -295,6 +295,8 @@ interface ApiService {
     fun remove_replenish_product(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("repurchaseOrder")
     fun repurchaseOrder(@Body body: RequestBody): Observable<RequestParams<String>>
+    @POST("resetPayPwd")
+    fun resetPayPwd(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("returnRefundsApply")
     fun returnRefundsApply(@Body body: RequestBody): Observable<RequestParams<String>>
     @POST("getReturnProduct")

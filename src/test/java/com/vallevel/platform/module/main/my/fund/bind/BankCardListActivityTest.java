@@ -19,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
+import com.vallevel.platform.module.main.my.security.pwd.view.ChangePwdCodeActivity;
 import com.vallevel.platform.v2.ui.statisticsundelivered.UnContentActivity;
 import com.vallevel.ui.widgets.TableInputLineView;
 
@@ -31,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The bank-card list as the wallet opens it: binding a card in three steps, unbinding one, the real-name check. */
+/** The bank-card list as the wallet opens it: binding a card in three steps, unbinding one (with a pay password set anew), the real-name check. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardListActivityTest {
 
@@ -150,13 +151,25 @@ public class BankCardListActivityTest {
         cards("alice").add(card);
         open("alice", "alice123");
         RecyclerView rv = list.findViewById(R.id.rv);
-        for (String password : new String[]{"111111", "246810"}) {
+        for (String password : new String[]{"246810", "135790"}) {
             tap(rv, "解绑");
             View dialog = dialog(list.getSupportFragmentManager(), "UnBindBankCardDialog");
+            if (password.equals("246810")) { // lost pay password: a new one set with the code sent to the phone
+                dialog.findViewById(R.id.tv_lost_pay_psw).performClick();
+                Intent started;
+                do started = shadowOf(list).getNextStartedActivity(); while (!started.getComponent().getClassName().equals(ChangePwdCodeActivity.class.getName()));
+                ChangePwdCodeActivity reset = Robolectric.buildActivity(ChangePwdCodeActivity.class, started).setup().get();
+                StandIn.idleUntil(() -> StandIn.smsCode("pay:1001") != null);
+                ((EditText) reset.findViewById(R.id.etSmsCode)).setText(StandIn.smsCode("pay:1001"));
+                ((EditText) reset.findViewById(R.id.edtNewPassword)).setText("135790");
+                ((EditText) reset.findViewById(R.id.edtNewPasswordAgain)).setText("135790");
+                reset.findViewById(R.id.btnConfirm).performClick();
+                StandIn.idleUntil(reset::isFinishing);
+            }
             ((EditText) dialog.findViewById(R.id.edt_pay_psw)).setText(password);
             dialog.findViewById(R.id.tv_unbind_card).performClick();
             idleFrames();
-            if (password.equals("111111")) StandIn.idleUntil(() -> StandIn.lastToast().contains("支付密码错误"));
+            if (password.equals("246810")) StandIn.idleUntil(() -> StandIn.lastToast().contains("支付密码错误"));
         }
         StandIn.idleUntil(() -> rv.getAdapter().getItemCount() == 0);
         assertEquals(0, cards("alice").size());
