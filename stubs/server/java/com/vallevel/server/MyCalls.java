@@ -96,7 +96,7 @@ final class MyCalls {
             if (!StartCalls.payPwd(u).equals(call.need("pay_password"))) throw new StandInServer.Fail(500, "支付密码错误");
             // the code sent by getPayVerify, good once
             JsonObject codes = data.has("sms_codes") ? data.getAsJsonObject("sms_codes") : new JsonObject();
-            JsonElement sent = codes.remove("pay:" + u.get("id").getAsString());
+            JsonElement sent = codes.remove(PayCalls.payKey(u));
             if (sent == null || !sent.getAsString().equals(call.need("verify_code"))) throw new StandInServer.Fail(500, "验证码错误");
             String card = call.need("bank_card");
             double amount;

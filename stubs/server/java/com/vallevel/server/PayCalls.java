@@ -418,22 +418,18 @@ final class PayCalls {
         server.route("query_account_credit", call -> login(call).get("credit").getAsBigDecimal().signum() > 0 ? 1 : 0);
         server.route("getPayVerify", call -> {
             JsonObject u = login(call);
-            codes(data).addProperty("pay:" + u.get("id").getAsString(), String.format("%06d", RANDOM.nextInt(1000000)));
+            codes(data).addProperty(payKey(u), String.format("%06d", RANDOM.nextInt(1000000)));
             return new StandInServer.Reply(true, 200, "验证码已发送", null);
         });
         server.route("payCheckVerify", call -> {
-            String key = "pay:" + login(call).get("id").getAsString();
-            JsonElement sent = codes(data).get(key);
-            if (sent == null || !sent.getAsString().equals(call.need("verify_code"))) throw new StandInServer.Fail(FAILED, "验证码错误");
-            codes(data).add(key + ":verified", sent); // the code stays good until a payment succeeds
+            String key = payKey(login(call));
+            codes(data).add(key + ":verified", sentCode(data, key, call.need("verify_code"))); // the code stays good until a payment succeeds
             return "验证成功";
         });
         server.route("resetPayPwd", call -> {
             JsonObject u = login(call);
-            String key = "pay:" + u.get("id").getAsString();
-            JsonElement sent = codes(data).get(key);
-            if (sent == null || !sent.getAsString().equals(call.need("verify_code"))) throw new StandInServer.Fail(FAILED, "验证码错误");
-            codes(data).remove(key);
+            sentCode(data, payKey(u), call.need("verify_code"));
+            codes(data).remove(payKey(u));
             u.addProperty("pay_password_md5", call.need("pay_pwd"));
             return "设置成功";
         });
@@ -461,15 +457,15 @@ final class PayCalls {
                 return channel;
             }
             if (!StartCalls.payPwd(u).equals(call.need("pay_pwd"))) throw new StandInServer.Fail(FAILED, "支付密码错误");
-            JsonElement verified = codes(data).get("pay:" + u.get("id").getAsString() + ":verified");
-            if (verified == null || !verified.equals(codes(data).get("pay:" + u.get("id").getAsString()))) throw new StandInServer.Fail(FAILED, "请先验证短信验证码");
+            JsonElement verified = codes(data).get(payKey(u) + ":verified");
+            if (verified == null || !verified.equals(codes(data).get(payKey(u)))) throw new StandInServer.Fail(FAILED, "请先验证短信验证码");
             String account = call.opt("balance_fee") != null ? "balance" : "credit";
             BigDecimal fee = new BigDecimal(call.need(account.equals("balance") ? "balance_fee" : "credit_fee"));
             if (fee.compareTo(total) != 0) throw new StandInServer.Fail(FAILED, "支付金额有误");
             if (u.get(account).getAsBigDecimal().compareTo(total) < 0) throw new StandInServer.Fail(FAILED, "余额不足");
             u.addProperty(account, u.get(account).getAsBigDecimal().subtract(total));
-            codes(data).remove("pay:" + u.get("id").getAsString());
-            codes(data).remove("pay:" + u.get("id").getAsString() + ":verified");
+            codes(data).remove(payKey(u));
+            codes(data).remove(payKey(u) + ":verified");
             for (JsonObject o : orders) o.addProperty("order_state", 2); // a pre-order's deposit paid: waiting for the rest
             for (JsonElement e : data.getAsJsonArray("pre_orders")) {
                 for (JsonObject o : orders) if (e.getAsJsonObject().get("order_number").equals(o.get("order_number"))) e.getAsJsonObject().addProperty("pay_state", "paid");
@@ -731,6 +727,18 @@ final class PayCalls {
         order.addProperty("order_remark", "");
         order.add("parcels", new JsonArray());
         return order;
+    }
+
+    /** Where the pay code getPayVerify sent the user is kept in the data's "sms_codes". */
+    static String payKey(JsonObject u) {
+        return "pay:" + u.get("id").getAsString();
+    }
+
+    /** The pay code kept under key, when it is the one given; else the call fails. */
+    private static JsonElement sentCode(JsonObject data, String key, String given) {
+        JsonElement sent = codes(data).get(key);
+        if (sent == null || !sent.getAsString().equals(given)) throw new StandInServer.Fail(FAILED, "验证码错误");
+        return sent;
     }
 
     /** The user's pre-order whose deposit is paid and whose rest can be ordered. */
