@@ -47,6 +47,7 @@ public class LoginActivityKtTest {
 
     @Test
     public void rightPasswordOpensTheMainScreen() {
+        assertEquals("登录", ((android.widget.TextView) screen.findViewById(R.id.btnLogin)).getText().toString()); // the app's own language
         logIn("alice", "alice123");
         StandIn.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();
