@@ -53,7 +53,8 @@ final class CategoryCalls {
                 if (filtered(data, call, p)) found.add(p);
             }
             String sort = call.opt("sort");
-            int s = Arrays.asList("sale_count", "sale_count_month", "first_sell_sort_value").indexOf(sort == null ? "" : sort);
+            int s = Arrays.asList("sale_count_month", "first_sell_sort_value").indexOf(sort == null ? "" : sort);
+            if ("sale_count".equals(sort)) found.sort(Comparator.comparingInt((JsonObject p) -> -p.get("sales").getAsInt()));
             if (s >= 0) found.sort(Comparator.comparingInt((JsonObject p) -> -sales(data, p).get(s).getAsInt()));
             int size = Integer.parseInt(call.need("pageSize")), from = (Integer.parseInt(call.need("pageIndex")) - 1) * size;
             JsonArray page = new JsonArray();
@@ -98,10 +99,15 @@ final class CategoryCalls {
         return null;
     }
 
-    /** [sales, monthly sales, first-sell order] of a product. */
+    /** [monthly sales, first-sell order] of a product; its sales are the record's own. */
     private static JsonArray sales(JsonObject data, JsonObject p) {
         JsonElement s = data.getAsJsonObject("product_sales").get(p.get("itemnumber").getAsString());
-        return s != null ? s.getAsJsonArray() : JsonParser.parseString("[0,0,0]").getAsJsonArray();
+        return s != null ? s.getAsJsonArray() : JsonParser.parseString("[0,0]").getAsJsonArray();
+    }
+
+    /** The unit a product is sold in, as the app's texts name it. */
+    static String unit(JsonObject p) {
+        return p.has("unit") ? p.get("unit").getAsString() : "件";
     }
 
     /** Whether a product has a SKU matching every filter the call names (comma-joined value ids). */
@@ -128,7 +134,8 @@ final class CategoryCalls {
         double min = Double.MAX_VALUE;
         for (JsonElement sku : p.getAsJsonArray("skus")) min = Math.min(min, sku.getAsJsonObject().get("price").getAsDouble());
         o.addProperty("sale_price", String.format(java.util.Locale.US, "%.2f", min));
-        o.add("sale_count", sales(data, p).get(0));
+        o.add("sale_count", p.get("sales"));
+        o.addProperty("unit", unit(p));
         o.addProperty("is_new", p.has("is_new") ? p.get("is_new").getAsInt() : 0); // marks the backend sends with every row
         o.addProperty("is_hot", p.has("is_hot") ? p.get("is_hot").getAsInt() : 0);
         return o;

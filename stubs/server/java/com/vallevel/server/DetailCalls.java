@@ -20,7 +20,7 @@ final class DetailCalls {
             info.add("all_img_url", new JsonArray());
             info.getAsJsonArray("all_img_url").add(p.get("img_url"));
             info.addProperty("sale_price", sku.get("price").getAsString());
-            info.addProperty("product_count", stock(p));
+            info.add("product_count", p.get("sales"));
             info.addProperty("state", 1);
             for (JsonElement shop : data.getAsJsonArray("shops")) {
                 if (shop.getAsJsonObject().get("mall_id").equals(p.get("mall_id"))) info.addProperty("stationed_user_id", shop.getAsJsonObject().get("stationed_user_id").getAsString());
@@ -102,6 +102,7 @@ final class DetailCalls {
         });
         server.route("getSkuProductNewSku", call -> {
             JsonArray out = new JsonArray();
+            String unit = CategoryCalls.unit(product(data, call.need("itemnumber")));
             for (JsonObject s : skus(data, call)) {
                 String specs = call.opt("specs_id"); // empty: products whose SKUs are not chosen by spec take all of the colour
                 if (specs != null && !specs.isEmpty() && !s.get("size").getAsString().equals(specs)) continue;
@@ -110,6 +111,8 @@ final class DetailCalls {
                 o.add("parent_id", s.get("size"));
                 o.add("product_specs", s.get("size"));
                 o.add("product_sku_name", s.get("size"));
+                o.add("product_group_member", s.get("size"));
+                o.addProperty("unit", unit);
                 o.addProperty("product_prize_sale", s.get("price").getAsString());
                 o.add("product_total_count", s.get("stock"));
                 o.addProperty("is_outstock", s.get("stock").getAsInt() == 0 ? 1 : 0);
@@ -244,7 +247,9 @@ final class DetailCalls {
         });
         server.route("getProductWithCode", call -> {
             JsonObject p = product(data, call.need("itemnumber"));
-            return p.has("with_codes") ? p.get("with_codes") : new JsonObject();
+            JsonObject codes = p.has("with_codes") ? p.getAsJsonObject("with_codes").deepCopy() : new JsonObject();
+            for (String group : codes.keySet()) for (JsonElement size : codes.getAsJsonArray(group)) size.getAsJsonObject().addProperty("unit", CategoryCalls.unit(p));
+            return codes;
         });
         server.route("addReservationGoods", call -> {
             JsonArray cart = list(login(call), "reserve_cart");

@@ -156,7 +156,7 @@ final class HomeCalls {
         return c;
     }
 
-    /** A product as the home lists show it: lowest price, stock left, sold out when none is left. */
+    /** A product as the home lists show it: lowest price, sales, sold out when no stock is left. */
     private static JsonObject product(JsonObject p) {
         JsonObject o = new JsonObject();
         double min = Double.MAX_VALUE;
@@ -169,7 +169,7 @@ final class HomeCalls {
         o.add("product_name", p.get("name"));
         o.add("product_img_url", p.get("img_url"));
         o.addProperty("sale_price_min", String.valueOf(min));
-        o.addProperty("product_count", stock);
+        o.add("product_count", p.get("sales"));
         o.addProperty("product_state", stock == 0 ? 1 : 0);
         return o;
     }

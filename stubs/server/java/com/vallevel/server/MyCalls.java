@@ -56,7 +56,9 @@ final class MyCalls {
             info.add("user_manage_name", u.get("user_manage_name"));
             info.add("user_company_name", u.get("user_manage_name"));
             info.add("user_manage_mobilephone", u.get("mobile_phone"));
-            if (u.has("register_info")) info.add("user_id_card", u.getAsJsonObject("register_info").get("card_id"));
+            JsonElement card = u.has("register_info") ? u.getAsJsonObject("register_info").get("card_id") : null;
+            info.addProperty("user_id_card", card == null ? "" : card.getAsString()); // empty texts where none is on record
+            info.addProperty("user_company_address_deails", "");
             for (JsonElement a : list(u, "addresses")) {
                 JsonObject ad = a.getAsJsonObject();
                 if (ad.get("is_default").getAsInt() == 1) {

@@ -83,6 +83,7 @@ public class HomeRecyclerFragmentTest {
         View feed = main.findViewById(R.id.homeRecycler);
         StandIn.idleUntil(() -> StandIn.texts(feed).contains("Linen summer dress"));
         assertFalse(StandIn.texts(feed).contains("Oxford shirt"));
+        assertTrue(StandIn.texts(feed).contains("已售120件")); // the product's sales, as every list shows them
 
         assertTrue(StandIn.tap(feed, "Men"));
         StandIn.idleUntil(() -> StandIn.texts(feed).contains("Oxford shirt"));

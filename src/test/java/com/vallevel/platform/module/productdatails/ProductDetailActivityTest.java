@@ -70,6 +70,7 @@ public class ProductDetailActivityTest {
         ActivityController<ProductDetailActivity> controller = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();
         ProductDetailActivity screen = controller.get();
         StandIn.idleUntil(() -> skeletonGone() && screen.findViewById(R.id.tv_product_name) != null && ((TextView) screen.findViewById(R.id.tv_product_name)).getText().toString().contains("Linen summer dress"));
+        assertTrue(StandIn.texts(screen.getWindow().getDecorView()).contains("已售120件"));
 
         screen.findViewById(R.id.tvCollection).performClick();
         StandIn.idleUntil(() -> StandIn.server.user("1001").has("collects") && StandIn.server.user("1001").getAsJsonArray("collects").contains(new JsonPrimitive("P1001")));
@@ -120,9 +121,9 @@ public class ProductDetailActivityTest {
         StandIn.idleUntil(() -> screen.findViewById(R.id.tv_with_code).getVisibility() == View.VISIBLE);
         screen.findViewById(R.id.tv_with_code).performClick();
         FragmentManager top = screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getChildFragmentManager();
-        StandIn.idleUntil(() -> dialog(top, WithCodeDetailDialog.class) != null && StandIn.texts(dialog(top, WithCodeDetailDialog.class)).contains("L\n2\n"));
+        StandIn.idleUntil(() -> dialog(top, WithCodeDetailDialog.class) != null && StandIn.texts(dialog(top, WithCodeDetailDialog.class)).contains("L\n2件\n"));
         assertTrue(StandIn.tap(dialog(top, WithCodeDetailDialog.class), "B"));
-        StandIn.idleUntil(() -> StandIn.texts(dialog(top, WithCodeDetailDialog.class)).contains("XL\n3\n"));
+        StandIn.idleUntil(() -> StandIn.texts(dialog(top, WithCodeDetailDialog.class)).contains("XL\n3件\n"));
 
         screen.findViewById(R.id.tv_snap_up_remind).performClick();
         StandIn.idleUntil(() -> dialog(screen.getSupportFragmentManager(), ActivityRemindDialog.class) != null);

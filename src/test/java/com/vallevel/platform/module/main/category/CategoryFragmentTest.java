@@ -63,6 +63,7 @@ public class CategoryFragmentTest {
         View groups = tab.groupRv, products = tab.recyclerProduct;
         StandIn.idleUntil(() -> StandIn.texts(groups).contains("Men") && StandIn.texts(products).contains("Oxford shirt")
                 && StandIn.texts(products).contains("Linen summer dress"));
+        assertTrue(StandIn.texts(products).contains("已售120件"));
 
         ViewGroup list = (ViewGroup) groups;
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -60,6 +60,7 @@ public class ProductListActivityTest {
         ProductListActivity screen = open("dress", true);
         StandIn.idleUntil(() -> list(screen).contains("Linen summer dress"));
         assertFalse(list(screen).contains("Oxford shirt"));
+        assertTrue(list(screen).contains("已售120件")); // the record's sales, in its unit
 
         androidx.recyclerview.widget.RecyclerView rv = screen.findViewById(R.id.rv);
         rv.getChildAt(0).performClick();
@@ -75,10 +76,17 @@ public class ProductListActivityTest {
         StandIn.idleUntil(() -> list(screen).contains("Oxford shirt") && list(screen).contains("Linen summer dress"));
 
         screen.findViewById(R.id.rb_sale_count_month).performClick();
-        StandIn.idleUntil(() -> list(screen).indexOf("Oxford shirt") < list(screen).indexOf("Linen summer dress"));
+        StandIn.idleUntil(() -> firstRow(screen).contains("Oxford shirt"));
+        screen.findViewById(R.id.rb_update_date).performClick();
+        StandIn.idleUntil(() -> firstRow(screen).contains("Linen summer dress"));
         screen.findViewById(R.id.rb_sale_count).performClick();
-        StandIn.idleUntil(() -> list(screen).indexOf("Linen summer dress") < list(screen).indexOf("Oxford shirt"));
-        assertTrue(list(screen).contains("Oxford shirt"));
+        StandIn.idleUntil(() -> firstRow(screen).contains("Oxford shirt"));
+        assertTrue(firstRow(screen).contains("已售300件"));
+    }
+
+    private static String firstRow(ProductListActivity screen) {
+        ViewGroup rv = screen.findViewById(R.id.rv);
+        return rv.getChildCount() == 0 ? "" : StandIn.texts(rv.getChildAt(0));
     }
 
     /** The filter drawer offers the server's filters; a picked colour narrows the list to products in it. */

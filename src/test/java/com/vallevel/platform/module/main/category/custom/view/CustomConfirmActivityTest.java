@@ -1,6 +1,7 @@
 package com.vallevel.platform.module.main.category.custom.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -56,6 +57,8 @@ public class CustomConfirmActivityTest {
         ActivityController<CustomConfirmActivity> controller = Robolectric.buildActivity(CustomConfirmActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         CustomConfirmActivity screen = controller.get();
         StandIn.idleUntil(() -> StandIn.texts(screen.findViewById(R.id.tv_total_money)).contains("267"));
+        String page = StandIn.texts(screen.getWindow().getDecorView()); // each row: colour/size, price/unit; the total in the unit
+        assertTrue(page, page.contains("White/L") && page.contains("/件") && page.contains(screen.getString(R.string.custom_total_count, "3", "件")));
         ((EditText) screen.findViewById(R.id.edt_custom_remark)).setText("logo on the left");
         screen.findViewById(R.id.btnCustomPay).performClick();
         StandIn.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);

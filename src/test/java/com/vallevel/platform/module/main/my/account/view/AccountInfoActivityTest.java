@@ -56,14 +56,19 @@ public class AccountInfoActivityTest {
         assertEquals("未认证", shown[1]);
     }
 
-    /** The company tab shows the account's company, the ID card it registered with and its default address. */
+    /** The company tab shows the account's company, the ID card it registered with and its default address; empty where a user has none. */
     @Test
     public void companyTabShowsTheCompany() throws Exception {
         StandIn.start();
         JsonObject info = new JsonObject();
         info.addProperty("card_id", "330106199001011234");
         StandIn.data().getAsJsonArray("users").get(0).getAsJsonObject().add("register_info", info);
-        StandIn.logIn("alice", "alice123");
+        assertEquals("企业名称：Alice Shop\n身份证号：330106199001011234\n地址：ZhejiangHangzhouXihu1 Lake Road", companyText("alice", "alice123"));
+        assertEquals("企业名称：Carol Shop\n身份证号：\n地址：", companyText("carol", "carol123"));
+    }
+
+    private static String companyText(String user, String password) {
+        StandIn.logIn(user, password);
         AccountInfoActivity screen = Robolectric.buildActivity(AccountInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AccountInfoActivity.class).putExtra("index", 1)).setup().get();
         Fragment[] company = new Fragment[1];
@@ -71,7 +76,6 @@ public class AccountInfoActivityTest {
             for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (f instanceof AccountCompanyFragment && f.getView() != null) company[0] = f;
             return company[0] != null;
         });
-        assertEquals("企业名称：Alice Shop\n身份证号：330106199001011234\n地址：ZhejiangHangzhouXihu1 Lake Road",
-                ((TextView) company[0].getView().findViewById(R.id.tv_account_content)).getText().toString());
+        return ((TextView) company[0].getView().findViewById(R.id.tv_account_content)).getText().toString();
     }
 }
