@@ -46,13 +46,14 @@ public class ShareProductInfoDialogTest {
         return true;
     }
 
-    /** Opens the product's detail and its share dialog once the prices are in; returns the dialog's view. */
+    /** Opens the product's detail and its share dialog once the prices, colours and sizes are in; returns the dialog's view. */
     private static View openShare(ProductDetailActivity screen) {
         StandIn.idleUntil(() -> tick() && screen.findViewById(R.id.tv_product_name) != null && ((TextView) screen.findViewById(R.id.tv_product_name)).getText().toString().contains("Linen summer dress"));
         screen.findViewById(R.id.btn_share).performClick();
         Fragment top = screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         StandIn.idleUntil(() -> tick() && top.getChildFragmentManager().findFragmentByTag("detail") instanceof ShareProductInfoDialog
-                && StandIn.texts(((DialogFragment) top.getChildFragmentManager().findFragmentByTag("detail")).requireView()).contains("129"));
+                && StandIn.texts(((DialogFragment) top.getChildFragmentManager().findFragmentByTag("detail")).requireView()).contains("129")
+                && ((DialogFragment) top.getChildFragmentManager().findFragmentByTag("detail")).requireView().findViewById(R.id.tv_confirm_share).isEnabled()); // the colours and sizes are in too
         return ((DialogFragment) top.getChildFragmentManager().findFragmentByTag("detail")).requireView();
     }
 
