@@ -44,7 +44,7 @@ final class HomeCalls {
             String top = tops.get(tab).getAsJsonObject().get("id").getAsString();
             for (JsonElement e : data.getAsJsonArray("products")) {
                 JsonObject p = e.getAsJsonObject();
-                if (top.equals(topOf(data, p.get("category_id").getAsString()))) all.add(product(p));
+                if (top.equals(topOf(data, p.get("category_id").getAsString()))) all.add(ShopCalls.card(p));
             }
             for (int i = (Math.max(page, 1) - 1) * pageSize; i < all.size() && i < Math.max(page, 1) * pageSize; i++) products.add(all.get(i));
             JsonObject list = new JsonObject();
@@ -123,7 +123,7 @@ final class HomeCalls {
                 break;
             case 4:
                 c.addProperty("control_code", "product");
-                for (JsonElement e : data.getAsJsonArray("products")) list.add(product(e.getAsJsonObject()));
+                for (JsonElement e : data.getAsJsonArray("products")) list.add(ShopCalls.card(e.getAsJsonObject()));
                 d.addProperty("show_title", 1);
                 d.addProperty("title_text", "热卖推荐");
                 d.add("product_list", list);
@@ -154,24 +154,6 @@ final class HomeCalls {
         if (!c.has("load_type")) c.addProperty("load_type", 0);
         c.add("control_data", d);
         return c;
-    }
-
-    /** A product as the home lists show it: lowest price, sales, sold out when no stock is left. */
-    private static JsonObject product(JsonObject p) {
-        JsonObject o = new JsonObject();
-        double min = Double.MAX_VALUE;
-        int stock = 0;
-        for (JsonElement e : p.getAsJsonArray("skus")) {
-            min = Math.min(min, e.getAsJsonObject().get("price").getAsDouble());
-            stock += e.getAsJsonObject().get("stock").getAsInt();
-        }
-        o.add("product_itemnumber", p.get("itemnumber"));
-        o.add("product_name", p.get("name"));
-        o.add("product_img_url", p.get("img_url"));
-        o.addProperty("sale_price_min", String.valueOf(min));
-        o.add("product_count", p.get("sales"));
-        o.addProperty("product_state", stock == 0 ? 1 : 0);
-        return o;
     }
 
     private static JsonObject productLink(String itemnumber) {
