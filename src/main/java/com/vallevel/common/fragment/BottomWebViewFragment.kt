@@ -69,6 +69,10 @@ class BottomWebViewFragment : BottomSheetDialogFragment() {
             this.height = height
         }
 
+        val webView = view.findViewById<WebView>(R.id.web_content)
+        webView.webViewClient = mWebViewClient
+        webView.webChromeClient = mChromeClient
+
         when {
             null != mData -> {
                 loadContentData(mData!!)
@@ -134,10 +138,12 @@ class BottomWebViewFragment : BottomSheetDialogFragment() {
      * Raw HTML given as a string; MIME type and encoding are fixed to text/html and utf-8.
      */
     private fun loadContentData(data: String) {
-        requireView().findViewById<WebView>(R.id.web_content).loadData(
+        requireView().findViewById<WebView>(R.id.web_content).loadDataWithBaseURL(
+            null,
             data,
             "text/html",
-            "utf-8"
+            "utf-8",
+            null
         )
     }
 
