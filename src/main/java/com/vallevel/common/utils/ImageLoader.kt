@@ -219,6 +219,7 @@ object ImageLoader {
                     }
                     override fun onLoadCleared(placeholder: Drawable?) {
                         view?.background = null
+                        view?.setImageDrawable(null)
                         // Once a load is cleared, the view stays hidden until a new resource
                         // arrives.
                         view?.visibility = View.GONE
