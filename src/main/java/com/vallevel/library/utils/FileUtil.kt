@@ -20,7 +20,7 @@ object FileUtil {
             return
         }
 
-        val files = dirs.listFiles()
+        val files = dirs.listFiles() ?: emptyArray<File>()
         for (file in files) {
             if (file.isDirectory) {
                 deleteDirs(file.absolutePath,isDeleteDir)
@@ -37,14 +37,20 @@ object FileUtil {
     @JvmStatic
     @Throws(IOException::class)
     fun copy(inputStream: InputStream, out: OutputStream) {
-        val buffer = ByteArray(512)
-        var read: Int = inputStream.read(buffer)
-        while (read != -1) {
-            out.write(buffer, 0, read)
-            read = inputStream.read(buffer)
+        try {
+            val buffer = ByteArray(512)
+            var read: Int = inputStream.read(buffer)
+            while (read != -1) {
+                out.write(buffer, 0, read)
+                read = inputStream.read(buffer)
+            }
+        } finally {
+            try {
+                inputStream.close()
+            } finally {
+                out.close()
+            }
         }
-        inputStream.close()
-        out.close()
     }
 
 }
