@@ -55,7 +55,7 @@ object MimeTypeMapUtils {
 
     @JvmStatic
     fun getMimeTypeFromExtension(extension: String?): String {
-        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) ?: ""
     }
 
 }
