@@ -30,6 +30,7 @@ object OKHttpFile {
             var gzip = false
             try {
                 val readLine = BufferedReader(FileReader(metadata),1024)
+                try {
                 while (true){
                     val line = readLine.readLine() ?: break
                     // A metadata line containing both words marks the body as gzip, read through a
@@ -38,6 +39,9 @@ object OKHttpFile {
                         gzip = true
                         break
                     }
+                }
+                } finally {
+                    readLine.close()
                 }
                 return if(!gzip){
                     FileInputStream(body)
