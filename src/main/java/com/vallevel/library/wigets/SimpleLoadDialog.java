@@ -115,7 +115,9 @@ public class SimpleLoadDialog extends IDialogFragment {
     @Override
     public void setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
-        getDialog().setCancelable(cancelable);
+        if (getDialog() != null) {
+            getDialog().setCancelable(cancelable);
+        }
     }
 
     public void setProgressCancelListener(ProgressCancelListener mProgressCancelListener) {
@@ -129,5 +131,8 @@ public class SimpleLoadDialog extends IDialogFragment {
      */
     public void setMessage(String message) {
         this.message = message;
+        if (messageTv != null) {
+            messageTv.setText(message);
+        }
     }
 }
