@@ -237,7 +237,9 @@ class PlayerManager private constructor() {
             val playerView = this.findViewById<TXCloudVideoView>(R.id.video_view)
             // A window showing a different view is closed before the player moves to videoView.
             if (playerView != videoView) {
+                val player = mPlayer
                 closeFloatingWindow()
+                mPlayer = player
             }
         }
         videoView.setOnTouchListener(null)
