@@ -38,7 +38,10 @@ class ActiveProductListAdapter(private val productList: List<TalkingProduct>,
             itemView.setOnClickListener {
                 // adapterPosition is read at click time, not bind time, so a row that has moved
                 // still maps to its current item.
-                onItemClicked.invoke(adapterPosition)
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    onItemClicked.invoke(position)
+                }
             }
         }
 
