@@ -65,9 +65,9 @@ class ProductListAdapter(private val isNormalUser: Boolean, private val dataList
         private var bindData: SaleProduct? = null
 
         init {
-            btnOpenSku.setOnClickListener { openSku.invoke(adapterPosition) }
-            itemView.setOnClickListener { navToProductDetail.invoke(adapterPosition) }
-            btnPlayback.setOnClickListener { onReplayClicked.invoke(adapterPosition) }
+            btnOpenSku.setOnClickListener { adapterPosition.let { if (it != RecyclerView.NO_POSITION) openSku.invoke(it) } }
+            itemView.setOnClickListener { adapterPosition.let { if (it != RecyclerView.NO_POSITION) navToProductDetail.invoke(it) } }
+            btnPlayback.setOnClickListener { adapterPosition.let { if (it != RecyclerView.NO_POSITION) onReplayClicked.invoke(it) } }
 
             if (sPictureSize == 0) {
                 sPictureSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 83f, parent.resources.displayMetrics).toInt()
@@ -112,7 +112,7 @@ class ProductListAdapter(private val isNormalUser: Boolean, private val dataList
             ivSoldOut.visibility = if(data.isSoldOut()) View.VISIBLE else View.GONE
             if (data.showSaleTag()) {
                 tvTag.visibility = View.VISIBLE
-                tvTag.background.let {
+                tvTag.background.mutate().let {
                     // The border and text color are applied only to a GradientDrawable background.
                     // The stroke is 1px.
                     if (it is GradientDrawable && isSaleProductInfo) {
