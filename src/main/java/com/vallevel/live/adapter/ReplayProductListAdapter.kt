@@ -59,7 +59,10 @@ class ReplayProductListAdapter(
 
         init {
             itemView.setOnClickListener {
-                onItemClicked(adapterPosition)
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    onItemClicked(position)
+                }
             }
         }
 
