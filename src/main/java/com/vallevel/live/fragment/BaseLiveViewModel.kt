@@ -78,9 +78,8 @@ abstract class BaseLiveViewModel(application: Application) : AndroidViewModel(ap
     private val likeEventTimerTask = object : TimerTask() {
         override fun run() {
             try {
-                // take() blocks this timer thread until a message is queued, and later runs wait
-                // behind it.
-                val message = _customMessageQueue.take()
+                // poll() returns at once; a run that finds the queue empty delivers nothing.
+                val message = _customMessageQueue.poll() ?: return
                 message?.apply {
                     mCustomMessage.postValue(message)
                 }
@@ -100,7 +99,7 @@ abstract class BaseLiveViewModel(application: Application) : AndroidViewModel(ap
     }
 
     protected fun updateLikeCount(newValue: Int) {
-        synchronized(this._likeCount) {
+        synchronized(this) {
             // The count only grows. A lower or equal value, such as 40 arriving after 42, is
             // ignored.
             if (_likeCount < newValue) {
@@ -111,7 +110,7 @@ abstract class BaseLiveViewModel(application: Application) : AndroidViewModel(ap
     }
 
     fun addLikeCount() {
-        synchronized(this._likeCount) {
+        synchronized(this) {
             updateLikeCount(_likeCount + 1)
         }
     }
