@@ -20,6 +20,7 @@ import com.vallevel.live.utils.ActionRecorder
 import com.vallevel.live.utils.LiveAnimationUtil
 import com.vallevel.live.utils.NavHelper
 import com.vallevel.live.widget.CircleImageView
+import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.util.Random
@@ -201,7 +202,7 @@ abstract class BaseOverlayFragment(contentLayoutId: Int) : Fragment(contentLayou
         return if (count < 10_000) {
             count.toString()
         } else {
-            String.format("%sW", decimalFormat.format(count.toFloat() / 10_000))
+            String.format("%sW", decimalFormat.format(BigDecimal(count).movePointLeft(4)))
         }
     }
 
