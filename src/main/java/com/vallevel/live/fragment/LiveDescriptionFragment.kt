@@ -56,10 +56,12 @@ class LiveDescriptionFragment : Fragment() {
             return
         }
         // The description is treated as HTML text and is passed with the utf-8 encoding.
-        requireView().findViewById<WebView>(R.id.web_content).loadData(
+        requireView().findViewById<WebView>(R.id.web_content).loadDataWithBaseURL(
+            null,
             data,
             "text/html",
-            "utf-8"
+            "utf-8",
+            null
         )
     }
 

@@ -76,7 +76,7 @@ public class LiveActivityTest {
         View root = room.getWindow().getDecorView();
         StandIn.idleUntil(() -> StandIn.shownText(root, "Lena") != null && StandIn.shownText(root, "Mia：Is the grey one warm?") != null);
         assertTrue(StandIn.texts(root).contains("86人观看"));
-        assertTrue(shadowOf((WebView) root.findViewById(R.id.web_content)).getLastLoadData().data.contains("Coats for the cold months."));
+        assertTrue(shadowOf((WebView) root.findViewById(R.id.web_content)).getLastLoadDataWithBaseURL().data.contains("Coats for the cold months."));
 
         groupSends("G-L2", MessageType.ENTER_ROOM, "{\"login_name\":\"Bob\"}");
         groupSends("G-L2", MessageType.BUY_COUNT, "{\"login_name\":\"Carol\"}");
