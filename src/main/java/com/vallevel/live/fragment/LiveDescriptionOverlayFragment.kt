@@ -13,7 +13,7 @@ class LiveDescriptionOverlayFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // This runs on every resume, so each resume shows a new sheet.
+        // This runs on every resume; a new sheet is shown only when none is already open.
         showDescriptionOverlay()
     }
 
@@ -23,10 +23,13 @@ class LiveDescriptionOverlayFragment : Fragment() {
         if (info?.description.isNullOrEmpty()) {
             return
         }
+        if (childFragmentManager.findFragmentByTag("live_description") != null) {
+            return
+        }
         // h5简介
         val builder = BottomWebViewFragment.Builder().setTitle("直播简介")
             .setData(info?.description ?: "")
-        builder.build().show(childFragmentManager, null)
+        builder.build().show(childFragmentManager, "live_description")
     }
 
 }
