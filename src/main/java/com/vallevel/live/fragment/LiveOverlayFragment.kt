@@ -291,22 +291,22 @@ class LiveOverlayFragment : BaseOverlayFragment(R.layout.fragment_live_overlay),
     product ?: return
     // 弹出一个产品按钮
     val topLayout = requireView().findViewById<FrameLayout>(R.id.clicked_product_container)
-    // With a non-null root, inflate attaches the layout and returns topLayout itself, not the new
-    // item, so itemView below is the whole container.
-    val itemView = LayoutInflater.from(requireContext()).inflate(R.layout.clicked_product_item, topLayout)
+    // attachToRoot is false, so itemView is the new item itself; it is added to topLayout here.
+    val itemView = LayoutInflater.from(requireContext()).inflate(R.layout.clicked_product_item, topLayout, false)
+    topLayout.addView(itemView)
     val isNormalUser = (requireActivity() as? HostInteraction)?.isNormalUser() ?: false
     itemView.findViewById<TextView>(R.id.tv_price).text = "￥${PriceCompat.formatPrice(isNormalUser, product.price())}"
     itemView.findViewById<TextView>(R.id.tv_product_name).text = product.name()
     ImageLoader.loadImage(product.imageUrl(), itemView.findViewById(R.id.image))
 
-    // This listener is set on the container, so a tap anywhere in it opens the product last shown.
+    // This listener is set on the new item, so a tap on it opens that item's product.
     itemView.setOnClickListener {
       // 点击
       navToProductDetail(product.number())
     }
 
     // 5 秒后，移除
-    topLayout.postDelayed(ClickedItemHider(topLayout), 5000)
+    topLayout.postDelayed({ topLayout.removeView(itemView) }, 5000)
   }
 
   private fun addPopupViewToCenter(v: View) {
@@ -321,14 +321,6 @@ class LiveOverlayFragment : BaseOverlayFragment(R.layout.fragment_live_overlay),
     lp.bottomToTop = R.id.center_guideline
     lp.startToStart = R.id.left_guideline
     container.addView(v, lp)
-  }
-
-  private class ClickedItemHider(val container: ViewGroup) : Runnable {
-    override fun run() {
-      // Clears every child, so a hider posted for an earlier click also removes items added after
-      // it.
-      container.removeAllViews()
-    }
   }
 
   private class ReplayMessageHider(val messageView: View) : Runnable {
