@@ -31,6 +31,7 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 
 class LiveViewModel(app: Application) : BaseLiveViewModel(app) {
@@ -269,7 +270,7 @@ class LiveViewModel(app: Application) : BaseLiveViewModel(app) {
 
         if (message.type == MessageType.LIKE_RESET.value) {
             val lastLikeCount = likeCount
-            var deltaLikeCount = lastLikeCount
+            var deltaLikeCount = 1
             try {
                 // The server total replaces the local count. Local 40 and server 55 give delta 15.
                 // Server 30 gives -10, which falls back to a single like event.
@@ -354,7 +355,7 @@ class LiveViewModel(app: Application) : BaseLiveViewModel(app) {
                             mMessageListener.onNewMessages(messages)
                         }
                     }
-               }, Consumer<Throwable> { })
+               }, Consumer<Throwable> { throwable -> Log.e(TAG, "queryChatHistoryMessage Error: $throwable") })
         addDisposable(disposable)
     }
 
@@ -362,10 +363,10 @@ class LiveViewModel(app: Application) : BaseLiveViewModel(app) {
     private val mMessageConsumer = object : TimerTask() {
         override fun run() {
             try {
-                // take() blocks the timer thread until a message is queued, and the timer waits
+                // poll() waits up to 2000 ms for a message to be queued, and the timer waits
                 // 2000 ms after each run, so queued messages are posted no faster than one every
                 // two seconds.
-                mMessageQueue.take().also {
+                mMessageQueue.poll(MESSAGE_CONSUMER_DELAY_TIME, TimeUnit.MILLISECONDS)?.also {
                     mCustomMessage.postValue(it)
                 }
             } catch (e: InterruptedException) {
