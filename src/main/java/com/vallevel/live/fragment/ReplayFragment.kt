@@ -49,7 +49,7 @@ class ReplayFragment : BaseLiveFragment() {
             deliver?.getIfNotHandled()?.let { seek(it) }
         })
         replayViewModel.seekItemLiveData.observe(viewLifecycleOwner, Observer { deliver ->
-            deliver?.data()?.let { seek(it.startTime()) }
+            deliver?.getIfNotHandled()?.let { seek(it.startTime()) }
         })
     }
 
