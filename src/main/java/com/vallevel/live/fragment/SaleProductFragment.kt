@@ -199,10 +199,12 @@ class SaleProductFragment : BottomSheetDialogFragment() {
             NavHelper.navToVideoLiveMain(findNavController(), requireContext())
         }
 
-        requireView().findViewById<EditText>(R.id.edit_query).setOnKeyListener { _, keyCode, _ ->
+        requireView().findViewById<EditText>(R.id.edit_query).setOnKeyListener { _, keyCode, event ->
             when (keyCode) {
                 KeyEvent.KEYCODE_ENTER -> {
-                    search()
+                    if (event.action == KeyEvent.ACTION_UP) {
+                        search()
+                    }
                 }
             }
             // Returning false lets the EditText still handle the key itself.
