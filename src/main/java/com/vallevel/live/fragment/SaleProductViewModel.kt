@@ -189,6 +189,7 @@ class SaleProductViewModel : ViewModel() {
     override fun onCleared() {
         // Disposes pending requests so their callbacks stop posting once the ViewModel is cleared.
         disposables.clear()
+        TIMManager.getInstance().removeMessageListener(mMessageListener)
         super.onCleared()
     }
 
