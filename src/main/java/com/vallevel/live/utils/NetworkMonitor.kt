@@ -102,10 +102,13 @@ class NetworkMonitor {
                 // Callbacks fire per network, so when Wi-Fi and cellular are both up, each network
                 // produces its own event.
                 val networkCallback = object : ConnectivityManager.NetworkCallback() {
+                    private val wifiNetworks = HashSet<Network>()
+
                     override fun onAvailable(network: Network) {
                         super.onAvailable(network)
                         val isWifi = isWifiNetwork(connectivityManager, network)
                         if (isWifi) {
+                            wifiNetworks.add(network)
                             callback.onWifiStateChanged(true)
                         } else {
                             val isCellular = isCellularNetwork(connectivityManager, network)
@@ -113,11 +116,11 @@ class NetworkMonitor {
                         }
                     }
 
-                    // If the lost network does not read back as Wi-Fi, it is reported as a
-                    // cellular loss.
+                    // If the lost network was not seen as Wi-Fi when it became available and does
+                    // not read back as Wi-Fi, it is reported as a cellular loss.
                     override fun onLost(network: Network) {
                         super.onLost(network)
-                        val isWifi = isWifiNetwork(connectivityManager, network)
+                        val isWifi = wifiNetworks.remove(network) || isWifiNetwork(connectivityManager, network)
                         if (isWifi) {
                             callback.onWifiStateChanged(false)
                         } else {
