@@ -10,6 +10,7 @@ import java.util.List;
 public class BaseFragmentAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
     private List<String> titles;
+    private boolean dataReplaced;
 
     public BaseFragmentAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
@@ -20,7 +21,22 @@ public class BaseFragmentAdapter extends FragmentPagerAdapter {
     public void setNewData(List<Fragment> fragments, List<String> titles) {
         this.fragments = fragments;
         this.titles = titles;
+        dataReplaced = true;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return dataReplaced ? System.identityHashCode(fragments.get(position)) : position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        if (!dataReplaced) {
+            return POSITION_UNCHANGED;
+        }
+        int index = fragments.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
     }
 
     @Override
