@@ -95,6 +95,8 @@ public class FootMarkContentAdapter extends BaseQuickAdapter<FootMarkDataBean, B
                     IntentUtil.lunchProductDetail(mContext, imageView, productListBean.getProduct_itemnumber(), thumbnail_url);
                 }
             });
+        } else {
+            ((RecyclerView) helper.getView(R.id.mGoodsRecyclerView)).setAdapter(null);
         }
 
     }
