@@ -231,7 +231,7 @@ public class BookingCartItemAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                         }
                         sizeListBean.setCount(mNum);
                         if (mListener != null) {
-                            mListener.onAmountChange(btnDecrease, mNum, holder.getLayoutPosition());
+                            mListener.onAmountChange(btnIncrease, mNum, holder.getLayoutPosition());
                         }
                     }
                 });
