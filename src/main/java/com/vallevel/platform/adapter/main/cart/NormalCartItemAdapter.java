@@ -142,6 +142,8 @@ public class NormalCartItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                     } else if (commonProductBean.getActivity_type() == 5) {
                         tvInsufficient.setVisibility(View.VISIBLE);
                         tvInsufficient.setText(getRecyclerView().getResources().getString(R.string.confirm_order_taking_part_activity, "清尾"));
+                    } else {
+                        tvInsufficient.setVisibility(View.GONE);
                     }
 
                 } else {
@@ -150,7 +152,7 @@ public class NormalCartItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                     tvInsufficient.setVisibility(View.GONE);
                 }
 
-                helper.setChecked(R.id.checkbox_product, commonProductBean.isChecked())
+                helper.setChecked(R.id.checkbox_product, commonProductBean.getValid_flag() != 0 && commonProductBean.isChecked())
                         .addOnClickListener(R.id.checkbox_product)
                         .addOnClickListener(R.id.tv_delete)
                         .addOnClickListener(R.id.rl_product_name);
@@ -243,7 +245,7 @@ public class NormalCartItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
 
                             btnDecrease.setEnabled(true);
                         }
-                        btnIncrease.setEnabled(true);
+                        btnIncrease.setEnabled(amountView.getAmountEdtCount() < 9999);
 
                     } else {
 
@@ -314,9 +316,11 @@ public class NormalCartItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                                 } else {
                                     if (sizeListBean.getProduct_total_count() > 0) {
 
-                                        sizeListBean.setCount(sizeListBean.getProduct_total_count());
+                                        count = sizeListBean.getProduct_total_count();
+                                        sizeListBean.setCount(count);
                                     } else {
-                                        sizeListBean.setCount(1);
+                                        count = 1;
+                                        sizeListBean.setCount(count);
                                     }
 
                                 }
@@ -366,7 +370,7 @@ public class NormalCartItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
 
                         sizeListBean.setChecked(true);
                         if (mListener != null) {
-                            mListener.onAmountChange(btnDecrease, count, helper.getLayoutPosition());
+                            mListener.onAmountChange(btnIncrease, count, helper.getLayoutPosition());
                         }
 
                     }
