@@ -66,18 +66,19 @@ public class CustomConfirmAdapter extends BaseMultiItemQuickAdapter<BaseProductS
                     .setText(R.id.tv_unit, "/" + productColorSize.getUnit())
                     .setText(R.id.tv_sku_number, "× " + productColorSize.getCurrent_count());
             EditText editText = helper.getView(R.id.edt_custom_code);
-            // The tag is set before setText. That way, watchers left on this view by earlier binds
-            // to other SKUs see a mismatched tag and ignore the text change below.
-            editText.setTag(productColorSize.getSku_id());
-            // Rows of CUSTOM_EDIT_CODE_TYPE start empty, and all others show the stored code.
-            if (productColorSize.getCode_type() == CUSTOM_EDIT_CODE_TYPE) {
-                editText.setText("");
-            } else {
-                editText.setText(productColorSize.getCode());
+            TextWatcher oldWatcher = (TextWatcher) editText.getTag(R.id.edt_custom_code);
+            if (oldWatcher != null) {
+                editText.removeTextChangedListener(oldWatcher);
             }
-            // A new watcher is added on every bind, so one view can carry several. Each one writes
-            // only to the SKU it was created for.
-            editText.addTextChangedListener(new TextWatcher() {
+            // The tag is set before setText. The watcher from the earlier bind is removed above, so
+            // the text change below does not write to any SKU.
+            editText.setTag(productColorSize.getSku_id());
+            // Every row shows the stored code; choosing CUSTOM_EDIT_CODE_TYPE stores an empty one,
+            // so those rows start empty and keep what the user typed when rebound.
+            editText.setText(productColorSize.getCode());
+            // A new watcher replaces the previous one on every bind. It writes only to the SKU it
+            // was created for.
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -95,7 +96,9 @@ public class CustomConfirmAdapter extends BaseMultiItemQuickAdapter<BaseProductS
                     //编辑之后更新输入的编码
                     productColorSize.setCode(s.toString());
                 }
-            });
+            };
+            editText.addTextChangedListener(watcher);
+            editText.setTag(R.id.edt_custom_code, watcher);
         }
     }
 }
