@@ -42,8 +42,8 @@ class BankCardAdapter(data: List<BankCardBean>) :
         helper.setGone(R.id.ivTipContent,false)
         helper.setText(com.totopi.platform.R.id.tv_unbind_card,"解绑")
 
-        // State "1" hides the state row and "2" shows it. State "3" leaves its visibility as it
-        // was, and other values change nothing here.
+        // State "1" hides the state row, and "2" and "3" show it. Other values change nothing
+        // here.
         if (item.bind_state == "1") {
             llBankCardStats.visibility = View.GONE
         } else if (item.bind_state == "2") {
@@ -55,6 +55,7 @@ class BankCardAdapter(data: List<BankCardBean>) :
             helper.setText(R.id.tv_bank_card_state, "银行卡无效")
                 .setTextColor(R.id.tv_bank_card_state, ContextCompat.getColor(mContext, R.color.red))
                 .setText(com.totopi.platform.R.id.tv_unbind_card, "删除")
+            llBankCardStats.visibility = View.VISIBLE
         }
 
     }
