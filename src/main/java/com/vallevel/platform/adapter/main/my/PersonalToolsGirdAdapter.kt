@@ -34,10 +34,12 @@ internal class PersonalToolsGirdAdapter(fragment:Fragment,dataList: List<Persona
             }
         })
         // With a badge shown, an empty name shows the red dot and a non-empty name shows the named
-        // badge. The other tag keeps its visibility. Without a badge, both tags are hidden.
+        // badge. The red dot hides the named badge; the named badge leaves the red dot's visibility
+        // as is. Without a badge, both tags are hidden.
         if(item.isShowBadge){
             if (item.itemBadgeName.isEmpty()){
                 helper.setGone(R.id.tvRedCircleTag,true)
+                helper.setGone(R.id.tvBadgeTag,false)
             }else{
                 helper.setGone(R.id.tvBadgeTag,true)
                 helper.getView<TextView>(R.id.tvBadgeTag).text = item.itemBadgeName
