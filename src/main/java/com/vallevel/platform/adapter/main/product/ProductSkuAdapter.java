@@ -171,13 +171,13 @@ public class ProductSkuAdapter extends BaseQuickAdapter<ProductSkuBean, BaseView
         if (item.getRootTypeId() == 290 || activityType != 2) {
             if (!check) {
                 if (amount > 0) {
-                    // Below stock, both buttons are on. At exactly stock, increase is off. Above
-                    // stock, neither button is changed.
+                    // Below stock, both buttons are on. At or above stock, decrease is on and
+                    // increase is off.
                     if (amount < item.getProduct_total_count()) {
                         btnDecrease.setEnabled(true);
                         btnIncrease.setEnabled(true);
                     } else {
-                        if (amount == item.getProduct_total_count()) {
+                        if (amount >= item.getProduct_total_count()) {
                             btnDecrease.setEnabled(true);
                             btnIncrease.setEnabled(false);
                         }
