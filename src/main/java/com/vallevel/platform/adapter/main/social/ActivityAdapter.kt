@@ -54,8 +54,7 @@ class ActivityAdapter(
             }
         })
         // With no images the grid is hidden so it takes no space.
-        if (imgList.size == 0)
-            imgRecycler.visibility = View.GONE
+        imgRecycler.visibility = if (imgList.size == 0) View.GONE else View.VISIBLE
 
         helper.getView<View>(R.id.tv_go_activity)
                 .setOnClickListener(object : View.OnClickListener {
