@@ -123,6 +123,8 @@ class NewActivityProductAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuic
         // An activity with no images hides the grid entirely instead of leaving an empty block.
         if (imgList.size == 0) {
             imgRecycler.visibility = View.GONE
+        } else {
+            imgRecycler.visibility = View.VISIBLE
         }
 
         helper.getView<View>(R.id.tv_go_activity).setOnClickListener(object : View.OnClickListener {
@@ -224,6 +226,9 @@ class NewActivityProductAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuic
             } else {
                 helper.setText(R.id.tv_product_size, "").setGone(R.id.tv_product_size, false)
             }
+        } else {
+            helper.setText(R.id.tv_product_size, itemNumberAndSize.substring(0, itemNumberAndSize.length - 2))
+                    .setGone(R.id.tv_product_size, true)
         }
         helper.setText(R.id.tv_time, bean.update_date)
 
