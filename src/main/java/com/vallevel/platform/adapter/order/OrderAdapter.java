@@ -243,13 +243,13 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder> {
 
     private void initSelectedData(List<OrderBean> data) {
         selectedArray.clear();
-        // Keys count state-1 orders only, starting at 0, and each is set to unchecked.
+        // Keys are the row positions of state-1 orders, and each is set to unchecked.
         int pos = 0;
         for (OrderBean orderBean : data) {
             if (orderBean.getOrder_state() == 1) {
                 selectedArray.put(pos, false);
-                pos++;
             }
+            pos++;
         }
     }
 
@@ -262,17 +262,17 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder> {
             for (OrderBean orderBean : newData) {
                 if (orderBean.getOrder_state() == 1) {
                     selectedArray.put(pos, false);
-                    pos++;
                 }
+                pos++;
             }
         }
         super.addData(newData);
     }
 
     public void setCheckedAll(boolean isChecked) {
-        // Sets keys 0 up to the map size minus one, then redraws every row.
+        // Sets every existing key, then redraws every row.
         for (int i = 0; i < selectedArray.size(); i++) {
-            selectedArray.put(i, isChecked);
+            selectedArray.put(selectedArray.keyAt(i), isChecked);
         }
         notifyDataSetChanged();
     }
