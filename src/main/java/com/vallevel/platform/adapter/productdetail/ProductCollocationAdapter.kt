@@ -90,6 +90,7 @@ class ProductCollocationAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuic
                 activityTagName.background = null
             }
         } catch (e: Exception) {
+            activityTagName.visibility = View.GONE
             activityTagName.text = ""
             activityTagName.background = null
         }
