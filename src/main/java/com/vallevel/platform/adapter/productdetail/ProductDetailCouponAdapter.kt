@@ -19,6 +19,7 @@ class ProductDetailCouponAdapter(dataList: List<Coupon>) : BaseQuickAdapter<@Jvm
 
         helper.setText(R.id.tv_amount, LabelColorUtil.formatCouponPriceTextColorSpannable(mContext, item.decrease_amount.toString(), 15, 30))
                 .setGone(R.id.btn_coupon_product, false)
+                .setGone(R.id.tv_coupon_product_use_tip, false)
                 .setGone(R.id.tv_coupon_remark_detail, item.detailed_remark.isNotEmpty())
                 .addOnClickListener(R.id.tv_coupon_remark_detail)
         // The states are 1 for claimable, 2 for usable, and 3 for claim again. Any other value
