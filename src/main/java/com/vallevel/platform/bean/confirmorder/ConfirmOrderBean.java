@@ -74,7 +74,7 @@ public class ConfirmOrderBean implements Parcelable {
     }
 
     public long getStationed_user_id() {
-        return stationed_user_id;
+        return stationed_user_id == null ? 0L : stationed_user_id;
     }
 
     public void setStationed_user_id(Long stationed_user_id) {
