@@ -146,6 +146,9 @@ public class ReturnSkuBean extends BaseReturnProductBean implements Parcelable, 
     @SerializedName("product_unit_price")
     private String unitPrice="0.0";
 
+    public ReturnSkuBean() {
+    }
+
     public String getUnitPrice() {
         return unitPrice;
     }
