@@ -25,10 +25,10 @@ open class ShopBaseInfo(
         get() = _background_img ?: ""
 
     /**
-     * A null mall_id reads as 1L, not the constructor's default of 0.
+     * A null mall_id reads as 0L, the constructor's default.
      */
     val mallId: Long
-        get() = _mall_id ?: 1L
+        get() = _mall_id ?: 0L
 
     val mallLogo: String
         get() = _mall_logo ?: ""
