@@ -60,6 +60,7 @@ class DataBaseHelper private constructor() {
         database =
                 Room.databaseBuilder(context.applicationContext, TkAppDatabase::class.java, "tk_info_db.db")
                         .addMigrations(MIGRATION_1_2)
+                        .addMigrations(MIGRATION_2_3)
                         .addMigrations(MIGRATION_3_4)
                         .fallbackToDestructiveMigration()
                         .build()
