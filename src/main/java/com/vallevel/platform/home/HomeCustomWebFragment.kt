@@ -39,14 +39,18 @@ class HomeCustomWebFragment : TkAppFragment() {
         webView.addJavascriptInterface(PlatH5AndroidJs(requireActivity(), webView), "AndroidAPI")
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                super.shouldOverrideUrlLoading(webView, request)
                 view?.loadUrl(request!!.url.toString())
-                return false
+                return true
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 view?.loadUrl(url)
-                return false
+                return true
+            }
+
+            override fun onPageFinished(view: WebView?, url: String?) {
+                super.onPageFinished(view, url)
+                smartRefresh?.finishRefresh()
             }
         }
         smartRefresh.setOnRefreshListener {
