@@ -65,6 +65,7 @@ class HomeMainViewModel(application: Application) : BaseAppViewModel(application
                     }
 
                     override fun _onError(responseThrowable: ExceptionHandle.ResponseThrowable) {
+                        LogUtils.e(responseThrowable)
                     }
                 })
     }
