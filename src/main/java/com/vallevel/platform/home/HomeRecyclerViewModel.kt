@@ -349,6 +349,8 @@ class HomeRecyclerViewModel(application: Application) : BaseAppViewModel(applica
 
         // Network pipeline. It flattens the control list, maps each module to a typed HomeViewInfo
         // in server order, then posts it, stores it and triggers the detail requests.
+        // First tab of this layout; it replaces _tabHomeTabDetailInfo only once the layout arrives.
+        var firstTab: HomeTabDetailInfo? = null
         homeResponse.getNewHomeControl()
             .flatMap {
                 Observable.fromIterable(it)
@@ -450,11 +452,11 @@ class HomeRecyclerViewModel(application: Application) : BaseAppViewModel(applica
                                 list.add(it)
                                 // The tab layout is published and the first tab remembered only
                                 // when there is at least one tab. This keeps tabList[0] in
-                                // getNewHomeProduct from meeting an empty list. It also leaves
-                                // _tabHomeTabDetailInfo null, which blocks the product requests.
+                                // getNewHomeProduct from meeting an empty list. Otherwise
+                                // firstTab stays null, which blocks the product requests.
                                 val tabList = it.localData?.tab_list
                                 if(!tabList.isNullOrEmpty()){
-                                    _tabHomeTabDetailInfo = tabList[0]
+                                    firstTab = tabList[0]
                                     _tabLayoutMutable.postValue(
                                         it
                                     )
@@ -607,6 +609,7 @@ class HomeRecyclerViewModel(application: Application) : BaseAppViewModel(applica
             .flatMap {
                 // The list is posted before it is written. The UI does not wait for the database,
                 // and a failed write still leaves the new list on screen.
+                _tabHomeTabDetailInfo = firstTab
                 _dataMutableLiveData.postValue(it)
                 val json = GsonUtil.getInstance().toJson(it)
                 val tkHomeMainData = TkHomeMainData()
