@@ -64,7 +64,8 @@ class NewHomeResponse {
         moreCallBack: ResultMoreCallBack<HomeViewInfo<*>>?
     ) {
         // Drops the previous batch so only this call's requests are subscribed below.
-        // Subscriptions made by an earlier call are not cancelled here and can still deliver.
+        // Subscriptions made by an earlier call are cancelled here and no longer deliver.
+        detailDisposables.clear()
         observableList.clear()
         data.forEach { it ->
             val homeControlDetail = RetrofitUtil.getDefault()
@@ -79,6 +80,7 @@ class NewHomeResponse {
                 ).compose(RxResultCompat.handleBaseResult(HomeViewInfo::class.java))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { detailDisposables.add(it) }
             homeControlDetail.let { observableList.add(it) }
         }
         // Each request is subscribed on its own. Results arrive in completion order, not in the
