@@ -232,9 +232,9 @@ class HomeMainAdapter(val mContext: Context) : RecyclerView.Adapter<RecyclerView
 
     fun getCurrentChildRecyclerViewAddData(indexPosition: Int, newData: MutableList<HomeBaseTabInfo>) {
         // Appends to the list that getCurrentChildRecyclerViewNewData stored for the same tab
-        // index. SparseArray returns null for an absent key, so that call must come first for this
-        // index.
-        cacheProductSparse[indexPosition].addAll(newData)
+        // index. SparseArray returns null for an absent key, in which case nothing is cached for
+        // this index.
+        cacheProductSparse[indexPosition]?.addAll(newData)
         mHomeTabViewHolder?.addData(indexPosition, newData)
     }
 
