@@ -92,7 +92,7 @@ class HomeImageADViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
             // side.
             val layoutParams = LinearLayout.LayoutParams(-1, -2)
             // Counts gaps: 2 for the outer margins plus one per image when padding is on.
-            // Subtracting 1 below gives the gap count.
+            // With padding on, subtracting 1 below gives the gap count.
             var size1 = 2
             if (isHaveMargin) {
                 layoutParams.setMargins(size, 0, size, 0)
@@ -108,8 +108,8 @@ class HomeImageADViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                 if (isHavePadding) size1++
             }
 
-            val spaceSize = size1 - 1
-            // Example: margins off, padding off gives 0 - 1 = -1, which is clamped to 0.
+            val spaceSize = if (isHavePadding) size1 - 1 else size1
+            // Example: margins off, padding on, no images gives 0 - 1 = -1, which is clamped to 0.
             var spaceSizeIndex = if (spaceSize < 0) {
                 0
             } else {
