@@ -89,10 +89,11 @@ class HomeProductRecommendViewHolder(itemView: View) : RecyclerView.ViewHolder(i
                         countDownView.setOnCountdownEndListener(object : CountdownView.OnCountdownEndListener {
                             override fun onEnd(cv: CountdownView) {
                                 val endDis = TimeUtils.getTimeSpan(mHomeProductData.getEndTime(), TimeUtils.getNowString(), TimeConstants.MSEC)
-                                // endTime and nowMills are the values captured when start() ran,
-                                // not the time the first countdown ended.
-                                if (endTime > nowMills) {
-                                    distanceDay = (endTime - nowMills) / (3600 * 1000 * 24)
+                                // endTime is compared with the time at which the first countdown
+                                // ended.
+                                val endNowMills = TimeUtils.getNowMills()
+                                if (endTime > endNowMills) {
+                                    distanceDay = (endTime - endNowMills) / (3600 * 1000 * 24)
                                     countDownView.dynamicShow(DynamicConfig.Builder().setShowDay(distanceDay >= 1).build())
                                     countDownView.start(endDis)
                                     titleTimeTv.text = "进行中"
@@ -324,6 +325,8 @@ class HomeProductRecommendViewHolder(itemView: View) : RecyclerView.ViewHolder(i
                             TkNavHelper.navToNativePage(holder.moreTv.context, localData._moreLink.toString())
                         }
                     })
+                } else {
+                    holder.moreTv.visibility = View.GONE
                 }
 
                 val list = localData.getList()
