@@ -122,9 +122,9 @@ class HomeTabViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Req
             viewList.clear()
             titleList.clear()
 
-            // When the tab count changes, the whole cache is discarded rather than reconciled key
-            // by key.
-            if (cacheVies.size != tabBean.tab_list.size) {
+            // When the page tab count changes, the whole cache is discarded rather than reconciled
+            // key by key.
+            if (cacheVies.size != tabBean.tab_list.count { it.menu_type == HomeTabType.PRODUCT.type || it.menu_type == HomeTabType.SHOP.type }) {
                 cacheVies.clear()
             }
 
@@ -181,10 +181,10 @@ class HomeTabViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Req
             }
             // With no PRODUCT or SHOP tab, viewList is empty and this throws; the catch then
             // leaves the old adapter and indicator in place.
-            mCurrentRecyclerView = viewList[mViewPager.currentItem]
+            mCurrentRecyclerView = viewList[minOf(mViewPager.currentItem, viewList.size - 1)]
             // Assigning a new adapter resets the ViewPager to page 0, so the current page is saved
             // and restored around it.
-            val current = mViewPager.currentItem
+            val current = minOf(mViewPager.currentItem, viewList.size - 1)
             mViewPager.offscreenPageLimit = 4
             mViewPager.adapter = CategoryPagerAdapter(viewList, titleList)
             mViewPager.currentItem = current
@@ -211,10 +211,10 @@ class HomeTabViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Req
     }
 
     fun setNewData(newData: List<HomeBaseTabInfo>) {
-        // The pager's current position is used directly as an index into tab_list.
+        // The pager's current position is used as an index into the page tabs of tab_list.
         val position = mViewPager.currentItem
         if (mCategoryBean != null && mCategoryBean!!.localData != null) {
-            val menuBean = mCategoryBean!!.localData!!.tab_list[position]
+            val menuBean = mCategoryBean!!.localData!!.tab_list.filter { it.menu_type == HomeTabType.PRODUCT.type || it.menu_type == HomeTabType.SHOP.type }[position]
             menuBean?.let {
                 val indexPosition = it.indexPosition
                 val categoryView = cacheVies[indexPosition]
