@@ -18,6 +18,7 @@ class FileReaderUtil{
                 val inputStreamReader = InputStreamReader(inputStream)
 
                 val bufferedReader = BufferedReader(inputStreamReader)
+                bufferedReader.use {
 
                 val stringBuilder = StringBuilder()
                 var line = bufferedReader.readLine()
@@ -29,6 +30,7 @@ class FileReaderUtil{
                     line = bufferedReader.readLine()
                 }
                 return stringBuilder.toString()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
