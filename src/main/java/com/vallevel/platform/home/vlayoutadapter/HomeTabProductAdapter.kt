@@ -151,14 +151,15 @@ class HomeTabProductAdapter(private val mData: HomeViewInfo<HomeTabInfo>) : Dele
     ) {
 
 
-        if (!isInit){
+        if (!isInit || tabViewLayoutList.firstOrNull()?.parent !== tabLayout){
             tabViewLayoutList.clear()
             tabLayout.removeAllViews()
+            isInit = false
         }
 
         // Integer split of the screen width, e.g. 1080 / 4 = 270px per tab. An empty tab_list
-        // throws ArithmeticException.
-        val tabItemWidth = ScreenUtils.getScreenWidth() / tabInfo.tab_list.size
+        // divides by one and builds no tabs.
+        val tabItemWidth = ScreenUtils.getScreenWidth() / tabInfo.tab_list.size.coerceAtLeast(1)
 
         tabInfo.tab_list.forEachIndexed { index, tTabInfo ->
             val tabView: View
