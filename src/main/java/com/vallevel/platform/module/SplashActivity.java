@@ -152,6 +152,9 @@ public class SplashActivity extends BaseActivity<SplashContract.Presenter> imple
             public void execute(Map<String, String> pathParams, Uri uri) {
                 LogUtils.d(pathParams);
                 LogUtils.d(uri);
+                startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                finish();
+                overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
         });
         // The "appTest" route forwards its path parameters as a JSON push to MainActivity, then
