@@ -89,6 +89,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends RxBaseActiv
             initViews();
             getData();
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
