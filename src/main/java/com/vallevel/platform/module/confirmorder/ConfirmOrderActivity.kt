@@ -529,7 +529,7 @@ class ConfirmOrderActivity : BaseActivity<ConfirmOrderContract.Presenter>(),
         // collapse skips its own animation and notify, and a single notifyDataSetChanged redraws
         // everything afterwards.
         if (productCount > 5) {
-            for (i in mConfirmOrderList.indices) {
+            for (i in mConfirmOrderList.indices.reversed()) {
                 if (mConfirmOrderList[i] is ConfirmOrderWarehouseBean) {
                     mConfirmAdapter.collapse(i, false, false)
                 }
