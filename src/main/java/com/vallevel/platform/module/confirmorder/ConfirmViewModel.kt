@@ -48,6 +48,7 @@ class ConfirmViewModel : BaseViewModel() {
     fun checkOrderCoupon(data: List<MultiItemEntity>) {
         Observable.just(data)
             .flatMap {
+                val couponWarehouseList = ArrayList<ConfirmPostWarehouseData>()
                 for (bean in it) {
                     // Only rows of type 3 become warehouse entries. A type-3 row that is not a
                     // ConfirmPriceExpressBean still adds an entry with an empty product list.
