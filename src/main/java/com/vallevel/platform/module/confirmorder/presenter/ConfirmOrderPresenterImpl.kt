@@ -74,15 +74,15 @@ class ConfirmOrderPresenterImpl(mView: ConfirmOrderContract.View) : BasePresente
                         when (item.itemType) {
                             0 -> {
                                 val confirmOrderWarehouseBean = item as ConfirmOrderWarehouseBean
-                                // Only the first product_list entry is read. Its subItems give one
-                                // SubmitPreOrderProductBean per SKU. An empty product_list throws
-                                // here, and the error reaches _onError.
-                                val bean = confirmOrderWarehouseBean.product_list[0]
+                                // Every product_list entry is read. Their subItems give one
+                                // SubmitPreOrderProductBean per SKU.
+                                for (bean in confirmOrderWarehouseBean.product_list) {
                                 for (productSku in bean.subItems) {
                                     val preOrderProductBean = SubmitPreOrderProductBean()
                                     preOrderProductBean.product_sku = productSku.product_sku_id
                                     preOrderProductBean.count = productSku.count
                                     list.add(preOrderProductBean)
+                                }
                                 }
                             }
                             3 -> {
@@ -117,6 +117,7 @@ class ConfirmOrderPresenterImpl(mView: ConfirmOrderContract.View) : BasePresente
 
                     override fun _onError(responseThrowable: ExceptionHandle.ResponseThrowable) {
                         LogUtils.e(responseThrowable)
+                        view?.showMessage(responseThrowable.responseMessage)
                     }
                 })
     }
@@ -372,7 +373,7 @@ class ConfirmOrderPresenterImpl(mView: ConfirmOrderContract.View) : BasePresente
                                 shopCount++
                             }
                             3 -> {
-                                if (item is ConfirmPriceExpressBean) {
+                                if (item is ConfirmPriceExpressBean && logistics.containsKey(ConfirmHelper.getConfirmOrderLogisticsKey(item.warehouse_id, item.stationed_user_id))) {
                                     val itemBean: ConfirmPriceExpressBean = item
                                     val key: String = ConfirmHelper.getConfirmOrderLogisticsKey(itemBean.warehouse_id, itemBean.stationed_user_id)
                                     // The type 3 price item is reset to the same first company
