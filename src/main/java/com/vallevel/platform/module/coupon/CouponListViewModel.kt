@@ -24,6 +24,7 @@ class CouponListViewModel(application: Application) : BaseAppViewModel(applicati
     private val dataSets: SparseArray<MutableList<CouponApi.ShopCoupon>> = SparseArray()
 
     private var pageIndex = 1
+    private val pageIndexes: SparseArray<Int> = SparseArray()
     private val pageSize = 20
 
     fun stateLiveDataForState(state: Int): LiveData<Status> {
@@ -57,6 +58,7 @@ class CouponListViewModel(application: Application) : BaseAppViewModel(applicati
             (stateLiveDataForState(state) as MediatorLiveData<Status>).postValue(Status.Success())
         } else {
             reset()
+            pageIndexes.put(state, 1)
             loadMoreDataList(state)
         }
     }
@@ -67,9 +69,10 @@ class CouponListViewModel(application: Application) : BaseAppViewModel(applicati
         // Raised before the request and lowered only on Success or Error, so intermediate statuses
         // keep it set.
         d.set(true)
+        val page = pageIndexes.get(state, 1)
         val lv = webservice.queryReceivedCouponList(
             state = state,
-            pageIndex = pageIndex,
+            pageIndex = page,
             pageSize = pageSize
         )
         val bLd = stateLiveDataForState(state) as MediatorLiveData<Status>
@@ -80,7 +83,7 @@ class CouponListViewModel(application: Application) : BaseAppViewModel(applicati
                         val shopCoupons = it.data?.shopCoupons ?: emptyList()
                         val data = dataSetForState(state)
                         // The first page replaces the cached rows. Later pages append to them.
-                        if (pageIndex == 1) {
+                        if (page == 1) {
                             data.clear()
                         }
                         shopCoupons.forEach { shop ->
@@ -92,7 +95,7 @@ class CouponListViewModel(application: Application) : BaseAppViewModel(applicati
                         }
                         // Advanced only on success, so after an error the next load asks for the
                         // same page again.
-                        pageIndex++
+                        pageIndexes.put(state, page + 1)
                         bLd.removeSource(lv)
                         d.set(false)
                     }
