@@ -190,6 +190,7 @@ class LoginPhoneActivity : BaseActivity<LoginPhoneContract.Presenter>(), LoginPh
         override fun onFinish() {
             mTextView?.isEnabled = true
             mTextView?.text = "重新获取验证码"
+            mListener?.onFinish(false)
         }
 
         override fun onTick(millisUntilFinished: Long) {
