@@ -462,6 +462,8 @@ public class MainActivity extends BaseActivity<MainContract.Presenter> implement
         // 安装应用的广播
         installedReceiver = new AppInstallBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addDataScheme("package");
         registerReceiver(installedReceiver, filter);
 
@@ -544,20 +546,22 @@ public class MainActivity extends BaseActivity<MainContract.Presenter> implement
                 }
             }
             // Returning to the home tab re-shows every ad dialog still tracked. The flag is
-            // cleared only inside the loop, so it stays unchanged when the list is empty.
+            // cleared even when the list is empty.
             if (position == 0) {
                 for (DialogFragment dialogFragment : mShowedDialogs) {
                     if (dialogFragment instanceof AdDialogFragment) {
                         dialogFragment.show(getSupportFragmentManager(), null);
                     }
-                    showAdDialogWhenBackToHome = false;
                 }
+                showAdDialogWhenBackToHome = false;
             } else {
                 // Leaving home hides ad dialogs without forgetting them; see onDismiss.
                 for (DialogFragment dialogFragment : mShowedDialogs) {
                     if (dialogFragment instanceof AdDialogFragment) {
                         showAdDialogWhenBackToHome = true;
-                        dialogFragment.dismiss();
+                        if (dialogFragment.isAdded()) {
+                            dialogFragment.dismiss();
+                        }
                     }
                 }
             }
@@ -725,7 +729,9 @@ public class MainActivity extends BaseActivity<MainContract.Presenter> implement
             // Every tracked dialog is closed once the login screen is created.
             if (activity instanceof LoginActivityKt) {
                 for (DialogFragment dialogFragment : mShowedDialogs) {
-                    dialogFragment.dismiss();
+                    if (dialogFragment.isAdded()) {
+                        dialogFragment.dismiss();
+                    }
                 }
                 mShowedDialogs.clear();
             }
