@@ -81,14 +81,15 @@ object TkNavHelper {
                 -> NavHelper.navToLiveReplayRoom(mContext,LiveRoomInfo(liveId = paramInfo._liveId))
                 21 -> { //店铺首页
                     try {
-                        val obj = JSONObject(paramInfo.jsonParams.toString())
+                        val obj = JSONObject(if (paramInfo.jsonParams is String) paramInfo.jsonParams.toString() else GsonUtil.getInstance().toJson(paramInfo.jsonParams))
                         if (obj.has("storeId")) {
                             val `val` = obj.get("storeId").toString()
                             if (`val`.isNotEmpty()) {
-                                ShopActivity.lunch(mContext, `val`.toLong())
+                                ShopActivity.lunch(mContext, `val`.toBigDecimal().toLong())
                             }
                         }
                     } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                 }
                 22 -> //首页
