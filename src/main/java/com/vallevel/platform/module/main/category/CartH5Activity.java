@@ -113,8 +113,8 @@ public class CartH5Activity extends BaseH5Activity implements Toolbar.OnMenuItem
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                     LogUtils.d(request);
-                    // Returning false keeps every link loading inside this WebView.
-                    return false;
+                    // Only pages on the cart's own host load inside this WebView; others open outside.
+                    return openOutside(cartUrl, request.getUrl());
                 }
             });
             mWebView.setWebChromeClient(new WebChromeClient() {
