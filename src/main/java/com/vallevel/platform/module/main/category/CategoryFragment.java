@@ -471,7 +471,7 @@ public class CategoryFragment extends BaseFragment<CategoryContract.Presenter> i
         // never arrives cannot block later paging. The cached SKU dialogs are removed in one
         // transaction.
         isLoadingMore = false;
-        smartRefreshLayout.finishLoadMore();
+        productSmartRefresh.finishLoadMore();
         smartRefreshLayout.finishRefresh();
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
