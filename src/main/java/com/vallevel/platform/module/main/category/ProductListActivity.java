@@ -122,6 +122,8 @@ public class ProductListActivity extends BaseActivity<ProductListContract.Presen
 
     private long tempTime;
 
+    private boolean isSyncingSort = false;
+
     /**
      * Starting an activity from a non-Activity context without FLAG_ACTIVITY_NEW_TASK throws, so
      * the flag is added in that case only. The click is logged after the start call.
@@ -278,12 +280,15 @@ public class ProductListActivity extends BaseActivity<ProductListContract.Presen
                 // checkbox state once data arrives.
                 if (mList.size() > 0) {
                     initRecyclerManager(isChecked);
+                } else {
+                    isLastEmpty = true;
                 }
             }
         });
         initRecyclerManager(mCheckLayoutManager.isChecked());
         // Any sort change reloads from the first page and leaves search-page mode.
         mRGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            if (isSyncingSort) return;
             if (checkedId == R.id.rbtn_all) {
                 sort = ProductListActivity.SORT_DEFAULT;
             } else if (checkedId == R.id.rb_sale_count) {
@@ -683,7 +688,9 @@ public class ProductListActivity extends BaseActivity<ProductListContract.Presen
                         filterFragment.setParamsMap(otherSearchMap);
                     }
                 }
+                isSyncingSort = true;
                 checkSortValues(sort);
+                isSyncingSort = false;
                 // Results from the search screen set search-page mode. Later sort, filter or reset
                 // actions set it back to false.
                 isSearchPage = true;
