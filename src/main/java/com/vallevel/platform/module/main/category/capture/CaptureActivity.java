@@ -342,7 +342,9 @@ public class CaptureActivity extends BaseActivity<CaptureContract.Presenter> imp
     }
     inactivityTimer.onPause();
     beepManager.close();
-    cameraManager.closeDriver();
+    if (cameraManager != null) {
+      cameraManager.closeDriver();
+    }
     // The callback stays registered while a surface exists, because resume then opens the camera
     // directly.
     if (!isHasSurface) {
