@@ -26,11 +26,16 @@ public class CameraManager {
     public synchronized void openDriver(SurfaceHolder holder) throws IOException {
         Camera theCamera = Camera.open();
         if (theCamera == null) throw new IOException("No camera");
-        theCamera.setPreviewDisplay(holder);
-        theCamera.setDisplayOrientation(90);
-        Camera.Parameters parameters = theCamera.getParameters();
-        Camera.Size size = parameters.getPreviewSize();
-        cameraResolution = new Point(size.width, size.height);
+        try {
+            theCamera.setPreviewDisplay(holder);
+            theCamera.setDisplayOrientation(90);
+            Camera.Parameters parameters = theCamera.getParameters();
+            Camera.Size size = parameters.getPreviewSize();
+            cameraResolution = new Point(size.width, size.height);
+        } catch (IOException | RuntimeException e) {
+            theCamera.release();
+            throw e;
+        }
         camera = theCamera;
     }
 
