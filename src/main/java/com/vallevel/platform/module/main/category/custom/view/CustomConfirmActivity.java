@@ -248,6 +248,9 @@ public class CustomConfirmActivity extends BaseActivity<CustomConfirmContract.Pr
 
     @OnClick(R.id.iv_vip_ques)
     void openDiscountDialog() {
+        if (totalBigDecimal == null || vipBigDecimal == null) {
+            return;
+        }
         CustomDiscountDialog.newInstance(DecimalUtil.getInstance().forDecimal(totalBigDecimal.subtract(vipBigDecimal).toString())).show(getSupportFragmentManager(), "custom_dialog_price");
     }
 
@@ -360,8 +363,8 @@ public class CustomConfirmActivity extends BaseActivity<CustomConfirmContract.Pr
         this.totalBigDecimal = totalBigDecimal;
         this.orderPercentage = order_percentage;
         totalCountTv.setText(getString(R.string.custom_total_count, String.valueOf(count), mUnit));
-        // String.valueOf(double) always prints a fraction part, so 0.5 is shown as "50.0".
-        firstMoneyTv.setText(getString(R.string.custom_total_first_money, String.valueOf(orderPercentage * 100)));
+        // BigDecimal.valueOf keeps the short decimal form of the double, so 0.5 is shown as "50".
+        firstMoneyTv.setText(getString(R.string.custom_total_first_money, BigDecimal.valueOf(orderPercentage).movePointRight(2).toPlainString()));
         checkVipFlag();
         initPriceView();
     }
