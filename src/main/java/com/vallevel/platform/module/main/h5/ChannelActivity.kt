@@ -107,6 +107,7 @@ class ChannelActivity : TkAppActivity(), ChannelPageFragment.OnChannelTitleCallB
             override fun onChanged(info: ChannelGroupInfo) {
                 channelPageList.clear()
                 titleList.clear()
+                channelFragmentList.clear()
                 channelPageList.addAll(info.pageList)
                 var index = 0
                 var selectId = 0
