@@ -41,6 +41,9 @@ class ChannelViewModel(application: Application) : BaseAppViewModel(application)
                 addDisposable(it)
                 updateLoadingState(true)
             }
+            .doAfterTerminate {
+                updateLoadingState(false)
+            }
             .subscribe(object : MySubscriber<ChannelPageInfo>() {
                 override fun _onNext(tObjet: ChannelPageInfo) {
                     // postValue is used because the result may arrive off the main thread; if
@@ -60,6 +63,9 @@ class ChannelViewModel(application: Application) : BaseAppViewModel(application)
             .doOnSubscribe {
                 addDisposable(it)
                 updateLoadingState(true)
+            }
+            .doAfterTerminate {
+                updateLoadingState(false)
             }
             .subscribe(object : MySubscriber<ChannelGroupInfo>() {
                 override fun _onNext(tObjet: ChannelGroupInfo) {
