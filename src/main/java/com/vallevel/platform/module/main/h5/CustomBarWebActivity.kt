@@ -222,15 +222,14 @@ open class CustomBarWebActivity : TkAppActivity() {
 
             override
             fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                super.shouldOverrideUrlLoading(webView, request)
                 view?.loadUrl(request!!.url.toString())
-                return false
+                return true
             }
 
             @Suppress("OverridingDeprecatedMember")
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 view?.loadUrl(url)
-                return false
+                return true
             }
         }
 
@@ -300,6 +299,7 @@ open class CustomBarWebActivity : TkAppActivity() {
                     for (item in menuList) {
                         if (item.handle == "share") {
                             ivShare.visibility = View.VISIBLE
+                            break
                         } else {
                             ivShare.visibility = View.GONE
                         }
