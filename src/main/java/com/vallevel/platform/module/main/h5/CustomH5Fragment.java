@@ -43,7 +43,7 @@ public class CustomH5Fragment extends BaseFragment {
     @BindView(com.totopi.platform.R.id.smartRefresh)
     SmartRefreshLayout smartRefreshLayout;
 
-    private List<PagerDesc> mPagerDescList;
+    private volatile List<PagerDesc> mPagerDescList;
 
     private String url;
     private WebChromeClient myWebChromeClient = new WebChromeClient() {
@@ -174,15 +174,16 @@ public class CustomH5Fragment extends BaseFragment {
         public void initAppTouchDisablePosition(String desc) {
             try {
                 List<PagerDesc> pagerDescList = GsonUtil.getInstance().jsonToListParsing(desc, PagerDesc.class);
-                mPagerDescList.clear();
+                List<PagerDesc> descList = new ArrayList<>();
                 for (PagerDesc p : pagerDescList) {
                     int x = Double.valueOf(p.getX()).intValue();
                     int y = Double.valueOf(p.getY()).intValue();
                     int width = Double.valueOf(p.getWidth()).intValue();
                     int height = Double.valueOf(p.getHeight()).intValue();
                     PagerDesc pagerDesc = new PagerDesc(y, x, x + width, y + height);
-                    mPagerDescList.add(pagerDesc);
+                    descList.add(pagerDesc);
                 }
+                mPagerDescList = descList;
             } catch (Exception e) {
                 e.printStackTrace();
             }
