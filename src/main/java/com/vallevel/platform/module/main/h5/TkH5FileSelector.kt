@@ -98,6 +98,10 @@ class TkH5FileSelector private constructor(activity: Activity?, fragment: Fragme
                     mFileUploadCallbackSecond = null
                 } catch (e: java.lang.Exception) {
                     // There was an issue accessing the data item
+                    if (mFileUploadCallbackSecond != null) {
+                        mFileUploadCallbackSecond!!.onReceiveValue(null)
+                    }
+                    mFileUploadCallbackSecond = null
                 }
             }
         } else { //user didn't chose a file, cancelled
@@ -165,10 +169,15 @@ class TkH5FileSelector private constructor(activity: Activity?, fragment: Fragme
         }
         // Only image files are offered.
         intent.setType(mUploadableFileTypes);
-        // The chooser is started only from the Activity reference; if that is null or collected,
-        // nothing opens and the stored callbacks wait for the next call.
+        // The chooser is started from the Activity reference, or else from the Fragment; if both
+        // are null or collected, nothing opens and the stored callbacks wait for the next call.
         if (getActivity() != null) {
             getActivity()!!.startActivityForResult(
+                Intent.createChooser(intent, "选择文件"),
+                REQUEST_CODE_FILE_PICKER
+            )
+        } else if (getFragment() != null) {
+            getFragment()!!.startActivityForResult(
                 Intent.createChooser(intent, "选择文件"),
                 REQUEST_CODE_FILE_PICKER
             )
