@@ -40,6 +40,7 @@ import com.vallevel.platform.utils.gson.GsonUtil
 import com.vallevel.platform.v2.ui.common.TkAppActivity
 import com.vallevel.platform.widgets.dialog.MessageAlertDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_search.*
 import java.util.ArrayList
@@ -63,6 +64,8 @@ class SearchActivity : TkAppActivity() {
     }
 
     private val mGridLayoutManager = MyHotLayoutManager()
+
+    private var textChangeDisposable: Disposable? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -114,8 +117,8 @@ class SearchActivity : TkAppActivity() {
                         viewModel.searchEntry(it.toString())
                     }
                 }, Consumer<Throwable> { it.printStackTrace() })
-        // The subscription is handed to the view model's container rather than disposed here.
-        viewModel.disposable.add(disposable)
+        // The subscription is held by the activity and disposed when it is destroyed.
+        textChangeDisposable = disposable
     }
 
     private fun getData() {
@@ -172,7 +175,8 @@ class SearchActivity : TkAppActivity() {
                         .setConfirmButton("确定", MessageAlertDialog.OnMessageClickListener { dialog ->
                             //清除所有记录
                             CommonUtil.getInstance().cleanSearchHistoryData()
-                            historyList.clear()
+                            historyList.removeAll { it is SearchBean }
+                            mSearchAdapter.notifyDataSetChanged()
                             // Reloading the hot data rebuilds the adapter list through
                             // loadHotSearch when hot keywords exist.
                             viewModel.getHotSearchData()
@@ -254,6 +258,11 @@ class SearchActivity : TkAppActivity() {
         KeyboardUtils.hideSoftInput(edt_search_capture)
     }
 
+    override fun onDestroy() {
+        textChangeDisposable?.dispose()
+        super.onDestroy()
+    }
+
     private fun onFinish() {
         finish()
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
@@ -333,6 +342,7 @@ class SearchActivity : TkAppActivity() {
             // An empty result also clears the cache, so the next launch does not show stale hot
             // keywords.
             Hawk.put(Content.HOT_SEARCH_KEY, null)
+            hotList.clear()
             var searchPosition = -1
             var size = 0
             var index = historyList.size - 1
