@@ -26,6 +26,9 @@ class SearchViewModel : BaseViewModel() {
     val hotDataLiveData = MutableLiveData<List<HotSearchBean>>()
     val searchEntryLiveData = MutableLiveData<List<SearchEntryInfo>>()
 
+    /** Incremented on every searchEntry call; only the latest call may publish its result. */
+    private var searchGeneration = 0
+
 
     fun getHotSearchData() {
         RetrofitUtil.getDefault().get_words_list(ParamsUtil.getMapRequest(mapOf<String, String>(), logToken))
@@ -45,6 +48,7 @@ class SearchViewModel : BaseViewModel() {
     }
 
     fun searchEntry(keyword: String) {
+        val generation = ++searchGeneration
         // An empty keyword clears the suggestions at once and sends no request.
         if (keyword.isEmpty()) {
             searchEntryLiveData.value = listOf()
@@ -57,10 +61,12 @@ class SearchViewModel : BaseViewModel() {
             .subscribe(object : MySubscriber<List<SearchEntryInfo>>() {
                 // Emptied on failure so suggestions for an earlier keyword are not left showing.
                 override fun _onError(responseThrowable: ExceptionHandle.ResponseThrowable) {
+                    if (generation != searchGeneration) return
                     searchEntryLiveData.value = listOf()
                 }
 
                 override fun _onNext(tObjet: List<SearchEntryInfo>) {
+                    if (generation != searchGeneration) return
                     LogUtils.d(tObjet)
                     searchEntryLiveData.value = tObjet
                 }
