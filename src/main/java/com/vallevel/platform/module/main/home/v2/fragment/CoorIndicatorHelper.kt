@@ -56,7 +56,7 @@ class CoorIndicatorHelper {
         dataList.addAll(list)
         parent.removeAllViews()
         // share the screen width, less six 10dp gaps, evenly among the tabs
-        val width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(10f) * 6) / list.size
+        val width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(10f) * 6) / list.size.coerceAtLeast(1)
         list.forEachIndexed { index, menu ->
             val tabItemView = View.inflate(parent.context, R.layout.tk_coor_new_activity_tab_view, null)
             // With a 1080px screen, 10dp = 30px and four tabs, each tab is (1080 - 180) / 4 =
