@@ -19,8 +19,8 @@ import java.util.ArrayList
 import java.util.HashMap
 
 /**
- * Both loaders share one page counter, and it advances only when a page arrives. A failed request
- * therefore asks for the same page again on the next call.
+ * The first load always asks for page 1 and sets the page counter to 2; load-more advances it only
+ * when a page arrives. A failed load-more therefore asks for the same page again on the next call.
  */
 class NewActivityPagerViewModel : BaseViewModel() {
 
@@ -33,7 +33,7 @@ class NewActivityPagerViewModel : BaseViewModel() {
     private var index = 1
 
     fun getSocialProductData(menu_time: String) {
-        model.getSocialProducatData(menu_time, index)
+        model.getSocialProducatData(menu_time, 1)
             .doOnSubscribe {
                 addDisposable(it)
                 multipleLoadState.value = MultipleLoadState.STATUS_LOADING
@@ -46,7 +46,7 @@ class NewActivityPagerViewModel : BaseViewModel() {
                 // The list is published before the state is set. Observers of the state can then
                 // read the list already set.
                 override fun _onNext(tObjet: List<SocialProductBean>) {
-                    index++
+                    index = 2
                     loadDataLiveData.value = tObjet
                     // An empty first page shows the empty state rather than content.
                     if (tObjet.isEmpty()) {
