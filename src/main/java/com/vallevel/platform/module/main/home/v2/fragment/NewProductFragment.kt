@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.vallevel.platform.Content
 import com.vallevel.platform.R
 import com.vallevel.platform.adapter.ViewPagerXAdapter
 import com.vallevel.platform.bean.main.home.social.SocialActivityBean
@@ -106,6 +107,11 @@ class NewProductFragment : TkAppFragment() {
             viewLifecycleOwner,
             multipleErrorView
         )
+        viewModel.multipleStatusLiveData.observe(viewLifecycleOwner, Observer {
+            if (it != Content.MultipleStatus.STATUS_LOADING) {
+                requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).finishRefresh()
+            }
+        })
         viewModel.topProductLiveData.observe(viewLifecycleOwner, Observer { bean ->
             loadTopProductData(bean)
         })
@@ -118,8 +124,8 @@ class NewProductFragment : TkAppFragment() {
         mainAdapter = ViewPagerXAdapter(childFragmentManager)
         requireView().findViewById<ViewPager>(R.id.viewPager).adapter = mainAdapter
 
-        // A pull-to-refresh ends only in loadSocialDateMenu, so the spinner stops once a menu list
-        // arrives.
+        // A pull-to-refresh ends in loadSocialDateMenu or on any status but loading, so the spinner
+        // stops once a menu list arrives or a request fails.
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh)
             .setOnRefreshListener { viewModel.getSocialTopProduct(true) }
     }
