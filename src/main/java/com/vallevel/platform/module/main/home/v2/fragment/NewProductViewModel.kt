@@ -72,6 +72,7 @@ class NewProductViewModel : BaseViewModel() {
 
                     override fun _onError(responseThrowable: ExceptionHandle.ResponseThrowable) {
                         updateLoadingState(false)
+                        updateToastMessage(responseThrowable.responseMessage)
                     }
                 })
     }
