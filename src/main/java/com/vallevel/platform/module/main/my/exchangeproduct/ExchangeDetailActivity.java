@@ -510,6 +510,7 @@ public class ExchangeDetailActivity extends BaseActivity<ExchangeDetailContract.
             case 9: //待审核
                 messageTv.setText(getString(R.string.return_message_001));
                 alertTv.setText(getString(R.string.return_message_002));
+                messageLayout.setVisibility(View.VISIBLE);
                 returnCancelTv.setVisibility(View.VISIBLE);
                 break;
             case 2://待收货
