@@ -67,7 +67,7 @@ public class ExchangeListPresenterImpl extends BaseRxBusPresenter<ExchangeListCo
     @Override
     public void getReturnMoreList(int status_type) {
         // Pre-increment: the counter moves to the next page before the request is sent, and it
-        // stays there whatever the result.
+        // moves back if the request fails so a retry asks for the same page.
         model.getReturnData(status_type, ++pageIndex)
                 .compose(getView().<List<ReturnItemBean>>bindToLife())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -79,6 +79,7 @@ public class ExchangeListPresenterImpl extends BaseRxBusPresenter<ExchangeListCo
                 .subscribe(new MySubscriber<List<ReturnItemBean>>() {
                     @Override
                     public void _onError(ExceptionHandle.ResponseThrowable e) {
+                        pageIndex--;
                         getView().loadMoreDataError();
                     }
 
