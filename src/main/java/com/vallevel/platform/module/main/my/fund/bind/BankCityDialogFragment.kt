@@ -76,6 +76,12 @@ class BankCityDialogFragment : DialogFragment() {
                     0 -> {
                         province_node_code = cityInterface.cityNodeCode;
                         provinceName = cityInterface.cityName
+                        cityList.clear()
+                        countyList.clear()
+                        city_node_code = ""
+                        cityName = ""
+                        county_city_code = ""
+                        countyName = ""
                         // A province pick requests its level "2" children by node code. The result
                         // arrives through cityLiveData.
                         viewModel.getCityData("2", province_node_code);
