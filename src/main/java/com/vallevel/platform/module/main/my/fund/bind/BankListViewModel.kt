@@ -33,7 +33,10 @@ class BankListViewModel : BaseViewModel() {
      */
     val dataList = mutableListOf<BankInfoBean>()
 
+    private var searchSeq = 0
+
     fun searchBank(s: String) {
+        val seq = ++searchSeq
         Observable.just(s)
             .compose(doSearchData())
             .doOnSubscribe(::addDisposable)
@@ -42,11 +45,13 @@ class BankListViewModel : BaseViewModel() {
             .subscribe(object : MySubscriber<List<BankInfoBean>>() {
                 override fun _onError(responseThrowable: ExceptionHandle.ResponseThrowable) {
                     LogUtils.e(responseThrowable)
+                    if (seq != searchSeq) return
                     // A failed search shows an empty list rather than the previous results.
                     dataLiveData.value = emptyList()
                 }
 
                 override fun _onNext(tObjet: List<BankInfoBean>) {
+                    if (seq != searchSeq) return
                     dataLiveData.value = tObjet
                 }
 
@@ -64,9 +69,11 @@ class BankListViewModel : BaseViewModel() {
             // The query is quoted, so it matches literally and case-sensitively anywhere in
             // bank_name: "a.b" matches "xa.by" but not "axb".
             val compile = Pattern.compile(Pattern.quote(t))
-            for (bean in dataList) {
-                val find = compile.matcher(bean.bank_name).find()
-                if (find) result.add(bean)
+            synchronized(dataList) {
+                for (bean in dataList) {
+                    val find = compile.matcher(bean.bank_name).find()
+                    if (find) result.add(bean)
+                }
             }
             Observable.just(result)
         }
@@ -88,8 +95,10 @@ class BankListViewModel : BaseViewModel() {
                 override fun _onNext(tObjet: List<BankInfoBean>) {
                     dataLiveData.value = tObjet
                     // The copy is refreshed so later searches filter the latest server list.
-                    dataList.clear()
-                    dataList.addAll(tObjet)
+                    synchronized(dataList) {
+                        dataList.clear()
+                        dataList.addAll(tObjet)
+                    }
                 }
 
             })
