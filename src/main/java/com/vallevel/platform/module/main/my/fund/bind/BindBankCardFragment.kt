@@ -26,6 +26,8 @@ import com.vallevel.platform.v2.ui.common.TkAppFragment
 import com.vallevel.platform.v2.ui.statisticsundelivered.UnContentActivity
 import com.vallevel.ui.widgets.TableInputLineView
 
+import io.reactivex.disposables.Disposable
+
 import java.util.concurrent.TimeUnit
 
 class BindBankCardFragment : TkAppFragment() {
@@ -38,6 +40,7 @@ class BindBankCardFragment : TkAppFragment() {
         ViewModelProvider(requireActivity()).get(BindBankCardViewModel::class.java)
     }
     private var dataBinding: TkFragmentBindBankCardBinding? = null
+    private var nextClickDisposable: Disposable? = null
 
     companion object {
         const val BIND_ACCOUNT_DATA = "com.vallevel.platform.bind_account_data"
@@ -240,8 +243,14 @@ class BindBankCardFragment : TkAppFragment() {
         val disposable = RxView.clicks(requireView().findViewById(R.id.btnNext))
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe { viewModel.onSubmit(requireView().findViewById(R.id.btnNext)) }
-        // The subscription is held by the activity-scoped view model, not by this fragment's view.
-        viewModel.disposable.add(disposable)
+        // The subscription is held by this fragment's view and released when that view is destroyed.
+        nextClickDisposable = disposable
+    }
+
+    override fun onDestroyView() {
+        nextClickDisposable?.dispose()
+        nextClickDisposable = null
+        super.onDestroyView()
     }
 
     private fun showBranchDialog(view: View) {
