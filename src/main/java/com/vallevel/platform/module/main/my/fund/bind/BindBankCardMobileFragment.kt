@@ -112,9 +112,11 @@ class BindBankCardMobileFragment : TkAppFragment() {
             }
 
         })
-        // A code is requested as soon as the view exists. sendCode disables the button first, so
-        // it can't be tapped again mid-request.
-        viewModel.sendCode(requireView().findViewById<TextView>(R.id.sentSmsCode))
+        // A code is requested unless this view model already has a send result. sendCode disables
+        // the button first, so it can't be tapped again mid-request.
+        if (viewModel.smsSendLiveData.value == null) {
+            viewModel.sendCode(requireView().findViewById<TextView>(R.id.sentSmsCode))
+        }
     }
 
     companion object {
