@@ -40,6 +40,7 @@ class BranchViewModel: BaseViewModel() {
             .subscribe(object : MySubscriber<List<DotBankBean>>() {
                 override fun _onNext(tObjet: List<DotBankBean>) {
                     // Stored before publishing, so a search that follows filters this data.
+                    dataList.clear()
                     dataList.addAll(tObjet)
                     branchDataLiveData.value = tObjet
                 }
@@ -54,7 +55,7 @@ class BranchViewModel: BaseViewModel() {
         Observable.just(char)
             .compose(doSearchData())
             .doOnSubscribe(::addDisposable)
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :MySubscriber<List<DotBankBean>>(){
                 override fun _onNext(tObjet: List<DotBankBean>) {
