@@ -69,7 +69,8 @@ public class BankCardListPresenterImpl extends BasePresenter<BankCardListContrac
 
                     @Override
                     public void _onError(ExceptionHandle.ResponseThrowable throwable) {
-
+                        LogUtils.e(throwable.message);
+                        getView().showMessage(throwable.message);
                     }
                 });
     }
