@@ -33,7 +33,7 @@ public class FundPresenterImpl extends BasePresenter<FundContract.View> implemen
                 .subscribe(new MySubscriber<BankCardStateInfo>() {
                     @Override
                     public void _onError(ExceptionHandle.ResponseThrowable throwable) {
-
+                        getView().showMessage(throwable.message);
                     }
 
                     @Override
