@@ -685,8 +685,8 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailContract.Presen
                 counts.append(entry.getValue()).append(",");
             }
 
-            mPresenter.editUserPack(mDetailBean.getOrder_number(), ids.substring(0, ids.length() - 1),
-                    counts.substring(0, counts.length() - 1));
+            mPresenter.editUserPack(mDetailBean.getOrder_number(), ids.substring(0, Math.max(0, ids.length() - 1)),
+                    counts.substring(0, Math.max(0, counts.length() - 1)));
 
         }
     }
