@@ -188,7 +188,7 @@ public class OrderSearchActivity extends BaseActivity {
             // New searches go first, so the newest entry is shown right after the title row.
             searchList.add(0, bean);
             if (searchList.size() > 10) {
-                searchList = searchList.subList(0, 9);
+                searchList = searchList.subList(0, 10);
             }
             if (type == NORMAL_ORDER) {
                 Hawk.put(ORDER_SEARCH_KEY, searchList);
