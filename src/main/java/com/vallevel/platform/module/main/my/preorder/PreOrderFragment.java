@@ -233,7 +233,8 @@ public class PreOrderFragment extends BaseListFragment<PreOrderListBean, PreOrde
       CancelOrderDialog.newInstance(mList.get(position).getOrder_number()).setOnCancelConfirmClickListener(
           (order_type, cancelReason, order_no) -> mPresenter.cancelPreOrder(order_type, cancelReason, order_no))
                        .show(getChildFragmentManager(), "cancel_pre_order");
-    } else if (com.vallevel.platform.R.id.tv_check_more_product == view.getId()) {
+    } else if (com.vallevel.platform.R.id.tv_check_more_product == view.getId()
+        || com.vallevel.platform.R.id.clPreProductView == view.getId()) {
       // 查看详情
       if (position >= mList.size()){
         return;
