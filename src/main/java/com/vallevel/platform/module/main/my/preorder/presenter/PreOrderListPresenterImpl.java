@@ -58,14 +58,15 @@ public class PreOrderListPresenterImpl extends BaseRxBusPresenter<PreOrderListCo
     @Override
     public void getMorePreList(int states, int preOrderType, String order_number) {
 
-        // pageIndex is advanced before the request, so each load-more asks for the page after the
-        // last one requested.
+        // pageIndex is advanced before the request and moved back if it fails, so each load-more
+        // asks for the page after the last one loaded.
         preOrderListModel.getListData(++pageIndex, states, preOrderType, order_number)
                 .doOnSubscribe(disposable -> addDisposable(disposable))
                 .compose(getView().bindToLife())
                 .subscribe(new MySubscriber<List<PreOrderListBean>>() {
                     @Override
                     public void _onError(ExceptionHandle.ResponseThrowable responseThrowable) {
+                        pageIndex--;
                         getView().loadMoreDataError();
                     }
 
