@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -69,7 +70,10 @@ class AddressFragment : Fragment() {
                 mData.clear()
                 mData.addAll(list)
                 adapter.setNewData(mData)
-            }, { it.printStackTrace() })
+            }, {
+                it.printStackTrace()
+                context?.let { ctx -> Toast.makeText(ctx, it.message ?: it.toString(), Toast.LENGTH_SHORT).show() }
+            })
     }
 
     override fun onDestroyView() {
