@@ -14,6 +14,7 @@ import com.vallevel.platform.module.main.my.setting.contract.AddressSearchContra
 import com.vallevel.platform.module.main.my.setting.presenter.AddressSearchPresenterImpl
 import com.vallevel.platform.utils.StatusBarUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -24,6 +25,7 @@ import kotlinx.android.synthetic.main.tk_address_search_layout.*
 class AddressSearchActivity : BaseActivity<AddressSearchContract.Presenter>(),AddressSearchContract.View{
 
     private val mSubject : PublishSubject<String> = PublishSubject.create()
+    private var mSearchDisposable: Disposable? = null
     private var mData  = mutableListOf<AddressBean>()
     private lateinit var addressAdapter: AddressAdapter
 
@@ -61,7 +63,7 @@ class AddressSearchActivity : BaseActivity<AddressSearchContract.Presenter>(),Ad
         // Only the last text after 300 ms without a new keystroke is searched; typing "abc"
         // quickly sends one search for "abc" instead of three. Results are delivered on the main
         // thread before reaching the presenter.
-        mSubject.debounce(300,TimeUnit.MILLISECONDS)
+        mSearchDisposable = mSubject.debounce(300,TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
@@ -140,5 +142,10 @@ class AddressSearchActivity : BaseActivity<AddressSearchContract.Presenter>(),Ad
     }
 
     override fun attachLayoutRes(): Int  = R.layout.tk_address_search_layout
+
+    override fun onDestroy() {
+        mSearchDisposable?.dispose()
+        super.onDestroy()
+    }
 
 }
