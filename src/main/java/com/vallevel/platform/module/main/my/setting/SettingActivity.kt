@@ -92,7 +92,7 @@ class SettingActivity : BaseActivity<SettingContract.Presenter>(), SettingContra
                 }
                 // When is_update_login is "1", the row loses its chevron and gets a click listener
                 // that does nothing, so the rename dialog cannot be opened.
-                if (bean.is_update_login == "1") {
+                if (bean?.is_update_login == "1") {
                     textViewUserName.setSubtitleIconDrawable(null)
                     textViewUserName.setOnClickListener { }
                 } else {
