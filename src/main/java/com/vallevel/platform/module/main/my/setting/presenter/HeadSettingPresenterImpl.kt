@@ -27,7 +27,7 @@ class HeadSettingPresenterImpl(mView: HeadSettingContract.View) : BasePresenter<
                 }
                 .subscribe(object : MySubscriber<List<UserHeadBean>>() {
                     override fun _onNext(data: List<UserHeadBean>) {
-                        view?.showLoading()
+                        view?.showContent()
                         // The list must be non-null here, because !! throws on null.
                         view.loadUserHeadList(data!!)
                     }
