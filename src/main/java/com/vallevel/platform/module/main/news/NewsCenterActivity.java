@@ -24,6 +24,7 @@ import com.vallevel.platform.adapter.main.news.NewsAdapter;
 import com.vallevel.platform.bean.news.NewsListBean;
 import com.vallevel.platform.module.base.BaseActivity;
 import com.vallevel.platform.module.main.news.contract.NewsContract;
+import com.vallevel.platform.module.main.news.model.NewsModelImpl;
 import com.vallevel.platform.module.main.news.presenter.NewsPresenter;
 import com.vallevel.platform.utils.StatusBarUtil;
 
@@ -90,6 +91,7 @@ public class NewsCenterActivity extends BaseActivity<NewsContract.Presenter> imp
                 // rather than replaces.
                 pageIndex = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 getData();
             }
         });
@@ -98,12 +100,13 @@ public class NewsCenterActivity extends BaseActivity<NewsContract.Presenter> imp
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load more stops once the number of loaded items equals the totalPage value from
-                // the last loadNewsData call; otherwise the next page is requested.
+                // the last loadNewsData call; otherwise the page after the loaded items is
+                // requested, so a page that failed to load is asked for again.
                 if (totalPage == mList.size()) {
                     ToastUtils.showShort("没有更多数据了");
                     smartRefreshLayout.finishLoadMore();
                 } else {
-                    pageIndex++;
+                    pageIndex = mList.size() / NewsModelImpl.PAGE_SIZE + 1;
                     getData();
                     smartRefreshLayout.finishLoadMore(200);
                 }
