@@ -25,10 +25,10 @@ public class ShopActiveDetailActivity extends BaseH5Activity {
         initToolBar(toolbar, true, "促销详情");
         WebViewHelper.initWebViewSetting(mWebView);
         mWebView.setWebViewClient(new WebViewClient() {
-            // Let the WebView itself load every navigated URL
+            // Let the WebView itself load URLs on the promotion page's host; open others outside
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-                return false;
+                return openOutside(getIntent().getStringExtra("url"), webResourceRequest.getUrl());
             }
         });
 
