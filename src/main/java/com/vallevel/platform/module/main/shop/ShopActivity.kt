@@ -149,10 +149,13 @@ class ShopActivity : TkAppActivity() {
             cardThumb.visibility = View.VISIBLE
             tvShopDes.text = it.mallDescribe
             // The expand button is only needed when the description wraps
-            if (it.mallDescribe.isNotEmpty() && tvShopDes.lineCount > 1) {
-                ivBtnMoreDes.visibility = View.VISIBLE
-            } else {
-                ivBtnMoreDes.visibility = View.GONE
+            val describe = it.mallDescribe
+            tvShopDes.post {
+                if (describe.isNotEmpty() && tvShopDes.lineCount > 1) {
+                    ivBtnMoreDes.visibility = View.VISIBLE
+                } else {
+                    ivBtnMoreDes.visibility = View.GONE
+                }
             }
         })
 
