@@ -38,7 +38,7 @@ class ShopPageFragment : TkAppFragment() {
         viewModel.sortType = arguments!!.getInt(SHOP_SORT_TYPE)
     }
 
-    private val staggeredGridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+    private var staggeredGridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
     private val recyclerViewItemDecoration = ProductItemDecoration()
 
     private lateinit var skeletonScreen: SkeletonScreen
@@ -52,6 +52,7 @@ class ShopPageFragment : TkAppFragment() {
             viewModel.getProductData()
         })
 
+        staggeredGridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         requireView().findViewById<RecyclerView>(R.id.recyclerShop)
             .layoutManager = staggeredGridLayoutManager
         requireView().findViewById<RecyclerView>(R.id.recyclerShop)
@@ -127,7 +128,7 @@ class ShopPageFragment : TkAppFragment() {
         // Observers are registered with viewLifecycleOwner before the first request, so they
         // detach when the view is destroyed.
         initViewModel()
-        getData(1)
+        getData(viewModel.sortType)
     }
 
     private val adapter: HomeRecyclerViewProductAdapter by lazy {
