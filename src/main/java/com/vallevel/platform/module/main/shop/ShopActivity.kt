@@ -119,6 +119,7 @@ class ShopActivity : TkAppActivity() {
             }
 
         })
+        viewModel.toastMessageLiveData.observe(this, toastMessageObserver)
         viewModel.shopInfoLiveData.observe(this, Observer {
             shopInfo = it
             // The description dialog can only open once shopInfo is non-null, which is why the

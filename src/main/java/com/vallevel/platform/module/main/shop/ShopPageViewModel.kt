@@ -88,6 +88,7 @@ class ShopPageViewModel: BaseViewModel() {
                 }
 
                 override fun _onError(responseThrowable: ExceptionHandle.ResponseThrowable) {
+                    updateToastMessage(responseThrowable.message)
         
                 }
                 })
