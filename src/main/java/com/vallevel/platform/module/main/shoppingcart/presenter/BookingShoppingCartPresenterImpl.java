@@ -613,6 +613,12 @@ public class BookingShoppingCartPresenterImpl extends BaseRxBusPresenter<Booking
 
     @Override
     public void _handSkuIncrease(int position, ReserveProductSpecsBean specsBean) {
+        final int pos = position;
+        final List<ReserveSkuBean> skuList = specsBean.getSizeList();
+        final int[] oldCounts = new int[skuList.size()];
+        for (int i = 0; i < oldCounts.length; i++) {
+            oldCounts[i] = skuList.get(i).getCount();
+        }
         StringBuilder ids = new StringBuilder();
         StringBuilder activityIds = new StringBuilder();
         StringBuilder counts = new StringBuilder();
@@ -637,8 +643,8 @@ public class BookingShoppingCartPresenterImpl extends BaseRxBusPresenter<Booking
             counts.append(skubean.getCount());
             counts.append(",");
         }
-        // The view is refreshed before the request returns. A failed request is ignored, so the
-        // local counts stay changed.
+        // The view is refreshed before the request returns. A failed request restores the
+        // previous local counts.
         getView().updataHandSku(position);
         if (ids.length() > 0) {
             model.getUpdateCount(ids.substring(0, ids.length() - 1), activityIds.toString(), counts.substring(0, counts.length() - 1))
@@ -652,7 +658,11 @@ public class BookingShoppingCartPresenterImpl extends BaseRxBusPresenter<Booking
                     .subscribe(new MySubscriber<String>() {
                         @Override
                         public void _onError(ExceptionHandle.ResponseThrowable throwable) {
-
+                            for (int i = 0; i < oldCounts.length; i++) {
+                                skuList.get(i).setCount(oldCounts[i]);
+                            }
+                            getView().updataHandSku(pos);
+                            getView().showMessage(throwable.message);
                         }
 
                         @Override
@@ -666,6 +676,12 @@ public class BookingShoppingCartPresenterImpl extends BaseRxBusPresenter<Booking
 
     @Override
     public void _handSkuDecrease(int position, ReserveProductSpecsBean specsBean) {
+        final int pos = position;
+        final List<ReserveSkuBean> skuList = specsBean.getSizeList();
+        final int[] oldCounts = new int[skuList.size()];
+        for (int i = 0; i < oldCounts.length; i++) {
+            oldCounts[i] = skuList.get(i).getCount();
+        }
         StringBuilder ids = new StringBuilder();
         StringBuilder activityIds = new StringBuilder();
         StringBuilder counts = new StringBuilder();
@@ -710,7 +726,11 @@ public class BookingShoppingCartPresenterImpl extends BaseRxBusPresenter<Booking
                     .subscribe(new MySubscriber<String>() {
                         @Override
                         public void _onError(ExceptionHandle.ResponseThrowable throwable) {
-
+                            for (int i = 0; i < oldCounts.length; i++) {
+                                skuList.get(i).setCount(oldCounts[i]);
+                            }
+                            getView().updataHandSku(pos);
+                            getView().showMessage(throwable.message);
                         }
 
                         @Override
