@@ -204,7 +204,7 @@ public class NormalShoppingCartPresenterImpl extends BaseRxBusPresenter<NormalOr
     @Override
     public void postRemoveNormalCart(String skuIdList) {
         // Bound until the fragment's DESTROY event rather than bindToLife. The server's answer
-        // goes to loadRemoveCommon; errors produce no message.
+        // goes to loadRemoveCommon; errors are shown as a message.
         model.getRemoveCommon(skuIdList)
                 .compose(getView().bindToUntilFragmentEvent(FragmentEvent.DESTROY))
                 .subscribe(new MySubscriber<String>() {
@@ -215,7 +215,7 @@ public class NormalShoppingCartPresenterImpl extends BaseRxBusPresenter<NormalOr
 
                     @Override
                     public void _onError(ExceptionHandle.ResponseThrowable t) {
-
+                        getView().showMessage(t.message);
                     }
 
                 });
@@ -854,7 +854,13 @@ public class NormalShoppingCartPresenterImpl extends BaseRxBusPresenter<NormalOr
         // Lowers every SKU of a hand-picked group to one less than the group's largest count, so
         // the group ends with a common count. SKUs that do not allow out-of-stock orders are
         // capped at their stock. The group is checked and its row redrawn before the counts are
-        // sent. Success posts UpdateCartCountEvent.
+        // sent. Success posts UpdateCartCountEvent; a failure restores the previous counts.
+        final int pos = position;
+        final List<CartProductSkuBean> skuList = multiItemEntity.getProduct_size_list();
+        final int[] oldCounts = new int[skuList.size()];
+        for (int i = 0; i < oldCounts.length; i++) {
+            oldCounts[i] = skuList.get(i).getCount();
+        }
         StringBuilder product_sku_item_ids = new StringBuilder();
         StringBuilder product_sku_item_count = new StringBuilder();
         String warehouse_id = String.valueOf(multiItemEntity.getWare_house_id());
@@ -877,9 +883,8 @@ public class NormalShoppingCartPresenterImpl extends BaseRxBusPresenter<NormalOr
                 subCartProductSkuBean.setCount(subCartProductSkuBean.getProduct_total_count());
             }
 
-            // count holds the value from before this update, so the floor of 1 applies only to
-            // SKUs whose count was already zero or below.
-            if (count <= 0) {
+            // The floor of 1 applies to the count after this update, so no SKU drops below 1.
+            if (subCartProductSkuBean.getCount() <= 0) {
                 subCartProductSkuBean.setCount(1);
             }
 
@@ -909,7 +914,11 @@ public class NormalShoppingCartPresenterImpl extends BaseRxBusPresenter<NormalOr
 
             @Override
             public void _onError(ExceptionHandle.ResponseThrowable t) {
-
+                for (int i = 0; i < oldCounts.length; i++) {
+                    skuList.get(i).setCount(oldCounts[i]);
+                }
+                getView().updateList(pos);
+                getView().showMessage(t.message);
             }
         });
     }
@@ -919,6 +928,12 @@ public class NormalShoppingCartPresenterImpl extends BaseRxBusPresenter<NormalOr
         // Raises every SKU of the group to the group's largest count plus one. SKUs that do not
         // allow out-of-stock orders are capped at their stock. Checking, redraw and request follow
         // the same steps as _handSkuDecrease.
+        final int pos = position;
+        final List<CartProductSkuBean> skuList = multiItemEntity.getProduct_size_list();
+        final int[] oldCounts = new int[skuList.size()];
+        for (int i = 0; i < oldCounts.length; i++) {
+            oldCounts[i] = skuList.get(i).getCount();
+        }
         StringBuilder product_sku_item_ids = new StringBuilder();
         StringBuilder product_sku_item_count = new StringBuilder();
         String warehouse_id = String.valueOf(multiItemEntity.getWare_house_id());
@@ -962,7 +977,11 @@ public class NormalShoppingCartPresenterImpl extends BaseRxBusPresenter<NormalOr
 
             @Override
             public void _onError(ExceptionHandle.ResponseThrowable t) {
-
+                for (int i = 0; i < oldCounts.length; i++) {
+                    skuList.get(i).setCount(oldCounts[i]);
+                }
+                getView().updateList(pos);
+                getView().showMessage(t.message);
             }
         });
     }
