@@ -35,6 +35,11 @@ class VideoPagerLinearManager(context: Context) : LinearLayoutManager(context, V
         view.addOnChildAttachStateChangeListener(childAttachListener)
     }
 
+    override fun onDetachedFromWindow(view: RecyclerView, recycler: RecyclerView.Recycler) {
+        view.removeOnChildAttachStateChangeListener(childAttachListener)
+        super.onDetachedFromWindow(view, recycler)
+    }
+
     override fun onScrollStateChanged(state: Int) {
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
             val page = snapHelper.findSnapView(this) ?: return
