@@ -92,13 +92,14 @@ class HomeVideoListFragment : TkAppFragment(), OnRefreshLoadMoreListener {
                     return@setOnItemClickListener
                 }
                 // play_count is a numeric string; the +1 only changes the local item so the card
-                // shows it on return. A non-numeric value throws, and the catch below then skips
-                // opening the detail screen.
-                dataList[position].play_count = (dataList[position].play_count.toInt() + 1).toString()
+                // shows it on return. A non-numeric value is left as it is and the detail screen
+                // still opens.
+                dataList[position].play_count.toIntOrNull()?.let { dataList[position].play_count = (it + 1).toString() }
                 val imageView = adapter.getViewByPosition(position, R.id.thumbImage) as ImageView
                 mHomeProductVideoAdapter.notifyItemChanged(position)
                 HomeVideoDetailActivity.lunch(requireActivity(), imageView, dataList[position], categoryId)
             } catch (e: Exception) {
+                android.util.Log.e("HomeVideoListFragment", "Failed to open video detail", e)
             }
         }
         requireView().findViewById<RecyclerView>(R.id.recyclerVideo).addOnScrollListener(object : RecyclerView.OnScrollListener() {
