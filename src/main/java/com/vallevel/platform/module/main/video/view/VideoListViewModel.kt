@@ -56,9 +56,9 @@ class VideoListViewModel : BaseViewModel() {
     }
 
     fun getMoreData(category_id: String, keyword: String) {
-        // Load-more sends an empty map instead of jsonMap and does not touch the loading
+        // Load-more sends the same jsonMap as a refresh and does not touch the loading
         // indicator.
-        model.getProductVideo(index, category_id, keyword, emptyMap()).doOnSubscribe { addDisposable(it) }
+        model.getProductVideo(index, category_id, keyword, jsonMap).doOnSubscribe { addDisposable(it) }
             .subscribe(object : MySubscriber<List<VideoBean>>() {
                 override fun _onError(responseThrowable: ExceptionHandle.ResponseThrowable) {
                     // A failed load-more posts false, while a failed refresh posts true on the
