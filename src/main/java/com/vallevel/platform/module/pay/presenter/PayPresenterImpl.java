@@ -275,7 +275,7 @@ public class PayPresenterImpl extends BasePresenter<PayContract.View> implements
                 .subscribe(new MySubscriber<UserBean>() {
                     @Override
                     public void _onError(ExceptionHandle.ResponseThrowable e) {
-
+                        getView().showMessage(e.message);
                     }
 
                     @Override
