@@ -56,7 +56,7 @@ public class PayResultPresenterImpl extends BasePresenter<PayResultSuccessContra
                 .subscribe(new MySubscriber<HttpResult<List<PayOrderBean>>>() {
                     @Override
                     public void _onError(ExceptionHandle.ResponseThrowable e) {
-
+                        getView().showMessage(e.message);
                     }
 
                     @Override
