@@ -137,8 +137,8 @@ class RechargeFragment : BaseFragment<RechargeContract.Presenter>(), RechargeCon
             showMessage("请输入正确的充值金额")
             return
         }
-        // Only negative amounts are rejected here, so zero passes this check.
-        if (java.lang.Double.valueOf(moneyEdt!!.text.toString().trim { it <= ' ' }) < 0) {
+        // Zero and negative amounts are rejected here.
+        if (java.lang.Double.valueOf(moneyEdt!!.text.toString().trim { it <= ' ' }) <= 0) {
             showMessage("请输入正确的充值金额")
             return
         }
