@@ -87,6 +87,8 @@ public class RecordTransactionFragment extends BaseFragment<RecordTransactionCon
         }
 
         mList = new ArrayList<>();
+        mAdapter = null;
+        pageIndex = 1;
         mLinearLayoutManager = new LinearLayoutManager(getContext());
         mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
@@ -157,6 +159,9 @@ public class RecordTransactionFragment extends BaseFragment<RecordTransactionCon
         // Drops any pending handler callbacks so none run after the view is gone.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+        }
+        if (waitDialog != null) {
+            waitDialog.dismiss();
         }
     }
 
