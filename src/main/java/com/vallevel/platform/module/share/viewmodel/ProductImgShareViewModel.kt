@@ -108,7 +108,7 @@ class ProductImgShareViewModel : BaseViewModel() {
                 updateLoadingState(false)
                 // fileList holds the merged image first when there is one, then downloads in
                 // arrival order. It is posted only on completion, so an error posts nothing.
-                val shareSuccessInfo = ShareSuccessInfo(isShare, isVideo, fileList)
+                val shareSuccessInfo = ShareSuccessInfo(isShare, isVideo, fileList.toMutableList())
                 _shareSuccessInfo.postValue(shareSuccessInfo)
             }
 
