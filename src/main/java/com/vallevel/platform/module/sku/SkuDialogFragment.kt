@@ -133,11 +133,9 @@ class SkuDialogFragment :
 
     override fun loadBasicInfo(skuProductBasicBean: SkuProductBasicBean) {
         try {
-            // If the tabs are already built, from a retained instance or a repeated response, the
-            // existing tabs and fragments are kept.
-            if (skuProductFragmentList.size > 0) {
-                return
-            }
+            // If the fragments are already built, from a retained instance or a repeated response,
+            // they are kept and only the tabs and the frame background are set up again.
+            val isBuilt = skuProductFragmentList.size > 0
             skuProductBasicBean.let {
                 val isCustomFlag = it.is_custom
                 val isCommonCustomFlag = skuProductBasicBean.is_common_custom
@@ -151,6 +149,7 @@ class SkuDialogFragment :
                     6 -> tabLayout.addTab(tabLayout.newTab().setText("预售团批"))
                     else -> tabLayout.addTab(tabLayout.newTab().setText("现货"))
                 }
+                if (!isBuilt) {
                 val skuProductCommonFragment = SkuProductFragment.newInstance(itemNumber, 0, isSameProduct, liveId, skuProductBasicBean.getStationedUseId(), skuProductBasicBean.isDistribute())
                 skuProductCommonFragment.onImageViewWatchListener = this
                 skuProductCommonFragment.setOnDialogDismissListener(object : OnDialogDismissListener {
@@ -171,12 +170,14 @@ class SkuDialogFragment :
                     }
                 })
                 skuProductFragmentList.add(skuProductCommonFragment)
+                }
                 // Without customization there is one fragment and no visible tabs. With it there
                 // are up to three tabs, in the order first, 普通定制, 品牌定制.
                 if (isCustomFlag == 1) {//根据是否定制加载tabLayout和fragment
                     tabLayout.visibility = View.VISIBLE
                     if (isCommonCustomFlag == 1) {
                         tabLayout.addTab(tabLayout.newTab().setText("普通定制"))
+                        if (!isBuilt) {
                         val skuProductNormalFragment = SkuProductFragment.newInstance(itemNumber, 1, isSameProduct, liveId, skuProductBasicBean.getStationedUseId(), skuProductBasicBean.isDistribute())
                         skuProductFragmentList.add(skuProductNormalFragment)
                         skuProductNormalFragment.onImageViewWatchListener = this
@@ -185,9 +186,11 @@ class SkuDialogFragment :
                                 dismiss()
                             }
                         })
+                        }
                     }
                     if (isBrandCustomFlag == 1) {
                         tabLayout.addTab(tabLayout.newTab().setText("品牌定制"))
+                        if (!isBuilt) {
                         val skuProductBrandFragment = SkuProductFragment.newInstance(itemNumber, 2, isSameProduct, liveId, skuProductBasicBean.getStationedUseId(), skuProductBasicBean.isDistribute())
                         skuProductBrandFragment.onImageViewWatchListener = this
                         skuProductFragmentList.add(skuProductBrandFragment)
@@ -196,6 +199,7 @@ class SkuDialogFragment :
                                 dismiss()
                             }
                         })
+                        }
                     }
                 } else {
                     tabLayout.visibility = View.GONE
@@ -207,7 +211,9 @@ class SkuDialogFragment :
                 }
                 tabLayout.getTabAt(mCurItemPosition)?.select()
 
-                loadMultipleRootFragment(com.totopi.platform.R.id.frame, mCurItemPosition, skuProductFragmentList.toList())
+                if (!isBuilt) {
+                    loadMultipleRootFragment(com.totopi.platform.R.id.frame, mCurItemPosition, skuProductFragmentList.toList())
+                }
 
 
                 // A single fragment gets the dialog drawable as background. With tabs the frame is
