@@ -288,12 +288,12 @@ class SkuProductFragment : BaseFragment<SkuFragmentContract.Presenter>(), SkuFra
             if (!chkSkuOutStock.isChecked) {
                 //取消缺货订购之后 需要重新刷规格数量 总数量 颜色数量
                 val sonSpecsCountMap = HashMap<String, Int>()
-                cacheSkuData.values.forEach {
+                cacheSkuData.forEach { (skuKey, skuList) ->
                     // skuCount runs over the whole cached list, so the last write for a key holds
                     // that list's total. The key uses parent_id, which is matched against specs_id
                     // below.
                     var skuCount = 0
-                    it.forEach { skuBean ->
+                    skuList.forEach { skuBean ->
                         if (skuBean.warehouse_id == selectedWarehouseId) {
                             skuBean.local_add_max_value = skuBean.add_max_value
                             if (skuBean.local_count > skuBean.add_max_value) {
@@ -304,6 +304,9 @@ class SkuProductFragment : BaseFragment<SkuFragmentContract.Presenter>(), SkuFra
                             sonSpecsCountMap["${skuBean.warehouse_id},${skuBean.color_id},${skuBean.parent_id}"] = skuCount
                         }
                     }
+                    // The clamped total replaces the list's count, under the key calculationSkuCount
+                    // stores it with, so ladder tiers use the new quantity.
+                    if (skuKey.startsWith("$selectedWarehouseId,")) cacheSpecsCountData[skuKey] = skuCount
                 }
                 //region 在缓存的规格数据中 仓库ID一致的规格从map中取到数量写入skuCount
                 cacheSpecsData.keys.forEach { key ->
@@ -1186,13 +1189,13 @@ class SkuProductFragment : BaseFragment<SkuFragmentContract.Presenter>(), SkuFra
         this.selectedSpecsId = selectedSpecsId
         saveSpecsListCache(skuSpecsData)
         saveAllSpecsLadderPriceData(skuSpecsData)
+        skuSpecsList.clear()
+        skuSpecsList.addAll(skuSpecsData)
         skuSpecsData.forEach {
             if (it.isSelected) {
                 stepIsOutStock(it)
             }
         }
-        skuSpecsList.clear()
-        skuSpecsList.addAll(skuSpecsData)
         skuSpecsAdapter.setNewData(skuSpecsData)
         //endregion
 
