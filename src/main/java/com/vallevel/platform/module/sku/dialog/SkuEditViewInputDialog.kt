@@ -39,12 +39,12 @@ class SkuEditViewInputDialog(context: Context, editView: EditText?) : Dialog(con
                     // Empty input leaves editView and the listener untouched, but the dialog still
                     // closes.
                     if (count.isNotEmpty()) {
+                        val value = count.toString().toInt()
                         this@SkuEditViewInputDialog.mEditText?.setText(findViewById<EditText>(R.id.edtCount).text)
-                        // Parses editView's text, not the dialog field. A null editView gives
-                        // "null", and non-numeric or out-of-Int input throws; the catch then
-                        // closes the dialog with no callback, though editView may already hold the
-                        // new text.
-                        onEditBackListener?.onEditTextBack(mEditText?.text.toString().toInt())
+                        // Parses the dialog field before editView is written. Non-numeric or
+                        // out-of-Int input throws; the catch then closes the dialog with editView
+                        // and the listener both untouched.
+                        onEditBackListener?.onEditTextBack(value)
                     }
                     dismiss()
                 } catch (e: Exception) {
