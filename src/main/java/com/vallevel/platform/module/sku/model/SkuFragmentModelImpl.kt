@@ -138,10 +138,8 @@ class SkuFragmentModelImpl : BaseModel(), SkuFragmentContract.Model {
     return RetrofitUtil.getDefault()
         .getSkuProductNewSku(getParams(paramsMap))
         .compose(RxResultCompat.handleBaseListResult(SkuNewBean::class.java))
-        .concatMap {
-          Observable.fromIterable(it)
-        }
-        .map {
+        .map { list ->
+          list.map {
           it.product_item_number = itemnumber
           // The local fields start from the server values, so local edits can be compared against
           // them or reset.
@@ -157,7 +155,8 @@ class SkuFragmentModelImpl : BaseModel(), SkuFragmentContract.Model {
           it.activityType = productActivityState
           it.order_quantity_type = order_quantity_type
           it
-        }.buffer(999).compose(RxSchedulerHepler.io_main())
+          }
+        }.compose(RxSchedulerHepler.io_main())
   }
 
   override fun getSkuColorData(itemNumber: String, is_custom: Int): Observable<List<SkuColorBean>> {
@@ -229,9 +228,9 @@ class SkuFragmentModelImpl : BaseModel(), SkuFragmentContract.Model {
    * 校验SKU采购信息
    */
   override fun skuProductPurchaseCheck(itemnumber: String, cacheData: Map<String, List<SkuNewBean>>, is_custom: Int): Observable<Any> {
-    paramsMap.clear()
-    paramsMap["itemnumber"] = itemnumber
-    paramsMap["is_custom"] = is_custom
+    val params = HashMap<String, Any>()
+    params["itemnumber"] = itemnumber
+    params["is_custom"] = is_custom
 
     return Observable.just(cacheData)
         .flatMap {
@@ -246,15 +245,15 @@ class SkuFragmentModelImpl : BaseModel(), SkuFragmentContract.Model {
               }
             }
           }
-          // This runs at subscription, not at call time, so paramsMap must still hold itemnumber
-          // and is_custom when the stream is subscribed.
-          paramsMap["size_list"] = array
+          // This runs at subscription, not at call time, so it uses its own params map that already
+          // holds itemnumber and is_custom.
+          params["size_list"] = array
           // Logs the name of the thread the flatMap body runs on.
           Thread.currentThread().run {
             LogUtils.d("skuProductPurchaseCheck ${name}")
           }
           RetrofitUtil.getDefault()
-              .skuProductCheck(getParams(paramsMap))
+              .skuProductCheck(getParams(params))
               .compose(RxResultCompat.handleBaseResult(String::class.java))
         }
         .compose(RxSchedulerHepler.io_main())
