@@ -92,29 +92,29 @@ public class CommonUtil {
             if (real_name == null || real_name.equals("null") || real_name.isEmpty()) {
                 real_name = userBean.getLogin_name();
             }
-            // The index values 0 to 3 set the order of the labelled rows. User values are spliced
-            // into the JSON text exactly as stored.
+            // The index values 0 to 3 set the order of the labelled rows. User values are escaped
+            // before being spliced into the JSON text.
             userInfo.data = "[ "
                     + "{\"key\":\"real_name\", \"hidden\":true, \"value\":\""
-                    + real_name
+                    + jsonEscape(real_name)
                     + "\"}, "
                     + "{\"key\":\"mobile_phone\", \"hidden\":true, \"value\":\""
-                    + userBean.getUser_manage_mobilephone()
+                    + jsonEscape(userBean.getUser_manage_mobilephone())
                     + "\"}, "
                     + "{\"key\":\"avatar\", \"value\":\""
-                    + userBean.getUser_head_imgurl()
+                    + jsonEscape(userBean.getUser_head_imgurl())
                     + "\"}, "
                     + "{\"key\":\"address\", \"hidden\":true}, "
                     + "{\"key\":\"email\", \"hidden\":true}, "
                     + "{\"key\":\"level\", \"hidden\":true}, "
                     + "{\"index\":0, \"key\":\"tk_user\",   \"label\":\"登录名\",  \"value\":\""
-                    + userBean.getLogin_name()
+                    + jsonEscape(userBean.getLogin_name())
                     + "\"}, "
                     + "{\"index\":1, \"key\":\"tk_phone\",   \"label\":\"手机\",  \"value\":\""
-                    + userBean.getUser_manage_mobilephone()
+                    + jsonEscape(userBean.getUser_manage_mobilephone())
                     + "\"}, "
                     + "{\"index\":2, \"key\":\"tk_address\", \"label\":\"地址\",  \"value\":\""
-                    + userBean.getUser_company_address_deails()
+                    + jsonEscape(userBean.getUser_company_address_deails())
                     + "\"}, "
                     + "{\"index\":3, \"key\":\"recent_sources\", \"label\":\"最近访问来源\",  \"value\":\"通通批-安卓\"}]";
 
@@ -139,6 +139,13 @@ public class CommonUtil {
         } else {
             Unicorn.logout();
         }
+    }
+
+    private static String jsonEscape(String s) {
+        if (s == null) {
+            return "null";
+        }
+        return s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     /**
@@ -295,7 +302,7 @@ public class CommonUtil {
 
     public void bindPush() {
         String uid = getInstance().getUserID();
-        if (uid == null) {
+        if (TextUtils.isEmpty(uid)) {
             LogUtils.e("需要绑定用户id..." + uid);
             return;
         }
