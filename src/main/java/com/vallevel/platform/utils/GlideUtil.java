@@ -323,14 +323,17 @@ public class GlideUtil {
                 Glide.with(context)
                         .load(url)
                         .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
-        File file = futureTarget.get();
-
         // 只解码尺寸，不加载像素
         BitmapFactory.Options options = new BitmapFactory.Options();
 
         options.inJustDecodeBounds = true;
 
-        BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        try {
+            File file = futureTarget.get();
+            BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        } finally {
+            Glide.with(context).clear(futureTarget);
+        }
 
         int width = options.outWidth;
         int height = options.outHeight;
@@ -449,7 +452,7 @@ public class GlideUtil {
     }
 
     public static void load(Context context, String path, RequestOptions options, Target target) {
-        if (path.contains(".gif")) {
+        if (path != null && path.contains(".gif")) {
             RequestBuilder<GifDrawable> build = Glide.with(context).asGif().load(path);
             if (options != null)
                 build.apply(options)
