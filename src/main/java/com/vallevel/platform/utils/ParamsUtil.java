@@ -11,6 +11,7 @@ import com.vallevel.platform.bean.RequestParams;
 import com.vallevel.platform.utils.gson.GsonUtil;
 
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -102,7 +103,7 @@ public class ParamsUtil {
         String encoded;
         try {
             ciphertext = AESCipherUtil.encrypt(ciphertext);
-            encoded = new String(EncodeUtils.base64Encode(ciphertext));
+            encoded = URLEncoder.encode(new String(EncodeUtils.base64Encode(ciphertext)), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             encoded = "";
