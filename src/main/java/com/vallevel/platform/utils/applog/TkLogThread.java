@@ -33,8 +33,8 @@ class TkLogThread extends Thread {
      * Volatile so quit() is seen by the loop without holding the lock.
      */
     private volatile boolean mIsRun = true;
-    private boolean mIsWorking;
-    private int mSendLogStatusCode;
+    private volatile boolean mIsWorking;
+    private volatile int mSendLogStatusCode;
     private ConcurrentLinkedQueue<TkLogPostModel> mCacheLogQueue;
     private ConcurrentLinkedQueue<TkLogPostModel> mCacheSendQueue = new  ConcurrentLinkedQueue<>();
 
@@ -78,7 +78,9 @@ class TkLogThread extends Thread {
                         //无日志发送,停止运行
                         mIsWorking = false;
                         // Releases the lock while waiting; notifyRun or quit wakes it.
-                        sync.wait();
+                        if (mCacheLogQueue.isEmpty()) {
+                            sync.wait();
+                        }
                         //被唤醒,进行开始工作,等待数据
                         mIsWorking = true;
                     } else {
@@ -143,7 +145,7 @@ class TkLogThread extends Thread {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribeOn(Schedulers.from(Executors.newSingleThreadExecutor()))
+                .subscribeOn(Schedulers.single())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -158,19 +160,23 @@ class TkLogThread extends Thread {
                     @Override
                     public void onError(Throwable e) {
                         // 发送失败也要恢复空闲状态,否则后续日志只会一直缓存
-                        mSendLogStatusCode = FINISH;
-                        // Parked batches go back to the main queue and the worker is woken to
-                        // resume.
-                        mCacheLogQueue.addAll(mCacheSendQueue);
-                        mCacheSendQueue.clear();
+                        synchronized (sendSync) {
+                            mSendLogStatusCode = FINISH;
+                            // Parked batches go back to the main queue and the worker is woken to
+                            // resume.
+                            mCacheLogQueue.addAll(mCacheSendQueue);
+                            mCacheSendQueue.clear();
+                        }
                         notifyRun();
                     }
 
                     @Override
                     public void onComplete() {
-                        mSendLogStatusCode = FINISH;
-                        mCacheLogQueue.addAll(mCacheSendQueue);
-                        mCacheSendQueue.clear();
+                        synchronized (sendSync) {
+                            mSendLogStatusCode = FINISH;
+                            mCacheLogQueue.addAll(mCacheSendQueue);
+                            mCacheSendQueue.clear();
+                        }
                         notifyRun();
                     }
                 });
