@@ -63,7 +63,9 @@ public class DownloadManager {
                 .filter(new Predicate<String>() {
                     @Override
                     public boolean test(String s) throws Exception {
-                        return !downCalls.containsKey(s);
+                        synchronized (downCalls) {
+                            return !downCalls.containsKey(s);
+                        }
                     }
                 })
                 .flatMap(new Function<String, ObservableSource<DownloadInfo>>() {
@@ -94,7 +96,9 @@ public class DownloadManager {
                 .filter(new Predicate<String>() {
                     @Override
                     public boolean test(String s) throws Exception {
-                        return !downCalls.containsKey(s);
+                        synchronized (downCalls) {
+                            return !downCalls.containsKey(s);
+                        }
                     }
                 })
                 .flatMap(new Function<String, ObservableSource<DownloadInfo>>() {
@@ -123,10 +127,12 @@ public class DownloadManager {
      * @param url 停止下载
      */
     public void cancel(String url) {
-        Call call = downCalls.get(url);
-        if (call != null)
-            call.cancel();  //取消
-        downCalls.remove(url);
+        synchronized (downCalls) {
+            Call call = downCalls.get(url);
+            if (call != null)
+                call.cancel();  //取消
+            downCalls.remove(url);
+        }
     }
 
     private class DownloadSubscribe implements ObservableOnSubscribe<DownloadInfo> {
@@ -148,13 +154,19 @@ public class DownloadManager {
                     .url(url)
                     .build();
             Call call = mClient.newCall(request);
-            downCalls.put(url, call);   //把这个添加到call里,方便取消
-            Response response = call.execute();
+            synchronized (downCalls) {
+                downCalls.put(url, call);   //把这个添加到call里,方便取消
+            }
             File file = new File(filePath, downloadInfo.getFileName());
 
             InputStream is = null;
             FileOutputStream fos = null;
             try {
+                Response response = call.execute();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("Unexpected code " + response.code());
+                }
                 is = response.body().byteStream();
                 fos = new FileOutputStream(file, true);
                 byte[] buffer = new byte[2048];//缓冲数组2kB
@@ -168,9 +180,12 @@ public class DownloadManager {
 
                 fos.flush();
                 //下载完成
-                downCalls.remove(url);
 
             } finally {
+                synchronized (downCalls) {
+                    if (downCalls.get(url) == call)
+                        downCalls.remove(url);
+                }
                 if (is != null)
                     is.close();
                 if (fos != null)
@@ -215,7 +230,7 @@ public class DownloadManager {
         }
         //之前下载过,需要重新来一个文件
         int i = 1;
-        while (downloadLength >= contentLength) {
+        while (contentLength > 0 && downloadLength >= contentLength) {
             int dotIndex = fileName.lastIndexOf(".");
             String fileNameOther;
             if (dotIndex == -1) {
@@ -291,6 +306,8 @@ public class DownloadManager {
                     return -1L;
                 }
             }
+            if (response != null)
+                response.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
