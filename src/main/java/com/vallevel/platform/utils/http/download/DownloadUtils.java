@@ -24,6 +24,9 @@ public class DownloadUtils {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId) {
+                mContext.unregisterReceiver(this);
+            }
             checkStatus();
         }
     };
