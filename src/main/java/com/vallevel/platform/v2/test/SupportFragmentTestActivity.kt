@@ -47,7 +47,7 @@ class SupportFragmentTestActivity : BaseActivity<P>(), V {
         }
 
         // The tag is null when intentFor was called without one.
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
                 .replace(R.id.container, fragment, fragmentTag)
                 .commit()
     }
