@@ -106,6 +106,11 @@ class TestActivity : AppCompatActivity() {
         addContentView(fab, params)
     }
 
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
     private fun testGetProductImageList() {
         // The result or error goes to the log only. Nothing appears on screen.
         disposables.add(GoodsApi().getProductDetailDescribe("2698587")
