@@ -44,7 +44,8 @@ abstract class BaseDestinationActivity : AppActivity() {
                     it.arguments = ipcData
                 }
             // replace leaves only this fragment in the container.
-            supportFragmentManager.beginTransaction().replace(containerId, fragment, tag).commit()
+            if (supportFragmentManager.findFragmentById(containerId) == null)
+                supportFragmentManager.beginTransaction().replace(containerId, fragment, tag).commit()
             mLoadContentCalled = true
         }
     }
@@ -65,7 +66,7 @@ abstract class BaseDestinationActivity : AppActivity() {
         get() = intent.getStringExtra(KEY_CONTENT_FRAGMENT_NAME)
 
     val contentFragmentArguments: Bundle?
-        get() = intent.getBundleExtra(KEY_CONTENT_OPTIONS)
+        get() = IPCDataHelper.readIpcDataBundle(intent)
 
     companion object {
         private const val KEY_TITLE = "com.vallevel.platform:title"
