@@ -18,7 +18,9 @@ class CommonNavLightAppBarActivity : BaseDestinationActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_common_nav_light_theme)
-        setSupportActionBar(findViewById<CenterTitleToolbar>(R.id.toolbar))
+        val toolbar = findViewById<CenterTitleToolbar>(R.id.toolbar)
+        setSupportActionBar(toolbar)
+        toolbar.setTitleTextColor(intent.getIntExtra(KEY_TITLE_TEXT_COLOR, Color.BLACK))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         title = contentTitle
         // Must stay in onCreate, or the onPostCreate check in BaseDestinationActivity throws.
