@@ -74,10 +74,10 @@ abstract class TkAppFragment : AppFragment(), ProgressCancelListener, FragmentBa
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        inflater.cloneInContext(ContextThemeWrapper(requireContext(), R.style.TKAppTheme))
+        val themedInflater = inflater.cloneInContext(ContextThemeWrapper(requireContext(), R.style.TKAppTheme))
         // Inflated with attachToRoot false because the fragment's container attaches the returned
         // view itself.
-        mRootView = inflater.inflate(
+        mRootView = themedInflater.inflate(
             getLayoutId(),
             container,
             false
