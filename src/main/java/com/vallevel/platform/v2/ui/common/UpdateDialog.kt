@@ -130,6 +130,7 @@ class UpdateDialog : DialogFragment() {
             Log.e(TAG, "Apk file url is empty")
             Toast.makeText(requireContext(), "版本更新发生未知错误", Toast.LENGTH_SHORT).show()
             dismiss()
+            return
         }
         if (apkUrl != null) {
             val isDownload = downloadViewModel.startDownload(apkUrl) > 0
