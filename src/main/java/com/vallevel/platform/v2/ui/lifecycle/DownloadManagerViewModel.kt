@@ -103,7 +103,12 @@ class DownloadManagerViewModel(application: Application) : AndroidViewModel(appl
             override fun run() {
                 val cursor = downloadManager.query(query)
                 try {
-                    cursor.moveToFirst()
+                    if (!cursor.moveToFirst()) {
+                        mStatus.postValue(DownloadManager.STATUS_FAILED)
+                        cancel()
+                        cursor.close()
+                        return
+                    }
                     val downloadStatus =
                         cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
 
@@ -164,6 +169,7 @@ class DownloadManagerViewModel(application: Application) : AndroidViewModel(appl
                 cursor.moveToFirst()
                 val localPath =
                     cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))
+                cursor.close()
                 liveData.postValue(File(Uri.parse(localPath).path))
             }
         } catch (e: RejectedExecutionException) {
