@@ -120,7 +120,7 @@ class OnlyRefundDetailFragment : Fragment() {
                 return@Observer
             }
             val rvDetail = requireView().findViewById<RecyclerView>(R.id.recycler_detail_list)
-            val adapter = (rvDetail.adapter as ItemDataAdapter)
+            val adapter = rvDetail.adapter as? ItemDataAdapter ?: return@Observer
             // Index 0 is always the header, because buildRefundDetailDataList adds it first.
             // Flagging it and redrawing the list makes the header show the timeline icon and click
             // action.
