@@ -37,8 +37,12 @@ class OrderFragment : AppFragment() {
 
     private lateinit var mViewModel: OrderViewModel<*>
 
+    /** Last known page, used when state is saved while the view does not exist. */
+    private var mPageIndex: Int? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mPageIndex = savedInstanceState?.takeIf { it.containsKey(KEY_PAGE_INDEX) }?.getInt(KEY_PAGE_INDEX)
         // Without this, onCreateOptionsMenu is never called and the search menu is not shown.
         setHasOptionsMenu(true)
     }
@@ -69,9 +73,14 @@ class OrderFragment : AppFragment() {
         pager.currentItem = initialIndex
     }
 
+    override fun onDestroyView() {
+        mPageIndex = view?.findViewById<ViewPager>(R.id.vp_content)?.currentItem
+        super.onDestroyView()
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
-        val pager = requireView().findViewById<ViewPager>(R.id.vp_content)
-        outState.putInt(KEY_PAGE_INDEX, pager.currentItem)
+        val pageIndex = view?.findViewById<ViewPager>(R.id.vp_content)?.currentItem ?: mPageIndex
+        if (pageIndex != null) outState.putInt(KEY_PAGE_INDEX, pageIndex)
         super.onSaveInstanceState(outState)
     }
 
