@@ -101,7 +101,7 @@ class OrderAnalysisDetailFragment : AppFragment() {
         // shared with other fragments asking the same activity.
         viewModel = ViewModelProviders.of(activity!!)
             .get(OrderAnalysisDetailViewModel::class.java)
-        viewModel.dateLabelLiveData().observe(this, object : Observer<String> {
+        viewModel.dateLabelLiveData().observe(viewLifecycleOwner, object : Observer<String> {
             // The posted string is ignored. Year and month are re-read so month 0 shows as "2020年"
             // and month 3 as "2020年3月".
             override fun onChanged(date: String?) {
