@@ -12,6 +12,7 @@ import com.vallevel.platform.utils.http.MySubscriber
 import com.vallevel.platform.v2.api.OrderAnalysisApi.AllTypeTotal
 import com.vallevel.platform.v2.api.OrderAnalysisApi.AnalysisTypedDetail
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 /**
@@ -87,8 +88,11 @@ class OrderAnalysisDetailViewModel : BaseAnalysisViewModel() {
         val subscriber = object : MySubscriber<AnalysisTypedDetail>() {
 
             override fun _onError(responseThrowable: ResponseThrowable) {
-                // Errors are only logged. The LiveData keeps whatever value it had.
+                // Errors are logged and the recorded date is cleared. The LiveData keeps whatever
+                // value it had.
                 Log.e(TAG, responseThrowable.responseMessage)
+                dataYear.remove(type)
+                dataMonth.remove(type)
             }
 
             override fun _onNext(tObjet: AnalysisTypedDetail) {
@@ -102,6 +106,8 @@ class OrderAnalysisDetailViewModel : BaseAnalysisViewModel() {
         }
         mApi.getOrderAnalysisTypedDetail(year, month, type)
             .doFinally { updateLoadingState(false) }
+            // On the main thread, where the recorded dates are read and written.
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(subscriber)
         // doFinally clears this flag on success, error or disposal.
         updateLoadingState(true)
