@@ -122,9 +122,11 @@ class OrderAnalysisMainFragment : AppFragment() {
                 LoadingFragment.hide(this)
             }
 
-            // Every loading-state change hides the error area; webserviceError shows it again if
+            // The start of a load hides the error area; webserviceError shows it again if
             // the request fails.
-            toggleErrorViewVisibility(View.GONE)
+            if (it == true) {
+                toggleErrorViewVisibility(View.GONE)
+            }
         })
 
         viewModel.snackBarMessageLiveData.observe(viewLifecycleOwner, Observer {
@@ -225,7 +227,7 @@ class OrderAnalysisMainFragment : AppFragment() {
          */
         init {
             onItemClicked?.let {
-                itemView.setOnClickListener { onItemClicked.onItemClicked(adapterPosition) }
+                itemView.setOnClickListener { adapterPosition.let { if (it != RecyclerView.NO_POSITION) onItemClicked.onItemClicked(it) } }
             }
         }
 
