@@ -74,7 +74,7 @@ class ProductDetailPicListViewModel : BaseViewModel() {
                 // The query string is removed before downloading. For example, "a/b.jpg?w=1"
                 // becomes "a/b.jpg".
                 if (url.contains("?")) {
-                    url = url.split("?".toRegex()).dropLastWhile { text -> text.isEmpty() }
+                    url = url.split("?").dropLastWhile { text -> text.isEmpty() }
                         .toTypedArray()[0]
                 }
                 DownloadManager.getInstance().download(url)
