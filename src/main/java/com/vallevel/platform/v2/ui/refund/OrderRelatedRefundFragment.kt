@@ -77,10 +77,10 @@ class OrderRelatedRefundFragment : AppFragment() {
         // swipe, which comes after this assignment.
         mViewModel = ViewModelProviders.of(this).get(OrderRelatedRefundViewModel::class.java)
         mViewModel.orderNumber = arguments?.getString(KEY_ORDER_NUMBER, "") ?: ""
-        mViewModel.getOrderRefundListLiveData().observe(this, Observer {
+        mViewModel.getOrderRefundListLiveData().observe(viewLifecycleOwner, Observer {
             wrapAndBindToAdapter(it)
         })
-        mViewModel.loadingState.observe(this, Observer {
+        mViewModel.loadingState.observe(viewLifecycleOwner, Observer {
             // A null loading state counts as not refreshing.
             requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = it == true
         })
