@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import java.util.Locale
 
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -61,7 +62,7 @@ class RefundSetAmountFragment : DialogFragment() {
             if (values.size == 2 && values[1].length > 2) {
                 try {
                     val value: Double = string.toDouble() - 0.005
-                    string = String.format("%.2f", value)
+                    string = String.format(Locale.US, "%.2f", value)
                 } catch (e: NumberFormatException) {
 
                 }
@@ -71,7 +72,7 @@ class RefundSetAmountFragment : DialogFragment() {
                 // Values over the limit snap to the limit. With a limit of 50, typing "80" gives
                 // "50.00". Text that does not parse, such as an empty string, is left as it is.
                 if (value > maxAmount) {
-                    string = String.format("%.2f", maxAmount)
+                    string = String.format(Locale.US, "%.2f", maxAmount)
                 }
             } catch (e: NumberFormatException) {
 
