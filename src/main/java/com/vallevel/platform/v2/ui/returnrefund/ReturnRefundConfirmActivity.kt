@@ -349,7 +349,7 @@ class ReturnRefundConfirmActivity : TkAppActivity() {
             recyclerImg.layoutManager = GridLayoutManager(mContext, 4)
             recyclerImg.adapter = imgAdapter
             // 图片之间留出间距
-            recyclerImg.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            if (recyclerImg.itemDecorationCount == 0) recyclerImg.addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                     super.getItemOffsets(outRect, view, parent, state)
                     outRect.right = ConvertUtils.dp2px(10F)
