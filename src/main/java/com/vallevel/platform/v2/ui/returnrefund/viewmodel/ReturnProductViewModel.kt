@@ -44,12 +44,12 @@ class ReturnProductViewModel : BaseViewModel() {
   }
 
   fun getAllTabSkuCount() {
-    Observable.just(positionTabCountArray)
-      .map {
+    Observable.just(positionTabCountArray.clone())
+      .map { snapshot ->
         var allCount = 0
-        for (i in 0 until positionTabCountArray.size()) {
-          val returnCountTab = positionTabCountArray.valueAt(i)
-          allCount += positionTabCountArray.valueAt(i).tabCount
+        for (i in 0 until snapshot.size()) {
+          val returnCountTab = snapshot.valueAt(i)
+          allCount += snapshot.valueAt(i).tabCount
           // postValue keeps only the latest pending value, so without the pause between posts the
           // observer could receive just the last tab.
           getReturnTabCountLiveData().postValue(returnCountTab)
