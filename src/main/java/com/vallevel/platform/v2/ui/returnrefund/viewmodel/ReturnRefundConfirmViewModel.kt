@@ -24,6 +24,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.math.BigDecimal
+import java.util.Locale
 import java.util.UUID
 
 class ReturnRefundConfirmViewModel : BaseViewModel() {
@@ -146,6 +147,7 @@ class ReturnRefundConfirmViewModel : BaseViewModel() {
 
                 override fun _onError(responseThrowable: ExceptionHandle.ResponseThrowable) {
                     LogUtils.e(responseThrowable.responseMessage)
+                    updateToastMessage(responseThrowable.responseMessage)
                 }
 
             })
@@ -339,7 +341,7 @@ class ReturnRefundConfirmViewModel : BaseViewModel() {
                     val number = product.product_itemnumber
                     // The refund amount is sent as text with two decimals, for example 12.5
                     // becomes "12.50".
-                    productInfoList.add(ProductInfo(number,String.format("%.2f",product.refundAmount),product.totalCount))
+                    productInfoList.add(ProductInfo(number,String.format(Locale.US,"%.2f",product.refundAmount),product.totalCount))
                     product.skuList.forEach { sku ->
                         productSkuList.add(
                             ReturnRefundApi.PostReturnSku(
