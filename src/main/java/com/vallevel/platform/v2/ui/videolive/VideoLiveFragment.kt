@@ -58,6 +58,7 @@ class VideoLiveFragment : TkAppFragment(), OnRefreshLoadMoreListener,
         ViewModelProvider(this).get(VideoLiveViewModel::class.java)
     }
     private var initTheme: Boolean = false
+    private var tabSyncing: Boolean = false
     private val dataList: MutableList<LiveItemInfo> = ArrayList()
     private val tabList: MutableList<VideoTitleInfo> = ArrayList()
     private lateinit var mGridLayoutManager: GridLayoutManager
@@ -158,7 +159,9 @@ class VideoLiveFragment : TkAppFragment(), OnRefreshLoadMoreListener,
                     // GridLayoutManager extends LinearLayoutManager, so this cast holds for the
                     // layout manager set above.
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
+                    tabSyncing = true
                     moveTabLayout(layoutManager!!)
+                    tabSyncing = false
                 }
             })
 
@@ -337,7 +340,7 @@ class VideoLiveFragment : TkAppFragment(), OnRefreshLoadMoreListener,
         requireView().findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).closeHeaderOrFooter()
-                if (tab != null) {
+                if (tab != null && !tabSyncing) {
                     val layoutManager = requireView().findViewById<RecyclerView>(R.id.recycler).layoutManager as? LinearLayoutManager
                     // Tabs are added in the same order as tabList, so the tab position indexes
                     // tabList directly. The list scrolls so that section's indexPosition sits at
