@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import java.math.BigInteger;
+
 import com.vallevel.common.text.SimpleTextWatcher;
 
 /**
@@ -49,11 +51,23 @@ public class AmountView extends LinearLayout {
         etAmount.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                int count = Math.max(0, Math.min(getAmountEdtCount(), goods_storage));
-                if (count != getAmountEdtCount()) setAmountEdtCount(count); // writing the bounded count reports it
+                long typed = getTypedCount();
+                int count = (int) Math.max(0, Math.min(typed, goods_storage));
+                if (count != typed) setAmountEdtCount(count); // writing the bounded count reports it
                 else if (mListener != null) mListener.onAmountChange(AmountView.this, count);
             }
         });
+    }
+
+    private long getTypedCount() {
+        try {
+            return new BigInteger(etAmount.getText().toString())
+                    .min(BigInteger.valueOf(Long.MAX_VALUE))
+                    .max(BigInteger.valueOf(Long.MIN_VALUE))
+                    .longValue();
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void change(int count) {
