@@ -30,7 +30,7 @@ class TopProductView : FrameLayout {
     private var current_time: String = ""
     private val dataList: MutableList<TopProductBean> = arrayListOf()
     private lateinit var mTopProductAdapter: TopProductAdapter
-    private val mContext: Context get() = context
+    private lateinit var mContext: Context
 
     private val itemPadding = ConvertUtils.dp2px(6f)
 
