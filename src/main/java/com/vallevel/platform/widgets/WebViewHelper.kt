@@ -86,13 +86,13 @@ object WebViewHelper {
         webSettings.defaultTextEncodingName = "utf-8"//设置编码格式
         webSettings.domStorageEnabled = true // 本地存储
 
-        //避免出现Mixed Content问题
+        //开启安全浏览，HTTPS 页面不加载 HTTP 资源（Mixed Content）
         if (Build.VERSION.SDK_INT >= 26) {
-            webSettings.safeBrowsingEnabled = false
+            webSettings.safeBrowsingEnabled = true
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
 
@@ -128,7 +128,7 @@ object WebViewHelper {
         webSettings.defaultTextEncodingName = "utf-8"//设置编码格式
         webSettings.domStorageEnabled = true // 本地存储
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         webSettings.setDatabaseEnabled(true)
     }
@@ -146,7 +146,7 @@ object WebViewHelper {
             context.deleteDatabase("webview.db")
             context.deleteDatabase("webviewCache.db")
             //WebView 缓存文件
-            context.cacheDir.delete()
+            context.cacheDir.listFiles()?.forEach { it.deleteRecursively() }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -167,7 +167,7 @@ object WebViewHelper {
         val params = split[1].split("&")
         urlEntity.params = HashMap()
         for (s in params) {
-            val split1 = s.split("=")
+            val split1 = s.split("=", limit = 2)
             if (split1.size < 2) continue
             urlEntity.params[split1[0]] = split1[1]
         }
