@@ -40,6 +40,14 @@ public class CancelOrderDialog extends DialogFragment {
         return this;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog restored after its screen was recreated has lost the listener, so it closes
+        // instead of confirming into nothing; the user opens it again.
+        if (listener == null) dismissAllowingStateLoss();
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
