@@ -114,6 +114,7 @@ public class ExpressDialog extends BaseDialogFragment {
             if (expressBeanList == null) {
                 expressBeanList = new ArrayList<>();
             }
+            expressBeanList.clear();
             if (mReturnLogisticsAdapter != null) {
                 mReturnLogisticsAdapter.setNewData(expressBeanList);
                 mReturnLogisticsAdapter.setEmptyView(R.layout.tk_empty_return_express_layout);
@@ -125,7 +126,7 @@ public class ExpressDialog extends BaseDialogFragment {
 
     /**
      * In the row adapter, position 0 gets the coloured logo and black state text, and other rows
-     * get the grey logo.
+     * get the grey logo and grey state text.
      */
     private class ReturnLogisticsAdapter extends BaseQuickAdapter<LastExpressBean, BaseViewHolder> {
 
@@ -148,7 +149,8 @@ public class ExpressDialog extends BaseDialogFragment {
                             .setTextColor(R.id.tv_item_logistics_state, ContextCompat.getColor(mContext, R.color.black));
                 } else {
                     helper.setGone(R.id.iv_logistics_logo_gray, true)
-                            .setGone(R.id.iv_logistics_logo, false);
+                            .setGone(R.id.iv_logistics_logo, false)
+                            .setTextColor(R.id.tv_item_logistics_state, ContextCompat.getColor(mContext, R.color.color_aaa));
                 }
             }
         }
