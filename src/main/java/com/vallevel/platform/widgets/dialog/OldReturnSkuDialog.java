@@ -198,6 +198,7 @@ import org.greenrobot.eventbus.ThreadMode;
         int total = 0;
         // Recounts from the beans rather than positionCountArray. A zero total only shows a toast,
         // and without a listener nothing is sent.
+        if (mReturnProductBean.getColor_list() != null)
         for (ReturnColorBean colorBean : mReturnProductBean.getColor_list()) {
           for (ReturnSkuBean skuBean : colorBean.getSku_list()) {
             total += skuBean.getSelectedCount();
