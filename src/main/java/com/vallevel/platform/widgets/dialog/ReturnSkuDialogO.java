@@ -161,9 +161,11 @@ public class ReturnSkuDialogO extends OBaseDialogFragment {
         public void onClick(View v) {
             if(mOnDataCallBackListener!=null){
                 int total = 0;
-                for (ReturnColorBean colorBean:mReturnProductBean.getColor_list()){
-                    for (ReturnSkuBean skuBean:colorBean.getSku_list()){
-                        total+=skuBean.getSelectedCount();
+                if(mReturnProductBean.getColor_list()!=null){
+                    for (ReturnColorBean colorBean:mReturnProductBean.getColor_list()){
+                        for (ReturnSkuBean skuBean:colorBean.getSku_list()){
+                            total+=skuBean.getSelectedCount();
+                        }
                     }
                 }
 
