@@ -92,6 +92,7 @@ public class MyHeaderView extends InternalAbstract {
                 mLottieAnimationView.setRepeatCount(-1);
                 mLottieAnimationView.playAnimation();
                 break;
+            case RefreshFinish:
             case LoadFinish:
                 mLottieAnimationView.setAnimation("tk_refresh_head_gary_loading_three.json");
                 mLottieAnimationView.setRepeatCount(-1);
