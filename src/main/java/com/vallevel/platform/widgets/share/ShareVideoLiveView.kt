@@ -63,13 +63,14 @@ class ShareVideoLiveView : FrameLayout {
         this.shareLiveRoomInfo = shareLiveRoomInfo
         if (shareLiveRoomInfo != null) {
             tvTitle.text = shareLiveRoomInfo.title
+            loadCount = 0
             // imageIndexCount is how many updateLoader calls must arrive before the listener
             // fires; e.g. 2 product images plus a cover give 2 + 1 + 1 + 1 = 5.
             imageIndexCount = if (shareLiveRoomInfo.productImgList.size > 4) 4 else shareLiveRoomInfo.productImgList.size
             // The total tile reuses the last of the first (up to four) product images, so the list
             // needs at least one entry.
             val lastPicPath = shareLiveRoomInfo.productImgList[imageIndexCount - 1]
-            imageIndexCount += 1//加上等于几个数量啊
+            imageIndexCount = minOf(imageIndexCount, 3) + 1//加上等于几个数量啊
             imageIndexCount += 1//加上头像
             if (shareLiveRoomInfo.backgroundImg.isNotEmpty()) {
                 imageIndexCount += 1
@@ -82,7 +83,6 @@ class ShareVideoLiveView : FrameLayout {
 
             // Clearing the old views lets a repeated call replace the thumbnails instead of
             // appending to them.
-            loadCount = 0
             productImageList.clear()
             shareImageParentView.removeAllViews()
             var index = 0
@@ -139,6 +139,11 @@ class ShareVideoLiveView : FrameLayout {
         imageEngine?.loadImage(imageUrlPath, placeholder, imageView, object :
             CustomTarget<Bitmap>() {
             override fun onLoadCleared(placeholder: Drawable?) {
+                imageView.setImageDrawable(null)
+            }
+
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                updateLoader()
             }
 
             override fun onResourceReady(
@@ -146,7 +151,7 @@ class ShareVideoLiveView : FrameLayout {
                 transition: Transition<in Bitmap>?
             ) {
                 imageView.setImageBitmap(resource)
-                // Only a ready bitmap counts toward completion.
+                // A ready bitmap or a failed load counts toward completion.
                 updateLoader()
             }
 
@@ -161,6 +166,11 @@ class ShareVideoLiveView : FrameLayout {
             ),
             placeholder, imageView, object : CustomTarget<Bitmap>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
+                    imageView.setImageDrawable(null)
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    updateLoader()
                 }
 
                 override fun onResourceReady(
