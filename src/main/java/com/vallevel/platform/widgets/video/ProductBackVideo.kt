@@ -69,7 +69,7 @@ class ProductBackVideo : StandardGSYVideoPlayer {
         statusBar: Boolean
     ): GSYBaseVideoPlayer {
         val player = super.startWindowFullscreen(context, actionBar, statusBar)
-        (player as SampleCoverVideo).loadCoverImage(mCoverOriginUrl, mDefaultRes)
+        (player as ProductBackVideo).loadCoverImage(mCoverOriginUrl, mDefaultRes)
         return player
     }
 
