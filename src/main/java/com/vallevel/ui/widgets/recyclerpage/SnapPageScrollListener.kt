@@ -29,7 +29,7 @@ abstract class SnapPageScrollListener : RecyclerView.OnScrollListener() {
      * @param positionOffset       Offset from [position] as a fraction of the page size.
      * @param positionOffsetPixels Value in pixels indicating the offset from position.
      */
-    fun onPageScrolled(
+    open fun onPageScrolled(
             position: Int,
             positionOffset: Float,
             @Px positionOffsetPixels: Int
@@ -41,7 +41,7 @@ abstract class SnapPageScrollListener : RecyclerView.OnScrollListener() {
      *
      * @param position Adapter position of the page that is now the snap target.
      */
-    fun onPageSelected(position: Int) {
+    open fun onPageSelected(position: Int) {
 
     }
 
