@@ -106,6 +106,19 @@ public class LiveActivityTest {
     }
 
     @Test
+    public void showsTensOfThousandsOfViewersInW() {
+        JsonObject room = StandIn.data().getAsJsonArray("live_rooms").get(1).getAsJsonObject().deepCopy();
+        room.addProperty("live_id", "L9");
+        room.addProperty("im_group_id", "G-L9");
+        room.addProperty("play_url", "stream/L9.flv");
+        room.addProperty("watch_count", 12900);
+        StandIn.data().getAsJsonArray("live_rooms").add(room);
+        View root = open("L9").getWindow().getDecorView();
+        StandIn.idleUntil(() -> StandIn.texts(root).contains("W人观看"));
+        assertTrue(StandIn.texts(root), StandIn.texts(root).contains("1.29W人观看"));
+    }
+
+    @Test
     public void anUnknownRoomShowsNotFound() {
         View root = open("L404").getWindow().getDecorView();
         StandIn.idleUntil(() -> StandIn.shownText(root, "直播间不存在") != null);
