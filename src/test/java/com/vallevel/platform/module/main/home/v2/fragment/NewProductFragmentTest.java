@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
 import com.vallevel.platform.module.main.TkNavHelper;
@@ -75,6 +76,22 @@ public class NewProductFragmentTest {
         android.content.Intent play = shadowOf(screen).getNextStartedActivity();
         assertEquals(VideoSingleActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(play.getStringExtra("video_url")).openConnection()).getResponseCode());
+    }
+
+    /** Pulling the page down reloads the menu: each tab gets a new page, and the first tab again shows its products. */
+    @Test
+    public void pullToRefreshShowsEachTabsProductsAgain() throws Exception {
+        StandIn.logIn("alice", "alice123");
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        TkNavHelper.navToNativePage(caller, "{\"businessType\":32}");
+        FragmentActivity screen = (FragmentActivity) Robolectric.buildActivity(classOf(shadowOf(caller).peekNextStartedActivity()), shadowOf(caller).getNextStartedActivity()).setup().get();
+        StandIn.idleUntil(() -> pages(screen).size() == 2);
+        List<NewActivityPagerFragment> before = pages(screen);
+
+        ((SmartRefreshLayout) screen.findViewById(R.id.smartRefresh)).autoRefresh();
+        StandIn.idleUntil(() -> pages(screen).size() == 2 && !pages(screen).contains(before.get(0)) && !pages(screen).contains(before.get(1)));
+        StandIn.idleUntil(() -> pages(screen).get(0).getView() != null && StandIn.texts(pages(screen).get(0).getView()).contains("Linen summer dress"));
+        assertFalse(StandIn.texts(pages(screen).get(0).getView()).contains("Oxford shirt"));
     }
 
     @SuppressWarnings("unchecked")
