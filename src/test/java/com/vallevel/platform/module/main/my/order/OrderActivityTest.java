@@ -6,12 +6,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
 import com.vallevel.platform.adapter.BaseFragmentAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The order list's "sent" tab: confirming receipt of a sent order completes it and it shows under the 交易成功 tab; the emptied tab reloads and the screen closes. */
@@ -117,6 +122,37 @@ public class OrderActivityTest {
         } finally {
             first.addProperty("order_state", 1);
         }
+    }
+
+    /** Select-all on the "all" tab ticks every unpaid order's box, also where two unpaid orders follow a paid one. */
+    @Test
+    @Config(qualifiers = "w400dp-h3000dp")
+    public void selectAllTicksEveryUnpaidOrder() throws Exception {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement o : StandIn.data().getAsJsonArray("order_details")) {
+            if (o.getAsJsonObject().get("user_id").getAsString().equals("1001")) mine.add(o.getAsJsonObject());
+        }
+        List<JsonElement> states = new ArrayList<>();
+        for (JsonObject o : mine) states.add(o.get("order_state"));
+        try {
+            for (int i = 0; i < mine.size(); i++) mine.get(i).addProperty("order_state", i == 0 ? 2 : i <= 2 ? 1 : 5);
+            ActivityController<OrderActivity> controller = open(0);
+            View root = ((BaseFragmentAdapter) controller.get().mVp.getAdapter()).getItem(0).getView();
+            StandIn.idleUntil(() -> shownTicks(root).size() == 2);
+            shown(root, R.id.chk_order).performClick();
+            shown(root, R.id.chk_order_all).performClick();
+            StandIn.idleUntil(() -> shownTicks(root).stream().allMatch(CheckBox::isChecked));
+            controller.pause().stop().destroy();
+        } finally {
+            for (int i = 0; i < mine.size(); i++) mine.get(i).add("order_state", states.get(i));
+        }
+    }
+
+    private static List<CheckBox> shownTicks(View view) {
+        List<CheckBox> ticks = new ArrayList<>();
+        if (view.getId() == R.id.chk_order && view.isShown()) ticks.add((CheckBox) view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) ticks.addAll(shownTicks(((ViewGroup) view).getChildAt(i)));
+        return ticks;
     }
 
     /** Buy again on the paid tab: once confirmed, the order's goods go into the cart and the cart opens. */
