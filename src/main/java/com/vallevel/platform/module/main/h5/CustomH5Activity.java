@@ -70,14 +70,14 @@ public class CustomH5Activity extends BaseH5Activity {
 
                 LogUtils.d(request);
                 view.loadUrl(request.getUrl().toString());
-                return false;
+                return true;
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //使用WebView加载显示url
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
             @Override
