@@ -94,6 +94,7 @@ public class BankH5Activity extends BaseH5Activity {
                         finish();
                     } else {
                         view.loadUrl(request.getUrl().toString());
+                        return true;
                     }
                     return false;
                 }
@@ -108,6 +109,7 @@ public class BankH5Activity extends BaseH5Activity {
                         finish();
                     } else {
                         view.loadUrl(url);
+                        return true;
                     }
                     return false;
                 }
