@@ -3,6 +3,10 @@ package com.vallevel.platform.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import android.app.Application;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
 import androidx.room.Room;
 
 import java.util.Arrays;
@@ -87,6 +91,32 @@ public class TkAppDatabaseTest {
         assertEquals(2, names.size());
         dao.deleteAllHistoryInfo();
         assertEquals(0, dao.queryTkReturnOrderDistinct().blockingFirst().size());
+    }
+
+    /** An update from schema version 2 keeps the stored log and search history (version 3 only adds the home cache). */
+    @Test
+    public void anUpdateFromVersionTwoKeepsTheLogAndSearchHistory() {
+        Application app = RuntimeEnvironment.getApplication();
+        TkAppDatabase opened = DataBaseHelper.Companion.getInstance().getDatabase();
+        if (opened != null) opened.close();
+        app.deleteDatabase("tk_info_db.db");
+        SQLiteDatabase old = app.openOrCreateDatabase("tk_info_db.db", Context.MODE_PRIVATE, null);
+        old.execSQL("CREATE TABLE IF NOT EXISTS `tk_log_info` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `session_token` TEXT, `source_device` TEXT, `source_device_version` TEXT, `system_version` TEXT, `create_date` TEXT, `page_token` TEXT, `log_object_type` TEXT, `log_content` TEXT, `referrer_url` TEXT, `time_on_page` INTEGER NOT NULL)");
+        old.execSQL("CREATE TABLE IF NOT EXISTS `tk_return_history_info` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `searchName` TEXT NOT NULL)");
+        old.execSQL("CREATE TABLE IF NOT EXISTS `tk_return_history_order_info` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `searchName` TEXT NOT NULL)");
+        old.execSQL("INSERT INTO tk_log_info (log_content, page_token, time_on_page) VALUES (?, ?, ?)", new Object[]{"open", "page", 3});
+        old.execSQL("INSERT INTO tk_return_history_info (searchName) VALUES (?)", new Object[]{"shoes"});
+        old.setVersion(2);
+        old.close();
+
+        DataBaseHelper.Companion.getInstance().setup(app);
+        List<TkLogBean> logs = DataBaseHelper.Companion.getInstance().selectLogInfoList().blockingFirst();
+        assertEquals(1, logs.size());
+        assertEquals("open", logs.get(0).getLog_content());
+        List<TkReturnSearchInfo> names = DataBaseHelper.Companion.getInstance().getDatabase().TkReturnDao().queryTkReturnOrderDistinct().blockingFirst();
+        assertEquals(1, names.size());
+        assertEquals("shoes", names.get(0).getSearchName());
+        DataBaseHelper.Companion.getInstance().getDatabase().close();
     }
 
     @Test
