@@ -257,6 +257,28 @@ public class MainActivityTest {
         StandIn.idleUntil(() -> shownAd(again) != null);
     }
 
+    /** An ad that comes while another tab shows waits for the home tab; going on to a third tab first is fine. */
+    @Test
+    public void anAdThatComesOffTheHomeTabWaitsForIt() {
+        JsonObject ad = StandIn.data().getAsJsonArray("home_ads").get(0).getAsJsonObject();
+        ad.addProperty("imageUrl", AD_IMAGE);
+        ad.addProperty("showRule", "2");
+        MainActivity activity = startMain();
+        BottomNavigationBar bar = activity.findViewById(R.id.bottom_navigation_bar);
+        StandIn.idleUntil(() -> shownAd(activity) != null);
+        shownAd(activity).requireView().findViewById(R.id.btn_close).performClick();
+        bar.selectTab(MainActivity.MAIN_INDEX_CLASSIFY);
+        MainAdViewModel ads = new ViewModelProvider(activity).get(MainAdViewModel.class);
+        Object first = ads.getAdInfoLiveData().getValue();
+        main.pause().resume(); // back from a covering screen, the main screen asks for its ad again
+        StandIn.idleUntil(() -> ads.getAdInfoLiveData().getValue() != first);
+        assertNull(shownAd(activity));
+
+        bar.selectTab(MainActivity.MAIN_INDEX_USER);
+        bar.selectTab(MainActivity.MAIN_INDEX_HOME);
+        StandIn.idleUntil(() -> shownAd(activity) != null);
+    }
+
     private static <T extends Fragment> T find(MainActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.isAdded()) return type.cast(f);
