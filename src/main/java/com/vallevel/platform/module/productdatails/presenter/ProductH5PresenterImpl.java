@@ -83,6 +83,7 @@ public class ProductH5PresenterImpl extends BaseRxBusPresenter<ProductH5Contract
                      @Override
                      public void _onError(ExceptionHandle.ResponseThrowable e) {
                          com.apkfuns.logutils.LogUtils.e(e);
+                         getView().showMessage(e.message);
                      }
 
                      @Override
