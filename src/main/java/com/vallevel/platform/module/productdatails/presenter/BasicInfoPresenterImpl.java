@@ -277,6 +277,7 @@ public class BasicInfoPresenterImpl extends BaseRxBusPresenter<BasicInfoTopViewC
                         LogUtils.e(throwable);
                         if (getView() != null) {
                             getView().hideProgress();
+                            getView().showMessage(throwable.message);
                         }
                     }
 
