@@ -346,11 +346,11 @@ public class PreOrderDetailActivity extends BaseActivity<PreDetailContract.Prese
         cancelBtn.setVisibility(preDetailBean.getIs_cancel() == 0 ? View.VISIBLE : View.GONE);
         productMoneyTv.setText(getString(R.string.money_string, DecimalUtil.getInstance().forDecimal(preDetailBean.getProduct_money())));
         productCountTv.setText(getString(R.string.number_string, String.valueOf(preDetailBean.getProduct_count())));
-        // deposit_proportion is a fraction shown as a percent, for example "0.5" becomes "50.0".
-        // An empty value becomes "0.0".
+        // deposit_proportion is a fraction shown as a percent, for example "0.5" becomes "50" and
+        // "0.3" becomes "30". An empty value becomes "0".
         earnestMoneyTv.setText(getString(R.string.pre_detail_earnest_money,
                 DecimalUtil.getInstance().forDecimal(preDetailBean.getEarnest_money()),
-                String.valueOf(Double.valueOf(StringUtils.isEmpty(preDetailBean.getDeposit_proportion()) ? "0.00" : preDetailBean.getDeposit_proportion()) * 100)));
+                BigDecimal.valueOf(Double.valueOf(StringUtils.isEmpty(preDetailBean.getDeposit_proportion()) ? "0.00" : preDetailBean.getDeposit_proportion())).movePointRight(2).toPlainString()));
         finalMoneyTv.setText(getString(R.string.money_string, StringUtils.isEmpty(preDetailBean.getRetainage_money()) ? "0.00" : DecimalUtil.getInstance().forDecimal(preDetailBean.getRetainage_money())));
         // Every state-dependent view is reset before the switch, so a reload after a state change
         // keeps nothing from the previous state.
@@ -366,7 +366,7 @@ public class PreOrderDetailActivity extends BaseActivity<PreDetailContract.Prese
                 earnestPayTv.setVisibility(View.VISIBLE);
                 earnestMoneyTv.setTextColor(ContextCompat.getColor(this, R.color.money_color));
                 payMoneyTv.setText(getString(R.string.pre_order_earnest_money, DecimalUtil.getInstance().forDecimal(preDetailBean.getEarnest_money())));
-                payMoneyInfoTv.setText(getString(R.string.pre_order_earnest_money_info, String.valueOf(Double.valueOf(StringUtils.isEmpty(preDetailBean.getDeposit_proportion()) ? "0" : preDetailBean.getDeposit_proportion()) * 100), StringUtils.isEmpty(preDetailBean.getRetainage_money()) ? "0" : DecimalUtil.getInstance().forDecimal(preDetailBean.getRetainage_money())));
+                payMoneyInfoTv.setText(getString(R.string.pre_order_earnest_money_info, BigDecimal.valueOf(Double.valueOf(StringUtils.isEmpty(preDetailBean.getDeposit_proportion()) ? "0" : preDetailBean.getDeposit_proportion())).movePointRight(2).toPlainString(), StringUtils.isEmpty(preDetailBean.getRetainage_money()) ? "0" : DecimalUtil.getInstance().forDecimal(preDetailBean.getRetainage_money())));
                 break;
             case 2:
             case 3:
