@@ -12,6 +12,7 @@ import android.view.View;
 import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
 import com.vallevel.platform.bean.main.shop.ShopH5Bean;
+import com.vallevel.platform.module.main.TkNavHelper;
 import com.vallevel.platform.module.productdatails.ProductDetailActivity;
 import com.vallevel.platform.utils.IntentUtil;
 
@@ -82,5 +83,18 @@ public class ShopActivityTest {
         activity.findViewById(R.id.tvShopApply).performClick();
         assertEquals("您已提交申请，请勿重复发起。", StandIn.lastToast().trim());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** A shop link (businessType 21) whose storeId comes as a JSON number opens that shop's home. */
+    @Test
+    public void aShopLinkWithANumericStoreIdOpensTheShop() {
+        StandIn.logIn("alice", "alice123");
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        TkNavHelper.navToNativePage(caller, "{\"businessType\":21,\"params\":{\"storeId\":501}}");
+        Intent next = shadowOf(caller).getNextStartedActivity();
+        assertEquals(ShopActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+        shop = Robolectric.buildActivity(ShopActivity.class, next).setup();
+        ShopActivity activity = shop.get();
+        StandIn.idleUntil(() -> StandIn.shownText(activity.findViewById(R.id.tvShopTitleName), "Lakeside Apparel") != null);
     }
 }
