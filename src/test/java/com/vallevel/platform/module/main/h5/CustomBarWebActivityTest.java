@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -46,5 +47,18 @@ public class CustomBarWebActivityTest {
         StandIn.idleUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:WebAPI.getSystemInfoBack("));
         js.navigateBack();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A page's menu with the share item followed by another item still shows the share button. */
+    @Test
+    public void shareButtonStaysWhenMoreMenuItemsFollow() {
+        Activity page = Robolectric.setupActivity(Activity.class);
+        new PlatH5AndroidJs(page, new View(page)).liveDetail("88");
+        CustomBarWebActivity activity = Robolectric.buildActivity(CustomBarWebActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.webView)).getView();
+        CustomWebJavascriptInterface js = (CustomWebJavascriptInterface) shadowOf(web).getJavascriptInterface("AndroidAPI");
+        js.setMenuList("[{\"handle\":\"share\"},{\"handle\":\"refresh\"}]");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ivShare).getVisibility());
     }
 }
