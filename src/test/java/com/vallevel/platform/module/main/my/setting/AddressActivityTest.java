@@ -21,6 +21,9 @@ import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
 import com.vallevel.platform.bean.main.my.AddressBean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,5 +107,25 @@ public class AddressActivityTest {
         assertTrue(book.get().isFinishing());
         AddressBean picked = shadowOf(book.get()).getResultIntent().getParcelableExtra("address");
         assertTrue(picked.getReceiving_address_details().contains("Lake"));
+    }
+
+    /** Leaving the search page right after typing a word: the pending search goes with the page, and nothing crashes. */
+    @Test
+    public void searchLeftRightAfterTypingDoesNotCrash() {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ActivityController<AddressSearchActivity> search = Robolectric.buildActivity(AddressSearchActivity.class).setup();
+            ((EditText) search.get().findViewById(R.id.etAddressSearch)).setText("Lake");
+            search.get().findViewById(R.id.tvSearchCancel).performClick();
+            search.pause().stop().destroy();
+            long end = System.currentTimeMillis() + 1000; // well past the search's 300 ms wait
+            StandIn.idleUntil(() -> System.currentTimeMillis() > end);
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 }
