@@ -32,7 +32,7 @@ class TKProductContentActivity : BaseActivity<BaseContract.Presenter>() {
         // loader can be hosted.
         val fragment: Fragment = fragmentManager.getFragmentFactory().instantiate(classLoader, fragmentClassName)
         fragment.setArguments(args)
-        fragmentManager
+        if (fragmentManager.findFragmentById(containerId) == null) fragmentManager
                 .beginTransaction()
                 .replace(containerId, fragment, fragmentTag)
                 .commit()
