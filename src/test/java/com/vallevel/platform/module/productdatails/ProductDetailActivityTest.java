@@ -174,6 +174,28 @@ public class ProductDetailActivityTest {
         files.stop(0);
     }
 
+    /** A description image whose address carries a query string is saved under its path alone. */
+    @Test
+    public void savesADescriptionImageWithAQuery() throws Exception {
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestURI().getPath().getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        files.start();
+        String host = "http://127.0.0.1:" + files.getAddress().getPort();
+        product("P1001").add("describe_imgs", JsonParser.parseString("[\"" + host + "/q1.jpg?w=750\"]"));
+        ProductDetailActivity screen = open("P1001");
+        RecyclerView images = screen.findViewById(com.totopi.platform.R.id.recycler);
+        StandIn.idleUntil(() -> images.getChildCount() == 1);
+        images.getChildAt(0).performClick();
+        assertTrue(StandIn.tap(screen.findViewById(android.R.id.content), "保存"));
+        StandIn.idleUntil(() -> saved("q1.jpg") == 1 && StandIn.lastToast().contains("已保存至相册"));
+        files.stop(0);
+    }
+
     private static int saved(String name) {
         File[] found = new File(DownloadManager.filePath).listFiles((dir, file) -> file.endsWith(name));
         return found == null ? 0 : found.length;
