@@ -65,4 +65,27 @@ public class PhotoViewActivityTest {
         assertArrayEquals(FILE, Files.readAllBytes(saved[0].toPath()));
         controller.pause().stop().destroy();
     }
+
+    /** A file the host sends without a length (chunked) is saved all the same. */
+    @Test
+    public void downloadSavesAFileSentWithoutALength() throws Exception {
+        files.createContext("/stream.mp4", exchange -> {
+            exchange.sendResponseHeaders(200, 0); // no Content-Length: the body is chunked
+            exchange.getResponseBody().write(FILE);
+            exchange.close();
+        });
+        DescribeBean bean = new DescribeBean();
+        bean.setList(Collections.singletonList("http://127.0.0.1:" + files.getAddress().getPort() + "/stream.mp4"));
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("describeBean", bean);
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PhotoViewActivity.Companion.lunch(host, bundle);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ActivityController<PhotoViewActivity> controller = Robolectric.buildActivity(PhotoViewActivity.class, intent).setup();
+        controller.get().findViewById(R.id.tvDownloadSingle).performClick();
+        StandIn.idleUntil(() -> StandIn.lastToast().contains("已成功保存至相册"));
+        File[] saved = new File(DownloadManager.filePath).listFiles((dir, name) -> name.endsWith("stream.mp4"));
+        assertArrayEquals(FILE, Files.readAllBytes(saved[0].toPath()));
+        controller.pause().stop().destroy();
+    }
 }
