@@ -63,6 +63,7 @@ class VideoLiveActivity : TkAppActivity(), OnRefreshLoadMoreListener,
     private val dataList = mutableListOf<LiveItemInfo>()
     private lateinit var mGridLayoutManager: GridLayoutManager
     private val tabList = mutableListOf<VideoTitleInfo>()
+    private var tabSyncing = false
     private val mVideoLiveItemDecoration = VideoLiveItemDecoration()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -129,7 +130,9 @@ class VideoLiveActivity : TkAppActivity(), OnRefreshLoadMoreListener,
                 super.onScrolled(recyclerView, dx, dy)
                 val layoutManager: LinearLayoutManager =
                     recyclerView.layoutManager as LinearLayoutManager
+                tabSyncing = true
                 moveTabLayout(layoutManager)
+                tabSyncing = false
             }
         })
         mVideoLiveDataAdapter.setSpanSizeLookup(VideoLiveListSpanSizeLookup(mVideoLiveDataAdapter))
@@ -285,7 +288,7 @@ class VideoLiveActivity : TkAppActivity(), OnRefreshLoadMoreListener,
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // Any open refresh header or load-more footer is closed before the jump.
                 findViewById<SmartRefreshLayout>(R.id.smartRefresh).closeHeaderOrFooter()
-                if (tab != null) {
+                if (tab != null && !tabSyncing) {
                     val layoutManager: RecyclerView.LayoutManager? =
                         findViewById<RecyclerView>(R.id.recycler).layoutManager
                     (layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(
