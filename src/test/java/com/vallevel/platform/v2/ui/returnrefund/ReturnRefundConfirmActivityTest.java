@@ -34,6 +34,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Locale;
 
 /** Confirming a return with a proof photo: picked in the gallery, uploaded with the storage token, sent with the request. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,7 @@ import java.util.Collections;
 public class ReturnRefundConfirmActivityTest {
 
     private static final String ORDER = "O2026120100004"; // 3 x P2001-WHT-L, 2 of them in a live request
+    private static final String DRESS_ORDER = "O2026120100001"; // 2 x P1001-RED-M at 129.00, none asked back yet
 
     @Before
     public void setUp() throws Exception {
@@ -84,5 +86,41 @@ public class ReturnRefundConfirmActivityTest {
         String key = url.substring(url.indexOf("/vallevel-oss/") + "/vallevel-oss/".length());
         assertArrayEquals(bytes, Base64.getDecoder().decode(StandIn.data().getAsJsonObject("oss_objects").getAsJsonObject(key).get("data").getAsString()));
         assertEquals("P2001", made.getAsJsonArray("images").get(0).getAsJsonObject().get("product_itemnumber").getAsString());
+    }
+
+    @Test
+    public void sendsTheRefundAmountWithADotOnACommaLocale() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a device that writes 129,00
+        try {
+            ReturnRefundConfirmActivity confirm = openDressReturn();
+            assertEquals("129.00", submit(confirm));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    /** The confirm screen for one of the dress order's red M dresses, as the apply screen's next opens it. */
+    private static ReturnRefundConfirmActivity openDressReturn() {
+        ReturnProductBean picked = new Gson().fromJson("{warehouse_type:1,product_itemnumber:P1001,product_name:Dress,product_img_url:'',color_list:[{product_color:Red,"
+                + "sku_list:[{product_sku:P1001-RED-M,product_color:Red,product_size:M,product_specs:M,selectedCount:1,product_unit_price:'129.00'}]}]}", ReturnProductBean.class);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ReturnRefundConfirmActivity.Companion.lunch(host, DRESS_ORDER, Collections.singletonList(picked));
+        ReturnRefundConfirmActivity confirm = Robolectric.buildActivity(ReturnRefundConfirmActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        StandIn.idleUntil(() -> StandIn.texts(confirm.getWindow().getDecorView()).contains("P1001"));
+        return confirm;
+    }
+
+    /** Submits the return and gives the refund amount of P1001 that the stand-in received. */
+    private static String submit(ReturnRefundConfirmActivity confirm) {
+        confirm.findViewById(R.id.btnReturnConfirm).performClick();
+        StandIn.idleUntil(() -> {
+            for (Intent next; (next = shadowOf(confirm).getNextStartedActivity()) != null; )
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(ReturnSuccessActivity.class.getName())) return true;
+            return false;
+        });
+        JsonObject made = null;
+        for (JsonElement r : StandIn.data().getAsJsonArray("return_refunds")) if (r.getAsJsonObject().get("order_number").getAsString().equals(DRESS_ORDER)) made = r.getAsJsonObject();
+        return made.getAsJsonObject("amounts").get("P1001").getAsString();
     }
 }
