@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -100,6 +103,24 @@ public class ReturnRefundConfirmActivityTest {
         }
     }
 
+    @Test
+    public void capsATypedRefundAmountOnACommaLocale() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ReturnRefundConfirmActivity confirm = openDressReturn();
+            confirm.getWindow().getDecorView().findViewById(R.id.btn_edit_refund_amount).performClick();
+            StandIn.idleUntil(() -> amountDialog(confirm) != null);
+            Dialog dialog = amountDialog(confirm);
+            ((EditText) dialog.findViewById(R.id.edit_amount)).setText("200"); // more than the 129.00 paid: capped
+            dialog.findViewById(R.id.btn_positive).performClick();
+            StandIn.idleUntil(() -> amountDialog(confirm) == null);
+            assertEquals("129.00", submit(confirm));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
     /** The confirm screen for one of the dress order's red M dresses, as the apply screen's next opens it. */
     private static ReturnRefundConfirmActivity openDressReturn() {
         ReturnProductBean picked = new Gson().fromJson("{warehouse_type:1,product_itemnumber:P1001,product_name:Dress,product_img_url:'',color_list:[{product_color:Red,"
@@ -109,6 +130,14 @@ public class ReturnRefundConfirmActivityTest {
         ReturnRefundConfirmActivity confirm = Robolectric.buildActivity(ReturnRefundConfirmActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         StandIn.idleUntil(() -> StandIn.texts(confirm.getWindow().getDecorView()).contains("P1001"));
         return confirm;
+    }
+
+    /** The shown refund amount dialog, or null. */
+    private static Dialog amountDialog(ReturnRefundConfirmActivity confirm) {
+        for (Fragment f : confirm.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RefundSetAmountFragment && ((RefundSetAmountFragment) f).getDialog() != null && ((RefundSetAmountFragment) f).getDialog().isShowing()) return ((RefundSetAmountFragment) f).getDialog();
+        }
+        return null;
     }
 
     /** Submits the return and gives the refund amount of P1001 that the stand-in received. */
