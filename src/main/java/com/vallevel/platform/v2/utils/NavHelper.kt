@@ -130,11 +130,9 @@ object NavHelper {
     }
 
     fun navToOrderRelatedRefundList(context: Context?, orderNumber: String) {
-        // Passes white explicitly instead of the black default.
         navToCommonFragmentLightAppBarDestination(
             context, OrderRelatedRefundFragment::class.java, "关联退款单",
-            OrderRelatedRefundFragment.buildArguments(orderNumber),
-            Color.WHITE
+            OrderRelatedRefundFragment.buildArguments(orderNumber)
         )
     }
 
