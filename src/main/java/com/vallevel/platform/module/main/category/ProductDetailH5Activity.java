@@ -110,9 +110,11 @@ public class ProductDetailH5Activity extends BaseH5Activity {
                     hideProgress();
                 }
 
+                // Only pages on the detail page's host load here, where the native bridge is
+                // exposed; other links open outside.
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                    return false;
+                    return openOutside(itemH5Url, request.getUrl());
                 }
             });
             mWebView.setWebChromeClient(new OpenFileChromeClient());
