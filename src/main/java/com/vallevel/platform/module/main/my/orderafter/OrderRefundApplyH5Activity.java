@@ -49,10 +49,11 @@ public class OrderRefundApplyH5Activity extends BaseH5Activity {
                 }
             }
 
-            // Returning false lets the WebView load every link in place, with no native handling.
+            // Links on the page's own host load in place; others open outside, away from the
+            // native bridge.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                return false;
+                return openOutside(url, request.getUrl());
             }
         });
         mWebView.addJavascriptInterface(new OrderRefundApplyInterface(this, mWebView), "AndroidAPI");
