@@ -54,11 +54,11 @@ public class ReturntypeH5Activity extends BaseH5Activity {
                 setToolbarTitle(StringUtils.isEmpty(title) ? "" : title);
             }
 
-            // Returning false keeps navigation inside the WebView, which builds the history the
-            // toolbar back button steps through.
+            // Links on the page's own host load in place, which builds the history the toolbar
+            // back button steps through; others open outside, away from the native bridge.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                return false;
+                return openOutside(url, request.getUrl());
             }
         });
         mWebView.addJavascriptInterface(new ReturnOrderListInterface(this), "AndroidAPI");
