@@ -3,6 +3,7 @@ package com.vallevel.platform.module.main.my.orderafter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -47,18 +48,25 @@ public class ReturnOrderDetailH5Activity extends BaseH5Activity {
         mWebView.addJavascriptInterface(new ReturnOrderDetailInterface(this, mWebView), "AndroidAPI");
         // getData builds the URL from this value, so it is read here, before getData runs.
         return_number = getIntent().getStringExtra("return_number");
-        // Both overloads load the link into this same WebView. Newer platform versions call the
-        // WebResourceRequest overload; older ones call the String overload.
+        // Both overloads load a link on the page's own host into this same WebView and open others
+        // outside. Newer platform versions call the WebResourceRequest overload; older ones call
+        // the String overload.
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 LogUtils.d(request);
+                if (openOutside(url, request.getUrl())) {
+                    return true;
+                }
                 view.loadUrl(request.getUrl().toString());
                 return true;
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (openOutside(ReturnOrderDetailH5Activity.this.url, Uri.parse(url))) {
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
