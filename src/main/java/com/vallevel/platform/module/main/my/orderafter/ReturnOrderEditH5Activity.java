@@ -2,6 +2,7 @@ package com.vallevel.platform.module.main.my.orderafter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -47,6 +48,13 @@ public class ReturnOrderEditH5Activity extends BaseH5Activity {
                 if (!StringUtils.isEmpty(view.getTitle())) {
                     setToolbarTitle(view.getTitle());
                 }
+            }
+
+            // Links on the page's own host load in place; others open outside, away from the
+            // native bridge.
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                return openOutside(base_url, request.getUrl());
             }
         });
 
