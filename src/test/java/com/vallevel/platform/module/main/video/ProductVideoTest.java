@@ -1,6 +1,7 @@
 package com.vallevel.platform.module.main.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.vallevel.platform.R;
@@ -64,5 +66,25 @@ public class ProductVideoTest {
         Thread.sleep(1100); // a second tap within a second is taken as a shake
         StandIn.tap(screen, "已收藏");
         StandIn.idleUntil(() -> !StandIn.server.user("1001").getAsJsonArray("collects").contains(item));
+    }
+
+    @Test
+    public void aVideoWithAnEmptyPlayCountStillOpens() {
+        JsonObject video = StandIn.data().getAsJsonArray("product_videos").get(1).getAsJsonObject();
+        JsonElement count = video.get("play_count");
+        video.addProperty("play_count", "");
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            NavHelper.INSTANCE.navToVideoPage(host, "");
+            UnContentActivity videos = Robolectric.buildActivity(UnContentActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            View grid = videos.getWindow().getDecorView();
+            StandIn.idleUntil(() -> StandIn.shownText(grid, "Oxford shirt") != null);
+            StandIn.tap(grid, "Oxford shirt");
+            Intent intent = shadowOf(videos).getNextStartedActivity();
+            assertNotNull(intent);
+            assertEquals(HomeVideoDetailActivity.class.getName(), intent.getComponent().getClassName());
+        } finally {
+            video.add("play_count", count);
+        }
     }
 }
