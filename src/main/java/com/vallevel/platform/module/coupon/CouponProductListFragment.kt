@@ -107,7 +107,7 @@ class CouponProductListFragment : TkAppFragment(), Toolbar.OnMenuItemClickListen
         initViewModel()
     }
 
-    private val staggeredGridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+    private var staggeredGridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
 
     private val recyclerViewItemDecoration = ProductItemDecoration()
 
@@ -131,6 +131,7 @@ class CouponProductListFragment : TkAppFragment(), Toolbar.OnMenuItemClickListen
         }
 
     private fun initViews() {
+        staggeredGridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         requireView().findViewById<RecyclerView>(R.id.recycler_coupon_product).layoutManager = staggeredGridLayoutManager
         requireView().findViewById<RecyclerView>(R.id.recycler_coupon_product).addItemDecoration(recyclerViewItemDecoration)
         requireView().findViewById<RecyclerView>(R.id.recycler_coupon_product).adapter = mAdapter
