@@ -1,6 +1,8 @@
 package com.vallevel.platform.widgets
 
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.util.Log
@@ -109,6 +111,24 @@ object WebViewHelper {
     fun cleanWebViewCookie(context: Context) {
         CookieSyncManager.createInstance(context)
         CookieManager.getInstance().removeAllCookie()
+    }
+
+    /**
+     * Hands a link off the page's own host to another app, so it never reaches the native bridge
+     * the page exposes; true when it did, false when the link loads in place.
+     */
+    @JvmStatic
+    fun openOutside(context: Context, pageUrl: String?, target: Uri): Boolean {
+        val host = pageUrl?.let { Uri.parse(it).host }
+        if (host != null && host.equals(target.host, true)) {
+            return false
+        }
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, target))
+        } catch (e: ActivityNotFoundException) {
+            Log.e("WebViewHelper", "No app opens $target", e)
+        }
+        return true
     }
 
     @JvmStatic

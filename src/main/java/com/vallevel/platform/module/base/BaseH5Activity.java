@@ -1,6 +1,5 @@
 package com.vallevel.platform.module.base;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -10,7 +9,6 @@ import android.webkit.WebView;
 
 import butterknife.BindView;
 
-import com.apkfuns.logutils.LogUtils;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.vallevel.library.base.presenter.IBasePresenter;
 import com.vallevel.platform.R;
@@ -58,23 +56,6 @@ public abstract class BaseH5Activity<P extends IBasePresenter> extends BaseActiv
             mWebView.onPause();
         }
         super.onPause();
-    }
-
-    /**
-     * Hands a link off the page's own host to another app, so it never reaches the native bridge
-     * this page exposes; true when it did, false when the link loads in place.
-     */
-    protected boolean openOutside(String pageUrl, Uri target) {
-        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
-        if (host != null && host.equalsIgnoreCase(target.getHost())) {
-            return false;
-        }
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, target));
-        } catch (ActivityNotFoundException e) {
-            LogUtils.e(e);
-        }
-        return true;
     }
 
     /**

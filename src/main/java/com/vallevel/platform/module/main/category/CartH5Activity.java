@@ -114,7 +114,7 @@ public class CartH5Activity extends BaseH5Activity implements Toolbar.OnMenuItem
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                     LogUtils.d(request);
                     // Only pages on the cart's own host load inside this WebView; others open outside.
-                    return openOutside(cartUrl, request.getUrl());
+                    return WebViewHelper.openOutside(view.getContext(), cartUrl, request.getUrl());
                 }
             });
             mWebView.setWebChromeClient(new WebChromeClient() {

@@ -114,7 +114,7 @@ public class ProductDetailH5Activity extends BaseH5Activity {
                 // exposed; other links open outside.
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                    return openOutside(itemH5Url, request.getUrl());
+                    return WebViewHelper.openOutside(view.getContext(), itemH5Url, request.getUrl());
                 }
             });
             mWebView.setWebChromeClient(new OpenFileChromeClient());

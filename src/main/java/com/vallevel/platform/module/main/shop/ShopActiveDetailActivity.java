@@ -28,7 +28,7 @@ public class ShopActiveDetailActivity extends BaseH5Activity {
             // Let the WebView itself load URLs on the promotion page's host; open others outside
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-                return openOutside(getIntent().getStringExtra("url"), webResourceRequest.getUrl());
+                return WebViewHelper.openOutside(webView.getContext(), getIntent().getStringExtra("url"), webResourceRequest.getUrl());
             }
         });
 

@@ -1,6 +1,5 @@
 package com.vallevel.platform.module.main.shop
 
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -73,14 +72,14 @@ class ShopVipRegisterActivity : TkAppActivity() {
                 super.shouldOverrideUrlLoading(view, request)
                 // Links on the page's own host stay inside this WebView; others are handed to
                 // another app, away from the native bridge.
-                return openOutside(request.url)
+                return WebViewHelper.openOutside(view.context, url, request.url)
             }
 
             // The String overload is the one older WebView versions call, so it must agree with
             // the request overload.
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 super.shouldOverrideUrlLoading(view, url)
-                return openOutside(Uri.parse(url))
+                return WebViewHelper.openOutside(view.context, Companion.url, Uri.parse(url))
             }
         }
         val aWebJavascriptInterface = CustomWebJavascriptInterface(this, webView)
@@ -103,16 +102,6 @@ class ShopVipRegisterActivity : TkAppActivity() {
         // Forwards the picker result so the selector can deliver the chosen files to the pending
         // page callback.
         mTkH5FileSelector.obtainMultipleResult(requestCode, resultCode, data)
-    }
-
-    private fun openOutside(target: Uri): Boolean {
-        if (Uri.parse(url).host.equals(target.host, true)) return false
-        try {
-            startActivity(Intent(Intent.ACTION_VIEW, target))
-        } catch (e: ActivityNotFoundException) {
-            LogUtils.e(e)
-        }
-        return true
     }
 
     private fun parseShopVipUrl(mall_id: Long) :String{

@@ -53,7 +53,7 @@ public class OrderRefundApplyH5Activity extends BaseH5Activity {
             // native bridge.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                return openOutside(url, request.getUrl());
+                return WebViewHelper.openOutside(view.getContext(), url, request.getUrl());
             }
         });
         mWebView.addJavascriptInterface(new OrderRefundApplyInterface(this, mWebView), "AndroidAPI");

@@ -55,7 +55,7 @@ public class ReturnOrderDetailH5Activity extends BaseH5Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 LogUtils.d(request);
-                if (openOutside(url, request.getUrl())) {
+                if (WebViewHelper.openOutside(view.getContext(), url, request.getUrl())) {
                     return true;
                 }
                 view.loadUrl(request.getUrl().toString());
@@ -64,7 +64,7 @@ public class ReturnOrderDetailH5Activity extends BaseH5Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (openOutside(ReturnOrderDetailH5Activity.this.url, Uri.parse(url))) {
+                if (WebViewHelper.openOutside(view.getContext(), ReturnOrderDetailH5Activity.this.url, Uri.parse(url))) {
                     return true;
                 }
                 view.loadUrl(url);

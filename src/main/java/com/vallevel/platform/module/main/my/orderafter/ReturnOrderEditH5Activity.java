@@ -54,7 +54,7 @@ public class ReturnOrderEditH5Activity extends BaseH5Activity {
             // native bridge.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                return openOutside(base_url, request.getUrl());
+                return WebViewHelper.openOutside(view.getContext(), base_url, request.getUrl());
             }
         });
 

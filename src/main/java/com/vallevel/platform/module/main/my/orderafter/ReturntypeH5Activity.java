@@ -58,7 +58,7 @@ public class ReturntypeH5Activity extends BaseH5Activity {
             // back button steps through; others open outside, away from the native bridge.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                return openOutside(url, request.getUrl());
+                return WebViewHelper.openOutside(view.getContext(), url, request.getUrl());
             }
         });
         mWebView.addJavascriptInterface(new ReturnOrderListInterface(this), "AndroidAPI");
