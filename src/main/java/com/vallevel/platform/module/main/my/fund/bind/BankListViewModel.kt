@@ -13,7 +13,6 @@ import com.vallevel.platform.v2.ui.BaseViewModel
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 import java.util.UUID
 import java.util.regex.Pattern
 
@@ -33,25 +32,20 @@ class BankListViewModel : BaseViewModel() {
      */
     val dataList = mutableListOf<BankInfoBean>()
 
-    private var searchSeq = 0
-
     fun searchBank(s: String) {
-        val seq = ++searchSeq
         Observable.just(s)
             .compose(doSearchData())
             .doOnSubscribe(::addDisposable)
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : MySubscriber<List<BankInfoBean>>() {
                 override fun _onError(responseThrowable: ExceptionHandle.ResponseThrowable) {
                     LogUtils.e(responseThrowable)
-                    if (seq != searchSeq) return
                     // A failed search shows an empty list rather than the previous results.
                     dataLiveData.value = emptyList()
                 }
 
                 override fun _onNext(tObjet: List<BankInfoBean>) {
-                    if (seq != searchSeq) return
                     dataLiveData.value = tObjet
                 }
 
@@ -69,11 +63,9 @@ class BankListViewModel : BaseViewModel() {
             // The query is quoted, so it matches literally and case-sensitively anywhere in
             // bank_name: "a.b" matches "xa.by" but not "axb".
             val compile = Pattern.compile(Pattern.quote(t))
-            synchronized(dataList) {
-                for (bean in dataList) {
-                    val find = compile.matcher(bean.bank_name).find()
-                    if (find) result.add(bean)
-                }
+            for (bean in dataList) {
+                val find = compile.matcher(bean.bank_name).find()
+                if (find) result.add(bean)
             }
             Observable.just(result)
         }
@@ -95,10 +87,8 @@ class BankListViewModel : BaseViewModel() {
                 override fun _onNext(tObjet: List<BankInfoBean>) {
                     dataLiveData.value = tObjet
                     // The copy is refreshed so later searches filter the latest server list.
-                    synchronized(dataList) {
-                        dataList.clear()
-                        dataList.addAll(tObjet)
-                    }
+                    dataList.clear()
+                    dataList.addAll(tObjet)
                 }
 
             })
