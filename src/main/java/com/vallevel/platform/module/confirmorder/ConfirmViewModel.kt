@@ -27,7 +27,6 @@ import java.math.BigDecimal
  */
 class ConfirmViewModel : BaseViewModel() {
     private val model: ConfirmOrderContract.Model = ConfirmOrderModelImpl()
-    private val couponWarehouseList: MutableList<ConfirmPostWarehouseData> = ArrayList()
     val couponDataMutableLiveData = MutableLiveData<ConfirmCouponListData>()
 
     val couponData: MutableMap<Long, Coupon> = HashMap()

@@ -23,7 +23,6 @@ class CouponListViewModel(application: Application) : BaseAppViewModel(applicati
     private val loadingStates: SparseArray<AtomicBoolean> = SparseArray()
     private val dataSets: SparseArray<MutableList<CouponApi.ShopCoupon>> = SparseArray()
 
-    private var pageIndex = 1
     private val pageIndexes: SparseArray<Int> = SparseArray()
     private val pageSize = 20
 
@@ -45,8 +44,8 @@ class CouponListViewModel(application: Application) : BaseAppViewModel(applicati
         return d
     }
 
-    private fun reset() {
-        pageIndex = 1
+    private fun reset(state: Int) {
+        pageIndexes.put(state, 1)
     }
 
     fun refresh(state: Int, force: Boolean = false) {
@@ -57,8 +56,7 @@ class CouponListViewModel(application: Application) : BaseAppViewModel(applicati
         if (force.not() && dataSetForState(state).isNotEmpty()) {
             (stateLiveDataForState(state) as MediatorLiveData<Status>).postValue(Status.Success())
         } else {
-            reset()
-            pageIndexes.put(state, 1)
+            reset(state)
             loadMoreDataList(state)
         }
     }

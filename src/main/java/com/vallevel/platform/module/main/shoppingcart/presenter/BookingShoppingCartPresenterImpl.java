@@ -613,7 +613,6 @@ public class BookingShoppingCartPresenterImpl extends BaseRxBusPresenter<Booking
 
     @Override
     public void _handSkuIncrease(int position, ReserveProductSpecsBean specsBean) {
-        final int pos = position;
         final List<ReserveSkuBean> skuList = specsBean.getSizeList();
         final int[] oldCounts = new int[skuList.size()];
         for (int i = 0; i < oldCounts.length; i++) {
@@ -661,7 +660,7 @@ public class BookingShoppingCartPresenterImpl extends BaseRxBusPresenter<Booking
                             for (int i = 0; i < oldCounts.length; i++) {
                                 skuList.get(i).setCount(oldCounts[i]);
                             }
-                            getView().updataHandSku(pos);
+                            getView().updataHandSku(position);
                             getView().showMessage(throwable.message);
                         }
 
@@ -676,7 +675,6 @@ public class BookingShoppingCartPresenterImpl extends BaseRxBusPresenter<Booking
 
     @Override
     public void _handSkuDecrease(int position, ReserveProductSpecsBean specsBean) {
-        final int pos = position;
         final List<ReserveSkuBean> skuList = specsBean.getSizeList();
         final int[] oldCounts = new int[skuList.size()];
         for (int i = 0; i < oldCounts.length; i++) {
@@ -729,7 +727,7 @@ public class BookingShoppingCartPresenterImpl extends BaseRxBusPresenter<Booking
                             for (int i = 0; i < oldCounts.length; i++) {
                                 skuList.get(i).setCount(oldCounts[i]);
                             }
-                            getView().updataHandSku(pos);
+                            getView().updataHandSku(position);
                             getView().showMessage(throwable.message);
                         }
 

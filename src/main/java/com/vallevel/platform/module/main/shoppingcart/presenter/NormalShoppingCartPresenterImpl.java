@@ -855,7 +855,6 @@ public class NormalShoppingCartPresenterImpl extends BaseRxBusPresenter<NormalOr
         // the group ends with a common count. SKUs that do not allow out-of-stock orders are
         // capped at their stock. The group is checked and its row redrawn before the counts are
         // sent. Success posts UpdateCartCountEvent; a failure restores the previous counts.
-        final int pos = position;
         final List<CartProductSkuBean> skuList = multiItemEntity.getProduct_size_list();
         final int[] oldCounts = new int[skuList.size()];
         for (int i = 0; i < oldCounts.length; i++) {
@@ -917,7 +916,7 @@ public class NormalShoppingCartPresenterImpl extends BaseRxBusPresenter<NormalOr
                 for (int i = 0; i < oldCounts.length; i++) {
                     skuList.get(i).setCount(oldCounts[i]);
                 }
-                getView().updateList(pos);
+                getView().updateList(position);
                 getView().showMessage(t.message);
             }
         });
@@ -928,7 +927,6 @@ public class NormalShoppingCartPresenterImpl extends BaseRxBusPresenter<NormalOr
         // Raises every SKU of the group to the group's largest count plus one. SKUs that do not
         // allow out-of-stock orders are capped at their stock. Checking, redraw and request follow
         // the same steps as _handSkuDecrease.
-        final int pos = position;
         final List<CartProductSkuBean> skuList = multiItemEntity.getProduct_size_list();
         final int[] oldCounts = new int[skuList.size()];
         for (int i = 0; i < oldCounts.length; i++) {
@@ -980,7 +978,7 @@ public class NormalShoppingCartPresenterImpl extends BaseRxBusPresenter<NormalOr
                 for (int i = 0; i < oldCounts.length; i++) {
                     skuList.get(i).setCount(oldCounts[i]);
                 }
-                getView().updateList(pos);
+                getView().updateList(position);
                 getView().showMessage(t.message);
             }
         });
