@@ -90,7 +90,7 @@ abstract class RestfulApi(val baseUrl: String) {
         return mWebService.post(urlPath, requestBody)
             .subscribeOn(Schedulers.io())
             .map { response: retrofit2.Response<ResponseBody> ->
-                response.body()?.string()
+                response.body()?.string() ?: ""
             }
     }
 
