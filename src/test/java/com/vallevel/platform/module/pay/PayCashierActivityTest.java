@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The cashier for an unpaid order of 109.00: balance with pay password and SMS code, and its refusals. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,9 +67,12 @@ public class PayCashierActivityTest {
         screen.findViewById(R.id.btn_pay).performClick();
         StandIn.idleUntil(() -> payDialog() != null);
         Dialog dialog = payDialog();
+        int toasts = ShadowToast.shownToastCount();
         dialog.findViewById(R.id.tv_pay_send_code).performClick();
+        // the code-sent toast comes first, or it could hide the payment's answer
         StandIn.idleUntil(() -> StandIn.data().has("sms_codes") && StandIn.data().getAsJsonObject("sms_codes").has("pay:1001")
-                && StandIn.data().getAsJsonObject("sms_codes").get("pay:1001").getAsString().matches("\\d{6}"));
+                && StandIn.data().getAsJsonObject("sms_codes").get("pay:1001").getAsString().matches("\\d{6}")
+                && ShadowToast.shownToastCount() > toasts);
         ((EditText) dialog.findViewById(R.id.edt_pay_password)).setText(payPassword);
         ((EditText) dialog.findViewById(R.id.edt_pay_code)).setText(StandIn.smsCode("pay:1001"));
         dialog.findViewById(R.id.btn_pay_confirm).performClick();

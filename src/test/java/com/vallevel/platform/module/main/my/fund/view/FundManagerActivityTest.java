@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The wallet as the my tab opens it, and a withdrawal from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,8 +75,10 @@ public class FundManagerActivityTest {
         ((EditText) screen.findViewById(R.id.et_withdraw_card)).setText("6222000011112222");
         ((EditText) screen.findViewById(R.id.et_withdraw_pwd)).setText(password);
         if (StandIn.data().has("sms_codes")) StandIn.data().getAsJsonObject("sms_codes").remove("pay:1001"); // a code a refused withdrawal left
+        int toasts = ShadowToast.shownToastCount();
         screen.findViewById(R.id.tv_withdraw_send_code).performClick();
-        StandIn.idleUntil(() -> StandIn.smsCode("pay:1001") != null);
+        // the code-sent toast comes first, or it could hide the withdrawal's answer
+        StandIn.idleUntil(() -> StandIn.smsCode("pay:1001") != null && ShadowToast.shownToastCount() > toasts);
         ((EditText) screen.findViewById(R.id.et_withdraw_code)).setText(StandIn.smsCode("pay:1001"));
         screen.findViewById(R.id.btn_withdraw).performClick();
     }
