@@ -235,14 +235,8 @@ public class MainActivityTest {
     /** An ad the user closed stays closed when they come back to the home tab; an open one hides off the home tab and comes back with it. */
     @Test
     public void adFollowsTheHomeTabUntilClosed() {
-        JsonObject ad = StandIn.data().getAsJsonArray("home_ads").get(0).getAsJsonObject();
-        ad.addProperty("imageUrl", AD_IMAGE);
-        ad.addProperty("showRule", "2");
-        MainActivity activity = startMain();
+        MainActivity activity = closeTheAdAndLeaveHome();
         BottomNavigationBar bar = activity.findViewById(R.id.bottom_navigation_bar);
-        StandIn.idleUntil(() -> shownAd(activity) != null);
-        shownAd(activity).requireView().findViewById(R.id.btn_close).performClick();
-        bar.selectTab(MainActivity.MAIN_INDEX_CLASSIFY);
         bar.selectTab(MainActivity.MAIN_INDEX_HOME);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shownAd(activity));
@@ -260,14 +254,8 @@ public class MainActivityTest {
     /** An ad that comes while another tab shows waits for the home tab; going on to a third tab first is fine. */
     @Test
     public void anAdThatComesOffTheHomeTabWaitsForIt() {
-        JsonObject ad = StandIn.data().getAsJsonArray("home_ads").get(0).getAsJsonObject();
-        ad.addProperty("imageUrl", AD_IMAGE);
-        ad.addProperty("showRule", "2");
-        MainActivity activity = startMain();
+        MainActivity activity = closeTheAdAndLeaveHome();
         BottomNavigationBar bar = activity.findViewById(R.id.bottom_navigation_bar);
-        StandIn.idleUntil(() -> shownAd(activity) != null);
-        shownAd(activity).requireView().findViewById(R.id.btn_close).performClick();
-        bar.selectTab(MainActivity.MAIN_INDEX_CLASSIFY);
         MainAdViewModel ads = new ViewModelProvider(activity).get(MainAdViewModel.class);
         Object first = ads.getAdInfoLiveData().getValue();
         main.pause().resume(); // back from a covering screen, the main screen asks for its ad again
@@ -277,6 +265,18 @@ public class MainActivityTest {
         bar.selectTab(MainActivity.MAIN_INDEX_USER);
         bar.selectTab(MainActivity.MAIN_INDEX_HOME);
         StandIn.idleUntil(() -> shownAd(activity) != null);
+    }
+
+    /** Starts the main screen with an ad shown on each start, closes the ad and goes to the classify tab. */
+    private MainActivity closeTheAdAndLeaveHome() {
+        JsonObject ad = StandIn.data().getAsJsonArray("home_ads").get(0).getAsJsonObject();
+        ad.addProperty("imageUrl", AD_IMAGE);
+        ad.addProperty("showRule", "2");
+        MainActivity activity = startMain();
+        StandIn.idleUntil(() -> shownAd(activity) != null);
+        shownAd(activity).requireView().findViewById(R.id.btn_close).performClick();
+        ((BottomNavigationBar) activity.findViewById(R.id.bottom_navigation_bar)).selectTab(MainActivity.MAIN_INDEX_CLASSIFY);
+        return activity;
     }
 
     private static <T extends Fragment> T find(MainActivity activity, Class<T> type) {

@@ -51,19 +51,7 @@ public class PhotoViewActivityTest {
 
     @Test
     public void downloadSavesTheFileToTheAlbum() throws Exception {
-        DescribeBean bean = new DescribeBean();
-        bean.setList(Collections.singletonList("http://127.0.0.1:" + files.getAddress().getPort() + "/clip.mp4"));
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("describeBean", bean);
-        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        PhotoViewActivity.Companion.lunch(host, bundle);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        ActivityController<PhotoViewActivity> controller = Robolectric.buildActivity(PhotoViewActivity.class, intent).setup();
-        controller.get().findViewById(R.id.tvDownloadSingle).performClick();
-        StandIn.idleUntil(() -> StandIn.lastToast().contains("已成功保存至相册"));
-        File[] saved = new File(DownloadManager.filePath).listFiles((dir, name) -> name.endsWith("clip.mp4"));
-        assertArrayEquals(FILE, Files.readAllBytes(saved[0].toPath()));
-        controller.pause().stop().destroy();
+        downloadSaves("clip.mp4");
     }
 
     /** A file the host sends without a length (chunked) is saved all the same. */
@@ -74,8 +62,13 @@ public class PhotoViewActivityTest {
             exchange.getResponseBody().write(FILE);
             exchange.close();
         });
+        downloadSaves("stream.mp4");
+    }
+
+    /** Opens the photo view on the host's file, taps download and checks the album holds the file. */
+    private void downloadSaves(String file) throws Exception {
         DescribeBean bean = new DescribeBean();
-        bean.setList(Collections.singletonList("http://127.0.0.1:" + files.getAddress().getPort() + "/stream.mp4"));
+        bean.setList(Collections.singletonList("http://127.0.0.1:" + files.getAddress().getPort() + "/" + file));
         Bundle bundle = new Bundle();
         bundle.putParcelable("describeBean", bean);
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
@@ -84,7 +77,7 @@ public class PhotoViewActivityTest {
         ActivityController<PhotoViewActivity> controller = Robolectric.buildActivity(PhotoViewActivity.class, intent).setup();
         controller.get().findViewById(R.id.tvDownloadSingle).performClick();
         StandIn.idleUntil(() -> StandIn.lastToast().contains("已成功保存至相册"));
-        File[] saved = new File(DownloadManager.filePath).listFiles((dir, name) -> name.endsWith("stream.mp4"));
+        File[] saved = new File(DownloadManager.filePath).listFiles((dir, name) -> name.endsWith(file));
         assertArrayEquals(FILE, Files.readAllBytes(saved[0].toPath()));
         controller.pause().stop().destroy();
     }

@@ -152,14 +152,7 @@ public class ProductDetailActivityTest {
     /** A description image opens full screen; it alone, then all of them, are saved to the album. */
     @Test
     public void savesDescriptionImages() throws Exception {
-        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        files.createContext("/", exchange -> {
-            byte[] body = exchange.getRequestURI().getPath().getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        files.start();
+        HttpServer files = fileHost();
         String host = "http://127.0.0.1:" + files.getAddress().getPort();
         product("P1001").add("describe_imgs", JsonParser.parseString("[\"" + host + "/d1.jpg\",\"" + host + "/d2.jpg\"]"));
         ProductDetailActivity screen = open("P1001");
@@ -177,14 +170,7 @@ public class ProductDetailActivityTest {
     /** A description image whose address carries a query string is saved under its path alone. */
     @Test
     public void savesADescriptionImageWithAQuery() throws Exception {
-        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        files.createContext("/", exchange -> {
-            byte[] body = exchange.getRequestURI().getPath().getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        files.start();
+        HttpServer files = fileHost();
         String host = "http://127.0.0.1:" + files.getAddress().getPort();
         product("P1001").add("describe_imgs", JsonParser.parseString("[\"" + host + "/q1.jpg?w=750\"]"));
         ProductDetailActivity screen = open("P1001");
@@ -194,6 +180,19 @@ public class ProductDetailActivityTest {
         assertTrue(StandIn.tap(screen.findViewById(android.R.id.content), "保存"));
         StandIn.idleUntil(() -> saved("q1.jpg") == 1 && StandIn.lastToast().contains("已保存至相册"));
         files.stop(0);
+    }
+
+    /** A file host here in the test that answers each path with the path's own bytes. */
+    private static HttpServer fileHost() throws java.io.IOException {
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestURI().getPath().getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        files.start();
+        return files;
     }
 
     private static int saved(String name) {
