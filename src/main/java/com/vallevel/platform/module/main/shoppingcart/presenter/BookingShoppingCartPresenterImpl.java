@@ -614,10 +614,7 @@ public class BookingShoppingCartPresenterImpl extends BaseRxBusPresenter<Booking
     @Override
     public void _handSkuIncrease(int position, ReserveProductSpecsBean specsBean) {
         final List<ReserveSkuBean> skuList = specsBean.getSizeList();
-        final int[] oldCounts = new int[skuList.size()];
-        for (int i = 0; i < oldCounts.length; i++) {
-            oldCounts[i] = skuList.get(i).getCount();
-        }
+        final int[] oldCounts = counts(skuList);
         StringBuilder ids = new StringBuilder();
         StringBuilder activityIds = new StringBuilder();
         StringBuilder counts = new StringBuilder();
@@ -657,9 +654,7 @@ public class BookingShoppingCartPresenterImpl extends BaseRxBusPresenter<Booking
                     .subscribe(new MySubscriber<String>() {
                         @Override
                         public void _onError(ExceptionHandle.ResponseThrowable throwable) {
-                            for (int i = 0; i < oldCounts.length; i++) {
-                                skuList.get(i).setCount(oldCounts[i]);
-                            }
+                            setCounts(skuList, oldCounts);
                             getView().updataHandSku(position);
                             getView().showMessage(throwable.message);
                         }
@@ -676,10 +671,7 @@ public class BookingShoppingCartPresenterImpl extends BaseRxBusPresenter<Booking
     @Override
     public void _handSkuDecrease(int position, ReserveProductSpecsBean specsBean) {
         final List<ReserveSkuBean> skuList = specsBean.getSizeList();
-        final int[] oldCounts = new int[skuList.size()];
-        for (int i = 0; i < oldCounts.length; i++) {
-            oldCounts[i] = skuList.get(i).getCount();
-        }
+        final int[] oldCounts = counts(skuList);
         StringBuilder ids = new StringBuilder();
         StringBuilder activityIds = new StringBuilder();
         StringBuilder counts = new StringBuilder();
@@ -724,9 +716,7 @@ public class BookingShoppingCartPresenterImpl extends BaseRxBusPresenter<Booking
                     .subscribe(new MySubscriber<String>() {
                         @Override
                         public void _onError(ExceptionHandle.ResponseThrowable throwable) {
-                            for (int i = 0; i < oldCounts.length; i++) {
-                                skuList.get(i).setCount(oldCounts[i]);
-                            }
+                            setCounts(skuList, oldCounts);
                             getView().updataHandSku(position);
                             getView().showMessage(throwable.message);
                         }
@@ -750,4 +740,17 @@ public class BookingShoppingCartPresenterImpl extends BaseRxBusPresenter<Booking
         deleteReserveProductSku(ids.substring(0, ids.length() - 1));
     }
 
+    private static int[] counts(List<ReserveSkuBean> skuList) {
+        int[] counts = new int[skuList.size()];
+        for (int i = 0; i < counts.length; i++) {
+            counts[i] = skuList.get(i).getCount();
+        }
+        return counts;
+    }
+
+    private static void setCounts(List<ReserveSkuBean> skuList, int[] counts) {
+        for (int i = 0; i < counts.length; i++) {
+            skuList.get(i).setCount(counts[i]);
+        }
+    }
 }

@@ -856,10 +856,7 @@ public class NormalShoppingCartPresenterImpl extends BaseRxBusPresenter<NormalOr
         // capped at their stock. The group is checked and its row redrawn before the counts are
         // sent. Success posts UpdateCartCountEvent; a failure restores the previous counts.
         final List<CartProductSkuBean> skuList = multiItemEntity.getProduct_size_list();
-        final int[] oldCounts = new int[skuList.size()];
-        for (int i = 0; i < oldCounts.length; i++) {
-            oldCounts[i] = skuList.get(i).getCount();
-        }
+        final int[] oldCounts = counts(skuList);
         StringBuilder product_sku_item_ids = new StringBuilder();
         StringBuilder product_sku_item_count = new StringBuilder();
         String warehouse_id = String.valueOf(multiItemEntity.getWare_house_id());
@@ -913,9 +910,7 @@ public class NormalShoppingCartPresenterImpl extends BaseRxBusPresenter<NormalOr
 
             @Override
             public void _onError(ExceptionHandle.ResponseThrowable t) {
-                for (int i = 0; i < oldCounts.length; i++) {
-                    skuList.get(i).setCount(oldCounts[i]);
-                }
+                setCounts(skuList, oldCounts);
                 getView().updateList(position);
                 getView().showMessage(t.message);
             }
@@ -928,10 +923,7 @@ public class NormalShoppingCartPresenterImpl extends BaseRxBusPresenter<NormalOr
         // allow out-of-stock orders are capped at their stock. Checking, redraw and request follow
         // the same steps as _handSkuDecrease.
         final List<CartProductSkuBean> skuList = multiItemEntity.getProduct_size_list();
-        final int[] oldCounts = new int[skuList.size()];
-        for (int i = 0; i < oldCounts.length; i++) {
-            oldCounts[i] = skuList.get(i).getCount();
-        }
+        final int[] oldCounts = counts(skuList);
         StringBuilder product_sku_item_ids = new StringBuilder();
         StringBuilder product_sku_item_count = new StringBuilder();
         String warehouse_id = String.valueOf(multiItemEntity.getWare_house_id());
@@ -975,12 +967,24 @@ public class NormalShoppingCartPresenterImpl extends BaseRxBusPresenter<NormalOr
 
             @Override
             public void _onError(ExceptionHandle.ResponseThrowable t) {
-                for (int i = 0; i < oldCounts.length; i++) {
-                    skuList.get(i).setCount(oldCounts[i]);
-                }
+                setCounts(skuList, oldCounts);
                 getView().updateList(position);
                 getView().showMessage(t.message);
             }
         });
+    }
+
+    private static int[] counts(List<CartProductSkuBean> skuList) {
+        int[] counts = new int[skuList.size()];
+        for (int i = 0; i < counts.length; i++) {
+            counts[i] = skuList.get(i).getCount();
+        }
+        return counts;
+    }
+
+    private static void setCounts(List<CartProductSkuBean> skuList, int[] counts) {
+        for (int i = 0; i < counts.length; i++) {
+            skuList.get(i).setCount(counts[i]);
+        }
     }
 }
