@@ -159,29 +159,13 @@ class ShareVideoLiveView : FrameLayout {
     }
 
     private fun loadImageData(imageUrlPath: String, placeholder: Int, imageView: ImageView) {
-        imageEngine?.loadImage(
+        loadCoverImageData(
             GlideUtil.getImageFillResize(
                 imageUrlPath,
                 shareImageSize, shareImageSize
             ),
-            placeholder, imageView, object : CustomTarget<Bitmap>() {
-                override fun onLoadCleared(placeholder: Drawable?) {
-                    imageView.setImageDrawable(null)
-                }
-
-                override fun onLoadFailed(errorDrawable: Drawable?) {
-                    updateLoader()
-                }
-
-                override fun onResourceReady(
-                    resource: Bitmap,
-                    transition: Transition<in Bitmap>?
-                ) {
-                    imageView.setImageBitmap(resource)
-                    updateLoader()
-                }
-
-            })
+            placeholder, imageView
+        )
     }
 
     private fun initView() {
