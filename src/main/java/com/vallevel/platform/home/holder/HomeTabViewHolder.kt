@@ -124,7 +124,7 @@ class HomeTabViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Req
 
             // When the page tab count changes, the whole cache is discarded rather than reconciled
             // key by key.
-            if (cacheVies.size != tabBean.tab_list.count { it.menu_type == HomeTabType.PRODUCT.type || it.menu_type == HomeTabType.SHOP.type }) {
+            if (cacheVies.size != pageTabs(tabBean).size) {
                 cacheVies.clear()
             }
 
@@ -210,11 +210,14 @@ class HomeTabViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Req
         }
     }
 
+    /** The tabs that get a page, PRODUCT and SHOP, in tab_list order. */
+    private fun pageTabs(tabInfo: HomeTabInfo) = tabInfo.tab_list.filter { it.menu_type == HomeTabType.PRODUCT.type || it.menu_type == HomeTabType.SHOP.type }
+
     fun setNewData(newData: List<HomeBaseTabInfo>) {
         // The pager's current position is used as an index into the page tabs of tab_list.
         val position = mViewPager.currentItem
         if (mCategoryBean != null && mCategoryBean!!.localData != null) {
-            val menuBean = mCategoryBean!!.localData!!.tab_list.filter { it.menu_type == HomeTabType.PRODUCT.type || it.menu_type == HomeTabType.SHOP.type }[position]
+            val menuBean = pageTabs(mCategoryBean!!.localData!!)[position]
             menuBean?.let {
                 val indexPosition = it.indexPosition
                 val categoryView = cacheVies[indexPosition]
