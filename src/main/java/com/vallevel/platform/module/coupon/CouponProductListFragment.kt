@@ -107,7 +107,7 @@ class CouponProductListFragment : TkAppFragment(), Toolbar.OnMenuItemClickListen
         initViewModel()
     }
 
-    private var staggeredGridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+    private lateinit var staggeredGridLayoutManager: StaggeredGridLayoutManager
 
     private val recyclerViewItemDecoration = ProductItemDecoration()
 

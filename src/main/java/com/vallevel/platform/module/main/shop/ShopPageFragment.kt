@@ -38,7 +38,7 @@ class ShopPageFragment : TkAppFragment() {
         viewModel.sortType = arguments!!.getInt(SHOP_SORT_TYPE)
     }
 
-    private var staggeredGridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+    private lateinit var staggeredGridLayoutManager: StaggeredGridLayoutManager
     private val recyclerViewItemDecoration = ProductItemDecoration()
 
     private lateinit var skeletonScreen: SkeletonScreen
