@@ -31,9 +31,7 @@ public class CustomBarWebActivityTest {
 
     @Test
     public void loadsTheSignedUrlAndTheBridgeDrivesTheBar() {
-        Activity page = Robolectric.setupActivity(Activity.class);
-        new PlatH5AndroidJs(page, new View(page)).liveDetail("88");
-        CustomBarWebActivity activity = Robolectric.buildActivity(CustomBarWebActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        CustomBarWebActivity activity = openLiveDetail();
         WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.webView)).getView();
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("https://m.mall.example/Live/detail?live_id=88"));
 
@@ -52,13 +50,19 @@ public class CustomBarWebActivityTest {
     /** A page's menu with the share item followed by another item still shows the share button. */
     @Test
     public void shareButtonStaysWhenMoreMenuItemsFollow() {
-        Activity page = Robolectric.setupActivity(Activity.class);
-        new PlatH5AndroidJs(page, new View(page)).liveDetail("88");
-        CustomBarWebActivity activity = Robolectric.buildActivity(CustomBarWebActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        CustomBarWebActivity activity = openLiveDetail();
         WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.webView)).getView();
         CustomWebJavascriptInterface js = (CustomWebJavascriptInterface) shadowOf(web).getJavascriptInterface("AndroidAPI");
         js.setMenuList("[{\"handle\":\"share\"},{\"handle\":\"refresh\"}]");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ivShare).getVisibility());
+    }
+
+    /** The page a web page's bridge opens for live room 88. */
+    private static CustomBarWebActivity openLiveDetail() {
+        Activity page = Robolectric.setupActivity(Activity.class);
+        new PlatH5AndroidJs(page, new View(page)).liveDetail("88");
+        CustomBarWebActivity activity = Robolectric.buildActivity(CustomBarWebActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        return activity;
     }
 }

@@ -45,13 +45,18 @@ public class NewProductFragmentTest {
                 .filter(f -> f instanceof NewActivityPagerFragment).map(f -> (NewActivityPagerFragment) f).collect(Collectors.toList());
     }
 
-    @Test
-    public void topProductsTabsPerMenuTimeAndEachTabsProducts() throws Exception {
+    /** Alice opens the new-products page through its native link, as a home link does. */
+    private static FragmentActivity openNewProducts() {
         StandIn.logIn("alice", "alice123");
         Activity caller = Robolectric.setupActivity(Activity.class);
         TkNavHelper.navToNativePage(caller, "{\"businessType\":32}");
-        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(classOf(shadowOf(caller).peekNextStartedActivity()), shadowOf(caller).getNextStartedActivity()).setup().get();
-        FragmentActivity screen = activity;
+        FragmentActivity screen = (FragmentActivity) Robolectric.buildActivity(classOf(shadowOf(caller).peekNextStartedActivity()), shadowOf(caller).getNextStartedActivity()).setup().get();
+        return screen;
+    }
+
+    @Test
+    public void topProductsTabsPerMenuTimeAndEachTabsProducts() throws Exception {
+        FragmentActivity screen = openNewProducts();
         View top = screen.findViewById(R.id.topProductView);
         StandIn.idleUntil(() -> top.isShown() && StandIn.texts(top).contains("¥89.00") && StandIn.texts(top).contains("¥119.00"));
         StandIn.idleUntil(() -> pages(screen).size() == 2);
@@ -81,10 +86,7 @@ public class NewProductFragmentTest {
     /** Pulling the page down reloads the menu: each tab gets a new page, and the first tab again shows its products. */
     @Test
     public void pullToRefreshShowsEachTabsProductsAgain() throws Exception {
-        StandIn.logIn("alice", "alice123");
-        Activity caller = Robolectric.setupActivity(Activity.class);
-        TkNavHelper.navToNativePage(caller, "{\"businessType\":32}");
-        FragmentActivity screen = (FragmentActivity) Robolectric.buildActivity(classOf(shadowOf(caller).peekNextStartedActivity()), shadowOf(caller).getNextStartedActivity()).setup().get();
+        FragmentActivity screen = openNewProducts();
         StandIn.idleUntil(() -> pages(screen).size() == 2);
         List<NewActivityPagerFragment> before = pages(screen);
 
