@@ -241,9 +241,9 @@ public class ExchangePresenterImpl extends BaseRxBusPresenter<ExchangeDetailCont
      * How the shop of the return's stationed user is reached: online service or phone numbers.
      */
     @Override
-    public void getCustomService(String serviceType) {
+    public void getCustomService(String stationedUserId) {
         Map<String, Object> params = new HashMap<>();
-        params.put("stationed_user_id", serviceType);
+        params.put("stationed_user_id", stationedUserId);
         RetrofitUtil.getDefault().getProductService(ParamsUtil.getMapRequest(params))
                 .compose(RxResultCompat.handleBaseResult(ProductServiceInfo.class))
                 .compose(RxSchedulerHepler.<ProductServiceInfo>io_main())
