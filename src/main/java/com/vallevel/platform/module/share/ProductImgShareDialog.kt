@@ -17,7 +17,6 @@ import com.vallevel.platform.utils.EncodingUtils
 import com.vallevel.platform.utils.GlideUtil
 import com.vallevel.platform.widgets.dialog.DialogWindowHelper
 import com.vallevel.platform.wxapi.WxUtil
-import java.io.Serializable
 
 /**
  * The product's share picture: its images (one for the single type, up to five merged, the first
@@ -36,7 +35,7 @@ class ProductImgShareDialog : TkViewModelBaseDialogFragment<ProductImgShareViewM
             val fragment = ProductImgShareDialog()
             fragment.arguments = Bundle().apply {
                 putSerializable(ARGS, arrayListOf<Any?>(itemNumber, ArrayList(imgs), name, price, colorSize?.activity_type_name,
-                    url, shareId, type, videoUrl, oldPrice) as Serializable)
+                    url, shareId, type, videoUrl, oldPrice))
             }
             return fragment
         }
