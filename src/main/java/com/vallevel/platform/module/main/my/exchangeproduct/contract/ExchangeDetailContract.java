@@ -60,7 +60,7 @@ public interface ExchangeDetailContract {
          */
         @Deprecated
         void getLogisticsInfo(String orderNumber);
-        void getCustomService(String serviceType);
+        void getCustomService(String stationedUserId);
     }
 
 }
