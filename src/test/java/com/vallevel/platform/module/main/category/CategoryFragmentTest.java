@@ -58,7 +58,7 @@ public class CategoryFragmentTest {
     @Test
     public void aParentGroupExpandsAndFiltersTheProducts() {
         MainActivity main = controller.get();
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(MainActivity.MAIN_INDEX_CLASSIFY);
         CategoryFragment tab = (CategoryFragment) main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CategoryFragment).findFirst().get();
         View groups = tab.groupRv, products = tab.recyclerProduct;
         StandIn.idleUntil(() -> StandIn.texts(groups).contains("Men") && StandIn.texts(products).contains("Oxford shirt")
@@ -78,7 +78,7 @@ public class CategoryFragmentTest {
     public void quickBuyOpensTheSkuDialog() {
         StandIn.logIn("alice", "alice123");
         MainActivity main = controller.get();
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(MainActivity.MAIN_INDEX_CLASSIFY);
         CategoryFragment tab = (CategoryFragment) main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CategoryFragment).findFirst().get();
         ViewGroup products = tab.recyclerProduct;
         StandIn.idleUntil(() -> StandIn.texts(products).contains("Oxford shirt"));
@@ -90,7 +90,7 @@ public class CategoryFragmentTest {
 
     private CategoryFragment openTab() {
         MainActivity main = controller.get();
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(MainActivity.MAIN_INDEX_CLASSIFY);
         return (CategoryFragment) main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CategoryFragment).findFirst().get();
     }
 

@@ -34,7 +34,7 @@ public class CollectionActivityTest {
     @Test
     public void uncollectedProductLeavesTheList() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        ((BottomNavigationBar) main.get().findViewById(R.id.bottom_navigation_bar)).selectTab(3);
+        ((BottomNavigationBar) main.get().findViewById(R.id.bottom_navigation_bar)).selectTab(MainActivity.MAIN_INDEX_USER);
         main.get().findViewById(R.id.personalCollectView).performClick();
         CollectionActivity screen = Robolectric.buildActivity(CollectionActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
         RecyclerView rows = screen.findViewById(R.id.recycler);

@@ -61,7 +61,7 @@ public class SettingActivityTest {
     private SettingActivity openSettings(String name, String password) {
         StandIn.logIn(name, password);
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        ((BottomNavigationBar) main.get().findViewById(R.id.bottom_navigation_bar)).selectTab(3);
+        ((BottomNavigationBar) main.get().findViewById(R.id.bottom_navigation_bar)).selectTab(MainActivity.MAIN_INDEX_USER);
         main.get().findViewById(R.id.ivPersonalSetting).performClick();
         return Robolectric.buildActivity(SettingActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
     }
@@ -104,7 +104,7 @@ public class SettingActivityTest {
         settings.findViewById(R.id.tvLoginOut).performClick();
         StandIn.idleUntil(() -> !CommonUtil.getInstance().isLogin());
         main.newIntent(shadowOf(main.get()).getNextStartedActivity());
-        ((BottomNavigationBar) main.get().findViewById(R.id.bottom_navigation_bar)).selectTab(3);
+        ((BottomNavigationBar) main.get().findViewById(R.id.bottom_navigation_bar)).selectTab(MainActivity.MAIN_INDEX_USER);
         StandIn.idleUntil(() -> main.get().findViewById(R.id.rlPersonalNotLoginName).getVisibility() == View.VISIBLE);
         assertNull(badge(received));
     }

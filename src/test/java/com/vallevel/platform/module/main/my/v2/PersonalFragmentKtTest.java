@@ -47,7 +47,7 @@ public class PersonalFragmentKtTest {
 
     private MainActivity openMyTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        ((BottomNavigationBar) main.get().findViewById(R.id.bottom_navigation_bar)).selectTab(3);
+        ((BottomNavigationBar) main.get().findViewById(R.id.bottom_navigation_bar)).selectTab(MainActivity.MAIN_INDEX_USER);
         return main.get();
     }
 

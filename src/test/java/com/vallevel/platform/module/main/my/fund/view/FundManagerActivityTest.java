@@ -35,7 +35,7 @@ public class FundManagerActivityTest {
         StandIn.start();
         StandIn.logIn("alice", "alice123");
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        ((BottomNavigationBar) main.get().findViewById(R.id.bottom_navigation_bar)).selectTab(3);
+        ((BottomNavigationBar) main.get().findViewById(R.id.bottom_navigation_bar)).selectTab(MainActivity.MAIN_INDEX_USER);
         main.get().findViewById(R.id.rlAccountFund).performClick();
         wallet = Robolectric.buildActivity(FundManagerActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
     }
