@@ -44,8 +44,7 @@ public class LosePwdActivityTest {
         Activity pwd = Robolectric.buildActivity(ResetLoginPwdActivity.class, next(code)).setup().get();
         ((EditText) pwd.findViewById(R.id.edtNewPassword)).setText(password);
         pwd.findViewById(R.id.btnConfirm).performClick();
-        Intent done = next(pwd);
-        return done;
+        return next(pwd);
     }
 
     @Test

@@ -62,7 +62,6 @@ public class CustomBarWebActivityTest {
     private static CustomBarWebActivity openLiveDetail() {
         Activity page = Robolectric.setupActivity(Activity.class);
         new PlatH5AndroidJs(page, new View(page)).liveDetail("88");
-        CustomBarWebActivity activity = Robolectric.buildActivity(CustomBarWebActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        return activity;
+        return Robolectric.buildActivity(CustomBarWebActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
     }
 }

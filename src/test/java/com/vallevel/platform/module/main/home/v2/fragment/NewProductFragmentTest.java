@@ -50,8 +50,7 @@ public class NewProductFragmentTest {
         StandIn.logIn("alice", "alice123");
         Activity caller = Robolectric.setupActivity(Activity.class);
         TkNavHelper.navToNativePage(caller, "{\"businessType\":32}");
-        FragmentActivity screen = (FragmentActivity) Robolectric.buildActivity(classOf(shadowOf(caller).peekNextStartedActivity()), shadowOf(caller).getNextStartedActivity()).setup().get();
-        return screen;
+        return (FragmentActivity) Robolectric.buildActivity(classOf(shadowOf(caller).peekNextStartedActivity()), shadowOf(caller).getNextStartedActivity()).setup().get();
     }
 
     @Test
