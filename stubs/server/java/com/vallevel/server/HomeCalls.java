@@ -47,13 +47,13 @@ final class HomeCalls {
                 if (top.equals(topOf(data, p.get("category_id").getAsString()))) all.add(ShopCalls.card(p));
             }
             for (int i = (Math.max(page, 1) - 1) * pageSize; i < all.size() && i < Math.max(page, 1) * pageSize; i++) products.add(all.get(i));
-            JsonObject list = new JsonObject();
-            list.addProperty("menu_type", 1);
-            list.add("product_list", products);
+            JsonObject controlData = new JsonObject();
+            controlData.addProperty("menu_type", 1);
+            controlData.add("product_list", products);
             JsonObject info = new JsonObject();
             info.add("page_control_id", call.params.get("page_control_id"));
             info.addProperty("control_code", "waterfall_follow");
-            info.add("control_data", list);
+            info.add("control_data", controlData);
             return info;
         });
     }
