@@ -51,28 +51,28 @@ final class DetailCalls {
             return String.valueOf(n);
         });
         server.route("getSkuProductBasicInfo", call -> {
-            JsonObject p = product(data, call.need("itemnumber")), b = new JsonObject();
-            b.add("itemnumber", p.get("itemnumber"));
-            b.add("product_name", p.get("name"));
-            b.add("product_img_url", p.get("img_url"));
-            b.addProperty("sale_price", p.getAsJsonArray("skus").get(0).getAsJsonObject().get("price").getAsString());
-            b.addProperty("is_show_warehouse", 1);
-            b.addProperty("is_show_specs", 1);
-            b.addProperty("product_type_type", 1); // the SKUs are chosen by spec: each size chip lists its own rows
-            custom(p, b);
-            b.addProperty("is_outstock", stock(p) == 0 ? 1 : 0);
-            b.addProperty("state", 1);
-            b.add("activity", p.has("activity") ? p.get("activity") : new JsonObject());
-            return b;
+            JsonObject p = product(data, call.need("itemnumber")), info = new JsonObject();
+            info.add("itemnumber", p.get("itemnumber"));
+            info.add("product_name", p.get("name"));
+            info.add("product_img_url", p.get("img_url"));
+            info.addProperty("sale_price", p.getAsJsonArray("skus").get(0).getAsJsonObject().get("price").getAsString());
+            info.addProperty("is_show_warehouse", 1);
+            info.addProperty("is_show_specs", 1);
+            info.addProperty("product_type_type", 1); // the SKUs are chosen by spec: each size chip lists its own rows
+            custom(p, info);
+            info.addProperty("is_outstock", stock(p) == 0 ? 1 : 0);
+            info.addProperty("state", 1);
+            info.add("activity", p.has("activity") ? p.get("activity") : new JsonObject());
+            return info;
         });
         server.route("getSkuProductWarehouse", call -> {
-            JsonObject w = new JsonObject(), p = product(data, call.need("itemnumber"));
-            w.addProperty("warehouse_id", 1);
-            w.addProperty("warehouse_name", "Hangzhou");
-            w.addProperty("warehouse_count", stock(p));
-            JsonArray a = new JsonArray();
-            a.add(w);
-            return a;
+            JsonObject warehouse = new JsonObject(), p = product(data, call.need("itemnumber"));
+            warehouse.addProperty("warehouse_id", 1);
+            warehouse.addProperty("warehouse_name", "Hangzhou");
+            warehouse.addProperty("warehouse_count", stock(p));
+            JsonArray warehouses = new JsonArray();
+            warehouses.add(warehouse);
+            return warehouses;
         });
         server.route("getSkuProductNewColor", call -> {
             JsonArray colors = new JsonArray();
