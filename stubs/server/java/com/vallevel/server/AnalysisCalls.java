@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Order analysis and undelivered goods of the signed-in user, from the data's order_details (items
- * and parcels by SKU; the order list's state wins once it has moved on). Analysis counts every
+ * and parcels by SKU, and the order's own state). Analysis counts every
  * order but the closed ones (state 6) in the searched year or month ("2026" or "2026-3"), grouped by
  * date (type 1), category (2), shop (3, the brand), size (4), launch season (5) or top category (6,
  * the gender). Undelivered goods are what paid orders (states 2 and 3) hold beyond their parcels.
