@@ -134,7 +134,7 @@ final class AfterSaleCalls {
         JsonArray can = new JsonArray(), cannot = new JsonArray();
         for (JsonElement e : r.getAsJsonArray("items")) {
             String code = e.getAsJsonObject().get("sku").getAsString();
-            int n = e.getAsJsonObject().get("count").getAsInt(), no = e.getAsJsonObject().has("refused") ? e.getAsJsonObject().get("refused").getAsInt() : 0;
+            int n = e.getAsJsonObject().get("count").getAsInt(), itemRefused = e.getAsJsonObject().has("refused") ? e.getAsJsonObject().get("refused").getAsInt() : 0;
             JsonObject product = product(data, code), sku = null;
             for (JsonElement s : product.getAsJsonArray("skus")) if (s.getAsJsonObject().get("sku").getAsString().equals(code)) sku = s.getAsJsonObject();
             java.math.BigDecimal money = sku.get("price").getAsBigDecimal().multiply(new java.math.BigDecimal(n));
@@ -159,19 +159,19 @@ final class AfterSaleCalls {
             p.addProperty("count", p.get("count").getAsInt() + n);
             p.addProperty("return_amount", new java.math.BigDecimal(p.get("return_amount").getAsString()).add(money).toPlainString());
             count += n;
-            refused += no;
+            refused += itemRefused;
             if (state == 4) { // checked: the goods taken back, and those refused with their SKU
                 JsonObject checked = new JsonObject();
                 checked.addProperty("product_itemnumber", product.get("itemnumber").getAsString());
                 checked.add("product_name", product.get("name"));
                 checked.add("product_img_url", product.get("img_url"));
-                checked.addProperty("count", no > 0 ? no : n);
+                checked.addProperty("count", itemRefused > 0 ? itemRefused : n);
                 JsonObject refusedSku = row.deepCopy();
-                refusedSku.addProperty("count", String.valueOf(no));
+                refusedSku.addProperty("count", String.valueOf(itemRefused));
                 JsonArray skus = new JsonArray();
                 skus.add(refusedSku);
-                if (no > 0) checked.add("sku_list", skus);
-                (no > 0 ? cannot : can).add(checked);
+                if (itemRefused > 0) checked.add("sku_list", skus);
+                (itemRefused > 0 ? cannot : can).add(checked);
             }
         }
         JsonObject amounts = r.has("amounts") ? r.getAsJsonObject("amounts") : new JsonObject(); // as the user set them; else the full prices
