@@ -69,16 +69,6 @@ final class MyCalls {
             }
             return info;
         });
-        server.route("payAccount", call -> {
-            JsonObject u = login(call), account = new JsonObject();
-            String balance = money(u.get("balance").getAsDouble());
-            account.addProperty("account_balance", balance);
-            account.addProperty("account_payable_balance", balance);
-            account.addProperty("withdraw_balance", balance);
-            account.addProperty("credit_money_balance", money(u.get("credit").getAsDouble()));
-            return account;
-        });
-        server.route("query_account_credit", call -> login(call).get("credit").getAsDouble() > 0 ? 1 : 0);
         server.route("bankcard/state", call -> {
             boolean bound = list(login(call), "bank_cards").size() > 0;
             JsonObject state = new JsonObject();
