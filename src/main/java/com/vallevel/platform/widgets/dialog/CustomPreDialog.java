@@ -2,7 +2,6 @@ package com.vallevel.platform.widgets.dialog;
 
 import android.content.Context;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vallevel.platform.R;
@@ -29,7 +28,7 @@ public class CustomPreDialog extends BaseDialog {
     @Override
     protected void initView() {
         initWindowConfig(ViewGroup.LayoutParams.WRAP_CONTENT);
-        GlideUtil.load(getContext(), bean.getProduct_img_url(), (ImageView) findViewById(R.id.iv_custom_pre_product));
+        GlideUtil.load(getContext(), bean.getProduct_img_url(), findViewById(R.id.iv_custom_pre_product));
         ((TextView) findViewById(R.id.tv_custom_pre_name)).setText(bean.getProduct_name());
         ((TextView) findViewById(R.id.tv_custom_pre_info)).setText(getContext().getString(R.string.item_order_itemnumber, bean.getProduct_itemnumber())
                 + "  " + getContext().getString(R.string.number_string, String.valueOf(bean.getProduct_count()))

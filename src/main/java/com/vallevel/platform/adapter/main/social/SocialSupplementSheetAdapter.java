@@ -1,7 +1,5 @@
 package com.vallevel.platform.adapter.main.social;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.vallevel.platform.R;
@@ -22,7 +20,7 @@ public class SocialSupplementSheetAdapter extends BaseQuickAdapter<SupplementPro
 
     @Override
     protected void convert(BaseViewHolder helper, SupplementProductBean item) {
-        GlideUtil.load(mContext, item.getProduct_img_url(), (ImageView) helper.getView(R.id.iv_item_img));
+        GlideUtil.load(mContext, item.getProduct_img_url(), helper.getView(R.id.iv_item_img));
         helper.setText(R.id.tv_item_number_name, item.getProduct_itemnumber() + " " + item.getProduct_name())
                 .setText(R.id.tv_item_price, mContext.getString(R.string.supplement_price, item.getSale_price()));
         helper.addOnClickListener(R.id.iv_item_img, R.id.tv_item_number_name, R.id.ll_item_price_info, R.id.iv_del, R.id.iv_open_sku);
