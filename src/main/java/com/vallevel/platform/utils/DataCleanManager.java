@@ -9,8 +9,7 @@ import java.util.Locale;
 public class DataCleanManager {
 
     public static String getTotalCacheSize(Context context) {
-        long size = sizeOf(context.getCacheDir()) + sizeOf(context.getExternalCacheDir());
-        return formatSize(size);
+        return formatSize(sizeOf(context.getCacheDir()) + sizeOf(context.getExternalCacheDir()));
     }
 
     public static void clearAllCache(Context context) {
