@@ -65,10 +65,10 @@ public class CountdownView extends AppCompatTextView {
     }
 
     private void show(long millis) {
-        long s = Math.max(0, millis) / 1000;
-        long hours = mShowDay ? s / 3600 % 24 : s / 3600;
-        String hms = String.format(Locale.US, "%02d:%02d:%02d", hours, s / 60 % 60, s % 60);
-        setText(mShowDay ? (s / 86400) + "天 " + hms : hms);
+        long seconds = Math.max(0, millis) / 1000;
+        long hours = mShowDay ? seconds / 3600 % 24 : seconds / 3600;
+        String hms = String.format(Locale.US, "%02d:%02d:%02d", hours, seconds / 60 % 60, seconds % 60);
+        setText(mShowDay ? (seconds / 86400) + "天 " + hms : hms);
     }
 
     public interface OnCountdownEndListener {
