@@ -239,8 +239,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (mLoadMoreStatus == LOAD_DEFAULT) {
             mLoadMoreStatus = LOAD_LOADING;
             mLoadMoreView.setText(texts[LOAD_LOADING]);
-            RequestLoadMoreListener listener = mRequestLoadMoreListener;
-            mLoadMoreView.post(listener::onLoadMoreRequested);
+            mLoadMoreView.post(mRequestLoadMoreListener::onLoadMoreRequested);
         }
     }
 
