@@ -144,7 +144,7 @@ abstract class BaseLiveViewModel(application: Application) : AndroidViewModel(ap
     abstract fun queryChatHistoryMessage()
 
     //分享直播
-    fun getShareInfo_2() {
+    fun getShareInfo() {
         liveApi.getShareInfo(liveId, HostInjection.instance().userId).subscribe({ response ->
             if (response.isSuccessFull()) {
                 _shareInfo.postValue(LiveDataOnceDeliver(response.data))

@@ -195,7 +195,7 @@ class LiveOverlayFragment : BaseOverlayFragment(R.layout.fragment_live_overlay),
         openProductList()
       }
       requireView().findViewById<ImageButton>(R.id.btn_share) -> {
-        liveViewModel.getShareInfo_2()
+        liveViewModel.getShareInfo()
       }
     }
   }

@@ -125,7 +125,7 @@ class ReplayOverlayFragment : BaseOverlayFragment(R.layout.fragment_replay_overl
                 }
             }
         })
-        requireView().findViewById<ImageButton>(R.id.btn_share).setOnClickListener { v -> replayViewModel!!.getShareInfo_2() }
+        requireView().findViewById<ImageButton>(R.id.btn_share).setOnClickListener { v -> replayViewModel!!.getShareInfo() }
         requireView().findViewById<ImageButton>(R.id.btn_product_list).setOnClickListener { v -> openProductList() }
         requireView().findViewById<ImageButton>(R.id.btn_play).setOnClickListener { v -> replayViewModel!!.togglePlay() }
         requireView().findViewById<View>(R.id.btn_like).setOnClickListener { replayViewModel.like() }
