@@ -2,8 +2,12 @@ package com.vallevel.platform.utils
 
 import android.app.Activity
 import android.content.Context
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.webkit.JavascriptInterface
+import android.webkit.WebView
 
 import com.apkfuns.logutils.LogUtils
 import com.blankj.utilcode.util.StringUtils
@@ -149,10 +153,17 @@ open class PlatH5AndroidJs(private val mContext: Context, mWebView: View) {
     @JavascriptInterface
     fun customUrl(customUrl: String) {
         LogUtils.d(customUrl)
-        CustomH5Activity.lunch(
-            mContext,
-                ParamsUtil.getH5ParamsUrl(customUrl)
-        )
+        // The signed login parameters go only to the asking page's own host; the page's url is
+        // read on the main thread, and a link elsewhere opens outside.
+        Handler(Looper.getMainLooper()).post {
+            val pageUrl = (webView as? WebView)?.url ?: (webView as? com.tencent.smtt.sdk.WebView)?.url
+            if (!WebViewHelper.openOutside(mContext, pageUrl, Uri.parse(customUrl))) {
+                CustomH5Activity.lunch(
+                    mContext,
+                        ParamsUtil.getH5ParamsUrl(customUrl)
+                )
+            }
+        }
     }
 
     @JavascriptInterface
