@@ -1,5 +1,6 @@
 package com.vallevel.platform.home
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 
@@ -38,12 +39,16 @@ class HomeCustomWebFragment : TkAppFragment() {
         WebViewHelper.initX5WebViewSetting(webView)
         webView.addJavascriptInterface(PlatH5AndroidJs(requireActivity(), webView), "AndroidAPI")
         webView.webViewClient = object : WebViewClient() {
+            // Only pages on the home page's host load here, where the native bridge is exposed;
+            // other links open outside.
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                view?.loadUrl(request!!.url.toString())
+                if (WebViewHelper.openOutside(requireContext(), url, request!!.url)) return true
+                view?.loadUrl(request.url.toString())
                 return true
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+                if (WebViewHelper.openOutside(requireContext(), this@HomeCustomWebFragment.url, Uri.parse(url))) return true
                 view?.loadUrl(url)
                 return true
             }
