@@ -24,6 +24,7 @@ public class CateChildAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
 
     public CateChildAdapter(List<MultiItemEntity> data) {
         super(data);
+        addItemType(CHILD_TITLE_TYPE, R.layout.item_cate_child_title_layout);
         addItemType(CHILD_ITEM_TYPE, R.layout.item_cate_child_layout);
     }
 
