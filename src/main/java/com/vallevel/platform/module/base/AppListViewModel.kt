@@ -117,8 +117,6 @@ abstract class AppListViewModel<T> : BaseViewModel(), ResultListCallBack<List<T>
     }
 
     override fun onSuccess(result: List<T>?) {
-        // page advances even when result is null.
-        page++
         result?.let {
             dataList.value = it
             // An empty page during load more marks no more data. completeLoadData then sees
@@ -127,6 +125,9 @@ abstract class AppListViewModel<T> : BaseViewModel(), ResultListCallBack<List<T>
                 loading.value = LoadMoreNoMoreDataDone
             }
         }
+        // page advances after the data is posted, so its observer still sees the page it came
+        // from, and even when result is null.
+        page++
         completeLoadData()
     }
 
