@@ -36,8 +36,9 @@ class SingleLogisticsPriceFunction(private val mConfirmPriceExpressBean: Confirm
         mConfirmPriceExpressBean.logistics_company_code = mExpressCompanyBean.code
         mConfirmPriceExpressBean.is_freight_type = mExpressCompanyBean.isFreightType
 
-        // Only a type-0 row whose warehouse and stationed user match the first cost takes the
-        // company code, fees and payment type.
+        // A type-0 row whose warehouse and stationed user match the first cost takes the company
+        // code, fees and payment type; a matching type-3 price row takes the fees, with no freight
+        // under payment type 2. Type-1 rows are counted.
         for (multiItemEntity in tData) {
             if (multiItemEntity.itemType == 0
                     && multiItemEntity is ConfirmOrderWarehouseBean) {
@@ -49,19 +50,19 @@ class SingleLogisticsPriceFunction(private val mConfirmPriceExpressBean: Confirm
                     // Reads the shared Ref when apply runs, so a change made before then is seen.
                     multiItemEntity.freight_payment_type = freightPaymentType.element
 
-                } else if (multiItemEntity.itemType == 1) {
-                    productCount.element++
-                } else if (multiItemEntity.itemType == 3) {
-                    val priceEntity: MultiItemEntity = multiItemEntity
-                    if (priceEntity is ConfirmPriceExpressBean
-                            && t[0].warehouse_id == priceEntity.warehouse_id
-                            && t[0].stationed_user_id == priceEntity.stationed_user_id) {
-                        priceEntity.df_money = BigDecimal(t[0].df_money)
-                        if (freightPaymentType.element == 2) {
-                            priceEntity.logistics_money = BigDecimal(0)
-                        } else {
-                            priceEntity.logistics_money = BigDecimal(t[0].freight_money)
-                        }
+                }
+            } else if (multiItemEntity.itemType == 1) {
+                productCount.element++
+            } else if (multiItemEntity.itemType == 3) {
+                val priceEntity: MultiItemEntity = multiItemEntity
+                if (priceEntity is ConfirmPriceExpressBean
+                        && t[0].warehouse_id == priceEntity.warehouse_id
+                        && t[0].stationed_user_id == priceEntity.stationed_user_id) {
+                    priceEntity.df_money = BigDecimal(t[0].df_money)
+                    if (freightPaymentType.element == 2) {
+                        priceEntity.logistics_money = BigDecimal(0)
+                    } else {
+                        priceEntity.logistics_money = BigDecimal(t[0].freight_money)
                     }
                 }
             }
