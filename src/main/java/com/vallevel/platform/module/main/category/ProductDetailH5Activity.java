@@ -147,7 +147,7 @@ public class ProductDetailH5Activity extends BaseH5Activity {
 
         @JavascriptInterface
         public void pushSettlement() {
-            showTitleMenu(false);
+            runOnUiThread(() -> showTitleMenu(false));
         }
 
         @JavascriptInterface

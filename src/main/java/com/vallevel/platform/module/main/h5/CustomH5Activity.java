@@ -163,7 +163,7 @@ public class CustomH5Activity extends BaseH5Activity {
         @JavascriptInterface
         public void setTitle(String mTitle) {
             if (!StringUtils.isEmpty(mTitle)) {
-                setToolbarTitle(mTitle);
+                runOnUiThread(() -> setToolbarTitle(mTitle));
             }
         }
     }
