@@ -177,11 +177,13 @@ public class VideoSingleActivity extends BaseActivity<VideoSingleContract.Presen
     @Override
     protected void getData() {
         // Playback is attempted one second after getData, through the Wi-Fi check in
-        // startPlayVideo.
+        // startPlayVideo, unless the screen is closed by then.
         sampleCoverVideo.postDelayed(new Runnable() {
             @Override
             public void run() {
-                startPlayVideo(sampleCoverVideo);
+                if (!isFinishing() && !isDestroyed()) {
+                    startPlayVideo(sampleCoverVideo);
+                }
             }
         }, 1000);
     }
