@@ -106,7 +106,7 @@ public interface PayContract {
         /**
          * 网关支付
          */
-        void payGateway(String pay_id, String payTailType, String code, boolean isNowBalance, boolean isMonthBalance, boolean isWX, boolean isAliPay, boolean isBankPay, AccountBean monthAccountInfo, BigDecimal nowBalance);
+        void payGateway(String pay_id, String password, String verifyCode, boolean isAlipay, boolean isWechat, boolean isBank, boolean useBalance, boolean useCredit, AccountBean bean, BigDecimal totalFee);
 
         /**
          * 商户支付查询服务
