@@ -72,9 +72,12 @@ class SimpleDatePickerFragment : DialogFragment() {
             .setOnValueChangedListener(mYearValueChangedListener)
 
         // selectYear posts the month list for that year and checks the month already stored. The
-        // incoming month is applied afterwards, so that check does not reset it.
-        viewModel.selectYear(year)
-        viewModel.selectMonth(month)
+        // incoming month is applied afterwards, so that check does not reset it. A recreated
+        // picker keeps the selection its retained ViewModel holds.
+        if (savedInstanceState == null) {
+            viewModel.selectYear(year)
+            viewModel.selectMonth(month)
+        }
 
         viewModel.yearListLiveData().observe(this, Observer {
 
