@@ -5,6 +5,7 @@ import com.vallevel.platform.utils.ParamsUtil
 import com.vallevel.platform.v2.repo.entity.refund.RefundDetail
 
 import io.reactivex.Observable
+import java.io.Serializable
 
 class RefundApi : RestfulApi() {
 
@@ -87,5 +88,5 @@ class RefundApi : RestfulApi() {
             var describe: String = "",
             @SerializedName("date")
             var date: String = ""
-    )
+    ) : Serializable
 }

@@ -21,13 +21,15 @@ class StateTimeLineFragment : BottomSheetFragment() {
     companion object {
         private val TAG = StateTimeLineFragment::class.java.simpleName
 
+        private const val TIME_ITEMS = "com.vallevel.platform.v2.ui.refund.time_items"
+
         /**
-         * Create this fragment only here. mTimeDataList is lateinit and is read in
-         * onContentViewCreated, and it is kept in a field rather than in the arguments.
+         * Create this fragment only here. The items go in the arguments, so a sheet the system
+         * recreates still has them; onCreate reads them into mTimeDataList.
          */
         fun newInstance(timeItems: List<RefundApi.TimeItem>): StateTimeLineFragment {
             return StateTimeLineFragment().also {
-                it.mTimeDataList = timeItems
+                it.arguments = Bundle().apply { putSerializable(TIME_ITEMS, ArrayList(timeItems)) }
             }
         }
 
@@ -38,6 +40,8 @@ class StateTimeLineFragment : BottomSheetFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.SkuDialogStyle)
+        @Suppress("UNCHECKED_CAST")
+        mTimeDataList = requireArguments().getSerializable(TIME_ITEMS) as List<RefundApi.TimeItem>
     }
 
     override fun onCreateContentView(
