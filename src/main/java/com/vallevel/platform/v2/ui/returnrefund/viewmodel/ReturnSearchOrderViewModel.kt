@@ -4,6 +4,8 @@ import androidx.lifecycle.MutableLiveData
 
 import com.vallevel.platform.database.DataBaseHelper
 import com.vallevel.platform.database.TkReturnSearchOrderInfo
+import com.vallevel.platform.utils.http.ExceptionHandle.ResponseThrowable
+import com.vallevel.platform.utils.http.MySubscriber
 import com.vallevel.platform.v2.api.ReturnRefundApi
 import com.vallevel.platform.v2.api.ReturnRefundApi.ReturnRefundOrderInfo
 import com.vallevel.platform.v2.ui.BaseListViewModel
@@ -20,6 +22,16 @@ class ReturnSearchOrderViewModel : BaseListViewModel<ReturnRefundOrderInfo>() {
         setIndex(1)
 
         mApi.getReturnRefundsOrderList(apply_state, keyword, getIndex())
+                .doOnSubscribe { addDisposable(it) }
+                .subscribe(object : MySubscriber<List<ReturnRefundOrderInfo>>() {
+                    override fun _onError(responseThrowable: ResponseThrowable) {
+                        updateListLoadingState(false)
+                    }
+
+                    override fun _onNext(tObjet: List<ReturnRefundOrderInfo>) {
+                        updateListData(tObjet)
+                    }
+                })
     }
 
     val mApi: ReturnRefundApi by lazy {
