@@ -93,7 +93,7 @@ class TKClearEditText(context: Context, attrs: AttributeSet) : AppCompatEditText
      * 设置晃动动画
      */
     fun setShakeAnimation() {
-        this.setAnimation(this.shakeAnimation(5))
+        this.startAnimation(this.shakeAnimation(5))
     }
 
 
