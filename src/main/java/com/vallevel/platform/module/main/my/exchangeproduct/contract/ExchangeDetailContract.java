@@ -25,7 +25,7 @@ import java.util.List;
 public interface ExchangeDetailContract {
     interface Model {
         Observable<ExchangeDetailBean> getDetailInfo(String returnNumber);
-        Observable<List<ReturnReasonBean>> getReturnReason(String reasonType, String returnNumber);
+        Observable<List<ReturnReasonBean>> getReturnReason(String returnNumber, String productSku);
         Observable<String> revokeReturnApply(String returnNumber);
         Observable<ExpressBean> getLogisticsExpress(String code);
         Observable<String> addLogistics(String returnNumber, String expressNumber, String expressCode, String remark, List<ProductImgBean> images);
@@ -45,7 +45,7 @@ public interface ExchangeDetailContract {
 
     interface Presenter extends IRxBusPresenter<View> {
         void getDetailInfo(String returnNumber);
-        void getReturnReason(String reasonType, String returnNumber);
+        void getReturnReason(String returnNumber, String productSku);
         void revokeReturnApply(String returnNumber);
         void getLogisticsExpress(String code);
         void uploadImage(List<LocalMedia> list);

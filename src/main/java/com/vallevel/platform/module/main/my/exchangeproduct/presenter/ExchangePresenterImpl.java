@@ -73,8 +73,8 @@ public class ExchangePresenterImpl extends BaseRxBusPresenter<ExchangeDetailCont
     }
 
     @Override
-    public void getReturnReason(String reasonType, String returnNumber) {
-        model.getReturnReason(reasonType, returnNumber)
+    public void getReturnReason(String returnNumber, String productSku) {
+        model.getReturnReason(returnNumber, productSku)
                 .compose(getView().<List<ReturnReasonBean>>bindToLife())
                 .doOnSubscribe(this::addDisposable)
                 .subscribe(new MySubscriber<List<ReturnReasonBean>>() {
