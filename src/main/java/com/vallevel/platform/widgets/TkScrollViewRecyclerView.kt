@@ -15,7 +15,7 @@ class TkScrollViewRecyclerView(context: Context, attributeSet: AttributeSet) :
     protected var mScrollChangedListener: TkScrollChangedListener? = null
     /**
      * Starts at Int.MAX_VALUE so that the first onDraw normally differs and reports the current
-     * scrollY.
+     * scroll offset.
      */
     protected var mLastScroll = Int.MAX_VALUE
 
@@ -29,11 +29,11 @@ class TkScrollViewRecyclerView(context: Context, attributeSet: AttributeSet) :
     }
 
     /**
-     * Scroll changes are detected at draw time, and the listener is called only when scrollY
-     * differs from the last reported value.
+     * Scroll changes are detected at draw time, and the listener is called only when the list's
+     * vertical scroll offset differs from the last reported value.
      */
     override fun onDraw(canvas: Canvas?) {
-        val scroll = scrollY
+        val scroll = computeVerticalScrollOffset()
         if (scroll != mLastScroll) {
             mLastScroll = scroll
             mScrollChangedListener?.onScrollChanged(scroll)
