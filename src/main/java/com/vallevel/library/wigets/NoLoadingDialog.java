@@ -26,6 +26,7 @@ public class NoLoadingDialog extends Dialog implements
         super(context, R.style.sku_progress_dialogStyle);
         this.cancelable = cancelable;
         mProgressCancelListener = progressCancelListener;
+        setOnCancelListener(this);
     }
 
     @Override
@@ -33,6 +34,9 @@ public class NoLoadingDialog extends Dialog implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_custom_sload_layout);
         messageTv = (TextView) findViewById(R.id.tv_simple_dialog);
+        if (message != null) {
+            setMessage(message);
+        }
     }
 
     /**
@@ -41,6 +45,11 @@ public class NoLoadingDialog extends Dialog implements
      * @param message
      */
     public void setMessage(String message) {
+        // Kept until onCreate finds the text view when the dialog is not shown yet.
+        this.message = message;
+        if (messageTv == null) {
+            return;
+        }
         messageTv.setText(message);
         if (StringUtils.isEmpty(message)) {
             messageTv.setVisibility(View.GONE);
