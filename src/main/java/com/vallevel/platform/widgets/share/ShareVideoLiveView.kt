@@ -67,9 +67,9 @@ class ShareVideoLiveView : FrameLayout {
             // imageIndexCount is how many updateLoader calls must arrive before the listener
             // fires; e.g. 2 product images plus a cover give 2 + 1 + 1 + 1 = 5.
             imageIndexCount = if (shareLiveRoomInfo.productImgList.size > 4) 4 else shareLiveRoomInfo.productImgList.size
-            // The total tile reuses the last of the first (up to four) product images, so the list
-            // needs at least one entry.
-            val lastPicPath = shareLiveRoomInfo.productImgList[imageIndexCount - 1]
+            // The total tile reuses the last of the first (up to four) product images; with none it
+            // loads an empty path.
+            val lastPicPath = shareLiveRoomInfo.productImgList.getOrElse(imageIndexCount - 1) { "" }
             imageIndexCount = minOf(imageIndexCount, 3) + 1//加上等于几个数量啊
             imageIndexCount += 1//加上头像
             if (shareLiveRoomInfo.backgroundImg.isNotEmpty()) {
