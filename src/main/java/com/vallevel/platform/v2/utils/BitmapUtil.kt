@@ -8,7 +8,7 @@ import kotlin.math.min
 
 object BitmapUtil {
 
-    fun decodeFile(filePath: String, width: Int, height: Int): Bitmap {
+    fun decodeFile(filePath: String, width: Int, height: Int): Bitmap? {
         val options = BitmapFactory.Options()
 
         // Bounds-only pass: fills outWidth and outHeight without allocating pixels, so the real
@@ -29,9 +29,10 @@ object BitmapUtil {
         options.inSampleSize = max(1, min(widthRatio, heightRatio))
         options.inJustDecodeBounds = false
 
-        val bitmap = BitmapFactory.decodeFile(filePath, options)
+        // null when the file is missing or no image can be decoded from it.
+        val bitmap: Bitmap? = BitmapFactory.decodeFile(filePath, options)
 
-        Log.d("decodeFile", "Result width[${bitmap.width}], height[${bitmap.height}]")
+        Log.d("decodeFile", "Result width[${bitmap?.width}], height[${bitmap?.height}]")
         return bitmap
     }
 }
