@@ -20,12 +20,15 @@ import com.vallevel.platform.utils.http.MySubscriber;
 import com.vallevel.platform.utils.rx.RxBus;
 import com.vallevel.platform.utils.rx.event.BookingPreSkuEvent;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Before a pre-order deposit is paid: shows the deposit and the rest to pay, and on confirm
  * submits the deposit order (with the member card choice given), opens the cashier and has the
  * ordered rows removed from the booking cart.
  */
 public class CommonMembersDialog extends DialogFragment {
+    private Disposable submitting;
 
     public static CommonMembersDialog newInstance(Bundle bundle) {
         CommonMembersDialog dialog = new CommonMembersDialog();
@@ -48,6 +51,7 @@ public class CommonMembersDialog extends DialogFragment {
     private void submit(Bundle args) {
         new ReserveOrderModelImpl().getSubmitOrder(args.getString("submitSkuId"), args.getString("sbSubmitCount"),
                 args.getLong("activity_id"), args.getString("money"), args.getString("money_original"), args.getInt("mbr_card"))
+                .doOnSubscribe(d -> submitting = d)
                 .subscribe(new MySubscriber<PayEarnestMoneyBean>() {
                     @Override
                     public void _onError(ExceptionHandle.ResponseThrowable throwable) {
@@ -61,5 +65,14 @@ public class CommonMembersDialog extends DialogFragment {
                         dismiss();
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        // A deposit order still pending when the dialog goes gets no callback on the gone dialog.
+        if (submitting != null) {
+            submitting.dispose();
+        }
+        super.onDestroy();
     }
 }
