@@ -1,6 +1,7 @@
 package com.vallevel.platform.module.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,9 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-/** A web page asks for the live room's poster; sharing it to moments is recorded on the stand-in. */
+/** A web page asks for the live room's poster, also for a room without product images; sharing it to moments is recorded on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareLiveRoomFragmentDialogTest {
 
@@ -33,22 +33,30 @@ public class ShareLiveRoomFragmentDialogTest {
         StandIn.logIn("alice", "alice123");
     }
 
-    @Test
-    public void thePosterSharedToMomentsIsRecorded() {
+    /** The poster dialog a live page asks for, with the given product images (a JSON array). */
+    private DialogFragment askForPoster(String productImgList) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomBarWebActivity.class)
                 .putExtra(CustomBarWebActivity.TK_WEB_H5_URL, "https://h5.example/live/L2");
-        ActivityController<CustomBarWebActivity> controller = Robolectric.buildActivity(CustomBarWebActivity.class, intent).setup();
-        CustomBarWebActivity screen = controller.get();
+        CustomBarWebActivity screen = Robolectric.buildActivity(CustomBarWebActivity.class, intent).setup().get();
         WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) screen.findViewById(R.id.webView)).getView();
         ((CustomWebJavascriptInterface) shadowOf(web).getJavascriptInterface("AndroidAPI")).liveRoomShare(
-                "{anchorImg:'',anchorName:Lena,link:'https://m.mall.example/live/L2',productImgList:['https://img.example/p/P2001.jpg'],productTotal:1,backgroundImg:'',shareDescription:'Live now',title:'Winter coats',shareId:'77'}");
+                "{anchorImg:'',anchorName:Lena,link:'https://m.mall.example/live/L2',productImgList:" + productImgList + ",productTotal:1,backgroundImg:'',shareDescription:'Live now',title:'Winter coats',shareId:'77'}");
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(CustomBarWebActivity.class.getSimpleName());
+        return (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(CustomBarWebActivity.class.getSimpleName());
+    }
+
+    @Test
+    public void thePosterSharedToMomentsIsRecorded() {
+        DialogFragment dialog = askForPoster("['https://img.example/p/P2001.jpg']");
         dialog.requireView().findViewById(R.id.tvShareQzone).performClick();
         StandIn.idleUntil(() -> StandIn.data().has("share_details"));
         JsonObject detail = StandIn.data().getAsJsonArray("share_details").get(0).getAsJsonObject();
         assertEquals("77", detail.get("product_share_id").getAsString());
         assertEquals(2, detail.get("share_way").getAsInt());
-        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRoomWithoutProductImagesStillGetsItsPoster() {
+        assertNotNull(StandIn.shownText(askForPoster("[]").requireView(), "Winter coats"));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.vallevel.platform.R;
@@ -25,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A plain web page with its title and error view, and what the page's AndroidAPI bridge opens natively. */
+/** A plain web page with its title and error view, what the page's AndroidAPI bridge opens natively, and a link elsewhere that gets no login. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomH5ActivityTest {
 
@@ -37,8 +38,11 @@ public class CustomH5ActivityTest {
     public void setUp() throws Exception {
         StandIn.start();
         app = RuntimeEnvironment.getApplication();
-        PlatH5AndroidJs opener = new PlatH5AndroidJs(app, new android.view.View(app));
+        WebView home = new WebView(app);
+        home.loadUrl("https://h5.example/home");
+        PlatH5AndroidJs opener = new PlatH5AndroidJs(app, home);
         opener.customUrl("https://h5.example/page");
+        shadowOf(Looper.getMainLooper()).idle();
         activity = Robolectric.buildActivity(CustomH5Activity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         web = activity.findViewById(R.id.wv);
     }
@@ -58,6 +62,17 @@ public class CustomH5ActivityTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, "https://h5.example/page");
         assertNotNull(StandIn.shownText(activity.findViewById(R.id.multipleStatusView), "加载失败，点击重试"));
         assertTrue(!web.isShown());
+    }
+
+    @Test
+    public void aLinkOffThePagesHostOpensOutsideUnsigned() {
+        PlatH5AndroidJs js = (PlatH5AndroidJs) shadowOf(web).getJavascriptInterface("AndroidAPI");
+        while (next() != null) continue;
+        js.customUrl("https://elsewhere.example/page");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent outside = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://elsewhere.example/page", outside.getDataString());
     }
 
     @Test
