@@ -1,11 +1,14 @@
 package com.vallevel.platform.module.main.shoppingcart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +20,12 @@ import com.google.gson.JsonParser;
 import com.vallevel.platform.R;
 import com.vallevel.platform.StandIn;
 import com.vallevel.platform.module.pay.PayCashierActivity;
+import com.vallevel.server.StandInServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,5 +114,57 @@ public class BookingShoppingCartTest {
         assertEquals(pre.get("order_number").getAsString(), cashier.getStringExtra(PayCashierActivity.Companion.getPAY_ID()));
         assertEquals("[{\"sku\":\"P1001-BLU-M\",\"count\":3}]", pre.get("items").toString());
         assertEquals(0, alice.getAsJsonArray("reserve_cart").size());
+    }
+
+    /** Cancelling the deposit dialog while its order is on the way: the answer goes with the dialog, no cashier opens and nothing crashes. */
+    @Test
+    public void cancelWhileTheDepositOrderIsPendingOpensNoCashier() throws Exception {
+        StandIn.start();
+        StandIn.logIn("alice", "alice123");
+        StandIn.data().getAsJsonArray("presale_activities").get(0).getAsJsonObject().addProperty("deposit_percent", "0.3");
+        StandIn.server.user("1001").add("reserve_cart", JsonParser.parseString("[{sku:'P1001-BLU-M',activity_id:301,count:2}]"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShoppingCartActivity.lunch(host, 1);
+        ShoppingCartActivity screen = Robolectric.buildActivity(ShoppingCartActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_warehouse);
+        StandIn.idleUntil(() -> row(list, R.id.tv_number, "M") != null);
+        row(list, R.id.tv_number, "M").findViewById(R.id.btnIncrease).performClick();
+        TextView deposit = screen.findViewById(R.id.tv_deposit_amount);
+        StandIn.idleUntil(() -> deposit.getText().toString().contains("107.1"));
+        screen.findViewById(R.id.btnSubmitPreOrder).performClick();
+        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog members = ShadowDialog.getLatestDialog();
+        int orders = StandIn.data().getAsJsonArray("pre_order_details").size();
+        StandInServer.Handler submit = StandIn.server.handler("submitEarnestOrder");
+        CountDownLatch pending = new CountDownLatch(1), cancelled = new CountDownLatch(1);
+        StandIn.server.route("submitEarnestOrder", call -> { // the stand-in answers the order only once the dialog is gone
+            pending.countDown();
+            try {
+                cancelled.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return submit.handle(call);
+        });
+
+        List<Throwable> crashes = new ArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            members.findViewById(R.id.btn_members_confirm).performClick();
+            assertTrue(pending.await(10, TimeUnit.SECONDS));
+            members.findViewById(R.id.btn_members_cancel).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            cancelled.countDown();
+            StandIn.idleUntil(() -> StandIn.data().getAsJsonArray("pre_order_details").size() > orders);
+            long end = System.currentTimeMillis() + 1000; // well past the stand-in's answer
+            StandIn.idleUntil(() -> System.currentTimeMillis() > end);
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+            StandIn.server.route("submitEarnestOrder", submit);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
+        assertNull(shadowOf(screen).peekNextStartedActivity());
     }
 }

@@ -1,6 +1,7 @@
 package com.vallevel.platform.module.main.home.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,5 +72,17 @@ public class VideoSingleActivityTest {
         StandIn.idleUntil(() -> StandIn.lastToast().contains("视频下载成功"));
         activity.findViewById(R.id.tv_open_detail).performClick();
         assertEquals(ProductDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Closing the page within its first second: the delayed playback check shows no mobile-data warning on the closed page. */
+    @Test
+    public void closedWithinTheFirstSecondShowsNoWarning() {
+        Activity page = Robolectric.setupActivity(Activity.class);
+        String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/v/P1001.mp4";
+        new PlatH5AndroidJs(page, new View(page)).videoDetail("{\"url\":\"" + url + "\",\"img\":\"https://img.example/p/P1001.jpg\",\"itemnumber\":\"P1001\"}");
+        Robolectric.buildActivity(VideoSingleActivity.class, shadowOf(page).getNextStartedActivity()).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertNull(ShadowAlertDialog.getLatestDialog());
     }
 }
