@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The booking cart (ShoppingCartActivity at position 1): one more of a row (which checks its colour), pay the deposit (the dialog shows its share and amount): a pre-order waits for its deposit and the rows leave the cart; or, paid in full, settle through confirm order. */
+/** The booking cart (ShoppingCartActivity at position 1): one more of a row (which checks its colour), pay the deposit (the dialog shows its share and amount): a pre-order waits for its deposit and the rows leave the cart; or, paid in full, settle through confirm order; cancelled while the deposit order is pending, no cashier opens. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingShoppingCartTest {
 
@@ -44,6 +44,22 @@ public class BookingShoppingCartTest {
             if (t != null && t.getText().toString().equals(text)) return list.getChildAt(i);
         }
         return null;
+    }
+
+    /** Alice's booking cart of two P1001-BLU-M at the given deposit share: one more M, then submitted once the amount shows the given text. */
+    private static ShoppingCartActivity submitThreeM(String depositPercent, String amount) {
+        StandIn.data().getAsJsonArray("presale_activities").get(0).getAsJsonObject().addProperty("deposit_percent", depositPercent);
+        StandIn.server.user("1001").add("reserve_cart", JsonParser.parseString("[{sku:'P1001-BLU-M',activity_id:301,count:2}]"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShoppingCartActivity.lunch(host, 1);
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = cart.findViewById(R.id.rv_warehouse);
+        StandIn.idleUntil(() -> row(list, R.id.tv_number, "M") != null);
+        row(list, R.id.tv_number, "M").findViewById(R.id.btnIncrease).performClick();
+        TextView shown = cart.findViewById(R.id.tv_deposit_amount);
+        StandIn.idleUntil(() -> shown.getText().toString().contains(amount));
+        cart.findViewById(R.id.btnSubmitPreOrder).performClick();
+        return cart;
     }
 
     @Test
@@ -87,18 +103,7 @@ public class BookingShoppingCartTest {
     public void aFullPaymentBookingSettlesThroughConfirmOrder() throws Exception {
         StandIn.start();
         StandIn.logIn("alice", "alice123");
-        StandIn.data().getAsJsonArray("presale_activities").get(0).getAsJsonObject().addProperty("deposit_percent", "1");
-        JsonObject alice = StandIn.server.user("1001");
-        alice.add("reserve_cart", JsonParser.parseString("[{sku:'P1001-BLU-M',activity_id:301,count:2}]"));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ShoppingCartActivity.lunch(host, 1);
-        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        RecyclerView list = cart.findViewById(R.id.rv_warehouse);
-        StandIn.idleUntil(() -> row(list, R.id.tv_number, "M") != null);
-        row(list, R.id.tv_number, "M").findViewById(R.id.btnIncrease).performClick();
-        TextView total = cart.findViewById(R.id.tv_deposit_amount);
-        StandIn.idleUntil(() -> total.getText().toString().contains("357"));
-        cart.findViewById(R.id.btnSubmitPreOrder).performClick();
+        ShoppingCartActivity cart = submitThreeM("1", "357");
         StandIn.idleUntil(() -> shadowOf(cart).peekNextStartedActivity() != null);
 
         com.vallevel.platform.module.confirmorder.ConfirmOrderActivity confirm = Robolectric.buildActivity(
@@ -113,7 +118,7 @@ public class BookingShoppingCartTest {
         JsonObject pre = pres.get(pres.size() - 1).getAsJsonObject();
         assertEquals(pre.get("order_number").getAsString(), cashier.getStringExtra(PayCashierActivity.Companion.getPAY_ID()));
         assertEquals("[{\"sku\":\"P1001-BLU-M\",\"count\":3}]", pre.get("items").toString());
-        assertEquals(0, alice.getAsJsonArray("reserve_cart").size());
+        assertEquals(0, StandIn.server.user("1001").getAsJsonArray("reserve_cart").size());
     }
 
     /** Cancelling the deposit dialog while its order is on the way: the answer goes with the dialog, no cashier opens and nothing crashes. */
@@ -121,17 +126,7 @@ public class BookingShoppingCartTest {
     public void cancelWhileTheDepositOrderIsPendingOpensNoCashier() throws Exception {
         StandIn.start();
         StandIn.logIn("alice", "alice123");
-        StandIn.data().getAsJsonArray("presale_activities").get(0).getAsJsonObject().addProperty("deposit_percent", "0.3");
-        StandIn.server.user("1001").add("reserve_cart", JsonParser.parseString("[{sku:'P1001-BLU-M',activity_id:301,count:2}]"));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ShoppingCartActivity.lunch(host, 1);
-        ShoppingCartActivity screen = Robolectric.buildActivity(ShoppingCartActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        RecyclerView list = screen.findViewById(R.id.rv_warehouse);
-        StandIn.idleUntil(() -> row(list, R.id.tv_number, "M") != null);
-        row(list, R.id.tv_number, "M").findViewById(R.id.btnIncrease).performClick();
-        TextView deposit = screen.findViewById(R.id.tv_deposit_amount);
-        StandIn.idleUntil(() -> deposit.getText().toString().contains("107.1"));
-        screen.findViewById(R.id.btnSubmitPreOrder).performClick();
+        ShoppingCartActivity screen = submitThreeM("0.3", "107.1");
         StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog members = ShadowDialog.getLatestDialog();
         int orders = StandIn.data().getAsJsonArray("pre_order_details").size();

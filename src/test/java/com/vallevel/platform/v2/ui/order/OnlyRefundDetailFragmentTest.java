@@ -39,16 +39,19 @@ public class OnlyRefundDetailFragmentTest {
         StandIn.logIn("alice", "alice123");
     }
 
-    @Test
-    public void opensARefundShowsItAndRevokesIt() {
+    /** What the order O2026120100003's refund list opens for its refund R2026120200001. */
+    private static Intent refundDetail() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NavHelper.INSTANCE.navToOrderRelatedRefundList(host, "O2026120100003");
         CommonNavLightAppBarActivity list = Robolectric.buildActivity(CommonNavLightAppBarActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         StandIn.idleUntil(() -> StandIn.texts(list.getWindow().getDecorView()).contains("R2026120200001"));
         list.findViewById(R.id.btnReturnRefundRecycleDetail).performClick();
-        Intent detail = shadowOf(list).getNextStartedActivity();
+        return shadowOf(list).getNextStartedActivity();
+    }
 
-        CommonNavActivity screen = Robolectric.buildActivity(CommonNavActivity.class, detail).setup().get();
+    @Test
+    public void opensARefundShowsItAndRevokesIt() {
+        CommonNavActivity screen = Robolectric.buildActivity(CommonNavActivity.class, refundDetail()).setup().get();
         View root = screen.getWindow().getDecorView();
         StandIn.idleUntil(() -> StandIn.shownText(root, "Linen summer dress") != null);
         assertEquals("129.00", ((android.widget.TextView) screen.findViewById(R.id.tv_refund_amount)).getText().toString().substring(1));
@@ -61,12 +64,7 @@ public class OnlyRefundDetailFragmentTest {
 
     @Test
     public void theTimeLineSheetOutlivesARecreatedScreen() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        NavHelper.INSTANCE.navToOrderRelatedRefundList(host, "O2026120100003");
-        CommonNavLightAppBarActivity list = Robolectric.buildActivity(CommonNavLightAppBarActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        StandIn.idleUntil(() -> StandIn.texts(list.getWindow().getDecorView()).contains("R2026120200001"));
-        list.findViewById(R.id.btnReturnRefundRecycleDetail).performClick();
-        ActivityController<CommonNavActivity> screen = Robolectric.buildActivity(CommonNavActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        ActivityController<CommonNavActivity> screen = Robolectric.buildActivity(CommonNavActivity.class, refundDetail()).setup();
         StandIn.idleUntil(() -> { // the time line loaded: its icon beside the apply time
             TextView applyTime = screen.get().findViewById(R.id.tv_apply_time);
             return applyTime != null && applyTime.getCompoundDrawables()[2] != null;
