@@ -44,7 +44,10 @@ public class CommonMembersDialog extends DialogFragment {
         ((TextView) view.findViewById(R.id.tv_members_deposit)).setText(getString(R.string.tk_members_deposit, args.getString("paymentDeposit")));
         ((TextView) view.findViewById(R.id.tv_members_down_payment)).setText(getString(R.string.tk_members_down_payment, args.getString("downPayment")));
         view.findViewById(R.id.btn_members_cancel).setOnClickListener(v -> dismiss());
-        view.findViewById(R.id.btn_members_confirm).setOnClickListener(v -> submit(args));
+        view.findViewById(R.id.btn_members_confirm).setOnClickListener(v -> {
+            v.setEnabled(false);
+            submit(args);
+        });
         return view;
     }
 
@@ -55,6 +58,7 @@ public class CommonMembersDialog extends DialogFragment {
                 .subscribe(new MySubscriber<PayEarnestMoneyBean>() {
                     @Override
                     public void _onError(ExceptionHandle.ResponseThrowable throwable) {
+                        requireView().findViewById(R.id.btn_members_confirm).setEnabled(true);
                         Toast.makeText(requireContext(), throwable.message, Toast.LENGTH_SHORT).show();
                     }
 
