@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The booking cart (ShoppingCartActivity at position 1): one more of a row (which checks its colour), pay the deposit (the dialog shows its share and amount): a pre-order waits for its deposit and the rows leave the cart; or, paid in full, settle through confirm order; cancelled while the deposit order is pending, no cashier opens. */
+/** The booking cart (ShoppingCartActivity at position 1): one more of a row (which checks its colour), pay the deposit (the dialog shows its share and amount): a pre-order waits for its deposit and the rows leave the cart; or, paid in full, settle through confirm order; cancelled while the deposit order is pending, no cashier opens; confirmed twice, one order is made. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingShoppingCartTest {
 
@@ -161,5 +163,49 @@ public class BookingShoppingCartTest {
         }
         assertTrue(crashes.toString(), crashes.isEmpty());
         assertNull(shadowOf(screen).peekNextStartedActivity());
+    }
+
+    /** Confirm tapped again while the deposit order is on the way: one deposit order is made, one cashier opens. */
+    @Test
+    public void aSecondTapWhileTheDepositOrderIsPendingOrdersOnce() throws Exception {
+        StandIn.start();
+        StandIn.logIn("alice", "alice123");
+        ShoppingCartActivity screen = submitThreeM("0.3", "107.1");
+        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.btn_members_confirm);
+        int orders = StandIn.data().getAsJsonArray("pre_order_details").size();
+        StandInServer.Handler submit = StandIn.server.handler("submitEarnestOrder");
+        CountDownLatch pending = new CountDownLatch(1), answer = new CountDownLatch(1);
+        StandIn.server.route("submitEarnestOrder", call -> { // the stand-in answers once confirm was tapped again
+            pending.countDown();
+            try {
+                answer.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return submit.handle(call);
+        });
+        try {
+            touch(confirm);
+            assertTrue(pending.await(10, TimeUnit.SECONDS));
+            touch(confirm);
+            answer.countDown();
+            StandIn.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+            long end = System.currentTimeMillis() + 1000; // well past a second order's answer
+            StandIn.idleUntil(() -> System.currentTimeMillis() > end);
+        } finally {
+            StandIn.server.route("submitEarnestOrder", submit);
+        }
+        assertEquals(orders + 1, StandIn.data().getAsJsonArray("pre_order_details").size());
+        shadowOf(screen).getNextStartedActivity();
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+    }
+
+    /** A finger's tap: down and up, then the click it posts. */
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
