@@ -132,17 +132,8 @@ public class BookingShoppingCartTest {
         StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog members = ShadowDialog.getLatestDialog();
         int orders = StandIn.data().getAsJsonArray("pre_order_details").size();
-        StandInServer.Handler submit = StandIn.server.handler("submitEarnestOrder");
         CountDownLatch pending = new CountDownLatch(1), cancelled = new CountDownLatch(1);
-        StandIn.server.route("submitEarnestOrder", call -> { // the stand-in answers the order only once the dialog is gone
-            pending.countDown();
-            try {
-                cancelled.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return submit.handle(call);
-        });
+        StandInServer.Handler submit = holdDepositOrders(pending, cancelled); // answered only once the dialog is gone
 
         List<Throwable> crashes = new ArrayList<>();
         Thread main = Thread.currentThread();
@@ -174,17 +165,8 @@ public class BookingShoppingCartTest {
         StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.btn_members_confirm);
         int orders = StandIn.data().getAsJsonArray("pre_order_details").size();
-        StandInServer.Handler submit = StandIn.server.handler("submitEarnestOrder");
         CountDownLatch pending = new CountDownLatch(1), answer = new CountDownLatch(1);
-        StandIn.server.route("submitEarnestOrder", call -> { // the stand-in answers once confirm was tapped again
-            pending.countDown();
-            try {
-                answer.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return submit.handle(call);
-        });
+        StandInServer.Handler submit = holdDepositOrders(pending, answer); // answered once confirm was tapped again
         try {
             touch(confirm);
             assertTrue(pending.await(10, TimeUnit.SECONDS));
@@ -199,6 +181,21 @@ public class BookingShoppingCartTest {
         assertEquals(orders + 1, StandIn.data().getAsJsonArray("pre_order_details").size());
         shadowOf(screen).getNextStartedActivity();
         assertNull(shadowOf(screen).peekNextStartedActivity());
+    }
+
+    /** Has the stand-in hold each deposit order, counting pending down, until release counts down; gives back its own handler. */
+    private static StandInServer.Handler holdDepositOrders(CountDownLatch pending, CountDownLatch release) {
+        StandInServer.Handler submit = StandIn.server.handler("submitEarnestOrder");
+        StandIn.server.route("submitEarnestOrder", call -> {
+            pending.countDown();
+            try {
+                release.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return submit.handle(call);
+        });
+        return submit;
     }
 
     /** A finger's tap: down and up, then the click it posts. */
